@@ -1,0 +1,65 @@
+package com.mivaro.netdisk.core.network;
+
+import java.util.HashMap;
+
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.Credentials;
+
+/**
+ * Caches credentials per AuthScopeKey for the basic and digest schemes only. Every other scheme
+ * gets null. Subclasses supply promptLogin.
+ */
+public abstract class CredentialsResolver {
+
+    private HashMap<AuthScopeKey, Credentials> credentialCache;
+    private volatile String pendingHost;
+    private volatile String pendingRealm;
+
+    public Credentials resolveCredentials(String url, AuthScope scope, boolean proactive) {
+        Credentials credentials;
+
+        String scheme = scope.getScheme();
+        if ("basic".equalsIgnoreCase(scheme) || "digest".equalsIgnoreCase(scheme)) {
+            AuthScopeKey key = new AuthScopeKey(scope);
+            credentials = credentialCache.get(key);
+            // On a cache miss when proactive is false, this prompts and then blocks the calling
+            // thread until another thread notifies this object. An interrupt also ends the wait,
+            // silently.
+            if (credentials == null && !proactive) {
+                String host = scope.getHost();
+                String realm = scope.getRealm();
+                if (!proactive) {
+                    promptLogin(host, realm, url, null);
+
+                    // Block until notified
+                    synchronized (this) {
+                        try {
+                            this.wait();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+                }
+                if (pendingHost != null && pendingRealm != null) {
+                    credentialCache.put(key, credentials);
+                }
+
+                // reset the values anyways
+                pendingHost = null;
+                pendingRealm = null;
+            }
+        } else {
+            credentials = null;
+        }
+        return credentials;
+    }
+
+    protected abstract void promptLogin(String host, String realm, String url, String data);
+
+    /**
+     * NetworkManager reads true as "rejected credentials were dropped" when it handles a 401.
+     */
+    public boolean removeCredentials(AuthScopeKey key) {
+        return credentialCache.remove(key) != null;
+    }
+
+}

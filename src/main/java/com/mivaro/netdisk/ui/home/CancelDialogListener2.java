@@ -1,0 +1,17 @@
+package com.mivaro.netdisk.ui.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+    CancelDialogListener2() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Any button index closes the dialog; nothing else happens.
+        dialog.dismiss();
+    }
+}

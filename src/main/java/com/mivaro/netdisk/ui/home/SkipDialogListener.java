@@ -1,0 +1,17 @@
+package com.mivaro.netdisk.ui.home;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog.
+ */
+class SkipDialogListener implements DialogInterface.OnClickListener {
+    SkipDialogListener() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The button index is ignored; the dialog only closes.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.mivaro.netdisk.ui.home;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.mivaro.netdisk.SuningNetDiskApplication;
+import com.mivaro.netdisk.core.download.AddTasksTask;
+import com.mivaro.netdisk.model.FileInfo;
+
+/**
+ * Adds download tasks for the given files.
+ */
+class StartDownloadTaskListener implements DialogInterface.OnClickListener {
+    private final Context context;
+    private final FileInfo[] infos;
+
+    StartDownloadTaskListener(Context context, FileInfo[] infos) {
+        this.context = context;
+        this.infos = infos;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        // Auto-start is switched on before the download tasks are added; the adding runs through
+        // execute(), and the dialog closes right after.
+        SuningNetDiskApplication.getInstance().getSettings().setTasksAutoStart(true);
+
+        new AddTasksTask(context, infos).execute();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.mivaro.netdisk.ui.localfile.browse;
+
+import com.mivaro.netdisk.model.LocalFile;
+
+class TypeComparator extends BaseFileComparator {
+  final FileSorter sorter4;
+
+
+  TypeComparator(FileSorter sorter4) {
+    super(sorter4);
+	this.sorter4 = sorter4;
+  }
+
+  @Override
+  public int compareFiles(LocalFile it1, LocalFile it2) {
+    // Compares extension ignoring case, then base name. A name without a dot has an empty
+    // extension and sorts before any extension.
+    int result = FileNameUtils.getExtension(it1.path).compareToIgnoreCase(FileNameUtils.getExtension(it2.path));
+    if (result == 0) {
+      result = FileNameUtils.getBaseName(it1.path).compareToIgnoreCase(FileNameUtils.getBaseName(it2.path));
+    }
+    return result;
+  }
+}

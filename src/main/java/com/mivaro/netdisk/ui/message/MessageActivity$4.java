@@ -1,0 +1,30 @@
+package com.mivaro.netdisk.ui.message;
+
+/**
+ * Posted from onLoaderError to destroy that loader on the UI thread through the framework loader
+ * manager.
+ */
+class MessageActivity$4
+  implements Runnable
+{
+
+    MessageActivity$4(MessageActivity activity, int loaderId)
+    {
+        this.activity = activity;
+        this.loaderId = loaderId;
+    }
+
+    final MessageActivity activity;
+    private final int loaderId;
+
+    @Override
+    public void run()
+    {
+        int loaderId1;
+        MessageActivity messageactivity;
+
+        messageactivity = activity;
+        loaderId1 = loaderId;
+        messageactivity.getLoaderManager().destroyLoader(loaderId1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.mivaro.netdisk.ui.setting.screenlock;
+
+import android.content.DialogInterface;
+
+class DismissChangeDialogSecondListener implements DialogInterface.OnClickListener {
+
+    final ScreenLockChangeActivity activity;
+
+    DismissChangeDialogSecondListener(ScreenLockChangeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.mivaro.netdisk.utils.view;
+
+/**
+ * States for the list footer.
+ */
+enum ListFooterState {
+	LV_NORMAL, LV_LOADING, LV_ERROR
+}

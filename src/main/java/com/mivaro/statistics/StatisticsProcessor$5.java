@@ -1,0 +1,76 @@
+package com.mivaro.statistics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Resends the persisted custom-event queue "sendQueuecus".
+ */
+class StatisticsProcessor$5 extends Thread {
+	final StatisticsProcessor processor;
+
+	StatisticsProcessor$5(StatisticsProcessor instanceOfThis) {
+		super();
+		this.processor = instanceOfThis;
+	}
+
+	@Override
+	public void run() {
+		// 依次发送队列里的数据
+		String[] sendIds = processor.store.getValue(
+				"sendQueuecus").split(",");
+		String[] blnResult = new String[sendIds.length];
+		for (int subi = 0; subi < sendIds.length; subi++) {
+			String strSendData = processor.store
+					.getValue(sendIds[subi]);
+			if (strSendData != null && !strSendData.equals("")) {
+				// Segment 0 is sys data and segment 1 is custom data, as saveCustomData writes
+				// them.
+				String[] sysrundata = strSendData.split(";");
+				String pendingSysData = sysrundata[0].replace("sys_data:", "");
+				processor.pendingPayload = sysrundata[1].replace(
+						"custom_data:", "");
+				String response = StatisticsProcessor.instance.uploader.uploadCustom(
+						pendingSysData, processor.pendingPayload,
+						processor.serverUrl);
+				processor.pendingPayload = "";
+				// Only an exact "true" or "true\n" counts as success and deletes the entry.
+				if (response.equals("true")
+						|| response.equals("true\n")) {
+					blnResult[subi] = "true";
+					StatisticsProcessor.instance.store
+							.removeValue(sendIds[subi]);
+				} else {
+					blnResult[subi] = "false";
+				}
+			} else {
+				blnResult[subi] = "true";
+			}
+
+		}
+		// Failed ids and ids appended during the run are written back in order.
+		String allSendQueue = processor.store
+				.getValue("sendQueuecus");
+		String[] queueIds = allSendQueue.split(",");
+		@SuppressWarnings("rawtypes")
+		List<String> failQueues = new ArrayList();
+		for (int ai = 0; ai < queueIds.length; ai++) {
+			if (ai < blnResult.length) {
+				if (blnResult[ai].equals("false")) {
+					failQueues.add(queueIds[ai]);
+				}
+			} else {
+				failQueues.add(queueIds[ai]);
+			}
+		}
+		String newQueueIds = "";
+		for (int bi = 0; bi < failQueues.size(); bi++) {
+			newQueueIds = newQueueIds + "," + failQueues.get(bi);
+		}
+		if (newQueueIds.length() != 0) {
+			newQueueIds = newQueueIds.substring(1);
+		}
+		StatisticsProcessor.instance.store.putValue(
+				"sendQueuecus", newQueueIds);
+	}
+}

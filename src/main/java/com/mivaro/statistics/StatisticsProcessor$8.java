@@ -1,0 +1,24 @@
+package com.mivaro.statistics;
+
+class StatisticsProcessor$8 extends Thread {
+	final StatisticsProcessor processor;
+
+	StatisticsProcessor$8(StatisticsProcessor instanceOfThis) {
+		super();
+		this.processor = instanceOfThis;
+	}
+
+	@Override
+	public void run() {
+		String response = StatisticsProcessor.instance.uploader.uploadCrash(processor.sysData,
+				processor.crashData, processor.serverUrl);
+		response.trim();
+		// On failure the data is queued for resend before the key is removed.
+		if (response.equals("true") || response.equals("true\n")) {
+			processor.store.removeValue("crash_data");
+		} else {
+			StatisticsProcessor.instance.saveCrashData(processor.context);
+			processor.store.removeValue("crash_data");
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.mivaro.statistics;
+
+import android.util.Log;
+
+import com.mivaro.util.HttpRecordQueue;
+
+/**
+ * Takes one CPU and memory sample per minute while cpuRunning is true.
+ */
+public class StatisticsProcessor$CPURateThread extends Thread {
+	final StatisticsProcessor processor;
+	public StatisticsProcessor$CPURateThread(StatisticsProcessor instanceOfThis) {
+		super();
+		this.processor = instanceOfThis;
+	}
+
+	@Override
+	public void run() {
+		while (this.processor.cpuRunning) {
+			try {
+				String time = System.currentTimeMillis() + "";
+				float cpuTimeOne = StatisticsProcessor.getCpuTotalTime();
+				float cpuTimeApp = StatisticsProcessor.getProcessCpuTime();
+				this.processor.updateMemoryInfo();
+				this.processor.readMemoryInfo(this.processor.context);
+				Thread.sleep(60000);
+				float cpuTimeTwo = StatisticsProcessor.getCpuTotalTime();
+				float cpuTimeApp1 = StatisticsProcessor.getProcessCpuTime();
+				// App share of CPU over the interval: an app delta of 30 jiffies over a total
+				// delta of 600 gives 5.0.
+				float cpuTime = (cpuTimeApp1 - cpuTimeApp) * 100
+						/ (cpuTimeTwo - cpuTimeOne);
+				StatisticsInfo info = new StatisticsInfo(this.processor);
+				info.setTime(time);
+				info.setAppCpuRate(cpuTime);
+				info.setTotalPss(this.processor.totalPss);
+				info.setTotalMemory(this.processor.totalMemory);
+				info.setCpuRate( 100 * (cpuTimeTwo - cpuTimeOne) / 60000);
+				// The check is repeated after the sleep, so a session that ended meanwhile neither
+				// receives this sample nor keeps the loop running.
+				if (this.processor.cpuRunning) {
+					StatisticsProcessor.cpuSamples.add(info);
+					int httpRecordCount = 0;
+					synchronized (HttpRecordQueue.records) {// 获取队列长度
+						httpRecordCount = HttpRecordQueue.records.size();
+					}
+					// 累计超过100条时拆分会话
+					if (httpRecordCount > 100 || StatisticsProcessor.instance.requestCount > 100
+							|| StatisticsProcessor.instance.eventCount > 100) {
+						new StatisticsProcessor$CPURateThread$1(this).start();
+					}
+				} else {
+					break;
+				}
+			} catch (InterruptedException e) {
+				Log.e("--InterruptedException--", "InterruptedException");
+			}
+		}
+	}
+}

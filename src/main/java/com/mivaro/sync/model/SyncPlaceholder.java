@@ -1,0 +1,7 @@
+package com.mivaro.sync.model;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SyncPlaceholder {
+}

@@ -1,0 +1,9 @@
+package com.mivaro.sync.tools;
+
+public interface UpdateController {
+
+	/**
+	 * Completed operation
+	 */
+	public void completeUpdate();
+}

@@ -1,0 +1,50 @@
+package com.mivaro.thirdClass.core;
+
+import org.jibx.runtime.IMarshaller;
+import org.jibx.runtime.IMarshallingContext;
+import org.jibx.runtime.IUnmarshaller;
+import org.jibx.runtime.IUnmarshallingContext;
+import org.jibx.runtime.JiBXException;
+import org.jibx.runtime.impl.MarshallingContext;
+import org.jibx.runtime.impl.UnmarshallingContext;
+
+/**
+ * Maps CTCap to an element named "CTCap" with no namespace, matched by a null URI when reading and
+ * namespace index 0 when writing.
+ */
+public class JiBX_bindingCTCap_access implements IMarshaller, IUnmarshaller {
+    public final boolean isExtension(int index) {
+        // Answers true for every index.
+        return true;
+    }
+
+    public final void marshal(Object obj, IMarshallingContext ictx)
+            throws java.io.IOException, JiBXException {
+        CTCap inst = (CTCap) obj;
+        ((MarshallingContext) ictx).startTag(0, "CTCap");
+        inst.JiBX_binding_marshal_1_0((MarshallingContext) ictx);
+        ((MarshallingContext) ictx).endTag(0, "CTCap");
+    }
+
+    public final boolean isPresent(IUnmarshallingContext ictx)
+            throws JiBXException {
+        return ictx.isAt(null, "CTCap");
+    }
+
+    public final Object unmarshal(Object obj, IUnmarshallingContext ictx)
+            throws JiBXException {
+        // A null obj means a new CTCap comes from the factory method; otherwise the given instance
+        // is filled.
+        CTCap inst = (CTCap) (obj == null ? CTCap.JiBX_binding_newinstance_1_0((UnmarshallingContext) ictx)
+                : obj);
+        ((UnmarshallingContext) ictx).parsePastStartTag(null, "CTCap");
+        // The returned object, not inst, is passed back, so the two may differ.
+        CTCap newobj = inst
+                .JiBX_binding_unmarshal_1_0((UnmarshallingContext) ictx);
+        ((UnmarshallingContext) ictx).parsePastCurrentEndTag(null, "CTCap");
+        return newobj;
+    }
+
+    public JiBX_bindingCTCap_access() {
+    }
+}
