@@ -40,7 +40,7 @@ class DownloadCallback extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onFailure(DownloadTaskInfo task, Throwable error) {
+    public void onError(DownloadTaskInfo task, Throwable error) {
         if (task.equals(fragment.downloadTask)) {
             fragment.progressDialog.dismiss();
             setEnabled(true);
@@ -54,11 +54,11 @@ class DownloadCallback extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onTaskEvent(DownloadTaskInfo... task) {
+    public void onCompletedAll(DownloadTaskInfo... task) {
     }
 
     @Override
-    public void onComplete(DownloadTaskInfo task) {
+    public void onCompleted(DownloadTaskInfo task) {
         if (task.equals(fragment.downloadTask)) {
             fragment.progressDialog.dismiss();
             setEnabled(true);

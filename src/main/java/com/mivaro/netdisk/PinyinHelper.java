@@ -2,14 +2,14 @@ package com.mivaro.netdisk;
 
 class PinyinHelper {
     private String[] pinyin = null;
-    private b.a.a.a.b_2 format = null;
+    private net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = null;
     private final SuningNetDiskFragment fragment;
 
     public PinyinHelper(SuningNetDiskFragment fragment) {
         this.fragment = fragment;
         format = null;
-        format = new b.a.a.a.b_2();
-        format.a(b.a.a.a.c.b);
+        format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         pinyin = null;
     }
 
@@ -18,8 +18,8 @@ class PinyinHelper {
      */
     public String toPinyin(char character) {
         try {
-            pinyin = b.a.a.e.a(character, format);
-        } catch (b.a.a.a.a.a_2 e) {
+            pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(character, format);
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return pinyin == null ? null : pinyin[0];

@@ -239,9 +239,9 @@ public class SuningNetDiskFragment extends Fragment implements ErrorCallback,
         Intent intent = new Intent();
         intent.setClass(getActivity(), PhotoPreviewActivity.class);
         Bundle bundle = new Bundle();
-        // The list goes through the static FileListHolder.localDatas, not the bundle, which stays
+        // The list goes through the static FileListHolder.fileInfos, not the bundle, which stays
         // empty; only the position travels as an extra.
-        FileListHolder.localDatas = photoInfolist;
+        FileListHolder.fileInfos = photoInfolist;
         intent.putExtras(bundle);
         intent.putExtra("selectedpos", selectedPos);
         // Request code 2 identifies this preview in onActivityResult.
@@ -282,18 +282,18 @@ public class SuningNetDiskFragment extends Fragment implements ErrorCallback,
         // Names keep the order of paths, so the chosen index maps back to paths.
         String[] temp = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            temp[i] = paths.get(i).name;
+            temp[i] = paths.get(i).path;
         }
-        HomeActions.showSelectDialog(getActivity(), temp, upKey);
+        HomeActions.uploadFiles(getActivity(), temp, upKey);
     }
 
     public void showSelectDialogWithFlag(List<LocalFile> paths, String upKey,
                                          boolean deleteLocal) {
         String[] temp = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            temp[i] = paths.get(i).name;
+            temp[i] = paths.get(i).path;
         }
-        HomeActions.showSelectDialogWithFlag(getActivity(), temp, upKey,
+        HomeActions.uploadFilesWithOverwrite(getActivity(), temp, upKey,
                 deleteLocal);
     }
 

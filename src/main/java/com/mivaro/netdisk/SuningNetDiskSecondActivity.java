@@ -14,7 +14,7 @@ public class SuningNetDiskSecondActivity extends SuningNetDiskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (SuningNetDiskApplication.getInstance().getUserInfo() == null) {
-            UserInfo item = SuningNetDiskApplication.getInstance().getSettings().getSavedUserInfo();
+            UserInfo item = SuningNetDiskApplication.getInstance().getSettings().getUserInfo();
             if (item != null) {
                 SuningNetDiskApplication.getInstance().setUserInfo(item);
             } else {

@@ -1,6 +1,7 @@
 package com.mivaro.statistics;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.mivaro.util.Logger;
@@ -10,6 +11,8 @@ class StatisticsHandler extends Handler{
 	final StatisticsProcessor processor;
 	
 	StatisticsHandler(StatisticsProcessor processor) {
+		// 处理器可能在工作线程上创建，消息交给主线程处理
+		super(Looper.getMainLooper());
 		this.processor = processor;
 	}
 
@@ -37,9 +40,9 @@ class StatisticsHandler extends Handler{
 			if (processor.osVersion == null || processor.osVersion.equals("null")) {
 				processor.osVersion = "";
 			}
-			processor.store.putString("city", processor.spareA);
-			processor.store.putString("province", processor.spareB);
-			processor.store.putString("latitudeAlongitude", processor.osVersion);
+			processor.store.putValue("city", processor.spareA);
+			processor.store.putValue("province", processor.spareB);
+			processor.store.putValue("latitudeAlongitude", processor.osVersion);
 		} else {
 			int pType = msg.what;
 		}

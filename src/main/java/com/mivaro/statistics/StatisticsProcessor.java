@@ -134,7 +134,7 @@ public class StatisticsProcessor {
     /**
      * Passed to the ConnectionWatcher built in initNetworkMonitor.
      */
-    private Handler handler = new threadhandler(this);
+    private Handler handler = new StatisticsHandler(this);
 
     private ConnectionWatcher monitor;
 
@@ -263,8 +263,12 @@ public class StatisticsProcessor {
      * @param value String、Number或HashMap
      */
     public static void onEvent(String eventId, String eventLabel, Object value) {
-        // Uses the static instance without calling getInstance, so some earlier call must have
-        // created it.
+        // Uses the static instance without calling getInstance; until some call has created it
+        // (it needs a context) the event is dropped.
+        if (instance == null) {
+            Logger.debug("onEvent before getInstance: " + eventId);
+            return;
+        }
         instance.eventCount++;
         String time = currentTime();
         String data;
@@ -424,6 +428,14 @@ public class StatisticsProcessor {
     public static String currentTime() {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return f.format(Calendar.getInstance().getTimeInMillis()).toString();
+    }
+
+    /**
+     * 统计SDK的类型："common" 只发业务统计(SA)，"external" 只发BS，"common_external" 两者都发。
+     * 调用方用 == 比较，所以返回字面量
+     */
+    public static String getSdkVersion() {
+        return "common";
     }
 
     /**

@@ -36,6 +36,11 @@ import org.apache.http.util.EntityUtils;
 
 public class StatisticsUploader{
 
+	/**
+	 * 统计服务器（scheme://host[:port]）。为空时用下面各自的默认地址，否则所有地址的主机都换成它，路径不变
+	 */
+	public static String serverBase = "";
+
 	String clickUrl = "http://click.stats.example/sa/phoneSDK.gif";
 	String clickBackupUrl = "http://clicksit.stats.example/sa/phoneSDK.gif";
 	String clickTestUrl = "http://203.0.113.10:9000/da-sa-war/phoneSDK.gif";
@@ -49,6 +54,17 @@ public class StatisticsUploader{
 	URL url = null;
 	private String salt = "";
 	 public StatisticsUploader(Context context){
+		if (serverBase != null && !serverBase.equals("")) {
+			clickUrl = onServer(clickUrl);
+			clickBackupUrl = onServer(clickBackupUrl);
+			clickTestUrl = onServer(clickTestUrl);
+			perfPreUrl = onServer(perfPreUrl);
+			perfUrl = onServer(perfUrl);
+			crashPreUrl = onServer(crashPreUrl);
+			crashUrl = onServer(crashUrl);
+			customPreUrl = onServer(customPreUrl);
+			customUrl = onServer(customUrl);
+		}
 		try{
 			InputStream inputstream = context.getAssets().open("statisticsalt.txt");
 			ByteArrayBuffer bab = new ByteArrayBuffer(50);
@@ -68,7 +84,15 @@ public class StatisticsUploader{
         }  
 	 }
 	 
-	 private String md5Hex(String message) {  
+	 private static String onServer(String address) {
+		 try {
+			 return serverBase + new URL(address).getFile();
+		 } catch (Exception e) {
+			 return address;
+		 }
+	 }
+
+	 public static String md5Hex(String message) {  
 	        try {  
 	            MessageDigest md = MessageDigest.getInstance("MD5");  
 	            return hex(md.digest(message.getBytes("UTF-8")));  
@@ -78,7 +102,7 @@ public class StatisticsUploader{
 	        return null;  
 	    }
 
-	  private String hex(byte[] array) {  
+	  private static String hex(byte[] array) {  
 	        StringBuilder sb = new StringBuilder(array.length * 2);  
 	        for (byte b : array) {  
 	            if ((b & 0xFF) < 0x10) sb.append("0");  

@@ -2,10 +2,10 @@ package com.mivaro.maa.utils;
 
 import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.MaaContext;
-import com.mivaro.maa.manager.MaaManager;
+import com.mivaro.maa.core.MaaManager;
 import com.mivaro.maa.log.MaaLog;
-import com.mivaro.statistics.tools.RecordPrefix;
-import com.mivaro.statistics.tools.StatisticsStore;
+import com.mivaro.statistics.StatisticsProcessor;
+import com.mivaro.util.LocalConfigStore;
 
 /**
  * Receives results from native code; the log text marks which call is static and which runs on an
@@ -36,13 +36,12 @@ public class DataProvider {
      * 接收域名解析结果
      */
     public void deliverDnsData(String domian, String ip, String ttl) {
-        // Record layout is prefix|ttl|domain|ip, stored under the key dns_data.
-        String dnsData = RecordPrefix.get() + "|" + ttl + "|" + domian
+        // Record layout is time|ttl|domain|ip, stored under the key dns_data.
+        String dnsData = StatisticsProcessor.currentTime() + "|" + ttl + "|" + domian
                 + "|" + ip;
         MaaLog.log(LOG_TAG, "Call From C Java Not Static Method DNS_DATA:" + dnsData);
 
-        StatisticsStore
-                .getInstance(MaaContext.getContext()).put("dns_data", dnsData);
+        new LocalConfigStore(MaaContext.getContext()).putValue("dns_data", dnsData);
 
     }
 

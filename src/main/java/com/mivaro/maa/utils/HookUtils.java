@@ -11,6 +11,16 @@ public final class HookUtils {
      */
     private static boolean initialized;
 
+    private static int hookState;
+
+    /**
+     * 记下应用前后台状态并交给 updateBackgroundFlag；本地库未初始化时只打印日志
+     */
+    public static void setHookState(int state) {
+        hookState = state;
+        updateBackgroundFlag(state);
+    }
+
     public static int proxyStart(String clientIp) {
         int ret = 0;
         ret = startProxy(clientIp);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.model.PagedQuery;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class AlbumGridAdapter extends SelectableListAdapter<PagedQuery> {
         // The sort key is used as a file path for the cover image.
         String sortKey = info.getSortKey();
         File imgFile = new File(sortKey);
-        Picasso.with(context).load(imgFile).a(R.dimen.eighty, R.dimen.eighty).a().into(viewHolder.iconView);
+        Picasso.with(context).load(imgFile).resizeDimen(R.dimen.eighty, R.dimen.eighty).centerCrop().into(viewHolder.iconView);
         return convertView;
     }
 

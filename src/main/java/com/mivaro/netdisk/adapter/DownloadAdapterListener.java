@@ -41,13 +41,13 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onTaskProgress(DownloadTaskInfo task) {
+    public void onFinished(DownloadTaskInfo task) {
         // While the adapter is empty, events are ignored, so nothing reported before the first
         // non-empty task list reaches the adapter.
         if (adapter.getCount() == 0) {
             return;
         }
-        if (task.getState() == 4) {
+        if (task.getStatus() == 4) {
             adapter.taskGroup.update(task, TaskStatus.FINISH);
         } else {
             adapter.taskGroup.update(task, TaskStatus.UNFINISH);
@@ -62,17 +62,17 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
             viewHolder.pauseButton.setVisibility(View.VISIBLE);
             viewHolder.resumeButton.setVisibility(View.INVISIBLE);
             viewHolder.retryButton.setVisibility(View.INVISIBLE);
-            viewHolder.taskInfoView.setText(task.getTaskInfo());
+            viewHolder.taskInfoView.setText(task.getStatusText());
         }
 
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo task, Throwable ex) {
+    public void onError(DownloadTaskInfo task, Throwable ex) {
         if (adapter.getCount() == 0) {
             return;
         }
-        if (task.getState() == 4) {
+        if (task.getStatus() == 4) {
             adapter.taskGroup.update(task, TaskStatus.FINISH);
         } else {
             adapter.taskGroup.update(task, TaskStatus.UNFINISH);
@@ -81,7 +81,7 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
         View v = listView.findViewWithTag(Integer.valueOf(task.hashCode()));
         if (v != null) {
             DownloadTaskViewHolder h = new DownloadTaskViewHolder(adapter, v);
-            h.taskInfoView.setText(task.getTaskInfo());
+            h.taskInfoView.setText(task.getStatusText());
             h.resumeButton.setVisibility(View.INVISIBLE);
             h.pauseButton.setVisibility(View.INVISIBLE);
             h.retryButton.setVisibility(View.VISIBLE);
@@ -89,16 +89,16 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onTasksRemoved(DownloadTaskInfo... tasks) {
+    public void onCompletedAll(DownloadTaskInfo... tasks) {
         if (adapter.getCount() == 0) {
             return;
         }
         for (DownloadTaskInfo task : tasks) {
-            if (task.getState() == 4) {
+            if (task.getStatus() == 4) {
                 adapter.taskGroup.update(task, TaskStatus.FINISH);
             } else {
                 // state 5: the task is dropped from the list
-                if (task.getState() == 5) {
+                if (task.getStatus() == 5) {
                     adapter.taskGroup.remove(task);
                 } else {
                     adapter.taskGroup.update(task, TaskStatus.UNFINISH);
@@ -118,11 +118,11 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onTaskPaused(DownloadTaskInfo task) {
+    public void onPaused(DownloadTaskInfo task) {
         if (adapter.getCount() == 0) {
             return;
         }
-        if (task.getState() == 4) {
+        if (task.getStatus() == 4) {
             adapter.taskGroup.update(task, TaskStatus.FINISH);
         } else {
             adapter.taskGroup.update(task, TaskStatus.UNFINISH);
@@ -137,11 +137,11 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onTaskUpdated(DownloadTaskInfo task) {
+    public void onProgress(DownloadTaskInfo task) {
         if (adapter.getCount() == 0) {
             return;
         }
-        if (task.getState() == 4) {
+        if (task.getStatus() == 4) {
             adapter.taskGroup.update(task, TaskStatus.FINISH);
         } else {
             adapter.taskGroup.update(task, TaskStatus.UNFINISH);
@@ -161,22 +161,22 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
             DownloadTaskViewHolder viewHolder = new DownloadTaskViewHolder(adapter, v);
             // The max is set before the progress, so the new progress is measured against the
             // current total.
-            viewHolder.progressBar.setMax(task.getTotalSize());
-            viewHolder.progressBar.setProgress(task.getDownloadedSize());
-            String size = ToolUtils.formatSize(String.valueOf(task.getDownloadedSize())) + "/"
-                    + ToolUtils.formatSize(String.valueOf(task.getTotalSize()));
+            viewHolder.progressBar.setMax(task.getFileSize());
+            viewHolder.progressBar.setProgress(task.getDownloadedBytes());
+            String size = ToolUtils.formatFileSize(String.valueOf(task.getDownloadedBytes())) + "/"
+                    + ToolUtils.formatFileSize(String.valueOf(task.getFileSize()));
             viewHolder.fileTipView.setText(size);
         }
     }
 
     @Override
-    public void onTaskAdded(DownloadTaskInfo task) {
+    public void onAdd(DownloadTaskInfo task) {
         // As with the other events, a task added while the adapter is empty is not shown.
         if (adapter.getCount() == 0) {
             return;
         }
 
-        if (task.getState() == 4) {
+        if (task.getStatus() == 4) {
             adapter.taskGroup.update(task, TaskStatus.FINISH);
         } else {
             adapter.taskGroup.update(task, TaskStatus.UNFINISH);

@@ -162,7 +162,7 @@ public class DownloadTaskAdapter extends BaseAdapter {
         final DownloadTaskInfo taskInfo = (DownloadTaskInfo) getItem(position);
 
         // state 4 means the task has finished
-        if (taskInfo.getState() != 4) {
+        if (taskInfo.getStatus() != 4) {
             // The header with the unfinished count appears only on the first unfinished row. Every
             // other row hides it explicitly, because recycled rows may still show it.
             if (taskGroup.isFirstUnfinished(taskInfo)) {
@@ -183,7 +183,7 @@ public class DownloadTaskAdapter extends BaseAdapter {
             holder.taskInfoView.setVisibility(View.VISIBLE);
             holder.sizeView.setVisibility(View.GONE);
 
-            String fileName = taskInfo.getFileName();
+            String fileName = taskInfo.getTempFilePath();
             holder.nameView.setText(fileName);
             String fileCategory = getFileExtension(fileName);
             if (ToolUtils.isImageFile(fileName)) {
@@ -192,20 +192,20 @@ public class DownloadTaskAdapter extends BaseAdapter {
                 holder.icon.setImageResource(R.drawable.icon_list_other);
             } else {
                 holder.icon.setImageResource(FileTypeUtil
-                        .getIconResId(fileCategory));
+                        .getFileIconRes(fileCategory));
             }
-            String size = ToolUtils.formatSize(String.valueOf(taskInfo
-                    .getDownloadedSize()))
+            String size = ToolUtils.formatFileSize(String.valueOf(taskInfo
+                    .getDownloadedBytes()))
                     + "/"
-                    + ToolUtils.formatSize(String.valueOf(taskInfo
-                    .getTotalSize()));
+                    + ToolUtils.formatFileSize(String.valueOf(taskInfo
+                    .getFileSize()));
             holder.fileTipView.setText(size);
-            holder.progressBar.setProgress(taskInfo.getDownloadedSize());
-            holder.progressBar.setMax(taskInfo.getTotalSize());
-            holder.taskInfoView.setText(taskInfo.getTaskInfo());
+            holder.progressBar.setProgress(taskInfo.getDownloadedBytes());
+            holder.progressBar.setMax(taskInfo.getFileSize());
+            holder.taskInfoView.setText(taskInfo.getStatusText());
 
             // show the action button that fits the task state
-            switch (taskInfo.getState()) {
+            switch (taskInfo.getStatus()) {
                 case 1:
                     holder.pauseButton.setVisibility(View.VISIBLE);
                     break;
@@ -251,7 +251,7 @@ public class DownloadTaskAdapter extends BaseAdapter {
             holder.buttonsView.setVisibility(View.GONE);
             holder.taskInfoView.setVisibility(View.GONE);
             holder.sizeView.setVisibility(View.VISIBLE);
-            String fileName = taskInfo.getFileName();
+            String fileName = taskInfo.getTempFilePath();
             String fileCategory = getFileExtension(fileName);
             if (ToolUtils.isImageFile(fileName)) {
                 holder.icon.setImageResource(R.drawable.icon_list_picture);
@@ -259,12 +259,12 @@ public class DownloadTaskAdapter extends BaseAdapter {
                 // Finished rows have no branch for an empty extension, so "" is passed to
                 // FileTypeUtil as it is.
                 holder.icon.setImageResource(FileTypeUtil
-                        .getIconResId(fileCategory));
+                        .getFileIconRes(fileCategory));
             }
             holder.nameView.setText(fileName);
-            holder.fileTipView.setText(taskInfo.getTime());
-            holder.sizeView.setText(ToolUtils.formatSize(String.valueOf(taskInfo
-                    .getTotalSize())));
+            holder.fileTipView.setText(taskInfo.getErrorMessage());
+            holder.sizeView.setText(ToolUtils.formatFileSize(String.valueOf(taskInfo
+                    .getFileSize())));
             if (multiSelect) {
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setChecked(isSelected(position));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.mivaro.netdisk.utils.tools.FileTypeUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 
@@ -37,9 +37,9 @@ public class FileInfoAdapter extends FileInfoAdapter2 {
 			holder.updateTimeView = (TextView) convertView
 					.findViewById(R.id.file_update_time);
 			holder.sizeView = (TextView) convertView.findViewById(R.id.file_size);
-			holder.extraView = (TextView) convertView.findViewById(R.id.yunbei_view);
+			holder.infoView = (TextView) convertView.findViewById(R.id.yunbei_view);
 			// Made visible once on creation; later binds only change its text.
-			holder.extraView.setVisibility(View.VISIBLE);
+			holder.infoView.setVisibility(View.VISIBLE);
 
 			convertView.setTag(holder);
 		} else {
@@ -51,22 +51,22 @@ public class FileInfoAdapter extends FileInfoAdapter2 {
 		// The file type must be a numeric string; Integer.parseInt throws on null or non-numeric
 		// values.
 		if (Integer.parseInt(getItem(position).getFileType()) != 1)
-			Picasso.a(context).a(holder.icon);
+			Picasso.with(context).cancelRequest(holder.icon);
 
 		switch (Integer.parseInt(getItem(position).getFileType())) {
 		case 0:
-			Picasso.a(context).a(holder.icon);
+			Picasso.with(context).cancelRequest(holder.icon);
 			holder.icon.setImageResource(R.drawable.ic_piliang);
 			break;
 		// The placeholder icon is set first and stays when there is no thumbnail URL.
 		case 1:
 			holder.icon.setImageResource(R.drawable.icon_list_picture);
 			if (!TextUtils.isEmpty(getItem(position).getThumbnailUrl())) {
-				Picasso.a(context)
-						.a(ToolUtils.resizeImageUrl(
+				Picasso.with(context)
+						.load(ToolUtils.resizeImageUrl(
 								3,
 								getItem(position).getThumbnailUrl()))
-						.b(120, 120).a(holder.icon);
+						.resize(120, 120).into(holder.icon);
 			}
 			break;
 		case 2:
@@ -103,9 +103,9 @@ public class FileInfoAdapter extends FileInfoAdapter2 {
 		
         // Non-empty extraction code wins; otherwise the integral value is shown with its suffix.
         if (!TextUtils.isEmpty(getItem(position).getExtractCode())) {
-            holder.extraView.setText("提取码："+getItem(position).getExtractCode());
+            holder.infoView.setText("提取码："+getItem(position).getExtractCode());
         } else {
-           holder.extraView.setText(getItem(position).getShareIntegral()+"云贝");
+           holder.infoView.setText(getItem(position).getShareIntegral()+"云贝");
         }
 
 		holder.nameView.setText(getItem(position).getFileName());

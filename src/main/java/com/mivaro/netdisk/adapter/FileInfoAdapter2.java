@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.core.filestate.FileStateTasks;
 import com.mivaro.netdisk.model.FileInfo;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.mivaro.netdisk.utils.tools.FileTypeUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 
@@ -124,33 +124,33 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
             holder = (FileInfoViewHolder) view.getTag();
         }
 
-        // Category "1" rows get the picture icon first, then a path built as
-        // "<fileId>&3&<thumbnailKey>" is handed to Picasso along with 120, 120.
-        if (getItem(position).getCategory().equals("1")) {
+        // Type "1" rows get the picture icon first, then a path built as
+        // "<fileId>&3&<sha1>" is handed to Picasso along with 120, 120.
+        if (getItem(position).getFileType().equals("1")) {
             holder.icon.setImageResource(R.drawable.icon_list_picture);
             String szThumbPath = getItem(position).getFileId();
             szThumbPath += "&";
             szThumbPath += "3";
             szThumbPath += "&";
-            szThumbPath += getItem(position).getThumbnailKey();
+            szThumbPath += getItem(position).getSha1();
 
-            Picasso.a(context).
-                    a(szThumbPath).
-                    b(120, 120).
-                    a(holder.icon);
+            Picasso.with(context).
+                    load(szThumbPath).
+                    resize(120, 120).
+                    into(holder.icon);
         } else {
-            Picasso.a(context).a(holder.icon);
+            Picasso.with(context).cancelRequest(holder.icon);
             if (getItem(position).isFolder() == true) {
                 holder.icon.setImageResource(R.drawable.icon_list_folder);
             } else {
-                String fileCategory = getItem(position).getExtension();
-                // The category must be an integer string here, or parseInt throws
-                // NumberFormatException. Categories with no case leave the icon as it was.
-                switch (Integer.parseInt(getItem(position).getCategory())) {
+                String fileCategory = getItem(position).extractExtension();
+                // The file type must be an integer string here, or parseInt throws
+                // NumberFormatException. Types with no case leave the icon as it was.
+                switch (Integer.parseInt(getItem(position).getFileType())) {
                     case -1:
                         holder.icon
                                 .setImageResource(FileTypeUtil
-                                        .getIconResId(fileCategory));
+                                        .getFileIconRes(fileCategory));
                         break;
                     case 2:
                         holder.icon.setImageResource(R.drawable.icon_list_music);
@@ -161,17 +161,17 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
                     case 4:
                         holder.icon
                                 .setImageResource(FileTypeUtil
-                                        .getIconResId(fileCategory));
+                                        .getFileIconRes(fileCategory));
                         break;
                     case 5:
                         holder.icon
                                 .setImageResource(FileTypeUtil
-                                        .getIconResId(fileCategory));
+                                        .getFileIconRes(fileCategory));
                         break;
                     case 6:
                         holder.icon
                                 .setImageResource(FileTypeUtil
-                                        .getIconResId(fileCategory));
+                                        .getFileIconRes(fileCategory));
                         break;
                     default:
                         break;
@@ -193,7 +193,7 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
         } else {
             holder.sizeView.setVisibility(View.VISIBLE);
             holder.sizeView.setText(ToolUtils
-                    .formatSize(getItem(position).getSize()));
+                    .formatFileSize(getItem(position).getSize()));
             if (hideStatus == true) {
                 FileInfo fileInfo = getItem(position);
                 // An existing local copy shows the downloaded icon at once. Otherwise, including
@@ -226,7 +226,7 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
         }
 
         holder.nameView.setText(getItem(position)
-                .getName());
+                .getFileName());
         // The checked state is set on every bind because a recycled row keeps the previous item's
         // check.
         holder.checkBox.setChecked(isSelected(position));

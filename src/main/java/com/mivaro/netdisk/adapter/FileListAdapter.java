@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.mivaro.netdisk.utils.tools.FileTypeUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 
@@ -36,8 +36,8 @@ public class FileListAdapter extends FileInfoAdapter2 {
 			holder.updateTimeView = (TextView) convertView
 					.findViewById(R.id.file_update_time);
 			holder.sizeView = (TextView) convertView.findViewById(R.id.file_size);
-			holder.extraView = (TextView) convertView.findViewById(R.id.yunbei_view);
-			holder.extraView.setVisibility(View.VISIBLE);
+			holder.infoView = (TextView) convertView.findViewById(R.id.yunbei_view);
+			holder.infoView.setVisibility(View.VISIBLE);
 
 			convertView.setTag(holder);
 		} else {
@@ -53,7 +53,7 @@ public class FileListAdapter extends FileInfoAdapter2 {
 		// The file type must be a numeric string; Integer.parseInt throws on null or non-numeric
 		// values.
 		if (Integer.parseInt(getItem(position).getFileType()) != 1)
-			Picasso.a(context).a(holder.icon);
+			Picasso.with(context).cancelRequest(holder.icon);
 
 		switch (Integer.parseInt(getItem(position).getFileType())) {
 		case 0:
@@ -65,20 +65,20 @@ public class FileListAdapter extends FileInfoAdapter2 {
 			// A thumbnail URL is preferred; without one the image is requested by the
 			// fileId&3&sha1 key, e.g. "42&3&ab12".
 			if (!TextUtils.isEmpty(getItem(position).getThumbnailUrl())) {
-				Picasso.a(context)
-						.a(ToolUtils.resizeImageUrl(
+				Picasso.with(context)
+						.load(ToolUtils.resizeImageUrl(
 								3,
 								getItem(position).getThumbnailUrl()))
-						.b(120, 120).a(holder.icon);
+						.resize(120, 120).into(holder.icon);
 			} else {
 				String tag = getItem(position).getFileId()
 						+ "&"
 						+ "3"
 						+ "&"
 						+ getItem(position).getSha1();
-				Picasso.a(context).a(tag)
-						.b(120, 120)
-						.a(holder.icon);
+				Picasso.with(context).load(tag)
+						.resize(120, 120)
+						.into(holder.icon);
 			}
 			break;
 		case 2:
@@ -125,7 +125,7 @@ public class FileListAdapter extends FileInfoAdapter2 {
 		// Checked state is set even outside select mode, so it is already correct when the boxes
 		// appear.
 		holder.checkBox.setChecked(isSelected(position));
-		holder.extraView.setText(getItem(position).getShareIntegral()+"云贝");
+		holder.infoView.setText(getItem(position).getShareIntegral()+"云贝");
 
 		String timeText = null;
 		// Update time is preferred; creation time is used only when update time is empty.

@@ -49,7 +49,7 @@ public class FolderAdapter extends InflatingListAdapter<FileInfo> {
 		}
 
 		holder.icon.setImageResource(R.drawable.icon_list_folder);
-		holder.nameView.setText(getItem(position).getName());
+		holder.nameView.setText(getItem(position).getFileName());
 		holder.updateTimeView.setText(getItem(position).getUpdateTime());
 		return view;
 	}

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.model.LocalFile;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class LocalPhotoAdapter extends SelectableListAdapter<LocalFile> {
 		}
 		
 		// The item's name is used as the file path for the image request.
-		Picasso.a(context).a(new File(((LocalFile) getItem(position)).name)).a(R.dimen.eighty, R.dimen.eighty).a().a(holder.imageView);
+		Picasso.with(context).load(new File(((LocalFile) getItem(position)).name)).resizeDimen(R.dimen.eighty, R.dimen.eighty).centerCrop().into(holder.imageView);
 		
 		return convertView;
 	}

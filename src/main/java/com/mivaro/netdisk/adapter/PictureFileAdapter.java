@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.core.filestate.FileStateTasks;
 import com.mivaro.netdisk.model.FileInfo;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -41,9 +41,9 @@ public class PictureFileAdapter extends FileInfoAdapter2 {
 				+ "3"
 				+ "&"
 				+ getItem(position).getSha1();
-		Picasso.a(context).a(tag)
-				.b(120, 120)
-				.a(holder.imageView);
+		Picasso.with(context).load(tag)
+				.resize(120, 120)
+				.into(holder.imageView);
 		if (isSelectMode() && isSelected(position)) {
 			holder.checkBox.setVisibility(View.VISIBLE);
 		} else {

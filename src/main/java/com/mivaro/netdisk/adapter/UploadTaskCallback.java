@@ -32,7 +32,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
     }
 
     @Override
-    public void onTaskAdded(UploadItem task) {
+    public void onAdd(UploadItem task) {
         // Events are ignored while the list is empty, so a task reported then shows up only after
         // setTaskData.
         if (adapter.getCount() == 0)
@@ -50,7 +50,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
 
 
     @Override
-    public void onTaskStarted(final UploadItem task) {
+    public void onFinished(final UploadItem task) {
         if (adapter.getCount() == 0)
             return;
         if(task.getState()==4){
@@ -73,7 +73,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
 
 
     @Override
-    public void onTaskProgress(UploadItem task) {
+    public void onProgress(UploadItem task) {
         if (adapter.getCount() == 0)
             return;
         if(task.getState()==4){
@@ -103,7 +103,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
 
 
     @Override
-    public void onTaskStateChanged(UploadItem task) {
+    public void onPaused(UploadItem task) {
         if (adapter.getCount() == 0)
             return;
         if(task.getState()==4){
@@ -116,7 +116,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
     }
 
     @Override
-    public void onTaskError(UploadItem task, Throwable throwable) {
+    public void onError(UploadItem task, Throwable throwable) {
         if (adapter.getCount() == 0)
             return;
         if(task.getState()==4){
@@ -137,7 +137,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
     }
 
     @Override
-    public void updateTasks(UploadItem... tasks) {
+    public void onCompletedAll(UploadItem... tasks) {
         if (adapter.getCount() == 0)
             return;
         for (UploadItem task : tasks) {

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.mivaro.netdisk.utils.tools.AppLog;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 
 /**
  * Message record built from JSON, a database cursor or a Parcel.
@@ -28,9 +28,9 @@ public class MsgInfo implements Parcelable {
             try {
                 msgId = Integer.valueOf(result.getString("id"));
             } catch (NumberFormatException e) {
-                AppLog.error("MsgInfo", e.getMessage());
+                LogUtil.logError("MsgInfo", e.getMessage());
             } catch (JSONException e) {
-                AppLog.error("MsgInfo", e.getMessage());
+                LogUtil.logError("MsgInfo", e.getMessage());
             }
         }
 
@@ -152,7 +152,7 @@ public class MsgInfo implements Parcelable {
             }
             data.append("]");
         }
-        AppLog.debug("msglist", data.toString());
+        LogUtil.logDebug("msglist", data.toString());
         return data.toString();
     }
 

@@ -232,6 +232,18 @@ public class UserInfo implements Parcelable, Serializable {
 	/** Rebuilds instances written by writeToParcel. */
 	public static final Parcelable.Creator<UserInfo> CREATOR = new UserInfoCreator();
 
+	static class UserInfoCreator implements Parcelable.Creator<UserInfo> {
+		@Override
+		public UserInfo createFromParcel(Parcel source) {
+			return new UserInfo(source);
+		}
+
+		@Override
+		public UserInfo[] newArray(int size) {
+			return new UserInfo[size];
+		}
+	}
+
 	/**
 	 * Reads in exactly the order writeToParcel writes; adding or moving a field must change both
 	 * methods together.

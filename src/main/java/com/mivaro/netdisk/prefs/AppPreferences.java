@@ -216,13 +216,13 @@ public class AppPreferences {
      * when this is called.
      */
     public boolean setIgnoreSyncPhotoAd(boolean ingore) {
-    	String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+    	String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
     	String key = UserId + "ignoresyncphotoad";
         return prefs.edit().putBoolean(key, ingore).commit();
     }
 
     public boolean isIgnoreSyncPhotoAd() {
-    	String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+    	String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
     	String key = UserId + "ignoresyncphotoad";
         return prefs.getBoolean(key, false);
     }
@@ -254,13 +254,13 @@ public class AppPreferences {
     }
 
     public boolean setTogetherDeleteLocalFile(boolean deletelocalfile) {
-    	String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+    	String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
     	String key = UserId + "istogetherdeletelocalfile";
         return prefs.edit().putBoolean(key, deletelocalfile).commit();
     }
 
     public boolean isTogetherDeleteLocalFile() {
-    	String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+    	String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
     	String key = UserId + "istogetherdeletelocalfile";
         return prefs.getBoolean(key, false);
     }
@@ -273,8 +273,23 @@ public class AppPreferences {
         return prefs.getBoolean("is3gupdown", false);
     }
 
+    /** 已开始下载新版本 */
+    public boolean setUpdateStarted(boolean started) {
+        return prefs.edit().putBoolean("updatestarted", started).commit();
+    }
+
+    /** 升级后需重新登录 */
+    public boolean setForceLogout(boolean forceLogout) {
+        return prefs.edit().putBoolean("forcelogout", forceLogout).commit();
+    }
+
     public boolean setWifiTip(boolean wifitip) {
         return prefs.edit().putBoolean("iswifitip", wifitip).commit();
+    }
+
+    /** 用户已确认过2G/3G流量提示 */
+    public boolean isWifiTip() {
+        return prefs.getBoolean("iswifitip", false);
     }
     
     public boolean setSafeBoxTip(boolean safeboxtip) {
@@ -291,7 +306,7 @@ public class AppPreferences {
      * when storage is not mounted and nothing is stored.
      */
     public String getLocalPath() {
-    	String userId = SuningNetDiskApplication.getInstance().getAccount().getName();
+    	String userId = getUsername();
         String defaultValue = null;
         if (Environment.MEDIA_MOUNTED
                 .equals(Environment.getExternalStorageState())) {
@@ -318,6 +333,18 @@ public class AppPreferences {
                     + "快传收件箱" + File.separator;
         }
         return defaultValue;
+    }
+
+    /**
+     * 快传对方头像目录；存储卡未挂载时用应用自己的目录
+     */
+    public String getHeadPhotoDir() {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "SNCloud"
+                    + File.separator + "headphoto";
+        }
+        return SuningNetDiskApplication.getInstance().getApplicationContext().getFilesDir().getAbsolutePath()
+                + File.separator + "headphoto";
     }
     
     /**
@@ -392,26 +419,26 @@ public class AppPreferences {
 
     /** 记录上下传显示数量 */
 	public boolean setUpDownFragment(int count) {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "updownfragment";
 		return prefs.edit().putInt(key, count).commit();
 	}
 
 	public int getUpDownFragment() {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "updownfragment";
 		return prefs.getInt(key, 0);
 	}
 	
     /** 记录banner去掉标记位 */
 	public boolean setCancelBannerCount(int count) {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "cancelbannercountinfo";
 		return prefs.edit().putInt(key, count).commit();
 	}
 
 	public int getCancelBannerCount() {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "cancelbannercountinfo";
 		return prefs.getInt(key, 0);
 	}
@@ -420,14 +447,14 @@ public class AppPreferences {
 	 * The commit result is discarded, so a failed write goes unreported.
 	 */
 	public void setHaveClickedScreenLock(boolean haveClicked) {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "haveclickedscreenlock";
 		prefs.edit().putBoolean(key, haveClicked).commit();
 		LogUtil.logDebug("setHaveClickedScreenLock", "" + haveClicked);
 	}
 
 	public boolean isHaveClickedScreenLock() {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "haveclickedscreenlock";
 		return prefs.getBoolean(key, false);
 	}
@@ -436,7 +463,7 @@ public class AppPreferences {
 	 * Kept per user under the key <userId>userfilesorttype.
 	 */
 	public boolean setUserFileSortType(int type) {
-		String UserId = SuningNetDiskApplication.getInstance().getUser().getUserId();
+		String UserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		String key = UserId + "userfilesorttype";
 		return prefs.edit().putInt(key, type).commit();
 	}

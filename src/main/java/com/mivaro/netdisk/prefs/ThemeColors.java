@@ -3,7 +3,6 @@ package com.mivaro.netdisk.prefs;
 import android.content.Context;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.config.Config;
 
 import java.util.ArrayList;
 
@@ -15,7 +14,6 @@ public class ThemeColors {
 
 	public static Integer[] primaryColors = new Integer[8];
 	public static Integer[] secondaryColors = new Integer[8];
-	public static ArrayList<Config.Strings> strings = new ArrayList<Config.Strings>();
 
 	/**
 	 * Each construction reloads both tables from resources and overwrites the shared arrays; until

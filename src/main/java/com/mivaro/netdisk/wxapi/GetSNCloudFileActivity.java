@@ -28,7 +28,7 @@ import com.mivaro.netdisk.model.UserInfo;
 import com.mivaro.netdisk.ui.home.FileSource;
 import com.mivaro.netdisk.ui.home.RequestHelper;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.CommonUtils;
 import com.mivaro.netdisk.utils.tools.DialogUtils;
 import com.mivaro.netdisk.utils.tools.EncryptUtils;
@@ -74,7 +74,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     private Button cancelButton;
     private Button confirmButton;
     FileSelectAdapter fileAdapter;
-    LoadingDialog loadingDialog;
+    ProgressDialog loadingDialog;
     FileDbHelper fileDbHelper;
     private String uid;
     private String password;
@@ -102,8 +102,8 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
         folderStack = new Stack<Map<String, String>>();
 
         if (SuningNetDiskApplication.getInstance().getUserInfo() == null) {
-            uid = SuningNetDiskApplication.getInstance().getLoginPreferences().getUid();
-            password = SuningNetDiskApplication.getInstance().getLoginPreferences().getPassword();
+            uid = SuningNetDiskApplication.getInstance().getSettings().getUid();
+            password = SuningNetDiskApplication.getInstance().getSettings().getPassword();
             if (uid != null && password != null) {
                 logon();
             } else {
@@ -173,10 +173,10 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     }
 
     private void saveLoginState(String username) {
-        SuningNetDiskApplication.getInstance().getLoginPreferences().setLoggedIn(true);
-        SuningNetDiskApplication.getInstance().getLoginPreferences().setUid(uid);
-        SuningNetDiskApplication.getInstance().getLoginPreferences().setPassword(password);
-        SuningNetDiskApplication.getInstance().getLoginPreferences().setUserName(username);
+        SuningNetDiskApplication.getInstance().getSettings().setLoggedIn(true);
+        SuningNetDiskApplication.getInstance().getSettings().setUid(uid);
+        SuningNetDiskApplication.getInstance().getSettings().setPassword(password);
+        SuningNetDiskApplication.getInstance().getSettings().setUserName(username);
         String encryptInfo = (new StringBuilder(String.valueOf(username))).append(":")
                 .append(password).toString();
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
@@ -187,7 +187,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     }
 
     private void initDataSource() {
-        folderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId();
+        folderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         final UserInfo userInfo = SuningNetDiskApplication.getInstance().getUserInfo();
         fileDbHelper = FileDbHelper.getInstance(userInfo.getUserName());
         if (fileDbHelper.hasFileList()) {
@@ -263,7 +263,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
 
     final boolean restoreFromLocal() {
         boolean isLoadingLocalData = false;
-        if (SuningNetDiskApplication.getInstance().getUserInfo().getSyncToken() != null) {
+        if (SuningNetDiskApplication.getInstance().getUserInfo().getSessionId() != null) {
             if (dataSource == FileSource.FileList) {
                 openFolderByTime(folderId, fileDbHelper.getTimePoint(folderId));
                 isLoadingLocalData = true;

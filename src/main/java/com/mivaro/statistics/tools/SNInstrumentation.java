@@ -6,10 +6,11 @@ import android.webkit.WebView;
 
 import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.MaaMode;
-import com.mivaro.maa.proxy.MaaManager;
+import com.mivaro.maa.core.MaaManager;
 import com.mivaro.maa.proxy.MaaRoutePlanner;
 import com.mivaro.maa.utils.MaaUtils;
 import com.mivaro.statistics.beans.HttpInformationEntry;
+import com.mivaro.util.Logger;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -55,14 +56,14 @@ public class SNInstrumentation {
         // is checked.
         if (StatisticsService.getInstance().getLogLevel() != 1)
             return;
-        StatisticsLog.log("getRequestHostUrl():" + info.getRequestHostUrl());
+        Logger.log("getRequestHostUrl():" + info.getRequestHostUrl());
         // An entry without a URL is never stored, so every stored entry has a non-empty
         // requestHostUrl.
         if (info.getRequestHostUrl() == null || info.getRequestHostUrl().equals(""))
             return;
         // The "||" leaves an empty field between status code and request time. Any consumer that
         // splits on "|" counts that position.
-        StatisticsLog.log("http_data:" + info.getStartTime() + "|" + info.getRequestHostUrl() + "|" + info.getSignalStrength() + "|"
+        Logger.log("http_data:" + info.getStartTime() + "|" + info.getRequestHostUrl() + "|" + info.getSignalStrength() + "|"
                 + info.getStatusCode() + "||" + info.getRequestTime() + "|" + info.getResponseLength() + "|" + info.getResponseHead() + "|"
                 + info.getExceptionCode() + "|" + info.getExceptionName() + "|" + info.getExceptionInfo());
         // static resources are collected in a separate list
@@ -113,7 +114,7 @@ public class SNInstrumentation {
             if (responseHeander.length() > 500) {
                 responseHeander = responseHeander.substring(0, 500) + "END";
             }
-            StatisticsLog.log("response.getAllHeaders()=" + responseHeander);
+            Logger.log("response.getAllHeaders()=" + responseHeander);
             httpInfoEntity.setResponseHead(responseHeander);
             // Only the first Content-Length value is taken. Without one, responseLength stays "".
             if (httpResponse.getHeaders("Content-Length").length != 0) {
@@ -216,7 +217,7 @@ public class SNInstrumentation {
                 // if a proxy is actually chosen.
                 httpInfoEntity.setMaaFast(MaaConfig.directFast);
             }
-            StatisticsLog.log("SNURLConnection 是否开启DNS加速：" + isDns + "  targetHost:" + target);
+            Logger.log("SNURLConnection 是否开启DNS加速：" + isDns + "  targetHost:" + target);
 
             String targetHost = null;
             if (isDns) {
@@ -234,7 +235,7 @@ public class SNInstrumentation {
 
                 if (!TextUtils.isEmpty(targetHost))
                     proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(targetHost, MaaConfig.proxyPort));
-                StatisticsLog.log("SNURLConnection 设置代理：" + proxy);
+                Logger.log("SNURLConnection 设置代理：" + proxy);
             }
         }
         return proxy;
@@ -391,7 +392,7 @@ public class SNInstrumentation {
         }
 
         String errinfo = ex.toString();
-        StatisticsLog.log("getClass().getName()=" + ex.getClass().getSimpleName() + " ex.toString()=" + ex.toString() + " errorcode=" + exceptionCode);
+        Logger.log("getClass().getName()=" + ex.getClass().getSimpleName() + " ex.toString()=" + ex.toString() + " errorcode=" + exceptionCode);
         httpInfoEntity.setExceptionCode(exceptionCode);
         httpInfoEntity.setExceptionName(ex.getClass().getSimpleName());
         // The message is Base64-encoded so a "|" inside it cannot split the log fields.

@@ -22,7 +22,7 @@ public class StatisticsService$ConnBroadcastReceiver extends BroadcastReceiver
         // Exceptions are swallowed.
         this.service.connectType = this.service.getConnectType();
 
-        this.service.cache.putString("connectType", this.service.connectType);
+        this.service.cache.putValue("connectType", this.service.connectType);
       }
     }
     catch (Exception localException)

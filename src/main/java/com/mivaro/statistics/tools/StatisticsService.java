@@ -29,7 +29,9 @@ import com.mivaro.maa.core.MaaManager;
 import com.mivaro.maa.utils.HookUtils;
 import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.statistics.beans.HttpInformationEntry;
-import com.mivaro.statistics.upload.DataUploader;
+import com.mivaro.upload.StatisticsUploader;
+import com.mivaro.util.LocalConfigStore;
+import com.mivaro.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -88,7 +90,8 @@ public class StatisticsService
   float appMemory;
   private Thread cpuRateThread;
   int providerMark;
-  public String connectType;
+  // "" until init or a connectivity change sets it, so HttpInformationEntry can compare it
+  public String connectType = "";
   private MonitorCallback monitorCallback;
   private Timer timer;
   private TimerTask timerTask;
@@ -99,10 +102,10 @@ public class StatisticsService
   ActivityManager activityManager;
   private WifiManager wifiManager;
   public Context context;
-  CacheManager cache;
+  LocalConfigStore cache;
   String totalMemory;
   int ipcCount;
-  DataUploader dataUploader;
+  StatisticsUploader dataUploader;
   private String saSysData;
   int customCount = 0;
   private int customEventCount = 0;
@@ -182,7 +185,7 @@ public class StatisticsService
     if ((this.httpData != null) && (this.httpData.length() > 3)) {
       this.httpData = this.httpData.substring(3, this.httpData.length());
     }
-    this.cache.appendString("http_data", this.httpData);
+    this.cache.appendValue("http_data", this.httpData);
     return this.httpData;
   }
 
@@ -192,20 +195,20 @@ public class StatisticsService
    */
   private void resetCache()
   {
-    this.cache.remove("search");
-    this.cache.remove("page");
-    this.cache.remove("register");
-    this.cache.remove("order");
-    this.cache.remove("customevent");
-    this.cache.remove("adSource");
-    this.cache.remove("voiceinfo");
+    this.cache.removeValue("search");
+    this.cache.removeValue("page");
+    this.cache.removeValue("register");
+    this.cache.removeValue("order");
+    this.cache.removeValue("customevent");
+    this.cache.removeValue("adSource");
+    this.cache.removeValue("voiceinfo");
     this.bsCustomDataCache = "";
     this.customDataCache = "";
     if (this.sendTypeCode == 2) {
       this.pageStack.clear();
       this.sessionStartTime = "";
       this.deviceId = "";
-      this.cache.remove("useinfo");
+      this.cache.removeValue("useinfo");
     }
   }
 
@@ -260,9 +263,9 @@ public class StatisticsService
       }
     } catch (SecurityException ex) {
       // Without network-state permission the device is reported as offline.
-      StatisticsLog.info("\u6743\u9650\u9519\u8bef\uff0c\u8bf7\u6dfb\u52a0\u6743\u9650android.permission.ACCESS_NETWORK_STATE");
+      Logger.log("\u6743\u9650\u9519\u8bef\uff0c\u8bf7\u6dfb\u52a0\u6743\u9650android.permission.ACCESS_NETWORK_STATE");
     } catch (Exception ex) {
-      StatisticsLog.info("\u83b7\u53d6\u7f51\u7edc\u72b6\u6001\u53d1\u9001\u5f02\u5e38");
+      Logger.log("\u83b7\u53d6\u7f51\u7edc\u72b6\u6001\u53d1\u9001\u5f02\u5e38");
     }
     return false;
   }
@@ -300,7 +303,7 @@ public class StatisticsService
       // Run data keeps field 0 and every field from index 3 on, so fields 1 and 2 are dropped. A
       // stored "s|s|e|12.5%|30.0%|P|800" contributes "s|12.5%|30.0%|P|800".
       String[] runFields = this.runData.split("\\|");
-      StatisticsLog.info("--activity-run_data-" + this.runData + " length=" + runFields.length);
+      Logger.log("--activity-run_data-" + this.runData + " length=" + runFields.length);
       if ((runFields != null) && (runFields.length > 0)) {
         this.builder.append("|").append(runFields[0]);
         if (runFields.length > 2) {
@@ -318,7 +321,19 @@ public class StatisticsService
       this.crashData = this.builder.toString();
       this.builder.setLength(0);
     }
-    StatisticsLog.info("--activity-crash_data-" + this.crashData);
+    Logger.log("--activity-crash_data-" + this.crashData);
+  }
+
+  // "true" (maybe followed by a line break) is the collectors' success answer
+  static boolean isSent(String response)
+  {
+    return response != null && response.trim().equals("true");
+  }
+
+  // records of one kind are joined by "#@#"
+  private static String appendCacheData(String current, String record)
+  {
+    return TextUtils.isEmpty(current) ? record : current + "#@#" + record;
   }
 
   /**
@@ -396,7 +411,7 @@ public class StatisticsService
         return result;
       }
       // Any other value type is logged and recorded as "".
-      StatisticsLog.info("\u672a\u77e5\u6570\u636e\u7c7b\u578b\u8fc7\u6ee4\u7edf\u8ba1");
+      Logger.log("\u672a\u77e5\u6570\u636e\u7c7b\u578b\u8fc7\u6ee4\u7edf\u8ba1");
       result = "";
     }
     return result;
@@ -410,7 +425,7 @@ public class StatisticsService
     ActivityManager manager = service.activityManager;
     ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
     manager.getMemoryInfo(info);
-    StatisticsLog.info("---getSystemMemory called---availMem=" + Formatter.formatFileSize(context, info.availMem));
+    Logger.log("---getSystemMemory called---availMem=" + Formatter.formatFileSize(context, info.availMem));
     // On an IOException both values stay 0, and totalMemory is stored as "0".
     long freeMemory = 0L;
     long totalMemory = 0L;
@@ -419,8 +434,8 @@ public class StatisticsService
       BufferedReader reader = new BufferedReader(fileReader, 8192);
       String totalLine = reader.readLine();
       String freeLine = reader.readLine();
-      StatisticsLog.info(totalLine);
-      StatisticsLog.info(freeLine);
+      Logger.log(totalLine);
+      Logger.log(freeLine);
       // MemTotal and MemFree are taken from the first two lines. "MemTotal:   1843200 kB" splits
       // on whitespace into [MemTotal:, 1843200, kB]. The total stays in kB, while the free value
       // is multiplied by 1024 because Formatter expects bytes.
@@ -431,12 +446,12 @@ public class StatisticsService
     }
     service.totalMemory = totalMemory < 0L ? "-1" : String.valueOf(totalMemory);
     String freeSize = Formatter.formatFileSize(context, freeMemory);
-    StatisticsLog.info("---getSystemMemory called---\u603b\u5185\u5b58:" + service.totalMemory + ", \u53ef\u7528\u5185\u5b58:" + freeSize);
+    Logger.log("---getSystemMemory called---\u603b\u5185\u5b58:" + service.totalMemory + ", \u53ef\u7528\u5185\u5b58:" + freeSize);
   }
 
   public static void setDebug(boolean debug)
   {
-    StatisticsLog.debug = debug;
+    Logger.debugEnabled = debug;
   }
 
   /**
@@ -447,7 +462,7 @@ public class StatisticsService
     Debug.MemoryInfo info = new Debug.MemoryInfo();
     Debug.getMemoryInfo(info);
     service.appMemory = info.getTotalPss();
-    StatisticsLog.info("---getAppMemory called---appMemory=" + service.appMemory);
+    Logger.log("---getAppMemory called---appMemory=" + service.appMemory);
   }
 
   static void saveCustomData(StatisticsService service, String data)
@@ -488,9 +503,9 @@ public class StatisticsService
     try {
       WifiInfo connectionInfo = service.getWifiManager().getConnectionInfo();
       wifiStrength = String.valueOf(connectionInfo.getRssi());
-      StatisticsLog.info("---getWifiStrength called---strength=" + wifiStrength);
+      Logger.log("---getWifiStrength called---strength=" + wifiStrength);
     } catch (Exception ex) {
-      StatisticsLog.error("getwifistrenth=" + ex.toString());
+      Logger.log("getwifistrenth=" + ex.toString());
     }
   }
 
@@ -509,16 +524,16 @@ public class StatisticsService
       id = telManger.getDeviceId();
     }
     catch (Exception ex) {
-      StatisticsLog.info(context, ex.getMessage());
+      Logger.error(context, ex.getMessage());
     }
     if ((id == null) || (id.equals(""))) {
       id = Settings.Secure.getString(context.getContentResolver(), "android_id");
-      this.cache.putString("androidID", id);
+      this.cache.putValue("androidID", id);
     }
     if ((id == null) || (id.equals("")))
       id = "-";
     String androidID = Settings.Secure.getString(context.getContentResolver(), "android_id");
-    this.cache.putString("androidID", androidID);
+    this.cache.putValue("androidID", androidID);
     return id;
   }
 
@@ -543,25 +558,25 @@ public class StatisticsService
     // With no samples the record is "start|end||||".
     if (runDataList.size() == 0) {
       buffer.append(this.sessionStartTime).append("|").append(endTime).append("||||");
-      this.cache.putString("run_data", buffer.toString());
+      this.cache.putValue("run_data", buffer.toString());
     } else {
       buffer.append(this.sessionStartTime).append("|").append(this.sessionStartTime).append("|").append(endTime).append("|").append(sumCpu / size).append("%|").append(sumMem / size).append("%|").append(pageName).append("|").append(sumTime / size);
-      this.cache.putString("run_data", buffer.toString());
+      this.cache.putValue("run_data", buffer.toString());
     }
     runDataList.clear();
   }
 
   private void saveCustomDataToFile(String data)
   {
-    StatisticsLog.info("--saveCusDataToFile--");
+    Logger.log("--saveCusDataToFile--");
     if (!TextUtils.isEmpty(data)) {
-      String sendQueueids = this.cache.getString("sendQueuecus");
+      String sendQueueids = this.cache.getValue("sendQueuecus");
       StringBuffer sendBuffer = new StringBuffer(200);
       // The payload is "sys_data:<header>!@!custom_data:<records>". It uses sysData, so sendData
       // must build the header before this runs.
       sendBuffer.append("sys_data:").append(this.sysData).append("!@!custom_data:").append(data);
       if ((sendQueueids != null) && (!sendQueueids.equals(""))) {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         try {
           // The index is a comma list of keys such as "sendcus_id_1,sendcus_id_2". The new key
           // takes the number after the last "_" of the last entry plus one, so numbers keep
@@ -575,25 +590,25 @@ public class StatisticsService
           if (sendQueueidsArray.length > 50) {
             String[] firstSendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(firstSendQueueidArray[(firstSendQueueidArray.length - 1)]);
-            this.cache.remove("sendcus_id_" + String.valueOf(firstSendQueueid));
+            this.cache.removeValue("sendcus_id_" + String.valueOf(firstSendQueueid));
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendcus_id_").append(String.valueOf(lastSendQueueid + 1)).toString()
                 .replace("sendcus_id_" + String.valueOf(firstSendQueueid) + ",", "");
-            this.cache.putString("sendQueuecus", sendQueueids);
-            this.cache.putString("sendcus_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuecus", sendQueueids);
+            this.cache.putValue("sendcus_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           } else {
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendcus_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueuecus", sendQueueids);
-            this.cache.putString("sendcus_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuecus", sendQueueids);
+            this.cache.putValue("sendcus_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           }
         } catch (Exception ex) {
           // An index that cannot be parsed is dropped as a whole, so the next save takes the
           // empty-index branch and starts again at number 1.
-          this.cache.remove("sendQueuecus");
+          this.cache.removeValue("sendQueuecus");
         }
       } else {
         // A missing or empty index always starts at number 1.
-        this.cache.putString("sendQueuecus", "sendcus_id_1");
-        this.cache.putString("sendcus_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueuecus", "sendcus_id_1");
+        this.cache.putValue("sendcus_id_1", sendBuffer.toString());
       }
     }
   }
@@ -605,7 +620,7 @@ public class StatisticsService
    */
   private void cleanVoiceFiles(String filePaths)
   {
-    String paths = this.cache.getString("voicePath");
+    String paths = this.cache.getValue("voicePath");
     JSONObject jsonObj = null;
     try
     {
@@ -621,7 +636,7 @@ public class StatisticsService
           file.delete();
       }
     }catch (JSONException ex) {
-      StatisticsLog.info("清理语音文件路径列表失败");
+      Logger.log("清理语音文件路径列表失败");
     }
     if (jsonObj != null) {
       if (jsonObj.names() != null) {
@@ -630,7 +645,7 @@ public class StatisticsService
       else {
         this.voiceFileCount = 0;
       }
-      this.cache.putString("voicePath", jsonObj.toString());
+      this.cache.putValue("voicePath", jsonObj.toString());
     }
   }
 
@@ -675,7 +690,7 @@ public class StatisticsService
       }
     } catch (Exception ex) {
     }
-    StatisticsLog.info("---getTotalCpuTime called---\u7cfb\u7edf\u603bCPU\u4f7f\u7528\u65f6\u95f4:" + totalTime);
+    Logger.log("---getTotalCpuTime called---\u7cfb\u7edf\u603bCPU\u4f7f\u7528\u65f6\u95f4:" + totalTime);
     return totalTime;
   }
 
@@ -696,7 +711,7 @@ public class StatisticsService
       }
     } catch (Exception ex) {
     }
-    StatisticsLog.info("---getAppCpuTime called---\u5e94\u7528\u5360\u7528\u7684CPU\u65f6\u95f4:" + appTime);
+    Logger.log("---getAppCpuTime called---\u5e94\u7528\u5360\u7528\u7684CPU\u65f6\u95f4:" + appTime);
     return appTime;
   }
 
@@ -753,17 +768,17 @@ public class StatisticsService
           // used instead.
           ip = new StringBuilder().append(ipAddress & 0xFF).append(".").append(ipAddress >> 8 & 0xFF).append(".").append(ipAddress >> 16 & 0xFF).append(".").append(ipAddress >> 24 & 0xFF).toString();
         }
-        StatisticsLog.info(new StringBuilder().append("wifiIp=").append(ip).toString());
+        Logger.log(new StringBuilder().append("wifiIp=").append(ip).toString());
       } else {
         ip = getLocalIp();
-        StatisticsLog.info(new StringBuilder().append("localIp=").append(ip).toString());
+        Logger.log(new StringBuilder().append("localIp=").append(ip).toString());
       }
     }
     catch (Exception localException1)
     {
       System.err.println("getUserIp");
     }
-    StatisticsLog.info(new StringBuilder().append("getUserIp=").append(ip).toString());
+    Logger.log(new StringBuilder().append("getUserIp=").append(ip).toString());
     return ip;
   }
 
@@ -787,14 +802,14 @@ public class StatisticsService
         }
       }
     } catch (SocketException ex) {
-      StatisticsLog.error(new StringBuilder().append("SocketException:").append(ex.getMessage()).toString());
+      Logger.log(new StringBuilder().append("SocketException:").append(ex.getMessage()).toString());
     }
     return "";
   }
 
   private void saveSaData()
   {
-    StatisticsLog.info("--saveSADataToFile--");
+    Logger.log("--saveSADataToFile--");
     String sendQueueids;
     String[] sendQueueidsArray;
     String[] sendQueueidArray;
@@ -806,14 +821,14 @@ public class StatisticsService
       buildSysData();
       if (TextUtils.isEmpty(this.typeData))
         return;
-      sendQueueids = this.cache.getString("sendQueue");
+      sendQueueids = this.cache.getValue("sendQueue");
       sendBuffer = new StringBuffer(200);
       sendBuffer.append(this.saSysData).append("!@!").append(this.typeData);
       if ((sendQueueids == null) || (sendQueueids.equals(""))) {
-        this.cache.putString("sendQueue", "send_id_1");
-        this.cache.putString("send_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueue", "send_id_1");
+        this.cache.putValue("send_id_1", sendBuffer.toString());
       } else {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         try {
           sendQueueidsArray = sendQueueids.split(",");
           sendQueueidArray = sendQueueidsArray[(sendQueueidsArray.length - 1)].split("_");
@@ -823,19 +838,19 @@ public class StatisticsService
             String[] firstSendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(firstSendQueueidArray[(firstSendQueueidArray.length - 1)]);
 
-            this.cache.remove(new StringBuilder().append("send_id_").append(String.valueOf(firstSendQueueid)).toString());
+            this.cache.removeValue(new StringBuilder().append("send_id_").append(String.valueOf(firstSendQueueid)).toString());
             sendQueueids = new StringBuilder().append(sendQueueids).append(",send_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
 
             sendQueueids = sendQueueids.replace(new StringBuilder().append("send_id_").append(String.valueOf(firstSendQueueid)).append(",").toString(), "");
 
-            this.cache.putString("sendQueue", sendQueueids);
-            this.cache.putString(new StringBuilder().append("send_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
+            this.cache.putValue("sendQueue", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("send_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
             sendQueueids = new StringBuilder().append(sendQueueids).append(",send_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueue", sendQueueids);
-            this.cache.putString(new StringBuilder().append("send_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
+            this.cache.putValue("sendQueue", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("send_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
           }
         } catch (Exception ex) {
-          this.cache.remove("sendQueue");
+          this.cache.removeValue("sendQueue");
         }
       }
     }
@@ -845,12 +860,12 @@ public class StatisticsService
     if (StatisticsProcessor.getSdkVersion() == "external") {
       sendBuffer = new StringBuffer(200);
       sendBuffer.append(this.bsSysData).append("!@!").append(this.bsTypeData);
-      sendQueueids = this.cache.getString("sendQueueMonitor");
+      sendQueueids = this.cache.getValue("sendQueueMonitor");
       if ((sendQueueids == null) || (sendQueueids.equals(""))) {
-        this.cache.putString("sendQueueMonitor", "sendMonitor_id_1");
-        this.cache.putString("sendMonitor_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueueMonitor", "sendMonitor_id_1");
+        this.cache.putValue("sendMonitor_id_1", sendBuffer.toString());
       } else {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         try {
           sendQueueidsArray = sendQueueids.split(",");
           sendQueueidArray = sendQueueidsArray[(sendQueueidsArray.length - 1)].split("_");
@@ -859,19 +874,19 @@ public class StatisticsService
             String[] firstSendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(firstSendQueueidArray[(firstSendQueueidArray.length - 1)]);
 
-            this.cache.remove(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(firstSendQueueid)).toString());
+            this.cache.removeValue(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(firstSendQueueid)).toString());
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
 
             sendQueueids = sendQueueids.replace(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(firstSendQueueid)).append(",").toString(), "");
 
-            this.cache.putString("sendQueueMonitor", sendQueueids);
-            this.cache.putString(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
+            this.cache.putValue("sendQueueMonitor", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueueMonitor", sendQueueids);
-            this.cache.putString(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
+            this.cache.putValue("sendQueueMonitor", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("sendMonitor_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
           }
         } catch (Exception ex) {
-          this.cache.remove("sendQueueMonitor");
+          this.cache.removeValue("sendQueueMonitor");
         }
       }
     }
@@ -880,15 +895,15 @@ public class StatisticsService
   }
 
   private void saveMonitorData() {
-    StatisticsLog.info("--saveMonitorDataToFile--");
+    Logger.log("--saveMonitorDataToFile--");
     // Queues only when at least one of time, run, http or perf data is present; a header alone is
     // never queued. The payload holds five labelled sections joined by "!@!".
     if ((!TextUtils.isEmpty(this.timeData)) || (!TextUtils.isEmpty(this.runData)) || (!TextUtils.isEmpty(this.httpData)) || (!TextUtils.isEmpty(this.perfData))) {
-      String sendQueueids = this.cache.getString("sendQueuesys");
+      String sendQueueids = this.cache.getValue("sendQueuesys");
       StringBuffer sendBuffer = new StringBuffer(200);
       sendBuffer.append("sys_data:").append(this.sysData).append("!@!").append("run_data:").append(this.runData).append("!@!").append("http_data:").append(this.httpData).append("!@!").append("perf_data:").append(this.perfData).append("!@!").append("time_data:").append(this.timeData);
       if ((sendQueueids != null) && (!sendQueueids.equals(""))) {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         String[] sendQueueidsArray, sendQueueidArray;
 
         // once more than 50 entries are queued, the oldest one is dropped
@@ -900,25 +915,25 @@ public class StatisticsService
             sendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(sendQueueidArray[(sendQueueidArray.length - 1)]);
 
-            this.cache.remove(new StringBuilder().append("sendsys_id_").append(String.valueOf(firstSendQueueid)).toString());
+            this.cache.removeValue(new StringBuilder().append("sendsys_id_").append(String.valueOf(firstSendQueueid)).toString());
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
 
             sendQueueids = sendQueueids.replace(new StringBuilder().append("sendsys_id_").append(String.valueOf(firstSendQueueid)).append(",").toString(), "");
 
-            this.cache.putString("sendQueuesys", sendQueueids);
-            this.cache.putString(new StringBuilder().append("sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
+            this.cache.putValue("sendQueuesys", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString()); } else {
             sendQueueidArray = sendQueueidsArray[(sendQueueidsArray.length - 1)].split("_");
             int lastSendQueueid = Integer.parseInt(sendQueueidArray[(sendQueueidArray.length - 1)]); 
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueuesys", sendQueueids);
-            this.cache.putString(new StringBuilder().append("sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
+            this.cache.putValue("sendQueuesys", sendQueueids);
+            this.cache.putValue(new StringBuilder().append("sendsys_id_").append(String.valueOf(lastSendQueueid + 1)).toString(), sendBuffer.toString());
           }
         } catch (Exception ex) {
-          this.cache.remove("sendQueuesys");
+          this.cache.removeValue("sendQueuesys");
         }
       } else {
-        this.cache.putString("sendQueuesys", "sendsys_id_1");
-        this.cache.putString("sendsys_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueuesys", "sendsys_id_1");
+        this.cache.putValue("sendsys_id_1", sendBuffer.toString());
       }
     }
   }
@@ -930,15 +945,15 @@ public class StatisticsService
 
   private void saveDnsHijackData()
   {
-    StatisticsLog.info("--saveDnsHijackDataToFile--");
+    Logger.log("--saveDnsHijackDataToFile--");
     // Same capped queue under sendQueuedns and senddns_id_N; nothing is queued when there is no
     // DNS data.
     if (!TextUtils.isEmpty(this.dnsData)) {
-      String sendQueueids = this.cache.getString("sendQueuedns");
+      String sendQueueids = this.cache.getValue("sendQueuedns");
       StringBuffer sendBuffer = new StringBuffer(200);
       sendBuffer.append("sys_data:").append(this.sysData).append("!@!dns_data:").append(this.dnsData);
       if ((sendQueueids != null) && (!sendQueueids.equals(""))) {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         try {
           String[] sendQueueidsArray = sendQueueids.split(",");
           String[] sendQueueidArray = sendQueueidsArray[(sendQueueidsArray.length - 1)].split("_");
@@ -946,22 +961,22 @@ public class StatisticsService
           if (sendQueueidsArray.length > 50) {
             String[] firstSendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(firstSendQueueidArray[(firstSendQueueidArray.length - 1)]);
-            this.cache.remove("senddns_id_" + String.valueOf(firstSendQueueid));
+            this.cache.removeValue("senddns_id_" + String.valueOf(firstSendQueueid));
             sendQueueids = new StringBuilder().append(sendQueueids).append(",senddns_id_").append(String.valueOf(lastSendQueueid + 1)).toString()
                 .replace("senddns_id_" + String.valueOf(firstSendQueueid) + ",", "");
-            this.cache.putString("sendQueuedns", sendQueueids);
-            this.cache.putString("senddns_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuedns", sendQueueids);
+            this.cache.putValue("senddns_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           } else {
             sendQueueids = new StringBuilder().append(sendQueueids).append(",senddns_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueuedns", sendQueueids);
-            this.cache.putString("senddns_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuedns", sendQueueids);
+            this.cache.putValue("senddns_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           }
         } catch (Exception ex) {
-          this.cache.remove("sendQueuedns");
+          this.cache.removeValue("sendQueuedns");
         }
       } else {
-        this.cache.putString("sendQueuedns", "senddns_id_1");
-        this.cache.putString("senddns_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueuedns", "senddns_id_1");
+        this.cache.putValue("senddns_id_1", sendBuffer.toString());
       }
     }
   }
@@ -971,12 +986,12 @@ public class StatisticsService
     // Same capped queue under sendQueuecrash and sendcrash_id_N; nothing is queued when there is
     // no crash data.
     if (!TextUtils.isEmpty(this.crashData)) {
-      StatisticsLog.info("--saveCrashDataToFile--");
-      String sendQueueids = this.cache.getString("sendQueuecrash");
+      Logger.log("--saveCrashDataToFile--");
+      String sendQueueids = this.cache.getValue("sendQueuecrash");
       StringBuffer sendBuffer = new StringBuffer(200);
       sendBuffer.append("sys_data:").append(this.sysData).append("!@!crash_data:").append(this.crashData);
       if ((sendQueueids != null) && (!sendQueueids.equals(""))) {
-        StatisticsLog.info(sendQueueids);
+        Logger.log(sendQueueids);
         try {
           String[] sendQueueidsArray = sendQueueids.split(",");
           String[] sendQueueidArray = sendQueueidsArray[(sendQueueidsArray.length - 1)].split("_");
@@ -984,22 +999,22 @@ public class StatisticsService
           if (sendQueueidsArray.length > 50) {
             String[] firstSendQueueidArray = sendQueueidsArray[0].split("_");
             int firstSendQueueid = Integer.parseInt(firstSendQueueidArray[(firstSendQueueidArray.length - 1)]);
-            this.cache.remove("sendcrash_id_" + String.valueOf(firstSendQueueid));
+            this.cache.removeValue("sendcrash_id_" + String.valueOf(firstSendQueueid));
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendcrash_id_").append(String.valueOf(lastSendQueueid + 1)).toString()
                 .replace("sendcrash_id_" + String.valueOf(firstSendQueueid) + ",", "");
-            this.cache.putString("sendQueuecrash", sendQueueids);
-            this.cache.putString("sendcrash_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuecrash", sendQueueids);
+            this.cache.putValue("sendcrash_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           } else {
             sendQueueids = new StringBuilder().append(sendQueueids).append(",sendcrash_id_").append(String.valueOf(lastSendQueueid + 1)).toString();
-            this.cache.putString("sendQueuecrash", sendQueueids);
-            this.cache.putString("sendcrash_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
+            this.cache.putValue("sendQueuecrash", sendQueueids);
+            this.cache.putValue("sendcrash_id_" + String.valueOf(lastSendQueueid + 1), sendBuffer.toString());
           }
         } catch (Exception ex) {
-          this.cache.remove("sendQueuecrash");
+          this.cache.removeValue("sendQueuecrash");
         }
       } else {
-        this.cache.putString("sendQueuecrash", "sendcrash_id_1");
-        this.cache.putString("sendcrash_id_1", sendBuffer.toString());
+        this.cache.putValue("sendQueuecrash", "sendcrash_id_1");
+        this.cache.putValue("sendcrash_id_1", sendBuffer.toString());
       }
     }
   }
@@ -1008,57 +1023,57 @@ public class StatisticsService
   {
     // Every value up to the session id is replaced by "-" when missing, so the leading positional
     // fields are never empty. Later fields are appended exactly as read from the cache.
-    String packageName = this.cache.getString("packageName");
+    String packageName = this.cache.getValue("packageName");
     if ((packageName == null) || (packageName.equals("")))
       packageName = "-";
-    String version = this.cache.getString("versionName");
+    String version = this.cache.getValue("versionName");
     if ((version == null) || (version.equals("")))
       version = "-";
-    String cellPhoneType = this.cache.getString("cellPhoneType");
+    String cellPhoneType = this.cache.getValue("cellPhoneType");
     if ((cellPhoneType == null) || (cellPhoneType.equals("")))
       cellPhoneType = "-";
-    String androidVersion = this.cache.getString("SDK");
+    String androidVersion = this.cache.getValue("SDK");
     if ((androidVersion == null) || (androidVersion.equals("")))
       androidVersion = "-";
-    String androidModel = this.cache.getString("model");
+    String androidModel = this.cache.getValue("model");
     if ((androidModel == null) || (androidModel.equals("")))
       androidModel = "-";
-    String deviceID = this.cache.getString("deviceID");
+    String deviceID = this.cache.getValue("deviceID");
     if ((deviceID == null) || (deviceID.equals("")))
       deviceID = "-";
-    String channel = this.cache.getString("channel");
+    String channel = this.cache.getValue("channel");
     if ((channel == null) || (channel.equals("")))
       channel = "-";
-    String ip = this.cache.getString("ip");
-    String sessionID = this.cache.getString("sessionID");
+    String ip = this.cache.getValue("ip");
+    String sessionID = this.cache.getValue("sessionID");
 
-    // The session id is combined with the device id and passed through DataUploader.encrypt only
+    // The session id is combined with the device id and passed through StatisticsUploader.md5Hex only
     // when both are present. The "-" placeholder set above counts as present.
     if ((!TextUtils.isEmpty(sessionID)) && (!TextUtils.isEmpty(deviceID))) {
-      sessionID = DataUploader.encrypt(new StringBuilder().append(sessionID).append(deviceID).toString());
+      sessionID = StatisticsUploader.md5Hex(new StringBuilder().append(sessionID).append(deviceID).toString());
     }
     if ((sessionID == null) || (sessionID.equals("")))
       sessionID = "-";
-    String city = this.cache.getString("city");
-    String providersName = this.cache.getString("providersName");
-    String landtype = this.cache.getString("landType");
-    String landName = this.cache.getString("landName");
-    String connecttype = this.cache.getString("connectType");
-    String batchNO = this.cache.getString("previousVersionName");
-    String screenwidthHeight = this.cache.getString("resolution");
-    String latitudeAlongitude = this.cache.getString("latitudeAlongitude");
-    String msnumber = this.cache.getString("msNumber");
-    String androidID = this.cache.getString("androidID");
-    String reserved = this.cache.getString("userType");
-    String useinfo = this.cache.getString("useinfo");
-    String search = this.cache.getString("search");
-    String page = this.cache.getString("page");
-    String register = this.cache.getString("register");
-    String order = this.cache.getString("order");
-    String customevent = this.cache.getString("customevent");
-    String addataSat = this.cache.getString("adSource");
-    String voiceInfo = this.cache.getString("voiceinfo");
-    this.voicePath = this.cache.getString("voicePath", "");
+    String city = this.cache.getValue("city");
+    String providersName = this.cache.getValue("providersName");
+    String landtype = this.cache.getValue("landType");
+    String landName = this.cache.getValue("landName");
+    String connecttype = this.cache.getValue("connectType");
+    String batchNO = this.cache.getValue("previousVersionName");
+    String screenwidthHeight = this.cache.getValue("resolution");
+    String latitudeAlongitude = this.cache.getValue("latitudeAlongitude");
+    String msnumber = this.cache.getValue("msNumber");
+    String androidID = this.cache.getValue("androidID");
+    String reserved = this.cache.getValue("userType");
+    String useinfo = this.cache.getValue("useinfo");
+    String search = this.cache.getValue("search");
+    String page = this.cache.getValue("page");
+    String register = this.cache.getValue("register");
+    String order = this.cache.getValue("order");
+    String customevent = this.cache.getValue("customevent");
+    String addataSat = this.cache.getValue("adSource");
+    String voiceInfo = this.cache.getValue("voiceinfo");
+    this.voicePath = this.cache.getValue("voicePath");
 
     StringBuffer buffer = new StringBuffer(200);
     buffer.append(packageName).append("|").append(version).append("|");
@@ -1142,7 +1157,7 @@ public class StatisticsService
       build.append("\"}");
       this.typeData = build.toString();
     }
-    StatisticsLog.info("SAData---sysdata:" + this.saSysData + "---" + "typedata:" + this.typeData);
+    Logger.log("SAData---sysdata:" + this.saSysData + "---" + "typedata:" + this.typeData);
   }
 
   /**
@@ -1150,21 +1165,21 @@ public class StatisticsService
    * joined by '&', and so do batch number and user type. Only those four values get "-" defaults.
    */
   final String buildSysInfo() {
-    String appKey = this.cache.getString("appKey");
-    String version = this.cache.getString("versionName");
-    String sacellPhoneType = this.cache.getString("sacellPhoneType");
-    String androidVersion = this.cache.getString("SDK");
-    String phoneModel = this.cache.getString("model");
-    String device = this.cache.getString("deviceID");
+    String appKey = this.cache.getValue("appKey");
+    String version = this.cache.getValue("versionName");
+    String sacellPhoneType = this.cache.getValue("sacellPhoneType");
+    String androidVersion = this.cache.getValue("SDK");
+    String phoneModel = this.cache.getValue("model");
+    String device = this.cache.getValue("deviceID");
     if ((device == null) || (device.equals("")))
       device = "-";
-    String channel = this.cache.getString("channel");
-    String ip = this.cache.getString("ip");
-    String macAddress = this.cache.getString("mac");
+    String channel = this.cache.getValue("channel");
+    String ip = this.cache.getValue("ip");
+    String macAddress = this.cache.getValue("mac");
     if (TextUtils.isEmpty(macAddress))
       macAddress = "-";
-    String sessionID = this.cache.getString("sessionID");
-    String city = this.cache.getString("city");
+    String sessionID = this.cache.getValue("sessionID");
+    String city = this.cache.getValue("city");
     // City is cached with "*"-separated parts, and only the part before the first "*" is sent.
     if ((city != null) && (city.length() > 0)) {
       String[] array = city.split("\\*");
@@ -1172,19 +1187,19 @@ public class StatisticsService
         city = array[0];
       }
     }
-    String provider = this.cache.getString("providersName");
+    String provider = this.cache.getValue("providersName");
 
-    String userId = this.cache.getString("userId");
-    String connectType = this.cache.getString("connectType");
-    String batchNo = this.cache.getString("previousVersionName");
+    String userId = this.cache.getValue("userId");
+    String connectType = this.cache.getValue("connectType");
+    String batchNo = this.cache.getValue("previousVersionName");
     if (TextUtils.isEmpty(batchNo))
       batchNo = "-";
-    String userType = this.cache.getString("userType");
+    String userType = this.cache.getValue("userType");
     if (TextUtils.isEmpty(userType))
       userType = "-";
-    String resolution = this.cache.getString("resolution");
-    String latitudeAlongitude = this.cache.getString("latitudeAlongitude");
-    String province = this.cache.getString("province");
+    String resolution = this.cache.getValue("resolution");
+    String latitudeAlongitude = this.cache.getValue("latitudeAlongitude");
+    String province = this.cache.getValue("province");
 
     StringBuffer sysInfoBuffer = new StringBuffer();
     sysInfoBuffer.append(appKey).append("|").append(version).append("|").append(sacellPhoneType).append("|").append(androidVersion).append("|").append(phoneModel).append("|").append(macAddress).append('&').append(device).append("|").append(channel).append("|").append(ip).append("|");
@@ -1207,8 +1222,8 @@ public class StatisticsService
   {
     this.bsSysData = buildSysInfo();
 
-    String info_useinfo = this.cache.getString("useinfo");
-    String info_page = this.cache.getString("page");
+    String info_useinfo = this.cache.getValue("useinfo");
+    String info_page = this.cache.getValue("page");
     String custom_data = this.bsCustomDataCache;
 
     StringBuffer buffer = new StringBuffer("");
@@ -1236,7 +1251,7 @@ public class StatisticsService
       buffer.append("\"}");
     }
     this.bsTypeData = buffer.toString();
-    StatisticsLog.info("BSData--sysdata:" + this.bsSysData + "BSData--typedata:" + this.bsTypeData);
+    Logger.log("BSData--sysdata:" + this.bsSysData + "BSData--typedata:" + this.bsTypeData);
   }
 
   /**
@@ -1261,7 +1276,7 @@ public class StatisticsService
         }
       }
     } catch (IOException ex) {
-      StatisticsLog.info("获取mac地址失败");
+      Logger.log("获取mac地址失败");
     } finally {
       try {
         if (inputStreamReader != null)
@@ -1281,28 +1296,28 @@ public class StatisticsService
    * with no "-" defaults, and city is cut at the first "*".
    */
   final String buildMonitorSysData() {
-    String appKey = this.cache.getString("appKey");
-    String version = this.cache.getString("versionName");
-    String sacellPhoneType = this.cache.getString("sacellPhoneType");
-    String factory = this.cache.getString("factory");
-    String androidVersion = this.cache.getString("SDK");
-    String phoneModel = this.cache.getString("model");
-    String device = this.cache.getString("deviceID");
-    String ip = this.cache.getString("ip");
-    String userId = this.cache.getString("userId");
-    String province = this.cache.getString("province");
-    String city = this.cache.getString("city");
+    String appKey = this.cache.getValue("appKey");
+    String version = this.cache.getValue("versionName");
+    String sacellPhoneType = this.cache.getValue("sacellPhoneType");
+    String factory = this.cache.getValue("factory");
+    String androidVersion = this.cache.getValue("SDK");
+    String phoneModel = this.cache.getValue("model");
+    String device = this.cache.getValue("deviceID");
+    String ip = this.cache.getValue("ip");
+    String userId = this.cache.getValue("userId");
+    String province = this.cache.getValue("province");
+    String city = this.cache.getValue("city");
     if ((city != null) && (city.length() > 0)) {
       String[] array = city.split("\\*");
       if ((array != null) && (array.length > 0)) {
         city = array[0];
       }
     }
-    String locationcode = this.cache.getString("locationcode");
-    String connectType = this.cache.getString("connectType");
-    String providersname = this.cache.getString("providersName");
-    String channel = this.cache.getString("channel");
-    String screenWidthHeight = this.cache.getString("resolution");
+    String locationcode = this.cache.getValue("locationcode");
+    String connectType = this.cache.getValue("connectType");
+    String providersname = this.cache.getValue("providersName");
+    String channel = this.cache.getValue("channel");
+    String screenWidthHeight = this.cache.getValue("resolution");
 
     StringBuffer sysBuffer = new StringBuffer(200);
     sysBuffer.append(appKey).append("|").append(version).append("|");
@@ -1331,7 +1346,7 @@ public class StatisticsService
    */
   public final void onResume(Context context)
   {
-    StatisticsLog.info("Static---onResume---start--");
+    Logger.log("Static---onResume---start--");
     String activityName = getActivityName(context);
     this.pageStack.add(activityName);
     this.pageStack.add("yes");
@@ -1339,12 +1354,12 @@ public class StatisticsService
     this.builder.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(Calendar.getInstance().getTimeInMillis())).toString()).append("@").append(activityName);
     this.pageQueue.offer(this.builder.toString());
     this.builder.setLength(0);
-    this.url = this.cache.getString("url");
+    this.url = this.cache.getValue("url");
     // firstResume is set again through markFirstResume. A new session id is created only when more
     // than 30 s have passed since lastPauseTime. Because lastPauseTime starts at 0, the first
     // resume in a process always starts a session.
     if (this.firstResume) {
-      this.startTime = TimeUtil.getCurrentTime();
+      this.startTime = StatisticsProcessor.currentTime();
       this.firstResume = false;
       HookUtils.setHookState(0);
       MaaConfig.enabled = true;
@@ -1354,43 +1369,43 @@ public class StatisticsService
         // The session id is the current time in milliseconds as text, and page numbering restarts
         // at 1.
         String sessionId = String.valueOf(System.currentTimeMillis());
-        StatisticsLog.info("setSessionID--called:" + sessionId);
+        Logger.log("setSessionID--called:" + sessionId);
         this.pageSeq = 1;
-        this.cache.putString("sessionID", sessionId);
+        this.cache.putValue("sessionID", sessionId);
       }
     }
     // This block runs once per session. sessionStartTime is set at its end and cleared only by
     // resetCache after sendAll(2).
     if (this.sessionStartTime.equals("") || this.sessionStartTime == null) {
-      boolean firstIn = this.cache.getBoolean("isFirstIn");
+      boolean firstIn = !"false".equals(this.cache.getValue("isFirstIn"));
       try {
         // The last seen version is kept in system settings under the package name. On a first run:
         // same stored version gives "F", a different one "S", none "N". On later runs: a changed
         // version gives "U", otherwise "-". Any exception leaves userType as cached.
         String savedVersion = Settings.System.getString(this.context.getContentResolver(), this.context.getPackageName());
         if (firstIn) {
-          this.cache.putFalse("isFirstIn");
+          this.cache.putValue("isFirstIn", "false");
           if (savedVersion != null && savedVersion.length() != 0) {
             if (savedVersion.equals(getVersionName())) {
-              this.cache.putString("userType", "F");
+              this.cache.putValue("userType", "F");
             } else {
-              this.cache.putString("userType", "S");
+              this.cache.putValue("userType", "S");
             }
           } else {
-            this.cache.putString("userType", "N");
+            this.cache.putValue("userType", "N");
           }
           Settings.System.putString(this.context.getContentResolver(), this.context.getPackageName(), getVersionName());
         } else if (!getVersionName().equals(savedVersion)) {
-          this.cache.putString("userType", "U");
+          this.cache.putValue("userType", "U");
           Settings.System.putString(this.context.getContentResolver(), this.context.getPackageName(), getVersionName());
         } else {
-          this.cache.putString("userType", "-");
+          this.cache.putValue("userType", "-");
         }
       } catch (Exception ex) {
       }
       MaaConfig.enabled = true;
       MaaManager.init();
-      this.startTime = TimeUtil.getCurrentTime();
+      this.startTime = StatisticsProcessor.currentTime();
       if (isNetworkAvailable()) {
         Thread thread = new SysDataUploadThread(this);
         thread.setName("Onresume_sys_data_upload_thread");
@@ -1430,52 +1445,52 @@ public class StatisticsService
       }
       // Each persisted queue gets its own sender thread, started only when its index is non-empty
       // and the network is up at that moment.
-      if (!this.cache.getString("sendQueue").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueue").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueThread(this);
         thread.setName("sendQueue_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      if (!this.cache.getString("sendQueueMonitor").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueueMonitor").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueMonitorThread(this);
         thread.setName("sendQueueMonitor_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      if (!this.cache.getString("sendQueuesys").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueuesys").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueSysThread(this);
         thread.setName("sendQueuesys_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      if (!this.cache.getString("sendQueuecrash").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueuecrash").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueCrashThread(this);
         thread.setName("sendQueuecrash_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      if (!this.cache.getString("sendQueuecus").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueuecus").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueCusThread(this);
         thread.setName("sendQueuecus_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      if (!this.cache.getString("sendQueuedns").equals("") && isNetworkAvailable()) {
+      if (!this.cache.getValue("sendQueuedns").equals("") && isNetworkAvailable()) {
         Thread thread = new SendQueueDnsThread(this);
         thread.setName("sendQueuedns_thread");
         thread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
         thread.start();
       }
-      this.sessionStartTime = TimeUtil.getCurrentTime();
+      this.sessionStartTime = StatisticsProcessor.currentTime();
     }
-    String resumeTime = TimeUtil.getCurrentTime();
+    String resumeTime = StatisticsProcessor.currentTime();
     this.pageStack.add("" + resumeTime);
-    StatisticsLog.info("Static---onResume---end--");
+    Logger.log("Static---onResume---end--");
   }
 
   public final void onPause(Context context, String pageName)
   {
-    StatisticsLog.info("Static---onPause---start--");
+    Logger.log("Static---onPause---start--");
     if ((pageName != null) && (!pageName.equals(""))) {
       this.previousPage = pageName;
       String page = this.previousPage;
@@ -1487,7 +1502,7 @@ public class StatisticsService
     } else {
       this.previousPage = getActivityName(context);
     }
-    String pauseTime = TimeUtil.getCurrentTime();
+    String pauseTime = StatisticsProcessor.currentTime();
     StringBuffer buffer = new StringBuffer(100);
     // the page stack holds triples of page name, active flag and resume time
     for (int i = 0; i < this.pageStack.size() - 2; i += 3) {
@@ -1497,12 +1512,12 @@ public class StatisticsService
       // Each record is "pauseTime|page|resumeTime|pauseTime|seq". pageSeq keeps counting across
       // pauses until a new session resets it.
       buffer.append(pauseTime).append("|").append(page).append("|").append(resumeTime).append("|").append(pauseTime).append("|").append(this.pageSeq);
-      this.cache.appendString("page", buffer.toString());
+      this.cache.appendValue("page", buffer.toString());
       buffer.setLength(0);
       this.pageSeq++;
     }
     this.pageStack.clear();
-    StatisticsLog.info("Static---onPause---end--");
+    Logger.log("Static---onPause---end--");
     // PauseDelayTask is posted on the main looper with a 1.5 s delay.
     new Handler(context.getMainLooper()).postDelayed(new PauseDelayTask(this), 1500L);
   }
@@ -1510,7 +1525,7 @@ public class StatisticsService
   public final void setIpAddress(String ip) {
     if ((!TextUtils.isEmpty(ip)) && (!ip.equals("0.0.0.0"))) {
       this.ipAddress = ip;
-      this.cache.putString("ip", ip);
+      this.cache.putValue("ip", ip);
     }
   }
 
@@ -1519,12 +1534,12 @@ public class StatisticsService
     if (!TextUtils.isEmpty(name)) {
       String trimmedName = name.trim();
       String trimmedValue = !TextUtils.isEmpty(value) ? value.trim() : value;
-      String time = TimeUtil.getCurrentTime();
+      String time = StatisticsProcessor.currentTime();
       this.customEventCount++;
       StringBuffer buffer = new StringBuffer();
       // Record format is "time|name|value|N|0". A null or empty value is kept as it is.
       buffer.append(time).append("|").append(trimmedName).append("|").append(trimmedValue).append("|").append("N|0");
-      this.bsCustomDataCache = CacheManager.appendCacheData("bs_custom_data_cache", this.bsCustomDataCache, buffer.toString());
+      this.bsCustomDataCache = appendCacheData(this.bsCustomDataCache, buffer.toString());
       // The 51st event since the last send triggers sendAll(1), which also resets the other
       // counters.
       if (this.customEventCount > 50) {
@@ -1540,11 +1555,11 @@ public class StatisticsService
     StringBuffer logBuffer = new StringBuffer(100);
     logBuffer.append("\u81ea\u5b9a\u4e49\u6570\u636e\u91c7\u6837\u7387\u62e6\u622a:\u91c7\u6837\u7387=").append(this.customSampleRate)
         .append(" \u5f53\u524d\u968f\u673a\u6570:").append(random);
-    StatisticsLog.info(logBuffer.toString());
+    Logger.log(logBuffer.toString());
     // force bypasses sampling. The draw is 0 to 99, so with rate 60 a record is kept when the draw
     // is below 60. A rate of 0 drops every unforced record and 100 keeps all of them.
     if (force || random < this.customSampleRate) {
-      String time = TimeUtil.getCurrentTime();
+      String time = StatisticsProcessor.currentTime();
       String formattedValue = formatCustomValue(value, type);
       // IPCC and DNSHK records are also counted in ipcCount, which only resetIpcCount clears.
       if (type.equalsIgnoreCase("IPCC") || type.equalsIgnoreCase("DNSHK")) {
@@ -1553,7 +1568,7 @@ public class StatisticsService
       this.customCount++;
       StringBuffer buffer = new StringBuffer(100);
       buffer.append(time).append("|").append(type).append("|").append(name).append("|").append(formattedValue);
-      this.customDataCache = CacheManager.appendCacheData("custom_data_cache", this.customDataCache, buffer.toString());
+      this.customDataCache = appendCacheData(this.customDataCache, buffer.toString());
       // The 101st kept record resets the counter and hands the custom data to sendAll(3).
       if (this.customCount > 100) {
         this.customCount = 0;
@@ -1568,16 +1583,16 @@ public class StatisticsService
    */
   public final void init(boolean startMonitor, Context context)
   {
-    this.cache = CacheManager.getInstance(context);
+    this.cache = new LocalConfigStore(context);
     this.context = context;
     this.monitorCallback = new MonitorCallback(this, (byte) 0);
     String versionName = getVersionName();
-    String cachedVersionName = this.cache.getString("versionNameCashe");
+    String cachedVersionName = this.cache.getValue("versionNameCashe");
     // previousVersionName changes only when the running version differs from the last one seen;
     // buildSysInfo sends it as the batch number.
     if (!versionName.equals(cachedVersionName)) {
-      this.cache.putString("previousVersionName", cachedVersionName);
-      this.cache.putString("versionNameCashe", versionName);
+      this.cache.putValue("previousVersionName", cachedVersionName);
+      this.cache.putValue("versionNameCashe", versionName);
     }
     String macAddress = getMacAddress();
     this.deviceId = getDeviceId(context);
@@ -1608,12 +1623,12 @@ public class StatisticsService
         providersName = "\u79fb\u52a8";
         this.providerMark = 1;
       }
-      StatisticsLog.info("---getProvidersName called---mark=" + this.providerMark + ", IMSI=" + subscriberId);
+      Logger.log("---getProvidersName called---mark=" + this.providerMark + ", IMSI=" + subscriberId);
     }
     String factory = Build.MANUFACTURER;
     this.connectType = getConnectType();
-    String channel = this.cache.getString("channel");
-    this.platform = this.cache.getString("cellPhoneType");
+    String channel = this.cache.getValue("channel");
+    this.platform = this.cache.getValue("cellPhoneType");
     if (this.platform.equals("")) {
       this.platform = "android";
     }
@@ -1629,11 +1644,11 @@ public class StatisticsService
       defaultDisplay.getMetrics(metrics);
       buffer.append(metrics.widthPixels).append("x").append(metrics.heightPixels);
       resolution = buffer.toString();
-      StatisticsLog.info("version <= 13\u5bbd\uff1a" + metrics.widthPixels + "\uff0c\u9ad8\uff1a" + metrics.heightPixels);
+      Logger.log("version <= 13\u5bbd\uff1a" + metrics.widthPixels + "\uff0c\u9ad8\uff1a" + metrics.heightPixels);
     } else {
       Point point = new Point();
       defaultDisplay.getRealSize(point);
-      StatisticsLog.info("info size.x:" + point.x + "  size.y:" + point.y);
+      Logger.log("info size.x:" + point.x + "  size.y:" + point.y);
       // getRealSize can report 0x0, in which case the metrics size is used. Either way the value
       // reads like "1080x1920".
       if (point.x != 0 && point.y != 0) {
@@ -1662,26 +1677,26 @@ public class StatisticsService
     // The low four bits of screenLayout hold the size class. Large (3) and above get the first
     // label; smaller screens get the second.
     if ((context.getResources().getConfiguration().screenLayout & 0xF) >= 3) {
-      this.cache.putString("sacellPhoneType", "\u5e73\u677f");
+      this.cache.putValue("sacellPhoneType", "\u5e73\u677f");
     } else {
-      this.cache.putString("sacellPhoneType", "\u624b\u673a");
+      this.cache.putValue("sacellPhoneType", "\u624b\u673a");
     }
-    this.cache.putString("resolution", resolution);
-    this.cache.putString("mac", macAddress);
-    this.cache.putString("connectType", this.connectType);
-    this.cache.putString("factory", factory);
-    this.cache.putString("deviceID", this.deviceId);
-    this.cache.putString("model", phoneModel);
-    this.cache.putString("ip", ip);
-    this.cache.putString("versionName", versionName);
-    this.cache.putString("packageName", appName);
-    this.cache.putString("SDK", release);
-    this.cache.putString("providersName", providersName);
-    this.cache.putString("cellPhoneType", this.platform);
-    this.cache.putString("channel", channel);
-    this.cache.putString("landType", this.landType);
+    this.cache.putValue("resolution", resolution);
+    this.cache.putValue("mac", macAddress);
+    this.cache.putValue("connectType", this.connectType);
+    this.cache.putValue("factory", factory);
+    this.cache.putValue("deviceID", this.deviceId);
+    this.cache.putValue("model", phoneModel);
+    this.cache.putValue("ip", ip);
+    this.cache.putValue("versionName", versionName);
+    this.cache.putValue("packageName", appName);
+    this.cache.putValue("SDK", release);
+    this.cache.putValue("providersName", providersName);
+    this.cache.putValue("cellPhoneType", this.platform);
+    this.cache.putValue("channel", channel);
+    this.cache.putValue("landType", this.landType);
     if (this.dataUploader == null) {
-      this.dataUploader = new DataUploader(context);
+      this.dataUploader = new StatisticsUploader(context);
     }
     // The monitor task starts at most once, unless sendAll(2) has cleared it.
     if (startMonitor && this.monitorTask == null) {
@@ -1701,7 +1716,7 @@ public class StatisticsService
 
   public final void setChannel(String channel)
   {
-    this.cache.putString("channel", channel);
+    this.cache.putValue("channel", channel);
   }
 
   /**
@@ -1709,11 +1724,11 @@ public class StatisticsService
    */
   public final boolean isUrlModeZero()
   {
-    String mode = this.cache.getString("url");
+    String mode = this.cache.getValue("url");
     return (TextUtils.isEmpty(mode) ? "1" : mode).equals("0");
   }
 
-  public final CacheManager getCache()
+  public final LocalConfigStore getCache()
   {
     return this.cache;
   }
@@ -1725,8 +1740,8 @@ public class StatisticsService
 
   public final void setAppKey(String key)
   {
-    StatisticsLog.info("appKey--called:" + key);
-    this.cache.putString("appKey", key);
+    Logger.log("appKey--called:" + key);
+    this.cache.putValue("appKey", key);
   }
 
   public final int getLogLevel()
@@ -1745,8 +1760,8 @@ public class StatisticsService
    */
   protected final synchronized void sendData()
   {
-    StatisticsLog.info("sending data ...");
-    this.url = this.cache.getString("url");
+    Logger.log("sending data ...");
+    this.url = this.cache.getValue("url");
     if (StatisticsProcessor.getSdkVersion().equals("external")) {
       buildBsData();
     } else if (StatisticsProcessor.getSdkVersion().equals("common")) {
@@ -1756,16 +1771,16 @@ public class StatisticsService
       buildSysData();
     }
     this.sysData = buildMonitorSysData();
-    this.crashData = this.cache.getString("crash_data");
-    this.perfData = this.cache.getString("perf_data");
-    this.timeData = this.cache.getString("time_data");
-    this.runData = this.cache.getString("run_data");
+    this.crashData = this.cache.getValue("crash_data");
+    this.perfData = this.cache.getValue("perf_data");
+    this.timeData = this.cache.getValue("time_data");
+    this.runData = this.cache.getValue("run_data");
     // collectHttpData drains the instrumentation lists, so each captured request goes into one
     // send only.
     this.httpData = collectHttpData();
     this.customData = this.customDataCache;
-    this.dnsData = this.cache.getString("dns_data");
-    StatisticsLog.info("MonitorData---sys_data:" + this.sysData + "---run_data:" + this.runData + "---http_data:" + this.httpData + "---crash_data:" + this.crashData
+    this.dnsData = this.cache.getValue("dns_data");
+    Logger.log("MonitorData---sys_data:" + this.sysData + "---run_data:" + this.runData + "---http_data:" + this.httpData + "---crash_data:" + this.crashData
         + "---perf_data:" + this.perfData + "---custom_data:" + this.customData + "---dns_data:" + this.dnsData + "---time_data:" + this.timeData);
     // Needs crashData and runData read above. It rewrites crashData with run fields and the
     // visited pages.
@@ -1775,28 +1790,28 @@ public class StatisticsService
     if (!isNetworkAvailable()) {
       saveSaData();
       saveMonitorData();
-      StatisticsLog.info("--deletesaveddata-run_data-");
-      this.cache.remove("run_data");
-      this.cache.remove("perf_data");
-      this.cache.remove("http_data");
-      this.cache.remove("time_data");
+      Logger.log("--deletesaveddata-run_data-");
+      this.cache.removeValue("run_data");
+      this.cache.removeValue("perf_data");
+      this.cache.removeValue("http_data");
+      this.cache.removeValue("time_data");
       saveCrashData();
-      this.cache.remove("crash_data");
+      this.cache.removeValue("crash_data");
       saveDnsHijackData();
-      this.cache.remove("dns_data");
+      this.cache.removeValue("dns_data");
       saveCustomDataToFile(this.customData);
-      StatisticsLog.info("--deletesaveddata-custom_data-");
+      Logger.log("--deletesaveddata-custom_data-");
       this.customDataCache = "";
       this.bsCustomDataCache = "";
     } else {
       boolean[] results = new boolean[2];
       if (StatisticsProcessor.getSdkVersion() == "external") {
-        results[0] = this.dataUploader.uploadBs(this.bsSysData, this.bsTypeData, this.url);
+        results[0] = isSent(this.dataUploader.uploadBusinessStats(this.bsSysData, this.bsTypeData, this.url));
       } else if (StatisticsProcessor.getSdkVersion() == "common") {
-        results[0] = this.dataUploader.uploadSa(this.saSysData, this.typeData, this.voicePath, this.url);
+        results[0] = isSent(this.dataUploader.uploadBusinessStats(this.saSysData, this.typeData, this.url));
       } else if (StatisticsProcessor.getSdkVersion() == "common_external") {
-        results[0] = this.dataUploader.uploadSa(this.saSysData, this.typeData, this.voicePath, this.url);
-        results[1] = this.dataUploader.uploadBs(this.bsSysData, this.bsTypeData, this.url);
+        results[0] = isSent(this.dataUploader.uploadBusinessStats(this.saSysData, this.typeData, this.url));
+        results[1] = isSent(this.dataUploader.uploadBusinessStats(this.bsSysData, this.bsTypeData, this.url));
       }
       // For "common", a successful upload deletes every voice file listed in voicePath; a failure
       // queues the SA payload.
@@ -1812,41 +1827,42 @@ public class StatisticsService
       }
       // resetCache runs only after the SA and BS payloads were either sent or queued.
       resetCache();
-      if (!this.dataUploader.uploadMonitor(this.sysData, this.runData, this.httpData, this.perfData, this.timeData, this.url)) {
+      if (!isSent(this.dataUploader.uploadPerformance(this.sysData, this.runData, this.httpData, this.perfData, this.url))) {
         saveMonitorData();
-        StatisticsLog.info("--deletesaveddata-run_data-");
+        Logger.log("--deletesaveddata-run_data-");
       }
       // The cached monitor parts are removed whether they were uploaded or queued.
-      this.cache.remove("run_data");
-      this.cache.remove("perf_data");
-      this.cache.remove("http_data");
-      this.cache.remove("time_data");
+      this.cache.removeValue("run_data");
+      this.cache.removeValue("perf_data");
+      this.cache.removeValue("http_data");
+      this.cache.removeValue("time_data");
       if (this.crashData != null && !this.crashData.equals("")) {
-        if (!this.dataUploader.uploadCrash(this.sysData, this.crashData, this.url)) {
+        if (!isSent(this.dataUploader.uploadCrash(this.sysData, this.crashData, this.url))) {
           saveCrashData();
         }
-        StatisticsLog.info("--deletesaveddata-crash_data-");
-        this.cache.remove("crash_data");
+        Logger.log("--deletesaveddata-crash_data-");
+        this.cache.removeValue("crash_data");
       }
       if (this.dnsData != null && !this.dnsData.equals("")) {
-        if (!this.dataUploader.uploadDns(this.sysData, this.dnsData, this.url)) {
+        // DNS rows have no collector of their own; they go with the custom data.
+        if (!isSent(this.dataUploader.uploadCustom(this.sysData, this.dnsData, this.url))) {
           saveDnsHijackData();
         }
-        StatisticsLog.info("--deletesaveddata-dns_data-");
-        this.cache.remove("dns_data");
+        Logger.log("--deletesaveddata-dns_data-");
+        this.cache.removeValue("dns_data");
       }
       if (this.customData != null && !this.customData.equals("")) {
-        if (!this.dataUploader.uploadCustom(this.sysData, this.customData, this.url)) {
+        if (!isSent(this.dataUploader.uploadCustom(this.sysData, this.customData, this.url))) {
           saveCustomDataToFile(this.customData);
         }
-        StatisticsLog.info("--deletesaveddata-custom_data-");
+        Logger.log("--deletesaveddata-custom_data-");
         this.customDataCache = "";
       }
     }
   }
 
   public final void setUrlMode(int mode) {
-    this.cache.putString("url", String.valueOf(mode));
+    this.cache.putValue("url", String.valueOf(mode));
   }
 
   /**
@@ -1858,11 +1874,11 @@ public class StatisticsService
   public final void sendAll(int type)
   {
     if (type == 2) {
-      String endTime = TimeUtil.getCurrentTime();
+      String endTime = StatisticsProcessor.currentTime();
       StringBuffer buffer = new StringBuffer(70);
       // The useinfo record is "end|sessionStart|end".
       buffer.append(endTime).append("|").append(this.sessionStartTime).append("|").append(endTime);
-      this.cache.appendString("useinfo", buffer.toString());
+      this.cache.appendValue("useinfo", buffer.toString());
       this.active = false;
       if (this.cpuRateThread != null) {
         this.cpuRateThread.interrupt();

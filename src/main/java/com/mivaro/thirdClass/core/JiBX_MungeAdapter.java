@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.jibx.runtime.IAbstractMarshaller;
@@ -17,11 +16,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_bindingHiddenData_marshal_1_33(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -137,11 +135,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_1(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -167,11 +164,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_3(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -218,11 +214,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_2(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -269,11 +264,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_4(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -317,11 +311,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_7(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -366,11 +359,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_8(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -414,11 +406,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_9(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -461,11 +452,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_10(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -508,11 +498,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_13(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -556,11 +545,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_14(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -604,11 +592,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_15(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -864,11 +851,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_25(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -912,11 +898,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_26(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -1011,11 +996,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_28(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;
@@ -1197,11 +1181,10 @@ public abstract class JiBX_MungeAdapter
      * @param obj object to be marshalled
      * @param ctx marshalling context
      * @throws JiBXException on marshalling error
-     * @throws IOException on I/O error
      */
     public static void JiBX_binding_marshal_1_32(ArrayList obj,
         org.jibx.runtime.impl.MarshallingContext ctx)
-        throws JiBXException, IOException {
+        throws JiBXException {
         
         // Marshal element of object as named member of collection.
         int index = -1;

@@ -28,7 +28,7 @@ public class JiBX_bindingAbstractCommand_access implements
      * implement IMarshallable or the cast throws ClassCastException.
      */
     public final void baseMarshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         IMarshaller mrsh = ictx.getMarshaller(((IMarshallable) obj)
                 .JiBX_getIndex(), obj.getClass().getName());
         // Index 3 is the index that Add, Alert, Atomic and Copy also answer true for, so a mapping
@@ -47,7 +47,7 @@ public class JiBX_bindingAbstractCommand_access implements
      * caller owns the surrounding element.
      */
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         ((AbstractCommand) obj)
                 .JiBX_binding_marshal_1_0((MarshallingContext) ictx);
     }

@@ -19,7 +19,7 @@ public class JiBX_bindingAdd_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         Add inst = (Add) obj;
         ((MarshallingContext) ictx).startTag(0, "Add");
         inst.JiBX_binding_marshal_4_0((MarshallingContext) ictx);

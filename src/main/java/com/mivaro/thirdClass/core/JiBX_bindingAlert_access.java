@@ -19,7 +19,7 @@ public class JiBX_bindingAlert_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         Alert inst = (Alert) obj;
         ((MarshallingContext) ictx).startTag(0, "Alert");
         inst.JiBX_binding_marshal_3_0((MarshallingContext) ictx);

@@ -19,7 +19,7 @@ public class JiBX_bindingAtomic_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         Atomic inst = (Atomic) obj;
         ((MarshallingContext) ictx).startTag(0, "Atomic");
         inst.JiBX_binding_marshal_2_0((MarshallingContext) ictx);

@@ -18,7 +18,7 @@ public class JiBX_bindingCData_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         // Because the element name is shared, the element alone does not tell which type wrote it.
         CData inst = (CData) obj;
         ((MarshallingContext) ictx).startTag(0, "Data");

@@ -19,7 +19,7 @@ public class JiBX_bindingCTCap_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         CTCap inst = (CTCap) obj;
         ((MarshallingContext) ictx).startTag(0, "CTCap");
         inst.JiBX_binding_marshal_1_0((MarshallingContext) ictx);

@@ -19,7 +19,7 @@ public class JiBX_bindingChal_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         Chal inst = (Chal) obj;
         ((MarshallingContext) ictx).startTag(0, "Chal");
         inst.JiBX_binding_marshal_1_0((MarshallingContext) ictx);

@@ -23,7 +23,7 @@ public class JiBX_bindingComplexData_access implements IAbstractMarshaller,
     }
 
     public final void baseMarshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         // obj must implement IMarshallable, or the cast throws ClassCastException.
         IMarshaller mrsh = ictx.getMarshaller(((IMarshallable) obj)
                 .JiBX_getIndex(), obj.getClass().getName());
@@ -37,7 +37,7 @@ public class JiBX_bindingComplexData_access implements IAbstractMarshaller,
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         ComplexData inst = (ComplexData) obj;
         ((MarshallingContext) ictx).startTag(0, "Data");
         inst.JiBX_binding_marshal_2_0((MarshallingContext) ictx);

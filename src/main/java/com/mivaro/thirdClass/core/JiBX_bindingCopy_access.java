@@ -19,7 +19,7 @@ public class JiBX_bindingCopy_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal(Object obj, IMarshallingContext ictx)
-            throws java.io.IOException, JiBXException {
+            throws JiBXException {
         Copy inst = (Copy) obj;
         ((MarshallingContext) ictx).startTag(0, "Copy");
         inst.JiBX_binding_marshal_4_0((MarshallingContext) ictx);

@@ -71,10 +71,9 @@ public class JiBX_bindingDataStore_access implements org.jibx.runtime.IMarshalle
      * @param obj
      * @param ictx
      * @throws JiBXException
-     * @throws IOException
      */
     public final void marshal(Object obj, org.jibx.runtime.IMarshallingContext ictx) throws 
-        java.io.IOException, org.jibx.runtime.JiBXException {
+        org.jibx.runtime.JiBXException {
         org.jibx.runtime.impl.MarshallingContext ctx = (org.jibx.runtime.impl.MarshallingContext)ictx;
         DataStore inst = (DataStore)obj;
         

@@ -75,10 +75,9 @@ public class JiBX_bindingData_access implements org.jibx.runtime.IAbstractMarsha
      * @param obj
      * @param ictx
      * @throws JiBXException
-     * @throws IOException
      */
     public final void marshal(Object obj, org.jibx.runtime.IMarshallingContext ictx) throws 
-        java.io.IOException, org.jibx.runtime.JiBXException {
+        org.jibx.runtime.JiBXException {
         Data inst = (Data)obj;
         
         // Writes contents only; no tag is emitted for the abstract type itself.
@@ -90,11 +89,10 @@ public class JiBX_bindingData_access implements org.jibx.runtime.IAbstractMarsha
      * 
      * @param obj
      * @param ictx
-     * @throws IOException
      * @throws JiBXException
      */
     public final void baseMarshal(Object obj, org.jibx.runtime.IMarshallingContext ictx) throws 
-        java.io.IOException, org.jibx.runtime.JiBXException {
+        org.jibx.runtime.JiBXException {
         org.jibx.runtime.IMarshallable inst = (org.jibx.runtime.IMarshallable)obj;
         // The marshaller is looked up from the object's own index and class name; obj must
         // implement IMarshallable or the cast above fails.

@@ -69,10 +69,9 @@ public class JiBX_bindingDevInfData_access implements org.jibx.runtime.IMarshall
      * @param obj
      * @param ictx
      * @throws JiBXException
-     * @throws IOException
      */
     public final void marshal(Object obj, org.jibx.runtime.IMarshallingContext ictx) throws 
-        java.io.IOException, org.jibx.runtime.JiBXException {
+        org.jibx.runtime.JiBXException {
         org.jibx.runtime.impl.MarshallingContext ctx = (org.jibx.runtime.impl.MarshallingContext)ictx;
         DevInfData inst = (DevInfData)obj;
         

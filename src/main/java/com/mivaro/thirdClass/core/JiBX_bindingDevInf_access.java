@@ -67,10 +67,9 @@ public class JiBX_bindingDevInf_access implements org.jibx.runtime.IMarshaller,
      * @param obj
      * @param ictx
      * @throws JiBXException
-     * @throws IOException
      */
     public final void marshal(Object obj, org.jibx.runtime.IMarshallingContext ictx) throws 
-        java.io.IOException, org.jibx.runtime.JiBXException {
+        org.jibx.runtime.JiBXException {
         org.jibx.runtime.impl.MarshallingContext ctx = (org.jibx.runtime.impl.MarshallingContext)ictx;
         DevInf inst = (DevInf)obj;
         

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -36,7 +35,7 @@ public class JiBX_bindingFilter_access implements IMarshaller, IUnmarshaller
      * Marshal object via specified marshaller.
      */
     public final void marshal(Object obj, IMarshallingContext ictx)
-        throws IOException, JiBXException {
+        throws JiBXException {
         Filter tcls = (Filter)obj;
         ((MarshallingContext)ictx).startTag(0, "Filter");
         // The element body is written between the start and end tags, so this call must stay

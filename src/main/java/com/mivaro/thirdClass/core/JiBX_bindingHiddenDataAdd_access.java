@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -38,7 +37,7 @@ public class JiBX_bindingHiddenDataAdd_access implements IMarshaller, IUnmarshal
      * Marshal object via specified marshaller.
      */
     public final void marshal(Object obj, IMarshallingContext ictx)
-        throws IOException, JiBXException {
+        throws JiBXException {
         Add tcls = (Add)obj;
         ((MarshallingContext)ictx).startTag(0, "Add");
         // Writes the body through the HiddenData variant, placed between the start and end tags.

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -30,7 +29,7 @@ public class JiBX_bindingHiddenDataComplexData_access implements IMarshaller, IU
 	
 	
 	public final void marshal(Object obj, IMarshallingContext ictx)
-			throws IOException, JiBXException {
+			throws JiBXException {
 		ComplexData obj2 = (ComplexData)obj;
 		MarshallingContext ctx = (MarshallingContext)ictx;
 		// Namespace index 0 is the first entry of the factory's m_uris. ComplexData's own method

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -29,7 +28,7 @@ public class JiBX_bindingHiddenDataCred_access implements IMarshaller, IUnmarsha
 	
 	
 	public final void marshal(Object obj, IMarshallingContext ictx)
-			throws IOException, JiBXException {
+			throws JiBXException {
 		Cred obj2 = (Cred)obj;
 		MarshallingContext ctx = (MarshallingContext)ictx;
 		// Index 0 selects the first m_uris entry. Cred's own method writes everything between the

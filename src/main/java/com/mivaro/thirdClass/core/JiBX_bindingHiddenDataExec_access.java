@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -30,7 +29,7 @@ public class JiBX_bindingHiddenDataExec_access implements IMarshaller, IUnmarsha
 	
 	
 	public final void marshal(Object obj, IMarshallingContext ictx)
-			throws IOException, JiBXException {
+			throws JiBXException {
 		Exec obj2 = (Exec)obj;
 		MarshallingContext ctx = (MarshallingContext)ictx;
 		// Index 0 selects the first m_uris entry. Exec's own method writes the content between the

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -22,7 +21,7 @@ public class JiBX_bindingItem_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         Item target0 = (Item) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         ctx.startTag( 0, "Item" );

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -22,7 +21,7 @@ public class JiBX_bindingMapItem_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         MapItem target0 = (MapItem) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         // Namespace index 0 writes MapItem with no namespace, matching the null namespace that

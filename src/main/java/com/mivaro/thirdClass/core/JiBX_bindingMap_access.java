@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -22,7 +21,7 @@ public class JiBX_bindingMap_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         // A non-Map obj throws ClassCastException, and a null one fails at the content call.
         Map target0 = (Map) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -21,7 +20,7 @@ public class JiBX_bindingMetInf_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         MetInf target0 = (MetInf) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         // Opens MetInf in namespace index 3, declared as the default with an empty prefix; the tag

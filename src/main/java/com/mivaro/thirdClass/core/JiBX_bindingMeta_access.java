@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -23,7 +22,7 @@ public class JiBX_bindingMeta_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         Meta target0 = (Meta) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         ctx.startTag( 0, "Meta" );

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -22,7 +21,7 @@ public class JiBX_bindingNextNonce_access
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         NextNonce target0 = (NextNonce) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         // Index 3 is declared as the default namespace with an empty prefix; closeStartContent

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -22,7 +21,7 @@ public class JiBX_bindingPut_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         // A non-Put obj throws ClassCastException; a null one fails at the content call.
         Put target0 = (Put) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -24,7 +23,7 @@ public class JiBX_bindingReplace_access implements IMarshaller, IUnmarshaller {
     }
 
     public final void marshal( Object obj, IMarshallingContext ictx )
-        throws IOException, JiBXException {
+        throws JiBXException {
         Replace target0 = (Replace) obj;
         MarshallingContext ctx = (MarshallingContext) ictx;
         ctx.startTag( 0, "Replace" );

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -30,7 +29,7 @@ public class JiBX_bindingSequence_access
     
     @Override
     public final void marshal(Object obj, IMarshallingContext ictx)
-        throws IOException, JiBXException {
+        throws JiBXException {
         
         Sequence instance = (Sequence)obj;
         MarshallingContext ctx = ((MarshallingContext)ictx);

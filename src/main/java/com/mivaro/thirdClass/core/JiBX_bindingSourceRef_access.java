@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -31,7 +30,7 @@ public class JiBX_bindingSourceRef_access
     
     @Override
     public final void marshal(Object obj, IMarshallingContext ictx)
-        throws IOException, JiBXException {
+        throws JiBXException {
         
         SourceRef instance = (SourceRef)obj;
         MarshallingContext ctx = ((MarshallingContext)ictx);

@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 
 import org.jibx.runtime.IMarshaller;
 import org.jibx.runtime.IMarshallingContext;
@@ -31,7 +30,7 @@ public class JiBX_bindingTargetRef_access
     
     @Override
     public final void marshal(Object obj, IMarshallingContext ictx)
-        throws IOException, JiBXException {
+        throws JiBXException {
         
         TargetRef instance = (TargetRef)obj;
         // Requires the runtime MarshallingContext; another implementation fails the cast.

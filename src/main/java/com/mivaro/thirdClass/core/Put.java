@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public class Put extends ItemizedCommand implements Serializable, IMarshallable,
         this.lang = lang;
     }
 
-    public void marshal(IMarshallingContext context) throws IOException, JiBXException {
+    public void marshal(IMarshallingContext context) throws JiBXException {
         // Index 14 must stay equal to JiBX_getIndex() and to the index used in unmarshal, or the
         // wrong binding is applied.
         context.getMarshaller(14, "com.mivaro.thirdClass.core.Put").marshal(this, context);
@@ -74,7 +73,7 @@ public class Put extends ItemizedCommand implements Serializable, IMarshallable,
      * null field is skipped, so no empty element is emitted for it.
      */
     public final void JiBX_binding_marshal_3_0(MarshallingContext ictx)
-            throws IOException, JiBXException {
+            throws JiBXException {
         ictx.pushObject(this);
         JiBX_binding_marshal_1_1(ictx);
         if (lang != null) {

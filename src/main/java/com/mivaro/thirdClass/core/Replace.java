@@ -1,6 +1,5 @@
 package com.mivaro.thirdClass.core;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ public class Replace extends ModificationCommand implements Serializable, IMarsh
     return COMMAND_NAME;
   }
 
-  public void marshal(IMarshallingContext context) throws IOException, JiBXException {
+  public void marshal(IMarshallingContext context) throws JiBXException {
     // Index 15 must match JiBX_getIndex() and the index used in unmarshal.
     context.getMarshaller(15, "com.mivaro.thirdClass.core.Replace").marshal(this, context);
   }
@@ -56,7 +55,7 @@ public class Replace extends ModificationCommand implements Serializable, IMarsh
    * items step differs, using the HiddenData variant. Null fields are not written.
    */
   public final void JiBX_bindingHiddenData_marshal_4_0(MarshallingContext ictx)
-	                        throws IOException, JiBXException {
+	                        throws JiBXException {
 		ictx.pushObject(this);
 		JiBX_binding_marshal_1_1(ictx);
 		if (this.meta != null) {
@@ -145,7 +144,7 @@ public class Replace extends ModificationCommand implements Serializable, IMarsh
    * element.
    */
   public final void JiBX_binding_marshal_4_0(MarshallingContext ictx)
-                          throws IOException, JiBXException {
+                          throws JiBXException {
     ictx.pushObject(this);
     JiBX_binding_marshal_1_1(ictx);
     if (this.meta != null) {

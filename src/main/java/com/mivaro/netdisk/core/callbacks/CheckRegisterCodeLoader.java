@@ -28,7 +28,7 @@ public class CheckRegisterCodeLoader implements LoaderCallbacks<ApiResponse> {
 	    url.append("regist/check/").append(args.getString("phonenum")).append("/").append(args.getString("code"));
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
         Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setActivity(activity);
+        ((RegisterLoader)loader).setListener(activity);
         ((RegisterLoader)loader).setLoaderId(42);
 		return loader;
 	}
@@ -44,7 +44,7 @@ public class CheckRegisterCodeLoader implements LoaderCallbacks<ApiResponse> {
 	}
 	
 	public void deliverResult(Loader<ApiResponse> loader, ApiResponse data) {
-		activity.onServerEvent(42, data);
+		activity.onEvent(42, data);
     }
 
 }

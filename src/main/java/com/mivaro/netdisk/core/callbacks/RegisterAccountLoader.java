@@ -33,7 +33,7 @@ public class RegisterAccountLoader implements LoaderCallbacks<ApiResponse> {
         request.addQueryParam("channelid", args.getString("channelid"));
         request.addQueryParam("code", args.getString("code"));
         Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setActivity(activity);
+        ((RegisterLoader)loader).setListener(activity);
         ((RegisterLoader)loader).setLoaderId(43);
         return loader;
 	}
@@ -49,6 +49,6 @@ public class RegisterAccountLoader implements LoaderCallbacks<ApiResponse> {
 	}
 	
 	public void deliverResult(Loader<ApiResponse> loader, ApiResponse data) {
-		activity.onServerEvent(43, data);
+		activity.onEvent(43, data);
     }
 }

@@ -28,7 +28,7 @@ public class SendSmsCodeLoader implements LoaderCallbacks<ApiResponse> {
 	    url.append("regist/vcsms/").append(args.getString("phonenum"));
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
         Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setActivity(activity);
+        ((RegisterLoader)loader).setListener(activity);
         ((RegisterLoader)loader).setLoaderId(41);
 		return loader;
 	}
@@ -44,7 +44,7 @@ public class SendSmsCodeLoader implements LoaderCallbacks<ApiResponse> {
 	}
 	
 	public void deliverResult(Loader<ApiResponse> loader, ApiResponse data) {
-		activity.onServerEvent(41, data);
+		activity.onEvent(41, data);
     }
 
 }

@@ -38,7 +38,7 @@ public class ShareIntegralLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			loader.setListener(listener);
 		} else {
-			loader.setActivity(activity);
+			loader.setListener(activity);
 		}
 		// The id argument is ignored; this loader always uses 31.
 		loader.setLoaderId(31);
@@ -59,7 +59,7 @@ public class ShareIntegralLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			listener.onEvent(31, data);
 		} else {
-			activity.onServerEvent(31, data);
+			activity.onEvent(31, data);
 		}
 	}
 }

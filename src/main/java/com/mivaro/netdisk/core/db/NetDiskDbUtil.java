@@ -49,16 +49,16 @@ public class NetDiskDbUtil {
 		List<ShareDetail> fileRecords = new ArrayList<ShareDetail>();
 		Cursor cursor = context.getContentResolver().query(FreeShareTaskTable.freeShareTaskUri, null,
 				buildWhereClause(new String[] { "userid" }),
-				new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() }, null);
+				new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() }, null);
 		// Rows are limited to the current user. fileSize is read as text.
 		while (cursor.moveToNext()) {
 			ShareDetail shareDetail = new ShareDetail();
-			shareDetail.setFid(cursor.getInt(cursor.getColumnIndex("fid")));
-			shareDetail.setFileName(cursor.getString(cursor.getColumnIndex("filename")));
-			shareDetail.setFilePath(cursor.getString(cursor.getColumnIndex("filepath")));
-			shareDetail.setFileSize(cursor.getString(cursor.getColumnIndex("fileSize")));
-			shareDetail.setShareUserName(cursor.getString(cursor.getColumnIndex("shareusername")));
-			shareDetail.setFinishTime(cursor.getString(cursor.getColumnIndex("finishtime")));
+			shareDetail.setTotal(cursor.getInt(cursor.getColumnIndex("fid")));
+			shareDetail.setName(cursor.getString(cursor.getColumnIndex("filename")));
+			shareDetail.setPath(cursor.getString(cursor.getColumnIndex("filepath")));
+			shareDetail.setTime(cursor.getString(cursor.getColumnIndex("fileSize")));
+			shareDetail.setSize(cursor.getString(cursor.getColumnIndex("shareusername")));
+			shareDetail.setUrl(cursor.getString(cursor.getColumnIndex("finishtime")));
 			fileRecords.add(shareDetail);
 		}
 		cursor.close();
@@ -69,7 +69,7 @@ public class NetDiskDbUtil {
 	public static List<FileInfo> queryFileInfos(String parentId, String fileType) {
 		Context mContext = SuningNetDiskApplication.getInstance().getApplicationContext();
 		Cursor cursor = null;
-		String currentUserId = SuningNetDiskApplication.getInstance().getCurrentUser().getUserId();
+		String currentUserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		List<FileInfo> fileInfos = new ArrayList<FileInfo>();
 		try {
 			if (parentId != null) {
@@ -85,7 +85,7 @@ public class NetDiskDbUtil {
 				// user's directories whose path starts with S.
 				sb.append(buildWhereClause(new String[] { "filetype", "userid", "state" }));
 				sb.append(" and ").append("parentid").append(" != ")
-						.append(SuningNetDiskApplication.getInstance().getCurrentUser().getRootFolderId());
+						.append(SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
 				sb.append(" and ").append("parentid").append(" not in (").append("select ").append("fid")
 						.append(" from ").append("filelist").append(" where ").append("isdir").append(" = 1 and ")
 						.append("userid").append(" = ").append(currentUserId).append(" and ").append("filepath")
@@ -114,7 +114,7 @@ public class NetDiskDbUtil {
 	public static List<FileInfo> queryFileInfosPage(String parentId, String fileType, int pageIndex, int pageSize) {
 		Context mContext = SuningNetDiskApplication.getInstance().getApplicationContext();
 		Cursor cursor = null;
-		String currentUserId = SuningNetDiskApplication.getInstance().getCurrentUser().getUserId();
+		String currentUserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		List<FileInfo> fileInfos = new ArrayList<FileInfo>();
 		try {
 			int offset = (pageIndex - 1) * pageSize;
@@ -138,7 +138,7 @@ public class NetDiskDbUtil {
 				sb.append(buildWhereClause(new String[] { "filetype", "userid", "state" }));
 				// Leaves out files sitting directly under the user's root folder.
 				sb.append(" and ").append("parentid").append(" != ")
-						.append(SuningNetDiskApplication.getInstance().getCurrentUser().getRootFolderId());
+						.append(SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
 				// Also leaves out files whose parent is one of this user's directories with a
 				// filepath starting with S.
 				sb.append(" and ").append("parentid").append(" not in (").append("select ").append("fid")
@@ -188,8 +188,8 @@ public class NetDiskDbUtil {
 	/** 删除分享记录 **/
 	public static void deleteFileRecord(Context mContext, ShareDetail fileRecord) {
 		mContext.getContentResolver().delete(FreeShareTaskTable.freeShareTaskUri,
-				buildWhereClause(new String[] { "fid", "userid" }), new String[] { fileRecord.getFid() + "",
-						SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() });
+				buildWhereClause(new String[] { "fid", "userid" }), new String[] { fileRecord.getTotal() + "",
+						SuningNetDiskApplication.getInstance().getUserInfo().getUserId() });
 	}
 
 	/** 更新下载任务信息 **/
@@ -198,8 +198,8 @@ public class NetDiskDbUtil {
 		// A download task row is keyed by fid, shareLink, priority and userid. If any of these
 		// differ from the stored row, no row is updated.
 		String whereStr = buildWhereClause(new String[] { "fid", "shareLink", "priority", "userid" });
-		String[] selectionArgs = new String[] { item.getFid(), item.getShareLink(), item.getPriority() + "",
-				SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+		String[] selectionArgs = new String[] { item.getFileName(), item.getSessionKey(), item.getPriority() + "",
+				SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 		mContext.getContentResolver().update(DownloadTaskContract.CONTENT_URI, toContentValues(item), whereStr,
 				selectionArgs);
 	}
@@ -210,8 +210,8 @@ public class NetDiskDbUtil {
 		// An upload task row is keyed by filepath, folderid and userid. The update changes nothing
 		// if the item's path or folder differ from the stored ones.
 		String whereStr = buildWhereClause(new String[] { "filepath", "folderid", "userid" });
-		String[] selectionArgs = new String[] { item.getFilePath(), item.getFolderId(),
-				SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+		String[] selectionArgs = new String[] { item.getFilePath(), item.getTargetDir(),
+				SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 		mContext.getContentResolver().update(UploadTaskTable.uploadTasksUri, toContentValues(item), whereStr,
 				selectionArgs);
 	}
@@ -219,9 +219,9 @@ public class NetDiskDbUtil {
 	/** 插入分享记录 **/
 	public static void insertFileRecord(DownloadItem fileinfo, String shareName, String uid) {
 		ContentValues values = new ContentValues();
-		values.put("filename", fileinfo.getFileName());
-		values.put("fileSize", fileinfo.getFileSize() + "");
-		values.put("filepath", fileinfo.getFilePath());
+		values.put("filename", new java.io.File(fileinfo.getPath()).getName());
+		values.put("fileSize", fileinfo.getSize() + "");
+		values.put("filepath", fileinfo.getMd5()); // 快传收到的文件：md5存本地路径
 		values.put("shareusername", shareName);
 		// finishtime is local time in a fixed-width format, so text order matches time order.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -260,8 +260,8 @@ public class NetDiskDbUtil {
 		for (int i = 0; i < tasks.length; i++) {
 			DownloadTaskInfo item = tasks[i];
 			values = toContentValues(item);
-			selectionArgs = new String[] { item.getFid(), item.getShareLink(), item.getPriority() + "",
-					SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+			selectionArgs = new String[] { item.getFileName(), item.getSessionKey(), item.getPriority() + "",
+					SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 			ops.add(ContentProviderOperation.newUpdate(DownloadTaskContract.CONTENT_URI).withValues(values)
 					.withSelection(whereStr, selectionArgs).build());
 		}
@@ -294,8 +294,8 @@ public class NetDiskDbUtil {
 		for (int i = 0; i < items.length; i++) {
 			UploadItem item = items[i];
 			values = toContentValues(item);
-			selectionArgs = new String[] { item.getFilePath(), item.getFolderId(),
-					SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+			selectionArgs = new String[] { item.getFilePath(), item.getTargetDir(),
+					SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 			ops.add(ContentProviderOperation.newUpdate(UploadTaskTable.uploadTasksUri).withValues(values)
 					.withSelection(whereStr, selectionArgs).build());
 		}
@@ -338,7 +338,7 @@ public class NetDiskDbUtil {
 		values.put("isautoasynalbum", isAutoAsyn ? 1 : 0);
 		int row = mContext.getContentResolver().update(UserTable.usersUri, values,
 				buildWhereClause(new String[] { "userid" }),
-				new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() });
+				new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() });
 		// Returns false when the current user has no row in the user table.
 		return row > 0;
 	}
@@ -370,7 +370,7 @@ public class NetDiskDbUtil {
 		Context mContext = SuningNetDiskApplication.getInstance().getApplicationContext();
 		Cursor cursor = null;
 		int size = 0;
-		String currentUserId = SuningNetDiskApplication.getInstance().getCurrentUser().getUserId();
+		String currentUserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		try {
 			if (parentId != null) {
 				cursor = mContext.getContentResolver().query(FileListTable.fileUri, new String[] { "fid" },
@@ -383,7 +383,7 @@ public class NetDiskDbUtil {
 				// rows disagree.
 				sb.append(buildWhereClause(new String[] { "filetype", "userid", "state" }));
 				sb.append(" and ").append("parentid").append(" != ")
-						.append(SuningNetDiskApplication.getInstance().getCurrentUser().getRootFolderId());
+						.append(SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
 				sb.append(" and ").append("parentid").append(" not in (").append("select ").append("fid")
 						.append(" from ").append("filelist").append(" where ").append("isdir").append(" = 1 and ")
 						.append("userid").append(" = ").append(currentUserId).append(" and ").append("filepath")
@@ -407,21 +407,21 @@ public class NetDiskDbUtil {
 
 	public static ContentValues toContentValues(DownloadTaskInfo item) {
 		ContentValues values = new ContentValues();
-		values.put("fid", item.getFid());
-		values.put("fileName", item.getFileName());
-		values.put("fileSha1", item.getFileSha1());
+		values.put("fid", item.getFileName());
+		values.put("fileName", item.getTempFilePath());
+		values.put("fileSha1", item.getRemotePath());
 		values.put("fileSize", item.getFileSize());
-		values.put("localFilePath", item.getLocalFilePath());
-		values.put("fileComplete", item.getFileComplete());
+		values.put("localFilePath", item.getLocalPath());
+		values.put("fileComplete", item.getDownloadedBytes());
 		values.put("priority", item.getPriority());
-		values.put("downloadtype", item.getDownloadType());
-		values.put("shareLink", item.getShareLink());
-		values.put("state", item.getState());
-		values.put("isfinish", item.getIsFinish());
-		values.put("createtime", item.getCreateTime());
+		values.put("downloadtype", item.getRetryCount());
+		values.put("shareLink", item.getSessionKey());
+		values.put("state", item.getStatus());
+		values.put("isfinish", item.getMode());
+		values.put("createtime", item.getErrorMessage());
 		// userid always comes from the user logged in when the values are built, not from the
 		// item, so rows follow the current account.
-		values.put("userid", SuningNetDiskApplication.getInstance().getCurrentUser().getUserId());
+		values.put("userid", SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
 		return values;
 	}
 
@@ -430,15 +430,15 @@ public class NetDiskDbUtil {
 		values.put("filename", item.getFileName());
 		values.put("filepath", item.getFilePath());
 		values.put("fileSize", item.getFileSize());
-		values.put("fileSha1", item.getFileSha1());
-		values.put("fileComplete", item.getFileComplete());
-		values.put("folderid", item.getFolderId());
-		values.put("createtime", item.getCreateTime());
+		values.put("fileSha1", item.getBaseName());
+		values.put("fileComplete", item.getProgress());
+		values.put("folderid", item.getTargetDir());
+		values.put("createtime", item.getDate());
 		values.put("state", item.getState());
-		values.put("priority", item.getPriority());
-		values.put("isfinish", item.getIsFinish());
+		values.put("priority", item.getSource());
+		values.put("isfinish", item.getFlag());
 		// userid always comes from the current user. The update and delete keys rely on this too.
-		values.put("userid", SuningNetDiskApplication.getInstance().getCurrentUser().getUserId());
+		values.put("userid", SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
 		return values;
 	}
 
@@ -448,23 +448,23 @@ public class NetDiskDbUtil {
 		// Only rows with priority 1 are loaded, oldest first by createtime.
 		Cursor cursor = context.getContentResolver().query(DownloadTaskContract.CONTENT_URI, null,
 				buildWhereClause(new String[] { "priority", "userid" }),
-				new String[] { "1", SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() },
+				new String[] { "1", SuningNetDiskApplication.getInstance().getUserInfo().getUserId() },
 				"createtime ASC");
 		while (cursor.moveToNext()) {
 			DownloadTaskInfo download = new DownloadTaskInfo();
 
-			download.setFid(cursor.getString(cursor.getColumnIndex("fid")));
-			download.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
-			download.setFileSha1(cursor.getString(cursor.getColumnIndex("fileSha1")));
+			download.setFileName(cursor.getString(cursor.getColumnIndex("fid")));
+			download.setTempFilePath(cursor.getString(cursor.getColumnIndex("fileName")));
+			download.setRemotePath(cursor.getString(cursor.getColumnIndex("fileSha1")));
 			download.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
-			download.setLocalFilePath(cursor.getString(cursor.getColumnIndex("localFilePath")));
-			download.setFileComplete(cursor.getLong(cursor.getColumnIndex("fileComplete")));
+			download.setLocalPath(cursor.getString(cursor.getColumnIndex("localFilePath")));
+			download.setDownloadedBytes(cursor.getLong(cursor.getColumnIndex("fileComplete")));
 			download.setPriority(cursor.getInt(cursor.getColumnIndex("priority")));
-			download.setDownloadType(cursor.getInt(cursor.getColumnIndex("downloadtype")));
-			download.setShareLink(cursor.getString(cursor.getColumnIndex("shareLink")));
-			download.setState(cursor.getInt(cursor.getColumnIndex("state")));
-			download.setIsFinish(cursor.getInt(cursor.getColumnIndex("isfinish")));
-			download.setCreateTime(cursor.getString(cursor.getColumnIndex("createtime")));
+			download.setRetryCount(cursor.getInt(cursor.getColumnIndex("downloadtype")));
+			download.setSessionKey(cursor.getString(cursor.getColumnIndex("shareLink")));
+			download.setStatus(cursor.getInt(cursor.getColumnIndex("state")));
+			download.setMode(cursor.getInt(cursor.getColumnIndex("isfinish")));
+			download.setErrorMessage(cursor.getString(cursor.getColumnIndex("createtime")));
 
 			downloadItems.add(download);
 		}
@@ -498,8 +498,8 @@ public class NetDiskDbUtil {
 		String[] selectionArgs = null;
 		for (int i = 0; i < tasks.length; i++) {
 			DownloadTaskInfo item = tasks[i];
-			selectionArgs = new String[] { item.getFid(), item.getShareLink(), item.getPriority() + "",
-					SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+			selectionArgs = new String[] { item.getFileName(), item.getSessionKey(), item.getPriority() + "",
+					SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 			ops.add(ContentProviderOperation.newDelete(DownloadTaskContract.CONTENT_URI)
 					.withSelection(whereStr, selectionArgs).build());
 		}
@@ -529,8 +529,8 @@ public class NetDiskDbUtil {
 		String[] selectionArgs = null;
 		for (int i = 0; i < items.length; i++) {
 			UploadItem item = items[i];
-			selectionArgs = new String[] { item.getFilePath(), item.getFolderId(),
-					SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() };
+			selectionArgs = new String[] { item.getFilePath(), item.getTargetDir(),
+					SuningNetDiskApplication.getInstance().getUserInfo().getUserId() };
 			ops.add(ContentProviderOperation.newDelete(UploadTaskTable.uploadTasksUri)
 					.withSelection(whereStr, selectionArgs).build());
 		}
@@ -555,7 +555,7 @@ public class NetDiskDbUtil {
 		values.put("asynalbumids", ids);
 		int row = mContext.getContentResolver().update(UserTable.usersUri, values,
 				buildWhereClause(new String[] { "userid" }),
-				new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() });
+				new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() });
 		// Returns false when the current user has no row to update.
 		return row > 0;
 	}
@@ -566,7 +566,7 @@ public class NetDiskDbUtil {
 		// Every upload task of the current user is loaded regardless of priority, oldest first.
 		Cursor cursor = context.getContentResolver().query(UploadTaskTable.uploadTasksUri, null,
 				buildWhereClause(new String[] { "userid" }),
-				new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() },
+				new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() },
 				"createtime ASC");
 		while (cursor.moveToNext()) {
 			UploadItem upload = new UploadItem();
@@ -574,13 +574,13 @@ public class NetDiskDbUtil {
 			upload.setFileName(cursor.getString(cursor.getColumnIndex("filename")));
 			upload.setFilePath(cursor.getString(cursor.getColumnIndex("filepath")));
 			upload.setFileSize(cursor.getLong(cursor.getColumnIndex("fileSize")));
-			upload.setFileSha1(cursor.getString(cursor.getColumnIndex("fileSha1")));
-			upload.setFileComplete(cursor.getLong(cursor.getColumnIndex("fileComplete")));
-			upload.setFolderId(cursor.getString(cursor.getColumnIndex("folderid")));
-			upload.setCreateTime(cursor.getString(cursor.getColumnIndex("createtime")));
+			upload.setBaseName(cursor.getString(cursor.getColumnIndex("fileSha1")));
+			upload.setProgress(cursor.getLong(cursor.getColumnIndex("fileComplete")));
+			upload.setTargetDir(cursor.getString(cursor.getColumnIndex("folderid")));
+			upload.setDate(cursor.getString(cursor.getColumnIndex("createtime")));
 			upload.setState(cursor.getInt(cursor.getColumnIndex("state")));
-			upload.setPriority(cursor.getInt(cursor.getColumnIndex("priority")));
-			upload.setIsFinish(cursor.getInt(cursor.getColumnIndex("isfinish")));
+			upload.setSource(cursor.getInt(cursor.getColumnIndex("priority")));
+			upload.setFlag(cursor.getInt(cursor.getColumnIndex("isfinish")));
 
 			uploadItems.add(upload);
 		}
@@ -594,7 +594,7 @@ public class NetDiskDbUtil {
 	public static List<FileInfo> queryFolderFileInfos(String parentId, String fileType) {
 		Context mContext = SuningNetDiskApplication.getInstance().getApplicationContext();
 		Cursor cursor = null;
-		String currentUserId = SuningNetDiskApplication.getInstance().getCurrentUser().getUserId();
+		String currentUserId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 		List<FileInfo> fileInfos = new ArrayList<FileInfo>();
 		try {
 			if (parentId != null) {
@@ -626,7 +626,7 @@ public class NetDiskDbUtil {
 		try {
 			cursor = mContext.getContentResolver().query(UserTable.usersUri, new String[] { "isautoasynalbum" },
 					buildWhereClause(new String[] { "userid" }),
-					new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() }, null);
+					new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() }, null);
 			if (cursor.moveToNext()) {
 				// Only the value 1 means enabled. A missing row also gives false.
 				int result = cursor.getInt(cursor.getColumnIndex("isautoasynalbum"));
@@ -647,7 +647,7 @@ public class NetDiskDbUtil {
 		try {
 			cursor = mContext.getContentResolver().query(UserTable.usersUri, new String[] { "asynalbumids" },
 					buildWhereClause(new String[] { "userid" }),
-					new String[] { SuningNetDiskApplication.getInstance().getCurrentUser().getUserId() }, null);
+					new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() }, null);
 			if (cursor.moveToNext()) {
 				String result = cursor.getString(cursor.getColumnIndex("asynalbumids"));
 				if (!TextUtils.isEmpty(result)) {

@@ -39,10 +39,10 @@ public class ScreenLockPrefs {
 				Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		inputLockFalseTimes = getInputLockFalseTimes(
-				SuningNetDiskApplication.getInstance().getPreferences()
+				SuningNetDiskApplication.getInstance().getSettings()
 						.getPassword());
 		changeLockFalseTimes = getChangeLockFalseTimes(
-				SuningNetDiskApplication.getInstance().getPreferences()
+				SuningNetDiskApplication.getInstance().getSettings()
 						.getPassword());
 	}
 

@@ -129,7 +129,7 @@ public class DownloadManager extends Thread {
             map.put("result", 1);
             map.put("msg", SuningNetDiskApplication.getInstance().getApplicationContext().getString(taskInfo.getStatusText()));
         }
-        StatisticsProcessor.recordCustomEvent("biz", "usrmsg", map);
+        StatisticsProcessor.onEvent("biz", "usrmsg", map);
     }
 
     public void setListener(TaskListener<DownloadTaskInfo> listener) {

@@ -439,7 +439,7 @@ public abstract class DownloadTask implements Comparable,Runnable{
                 appendLog(log, ToolUtils.formatDate(timeFormat, new Date()));
                 appendLog(log, "");
                 LogUtil.writeLogToFile(log.toString(), true);
-                StatisticsProcessor.recordCustomEvent("biz",
+                StatisticsProcessor.onEvent("biz",
                         "download", statParams);
                 statParams.clear();
                 finished = true;
@@ -461,7 +461,7 @@ public abstract class DownloadTask implements Comparable,Runnable{
             appendLog(log, ToolUtils.formatDate(timeFormat, new Date()));
             appendLog(log, e.getMessage() != null ? e.getMessage() : "Download Error");
             LogUtil.writeLogToFile(log.toString(), true);
-            StatisticsProcessor.recordCustomEvent("biz",
+            StatisticsProcessor.onEvent("biz",
                     "download", statParams);
             log = new StringBuffer();
             statParams.clear();

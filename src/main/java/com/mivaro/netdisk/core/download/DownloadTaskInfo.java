@@ -56,7 +56,7 @@ public class DownloadTaskInfo implements Comparable{
 			status = R.string.failure_text;
 			break;
 		case 7:
-			if (SuningNetDiskApplication.getInstance().getSettings().isWifiOnly())
+			if (SuningNetDiskApplication.getInstance().getSettings().isWifi())
 				status = R.string.wait_wifi;
 			else
 				status = R.string.wait_network;

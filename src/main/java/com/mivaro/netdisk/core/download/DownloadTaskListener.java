@@ -45,12 +45,12 @@ class DownloadTaskListener implements TaskListener<DownloadTaskInfo> {
     @Override
     public void onProgress(DownloadTaskInfo info) {
         if (info.getPriority() == 1) {
-            // The service's speedStartTime marks the last refresh, so refreshes come at least 2000
+            // The service's stime marks the last refresh, so refreshes come at least 2000
             // ms apart.
-            if (System.currentTimeMillis() - service.speedStartTime >= 2000) {
+            if (System.currentTimeMillis() - service.stime >= 2000) {
                 int counts[] = DownloadManager.getInstance().getTipCounts();
                 service.updateDownloadNotification(counts[0], counts[1], counts[2], counts[3]);
-                service.speedStartTime = System.currentTimeMillis();
+                service.stime = System.currentTimeMillis();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.prefs.AppPreferences;
+import com.mivaro.netdisk.core.network.DefaultNetworkRequest;
 import com.mivaro.netdisk.core.network.NetworkManager;
 import com.mivaro.netdisk.core.network.RequestException;
 import com.mivaro.netdisk.core.upload.NetworkUtil;
@@ -186,17 +187,17 @@ public class FileDownloadTask extends DownloadTask{
      * 
      */
     public boolean fetchDownloadUrl() {
-        // Success means source is non-null once sendRequest returns. source is never cleared here,
+        // Success means source is non-null once execute returns. source is never cleared here,
         // so a value set by an earlier attempt also counts.
         boolean result = false;
         StringBuffer sb = new StringBuffer(AppPreferences.cloudApiV2Url);
         sb.append("files/downloadSal?");
-        HttpRequest2 httpRequest = new HttpRequest2(sb.toString());
+        DefaultNetworkRequest httpRequest = new DefaultNetworkRequest(sb.toString());
         httpRequest.queryParams.put("fileId", info.getFileName());
         httpRequest.queryParams.put("fileName", info.getTempFilePath());
         httpRequest.queryParams.put("flag", "1");
         try {
-            NetworkManager.getInstance().sendRequest(httpRequest,new FileDownloadResponseHandler(this));
+            NetworkManager.getInstance().execute(httpRequest,new FileDownloadResponseHandler(this));
         } catch (RequestException e) {
             e.printStackTrace();
             return result;

@@ -29,7 +29,8 @@ public class NetConnectivityReceiver extends BroadcastReceiver {
         if(SuningNetDiskApplication.getInstance() == null || SuningNetDiskApplication.getInstance().getUserInfo() == null) {
             return;
         }
-        if(SuningNetDiskApplication.getInstance().isReloginRequired()){
+        // 会话丢失(需重新登录)时不处理
+        if(SuningNetDiskApplication.getInstance().getUserInfo().getSessionId() == null){
             return;
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -20,7 +20,7 @@ class ResumeAllClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // The setting is stored before the managers are told, so both see mobile data as allowed
         // when they act.
-        SuningNetDiskApplication.getInstance().getSettings().setMobileNetworkAllowed(true);
+        SuningNetDiskApplication.getInstance().getSettings().set3gUpDown(true);
         DownloadManager.getInstance().onWifiConnected();
         UploadManager.getInstance().onWifiConnect();
     }

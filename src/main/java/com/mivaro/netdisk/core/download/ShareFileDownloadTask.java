@@ -31,7 +31,7 @@ public class ShareFileDownloadTask extends DownloadTask{
 		StringBuffer url = new StringBuffer(AppPreferences.cloudApiV2Url);
 		url.append("share/downloadSharedFile?");
 		DiscardResponseHandler command = new DiscardResponseHandler(url.toString());
-		command.params.put("sk", info.getSessionKey());
+		command.queryParams.put("sk", info.getSessionKey());
 
 		boolean result = false;
 		try {
@@ -75,8 +75,8 @@ public class ShareFileDownloadTask extends DownloadTask{
 				if(info.isAutoMode())
 					verifyExistingFile();
 				
-				if(record.getRemotePath() == null){
-					loadRecord(info.getRemotePath());
+				if(config.getHash() == null){
+					restoreFromDatabase(info.getRemotePath());
 				}
 				
 				if(requestShareFile()){
@@ -86,7 +86,7 @@ public class ShareFileDownloadTask extends DownloadTask{
 	                    this.onCancel();
 	                    return;
 	                }
-					String localPath = SuningNetDiskApplication.getInstance().getSettings().getDownloadDir() + File.separator + "来自公共分享" +  File.separator + info.getTempFilePath();
+					String localPath = SuningNetDiskApplication.getInstance().getSettings().getLocalPath() + File.separator + "来自公共分享" +  File.separator + info.getTempFilePath();
 					
 					// A path is chosen only when none is set, or in auto mode when it differs. An
 					// existing file at that path is never reused; buildUniquePath picks another
@@ -103,9 +103,9 @@ public class ShareFileDownloadTask extends DownloadTask{
 					
 					// Same session key as the record: the record's file is reused and moved when
 					// the paths differ. The record's local path must be non-null here.
-					if(null != record.getSessionKey() && record.getSessionKey().equals(info.getSessionKey())){
-						if(!record.getLocalPath().equals(info.getLocalPath())){
-							File fromFile = new File(record.getLocalPath());
+					if(null != config.getPath() && config.getPath().equals(info.getSessionKey())){
+						if(!config.getOwner().equals(info.getLocalPath())){
+							File fromFile = new File(config.getOwner());
 							File toFile = new File(info.getLocalPath());
 							LogUtil.logDebug("ShareFileDownloadTask", "new File " + info.getLocalPath());
 							if(!toFile.getParentFile().exists()){
@@ -132,10 +132,10 @@ public class ShareFileDownloadTask extends DownloadTask{
 							completeTask();
 							return;
 						}
-					}else if(null != record.getRemotePath() && record.getRemotePath().equals(info.getRemotePath())) {
+					}else if(null != config.getHash() && config.getHash().equals(info.getRemotePath())) {
 						// Same remote path under another session key: the existing local file is
 						// copied instead of downloaded.
-						copyFile(record.getLocalPath(), info.getLocalPath());
+						copyFile(config.getOwner(), info.getLocalPath());
 						return;
 					}else{
 						try {

@@ -209,10 +209,10 @@ public class UpDownloadService extends Service {
 		}
 		if(!UploadManager.isReleased()) {
 			UploadManager.getInstance().setListener(null);
-			UploadManager.getInstance().closeManager4();
+			UploadManager.getInstance().closeManager();
 		}
-		if(!PhotoAutoSyncManager.isInstanceCleared()) {
-			PhotoAutoSyncManager.getInstance().closeManager3();
+		if(!PhotoAutoSyncManager.isReleased()) {
+			PhotoAutoSyncManager.getInstance().closeManager();
 		}
 
 		// Both ids are cancelled, including a finished summary the user has not tapped.
@@ -231,7 +231,7 @@ public class UpDownloadService extends Service {
 			stopSelf();
 		} else {
 			// Without a logged-in user, nothing is started.
-			if (SuningNetDiskApplication.getInstance().getUser() == null) {
+			if (SuningNetDiskApplication.getInstance().getUserInfo() == null) {
 				stopSelf();
 			} else {
 				// The observer is registered once per service instance and unregistered in

@@ -41,12 +41,12 @@ class UploadTaskListener implements TaskListener<UploadItem> {
     // 进度通知至少间隔2秒刷新一次
     @Override
     public void onProgress(UploadItem info) {
-        // service.speedBytes holds the time of the last progress refresh here, so refreshes come
+        // service.size holds the time of the last progress refresh here, so refreshes come
         // at least 2000 ms apart.
-        if (System.currentTimeMillis() - service.speedBytes >= 2000) {
+        if (System.currentTimeMillis() - service.size >= 2000) {
             int counts[] = UploadManager.getInstance().getUploadStats();
             service.updateUploadNotification(counts[0], counts[1], counts[2], counts[3]);
-            service.speedBytes = System.currentTimeMillis();
+            service.size = System.currentTimeMillis();
         }
     }
 

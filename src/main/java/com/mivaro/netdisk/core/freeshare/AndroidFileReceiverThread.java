@@ -30,7 +30,7 @@ class AndroidFileReceiverThread extends Thread {
             return;
         }
 
-        String fileDir = SuningNetDiskApplication.getInstance().getSettings().getFreeSharePath();
+        String fileDir = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
         if (fileDir == null) {
             LogUtil.logDebug(task.tag, "The freeSharePath is null");
             return;

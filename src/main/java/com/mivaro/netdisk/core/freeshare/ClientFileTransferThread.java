@@ -37,7 +37,7 @@ class ClientFileTransferThread extends Thread {
                 pageInfo.setRetryCount(data.toString().getBytes().length);
                 task.writeMessage(pageInfo);
 
-                s = new Socket("192.168.43.1", 29768);
+                s = new Socket(FileTransferClientTask.serverHost, 29768);
                 DataOutputStream output = new DataOutputStream(s.getOutputStream());
                 FileTransfer.sendFile(info, output, new FileSendCallback(this));
             } catch (Exception e) {

@@ -26,6 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FileTransferClientTask extends Thread {
+    /** 接收方（热点）地址，测试时指向 127.0.0.1 */
+    public static String serverHost = "192.168.43.1";
     private static FileTransferClientTask instance;
     private boolean running;
     Socket socket;
@@ -289,18 +291,18 @@ public class FileTransferClientTask extends Thread {
     public void run() {
         try {
             // Wait until the hotspot gateway answers
-            while (!InetAddress.getByName("192.168.43.1").isReachable(3000)) {
+            while (!InetAddress.getByName(serverHost).isReachable(3000)) {
                 ;
             }
-            socket = new Socket("192.168.43.1", 29768);
+            socket = new Socket(serverHost, 29768);
             messageReceiver = new ClientMessageReceiverThread(this);
             fileTransferThread = new ClientFileTransferThread(this);
             messageReceiver.start();
             fileTransferThread.start();
             JSONObject json = new JSONObject();
-            json.put("username", SuningNetDiskApplication.getInstance().getUser().getUserName());
-            if (SuningNetDiskApplication.getInstance().getHeadPhoto() != null) {
-                json.put("headphoto", ToolUtils.bitmapToBase64(SuningNetDiskApplication.getInstance().getHeadPhoto()));
+            json.put("username", SuningNetDiskApplication.getInstance().getSettings().getUsername());
+            if (SuningNetDiskApplication.getInstance().getUserPhoto() != null) {
+                json.put("headphoto", ToolUtils.bitmapToBase64(SuningNetDiskApplication.getInstance().getUserPhoto()));
             } else {
                 json.put("headphoto", "");
             }

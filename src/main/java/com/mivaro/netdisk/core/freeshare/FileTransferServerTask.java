@@ -109,9 +109,9 @@ public class FileTransferServerTask extends Thread {
                 sendAction(context, "update_client_userinfo");
 
                 json = new JSONObject();
-                json.put("username", SuningNetDiskApplication.getInstance().getUser().getUserName());
-                if (SuningNetDiskApplication.getInstance().getHeadPhoto() != null) {
-                    json.put("headphoto", ToolUtils.bitmapToBase64(SuningNetDiskApplication.getInstance().getHeadPhoto()));
+                json.put("username", SuningNetDiskApplication.getInstance().getSettings().getUsername());
+                if (SuningNetDiskApplication.getInstance().getUserPhoto() != null) {
+                    json.put("headphoto", ToolUtils.bitmapToBase64(SuningNetDiskApplication.getInstance().getUserPhoto()));
                 } else {
                     json.put("headphoto", "");
                 }

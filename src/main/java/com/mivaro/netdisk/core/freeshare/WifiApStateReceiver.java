@@ -36,8 +36,8 @@ class WifiApStateReceiver extends BroadcastReceiver {
             LogUtil.logInfo("WifiApServerService", "wifi ap enabled");
             // Serving starts only when it is not already running, so a repeated enabled broadcast
             // does not start a second server.
-            if (!service.transferTask.isServing()) {
-                service.transferTask.startServing();
+            if (!service.transferTask.isRunning()) {
+                service.transferTask.startServer();
             }
             break;
         case WifiManager.WIFI_STATE_ENABLING:
@@ -49,7 +49,7 @@ class WifiApStateReceiver extends BroadcastReceiver {
             LogUtil.logInfo("WifiApServerService", "wifi ap disabled");
             // Stopping is unconditional on every disabled broadcast; the disabling, enabling and
             // failed states only log.
-            service.transferTask.stopServing();
+            service.transferTask.stopServer();
             break;
         case WifiManager.WIFI_STATE_UNKNOWN:
         case 14:

@@ -33,7 +33,7 @@ public class AddCapacityLoader implements LoaderManager.LoaderCallbacks<ApiRespo
 		if (listener != null) {
 			listener.onEvent(36, apiResponse);
 		} else {
-			activity.onLoaderResult(36, apiResponse);
+			activity.onEvent(36, apiResponse);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class AddCapacityLoader implements LoaderManager.LoaderCallbacks<ApiRespo
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Id 36 must match deliverResult.
         parser.setLoaderId(36);

@@ -36,7 +36,7 @@ public class DeleteShareLinkLoader implements LoaderManager.LoaderCallbacks<ApiR
 		if (listener != null) {
 			listener.onEvent(45, apiResponse);
 		} else {
-			activity.onLoaderResult(45, apiResponse);
+			activity.onEvent(45, apiResponse);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class DeleteShareLinkLoader implements LoaderManager.LoaderCallbacks<ApiR
         if (this.listener != null) {
         	loader.setListener(this.listener);
         } else {
-        	loader.setActivity(this.activity);
+        	loader.setListener(this.activity);
         }
         // Id 45 must match deliverResult.
         loader.setLoaderId(45);

@@ -24,7 +24,7 @@ public class DownloadMediaPluginLoader implements LoaderManager.LoaderCallbacks<
 	
 	public void deliverResult(
 			Loader<ApiResponse> loader, ApiResponse apiResponse) {
-		activity.onLoaderResult(39, apiResponse);
+		activity.onEvent(39, apiResponse);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class DownloadMediaPluginLoader implements LoaderManager.LoaderCallbacks<
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
         
         ObjectParser parser = new ObjectParser(this.activity, request);
-        parser.setActivity(this.activity);
+        parser.setListener(this.activity);
         // Keep equal to the 39 in deliverResult.
         parser.setLoaderId(39);
         

@@ -20,13 +20,22 @@ public class LoginLoader implements LoaderManager.LoaderCallbacks<ApiResponse> {
 
 	public void deliverResult(
 			Loader<ApiResponse> loader, ApiResponse apiResponse) {
-		activity.onLoaderResult(46, apiResponse);
+		activity.onEvent(46, apiResponse);
 	}
 	
 	/**
 	 * onCreateLoader delegates here. The result always goes to the activity under id 46.
 	 */
 	public LogonResultParser buildLoader(int id, Bundle args) {
+        DefaultNetworkRequest request = buildRequest(args);
+        LogonResultParser parser = new LogonResultParser(this.activity, request);
+        parser.setListener(this.activity);
+        parser.setLoaderId(46);
+        return parser;
+ 	}
+
+	/** 登录请求，自动登录也用它 **/
+	public static DefaultNetworkRequest buildRequest(Bundle args) {
         StringBuffer url = new StringBuffer(AppPreferences.passportUrl)
         .append("login?jsonViewType=true");
         
@@ -55,11 +64,8 @@ public class LoginLoader implements LoaderManager.LoaderCallbacks<ApiResponse> {
         // every '+' in the service URL is sent as '_'
         request.addQueryParam("service", service.toString().replaceAll("\\+", "_"));
         
-        LogonResultParser parser = new LogonResultParser(this.activity, request);
-        parser.setActivity(this.activity);
-        parser.setLoaderId(46);
-        return parser;
- 	}
+        return request;
+	}
 
 	@Override
 	public Loader<ApiResponse> onCreateLoader(int id, Bundle args) {

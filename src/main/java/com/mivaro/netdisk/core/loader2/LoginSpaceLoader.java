@@ -31,7 +31,7 @@ public class LoginSpaceLoader implements LoaderManager.LoaderCallbacks<ApiRespon
 		if (listener != null) {
 			listener.onEvent(3, apiResponse);
 		} else {
-			activity.onLoaderResult(3, apiResponse);
+			activity.onEvent(3, apiResponse);
 		}
 	}
 
@@ -46,7 +46,7 @@ public class LoginSpaceLoader implements LoaderManager.LoaderCallbacks<ApiRespon
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Keep in step with the 3 in deliverResult.
         parser.setLoaderId(3);

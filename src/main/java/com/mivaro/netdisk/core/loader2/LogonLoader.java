@@ -23,13 +23,24 @@ public class LogonLoader implements LoaderManager.LoaderCallbacks<ApiResponse> {
 
 	public void deliverResult(
 			Loader<ApiResponse> loader, ApiResponse apiResponse) {
-		activity.onLoaderResult(1, apiResponse);
+		activity.onEvent(1, apiResponse);
 	}
 	
 	/**
 	 * onCreateLoader delegates here. The returned parser is tied to loader id 1.
 	 */
 	public UserInfoParser buildLoader(int id, Bundle args) {
+        DefaultNetworkRequest request = buildRequest(args);
+        UserInfoParser parser = new UserInfoParser(this.activity, request);
+        parser.setListener(this.activity);
+        // Same id 1 as deliverResult.
+        parser.setLoaderId(1);
+        
+        return parser;
+ 	}
+
+	/** 完成登录的请求，自动登录也用它 **/
+	public static DefaultNetworkRequest buildRequest(Bundle args) {
         StringBuffer url = new StringBuffer(AppPreferences.cloudApiV2Url);
         // Five args values become path segments in this order. StringBuffer.append turns a missing
         // key into the text "null", e.g. "login/logon/null/...".
@@ -41,13 +52,8 @@ public class LogonLoader implements LoaderManager.LoaderCallbacks<ApiResponse> {
         	.append(args.getString("logonType"));
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
         
-        UserInfoParser parser = new UserInfoParser(this.activity, request);
-        parser.setActivity(this.activity);
-        // Same id 1 as deliverResult.
-        parser.setLoaderId(1);
-        
-        return parser;
- 	}
+        return request;
+	}
 
 	@Override
 	public Loader<ApiResponse> onCreateLoader(int id, Bundle args) {

@@ -27,7 +27,7 @@ public class LogoutLoader implements LoaderManager.LoaderCallbacks<ApiResponse> 
 		if (listener != null) {
 			listener.onEvent(20, apiResponse);
 		} else {
-			activity.onLoaderResult(20, apiResponse);
+			activity.onEvent(20, apiResponse);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class LogoutLoader implements LoaderManager.LoaderCallbacks<ApiResponse> 
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Keep equal to the 20 in deliverResult.
         parser.setLoaderId(20);

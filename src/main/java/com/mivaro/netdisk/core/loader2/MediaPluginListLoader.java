@@ -23,7 +23,7 @@ public class MediaPluginListLoader implements LoaderManager.LoaderCallbacks<ApiR
 	
 	public void deliverResult(
 			Loader<ApiResponse> loader, ApiResponse apiResponse) {
-		activity.onLoaderResult(38, apiResponse);
+		activity.onEvent(38, apiResponse);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class MediaPluginListLoader implements LoaderManager.LoaderCallbacks<ApiR
         
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
         FileListParser parser = new FileListParser(this.activity, request);
-        parser.setActivity(this.activity);
+        parser.setListener(this.activity);
         // Same 38 as deliverResult.
         parser.setLoaderId(38);
         

@@ -12,8 +12,8 @@ public class DefaultNetworkRequest extends BaseRequest {
 		// Requests built this way always carry the user agent as a Base64-encoded "T-Info" form
 		// field. Its bytes come from the platform default charset.
 		String userAgent = ToolUtils.getUserAgent(SuningNetDiskApplication.getInstance());
-        LogUtil.logInfo("DefaultNetworkRequest", com.squareup.okhttp.internal.Base64.encode(userAgent.getBytes()));
-        addFormField("T-Info", com.squareup.okhttp.internal.Base64.encode(userAgent.getBytes()));
+        LogUtil.logInfo("DefaultNetworkRequest", android.util.Base64.encodeToString(userAgent.getBytes(), android.util.Base64.NO_WRAP));
+        addFormField("T-Info", android.util.Base64.encodeToString(userAgent.getBytes(), android.util.Base64.NO_WRAP));
     }
 
     public DefaultNetworkRequest(String url, String startTag, String endTag, boolean asData){

@@ -3,7 +3,6 @@ package com.mivaro.netdisk.core.network;
 import android.text.TextUtils;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.core.filestate.UserAgentHelper;
 import com.mivaro.netdisk.prefs.AppPreferences;
 import com.mivaro.netdisk.utils.tools.CookieStoreHelper;
 import com.mivaro.netdisk.utils.tools.LogUtil;
@@ -189,7 +188,7 @@ public class NetworkManager {
             } else {
                 httpMessage = new HttpGet(request.url);
             }
-            httpMessage.setHeader("User-Agent", UserAgentHelper.getUserAgent());
+            httpMessage.setHeader("User-Agent", ToolUtils.getUserAgent(SuningNetDiskApplication.getInstance()));
             // Only announces gzip. Decoding below depends on the response's own Content-Encoding
             // header.
             httpMessage.setHeader("Accept-Encoding", "gzip");
@@ -306,7 +305,7 @@ public class NetworkManager {
                         result = parser.parse("0", "", "", content);
                     }
                 } else {
-                    request.readContent(originalContent,
+                    request.parseResponse(originalContent,
                             (int) httpEntity.getContentLength());
                 }
             } finally {

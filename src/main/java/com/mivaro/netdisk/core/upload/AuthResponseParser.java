@@ -17,7 +17,7 @@ class AuthResponseParser implements ResponseParser {
 	}
 
 	@Override
-	public UploadAuthInfo parseAuthInfo(String requestUrl, String versionCode,
+	public UploadAuthInfo parse(String requestUrl, String versionCode,
 			String errorCode, String responseText) {
 		if (!versionCode.equalsIgnoreCase("pan_interceptor_0000_e")
 				&& !versionCode.toLowerCase().endsWith("e")) {

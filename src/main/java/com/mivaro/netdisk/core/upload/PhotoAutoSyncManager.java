@@ -13,7 +13,7 @@ import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.core.db.DownloadTaskContract;
 import com.mivaro.netdisk.core.db.NetDiskDbUtil;
 import com.mivaro.netdisk.core.db.PhotoSyncTable;
-import com.mivaro.netdisk.core.download.HttpRequest2;
+import com.mivaro.netdisk.core.network.DefaultNetworkRequest;
 import com.mivaro.netdisk.core.network.NetworkManager;
 import com.mivaro.netdisk.core.network.RequestException;
 import com.mivaro.netdisk.prefs.AppPreferences;
@@ -46,7 +46,7 @@ public class PhotoAutoSyncManager extends Thread {
 
     String userId;
     private String folderId;
-    UploadInfo uploadInfo;
+    PhotoUploadAuthInfo uploadInfo;
     private boolean running = false;
     private boolean uploading = false;
     private boolean autoSyncEnabled = false;
@@ -59,7 +59,7 @@ public class PhotoAutoSyncManager extends Thread {
     private PhotoAutoSyncManager() {
         this.context = SuningNetDiskApplication.getInstance().getApplicationContext();
         this.userId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
-        this.folderId = SuningNetDiskApplication.getInstance().getUserInfo().getFolderId();
+        this.folderId = SuningNetDiskApplication.getInstance().getUserInfo().getSyncFolderId();
         if (NetDiskDbUtil.isAutoAsyncAlbum(context)) {
             autoSyncEnabled = true;
 
@@ -115,7 +115,7 @@ public class PhotoAutoSyncManager extends Thread {
             return false;
         }
         StringBuffer url = new StringBuffer(AppPreferences.cloudApiV2Url).append("files/uploadSyn?");
-        HttpRequest2 task = new HttpRequest2(url.toString());
+        DefaultNetworkRequest task = new DefaultNetworkRequest(url.toString());
         task.queryParams.put("userId", userId);// 用户id
         task.queryParams.put("folderId", folderId);// 文件要上传到的文件夹
         task.queryParams.put("fileName", fileRecord.getSha1());// 文件名
@@ -123,7 +123,7 @@ public class PhotoAutoSyncManager extends Thread {
         task.queryParams.put("fileSize", fileRecord.getToken());// 文件大小
         task.queryParams.put("sha1", fileRecord.getUploadUrl());// 文件sha1
         try {
-            NetworkManager.getInstance().request(task, new SyncInfoCallback(this));
+            NetworkManager.getInstance().execute(task, new SyncInfoCallback(this));
         } catch (RequestException e) {
             uploadInfo = null;
         }
@@ -291,7 +291,7 @@ public class PhotoAutoSyncManager extends Thread {
      * Sets syncstate back to 0 for files the server reports as deleted, so the next scan queues
      * them for upload again. A null or empty list does nothing.
      */
-    private void resetSyncState(List<DeletedPictureFile> deletedFiles) {
+    void resetSyncState(List<DeletedPictureFile> deletedFiles) {
         if (null == deletedFiles || deletedFiles.size() == 0) {
             return;
         }
@@ -330,13 +330,13 @@ public class PhotoAutoSyncManager extends Thread {
     private void requestDeletedPictures() {
         // Spaces are stripped from the device model before it is sent as mobilePattern.
         StringBuffer url = new StringBuffer(AppPreferences.cloudApiV2Url).append("files/getDeletedPicture?");
-        HttpRequest2 task = new HttpRequest2(url.toString());
+        DefaultNetworkRequest task = new DefaultNetworkRequest(url.toString());
         task.queryParams.put("userId", userId);
         String phoneInfo = Build.MODEL;
         phoneInfo = phoneInfo.replaceAll(" ", "");
         task.queryParams.put("mobilePattern", phoneInfo);
         try {
-            NetworkManager.getInstance().request(task, new DeletedFilesCallback(this));
+            NetworkManager.getInstance().execute(task, new DeletedFilesCallback(this));
         } catch (RequestException e) {
         }
     }

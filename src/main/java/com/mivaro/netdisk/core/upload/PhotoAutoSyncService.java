@@ -75,7 +75,7 @@ public class PhotoAutoSyncService extends Service {
 		if (uploadThread == null) {
 			uploadThread = new PhotoAutoSyncThread(context,
 					SuningNetDiskApplication.getInstance().getUserInfo().getUserId(),
-					SuningNetDiskApplication.getInstance().getUserInfo().getFolderId(),
+					SuningNetDiskApplication.getInstance().getUserInfo().getBoxId(),
 					SuningNetDiskApplication.getInstance().getSettings().isPhotoSyncEnabled());
 			new Thread(uploadThread).start();
 		}

@@ -79,7 +79,7 @@ public class PhotoAutoSyncThread implements Runnable {
 		File temp = new File(imageName);
 		if (temp.exists()) {
 			params.put("userId", SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
-			params.put("folderId", SuningNetDiskApplication.getInstance().getUserInfo().getFolderId());
+			params.put("folderId", SuningNetDiskApplication.getInstance().getUserInfo().getBoxId());
 			params.put("fileName", temp.getName());
 			params.put("fileSize", String.valueOf(temp.length()));
 

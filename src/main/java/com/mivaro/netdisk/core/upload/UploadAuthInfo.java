@@ -86,7 +86,7 @@ class UploadAuthInfo {
 	 * @return
 	 */
 	public String buildPolicy() {
-		String userId = SuningNetDiskApplication.getInstance().getCurrentAccount()
+		String userId = SuningNetDiskApplication.getInstance().getUserInfo()
 				.getUserId();
 		if (userId == null
 				|| uploadIp == null
@@ -116,7 +116,7 @@ class UploadAuthInfo {
 	 * @return
 	 */
 	public String buildUploadUrl() {
-		if (SuningNetDiskApplication.getInstance().getCurrentAccount()
+		if (SuningNetDiskApplication.getInstance().getUserInfo()
 				.getUserId() == null
 				|| uploadIp == null
 				|| range == null

@@ -176,7 +176,7 @@ public class UploadItem implements Comparable {
 			break;
 		case 7:
 			stateStringId = SuningNetDiskApplication.getInstance().getSettings()
-					.isWifiOnly() ? R.string.wait_wifi
+					.isWifi() ? R.string.wait_wifi
 					: R.string.wait_network;
 			break;
 		default:

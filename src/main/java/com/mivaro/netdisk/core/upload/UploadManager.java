@@ -84,7 +84,7 @@ public class UploadManager extends Thread {
             map.put("msg", SuningNetDiskApplication.getInstance().getApplicationContext().getString(info.getStateText()));
         }
 
-        StatisticsProcessor.recordCustomEvent("biz", "usrmsg", map);
+        StatisticsProcessor.onEvent("biz", "usrmsg", map);
     }
 
     private UploadManager() {

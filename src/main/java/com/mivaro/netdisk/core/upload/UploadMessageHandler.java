@@ -89,7 +89,7 @@ class UploadMessageHandler extends Handler {
 			NetDiskDbUtil.updateUploadTask(updatedItem);
 
 			if (manager.listener != null) {
-				manager.listener.onStateChanged(updatedItem);
+				manager.listener.onProgress(updatedItem);
 			}
 			break;
 
@@ -141,9 +141,9 @@ class UploadMessageHandler extends Handler {
 		if (manager.getPendingCount() == 0) {
 			manager.uploadHistory.clear();
 		}
-		Iterator<ResultHandler> iterator = manager.observers.iterator();
+		Iterator<ResultHandler<UploadItem>> iterator = manager.observers.iterator();
 		while (iterator.hasNext()) {
-			ResultHandler observer = iterator.next();
+			ResultHandler<UploadItem> observer = iterator.next();
 			if (!observer.enabled) {
 				Message dMessage = observer.obtainMessage(msg.what);
 				dMessage.obj = msg.obj;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.core.download.HttpRequest2;
+import com.mivaro.netdisk.core.network.DefaultNetworkRequest;
 import com.mivaro.netdisk.core.network.NetworkManager;
 import com.mivaro.netdisk.core.network.RequestException;
 import com.mivaro.netdisk.prefs.AppPreferences;
@@ -540,7 +540,7 @@ public class UploadTask implements Comparable, Runnable {
                     finished = true;
                     onUploadSuccess();
                 }
-                StatisticsProcessor.recordCustomEvent("biz", "upload", result);
+                StatisticsProcessor.onEvent("biz", "upload", result);
                 result.clear();
                 input.close();
             }
@@ -558,7 +558,7 @@ public class UploadTask implements Comparable, Runnable {
             result.put("end", ToolUtils.formatDate(compactTimestampFormat, new Date()));// 终止时间
             result.put("speed", speed / 1000 + "KB/S"); // 响应速度
             result.put("desc", e.getMessage() != null ? e.getMessage() : "Upload Error"); // 响应消息
-            StatisticsProcessor.recordCustomEvent("biz", "upload", result);// 记录一次性能统计
+            StatisticsProcessor.onEvent("biz", "upload", result);// 记录一次性能统计
             result.clear();
             log = new StringBuffer();
             throw e;
@@ -641,7 +641,7 @@ public class UploadTask implements Comparable, Runnable {
     private boolean fetchUploadTicket() {
         StringBuffer sb = new StringBuffer(AppPreferences.cloudApiV2Url).append(
                 "files/uploadSal?");
-        HttpRequest2 request = new HttpRequest2(sb.toString());
+        DefaultNetworkRequest request = new DefaultNetworkRequest(sb.toString());
         request.queryParams.put("folderId", fileInfo.getTargetDir());
         request.queryParams.put("fileName", fileInfo.getFileName());
         request.queryParams.put("fileSize", String.valueOf(fileInfo.getFileSize()));

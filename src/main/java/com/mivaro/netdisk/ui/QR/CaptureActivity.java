@@ -27,6 +27,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.model.ApiResponse;
@@ -101,7 +103,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	}
 
 	public void refreshViewfinder() {
-		viewfinderView.refresh();
+		viewfinderView.clearResultBitmap();
 	}
 
 	@Override
@@ -188,13 +190,13 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RGBLuminanceSource rgbLum = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
 
-		BinaryBitmap bitmap1 = new BinaryBitmap(new com.a.a.b.j(rgbLum));
-		com.a.a.g.a_2 readers = new com.a.a.g.a_2();
+		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(rgbLum));
+		QRCodeReader readers = new QRCodeReader();
 
 		// Any exception leaves result null, so callers get null both for a null bitmap and for no
 		// code found.
 		try {
-			result = readers.a(bitmap1,hints);
+			result = readers.decode(bitmap1,hints);
 		} catch (Exception e) {
 		}
 		return result;
@@ -239,7 +241,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	    	params.putString("sk", sk);
 			progressDialog.show();
 			shareKey = sk;
-			HomeActions.requestShareList(CaptureActivity.this, params);
+			HomeActions.loadScan(CaptureActivity.this, params);
 		}
 
 	}
@@ -466,7 +468,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	}
 
 	@Override
-	public void onRequestFinished(int requestId, Object result) {
+	public void onEvent(int requestId, Object result) {
 		progressDialog.dismiss();
 		if (result != null) {
 			ApiResponse response = (ApiResponse) result;
@@ -484,7 +486,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 						if (CaptureActivity.verifyCode == null) {
 							showPrivateShareDialog(this);
 						} else {
-							showMessage((CharSequence) "验证码输入错误");
+							showToast((CharSequence) "验证码输入错误");
 							showPrivateShareDialog(this);
 							// Cleared after the dialog is shown again, so the next response is
 							// judged against the newly entered code.
@@ -495,7 +497,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 						List<FileInfo> dataList = ((ShareListResult) response
 								.getPayload()).getList();
 						if (dataList.size() == 0) {
-							showMessage((CharSequence) "无分享内容");
+							showToast((CharSequence) "无分享内容");
 						} else {
 							Intent intent = new Intent(this,
 									QRShareListActivity.class);
@@ -507,11 +509,11 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 						}
 					}
 				} else {
-					showMessage(R.string.request_error);
+					showToast(R.string.request_error);
 				}
 			}
 		} else {
-			showMessage(R.string.request_error);
+			showToast(R.string.request_error);
 		}
 
 	}

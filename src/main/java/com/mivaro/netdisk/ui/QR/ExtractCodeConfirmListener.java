@@ -36,7 +36,7 @@ class ExtractCodeConfirmListener implements DialogInterface.OnClickListener {
             CaptureActivity.verifyCode = codeInput.getText().toString();
             bundle.putString("sk", CaptureActivity.shareKey);
             bundle.putString("extractCode", CaptureActivity.verifyCode);
-           HomeActions.verifyExtractCode(activity, bundle);
+           HomeActions.loadScan(activity, bundle);
             dialog.dismiss();
         }
     }

@@ -44,7 +44,7 @@ class ExtractCodeEditorListener implements TextView.OnEditorActionListener {
                     CaptureActivity.verifyCode = codeInput.getText().toString();
                     bundle.putString("sk", CaptureActivity.shareKey);
                     bundle.putString("extractCode", CaptureActivity.verifyCode);
-                    HomeActions.verifyExtractCode(activity, bundle);
+                    HomeActions.loadScan(activity, bundle);
                     dialog.dismiss();
                 }
                 break;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the parcelables passed as "file_list" in select mode, under the share key from "sk".
- * Request results come back through onRequestSuccess and onRequestError.
+ * Request results come back through onEvent and onError.
  */
 public class QRShareListActivity extends SuningNetDiskActivity {
 
@@ -86,7 +86,7 @@ public class QRShareListActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestSuccess(final int requestType, final Object result) {
+    public void onEvent(final int requestType, final Object result) {
         progressDialog.dismiss();
         if (requestType == 30 && result != null) {
             final ApiResponse apiResponse = (ApiResponse) result;
@@ -99,7 +99,7 @@ public class QRShareListActivity extends SuningNetDiskActivity {
             } else {
                 // The code is matched after lowercasing, so it matches in any letter case.
                 if (apiResponse.getErrorCode().toLowerCase().equals("pan_shareopt_0001_e")) {
-                    HomeActions.handleShareOptError((Activity) QRShareListActivity.this);
+                    HomeActions.showLackYunbeiDialog((Activity) QRShareListActivity.this);
                 } else {
                     ToolUtils.redirectToLogon(apiResponse.getErrorCode(), apiResponse.getMessage(), this);
                 }
@@ -108,17 +108,17 @@ public class QRShareListActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestError(final int requestType, final Exception ex) {
+    public void onError(final int requestType, final Exception ex) {
         // UI work is posted to the UI thread. Destroying the loader whose id is requestType means
         // a later request with that id starts a new loader instead of reusing this one.
-        super.onRequestError(requestType, ex);
+        super.onError(requestType, ex);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
                 showToast(R.string.request_error);
 
-                QRShareListActivity.this.getLoaderManager().destroyLoader(requestType);
+                QRShareListActivity.this.getSupportLoaderManager().destroyLoader(requestType);
             }
         });
     }
@@ -128,7 +128,7 @@ public class QRShareListActivity extends SuningNetDiskActivity {
      * shows the selected count, and the all_select item switches to its cancel label once every
      * row is selected.
      */
-    private void updateSelection(View view, int position) {
+    void updateSelection(View view, int position) {
         adapter.toggleSelection(position);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.file_check_box);
         checkBox.setChecked(adapter.isSelected(position));

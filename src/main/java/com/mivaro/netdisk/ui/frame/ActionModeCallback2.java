@@ -40,7 +40,7 @@ class ActionModeCallback2 implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode mode) {
         // This undoes onPrepareActionMode and clears actionMode, so clicks open previews again and
         // a long press can start a new mode.
-        fragment.pullRefreshHelper.setEnabled(true);
+        fragment.pullRefreshHelper.setRefreshEnabled(true);
         fragment.fileOperator.setBottomBarVisibility(View.GONE);
         fragment.fileOperator.setActionMode(null);
         ((MainActivity)fragment.getActivity()).setToolbarVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class ActionModeCallback2 implements ActionMode.Callback {
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Pull-to-refresh is disabled while selecting, so a reload cannot replace the items being
         // selected.
-        fragment.pullRefreshHelper.setEnabled(false);
+        fragment.pullRefreshHelper.setRefreshEnabled(false);
         ((MainActivity)fragment.getActivity()).setToolbarVisibility(View.GONE);
         fragment.fileOperator.setBottomBarVisibility(View.VISIBLE);
         fragment.fileOperator.setActionMode(mode);

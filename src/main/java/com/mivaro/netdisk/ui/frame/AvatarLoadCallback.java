@@ -1,15 +1,16 @@
 package com.mivaro.netdisk.ui.frame;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.utils.picasso.t;
-import com.mivaro.netdisk.utils.picasso.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Takes the avatar bitmap for the drawer and caches it in the application.
  */
-class AvatarLoadCallback implements y {
+class AvatarLoadCallback implements Target {
 
     final LeftMenuFragment leftMenuFragment;
 
@@ -18,12 +19,17 @@ class AvatarLoadCallback implements y {
     }
 
     @Override
-    public void a() {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, t loadedFrom) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         leftMenuFragment.userPhoto.setImageBitmap(bitmap);
         // Caches the bitmap only while user info exists, so LeftMenuFragment.onResume can reuse it
         // without reloading.

@@ -24,7 +24,7 @@ class BackKeyCloseListener
 		// 4 is KEYCODE_BACK
 		if (i == 4)
 		{
-			superDialog.contentLayout.close();
+			superDialog.contentLayout.startHide();
 			return true;
 		} else
 		{

@@ -25,7 +25,7 @@ class BackupFinishReceiver2 extends BroadcastReceiver {
             fragment.listMode = FileListSource.FileList;
             // The footer is hidden before the reload so no load-more footer is left showing from
             // the earlier source.
-            fragment.gridView.setFooterHidden(true);
+            fragment.gridView.setLoadSuccess(true);
             fragment.loadFirstPage();
         }
     }

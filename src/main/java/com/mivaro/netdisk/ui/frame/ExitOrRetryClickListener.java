@@ -22,8 +22,8 @@ class ExitOrRetryClickListener implements DialogInterface.OnClickListener {
         if (userInfo.getForce().equalsIgnoreCase("y")) {
             activity.finish();
         } else {
-            int retryCounts = SuningNetDiskApplication.getInstance().getSettings().getUpdateIgnoreCount();
-            SuningNetDiskApplication.getInstance().getSettings().setUpdateIgnoreCount(retryCounts + 1);
+            int retryCounts = SuningNetDiskApplication.getInstance().getSettings().getCount();
+            SuningNetDiskApplication.getInstance().getSettings().setCount(retryCounts + 1);
         }
     }
 }

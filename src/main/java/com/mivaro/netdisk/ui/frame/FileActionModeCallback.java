@@ -37,7 +37,7 @@ class FileActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public void onDestroyActionMode(ActionMode mode) {
-		fragment.refreshHelper.a(true);
+		fragment.refreshHelper.setRefreshEnabled(true);
 		fragment.operator.setBottomBarVisibility(View.GONE);
 		fragment.operator.setActionMode(null);
 		((MainActivity) fragment.getActivity())
@@ -49,7 +49,7 @@ class FileActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-		fragment.refreshHelper.a(false);
+		fragment.refreshHelper.setRefreshEnabled(false);
 		((MainActivity) fragment.getActivity())
 				.setToolbarVisibility(View.GONE);
 		fragment.operator.setBottomBarVisibility(View.VISIBLE);

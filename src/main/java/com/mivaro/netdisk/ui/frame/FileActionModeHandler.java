@@ -140,7 +140,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 
 	// 重命名
 	private void showRenameDialog(FileInfo fileInfo) {
-		renameDialog = HomeActions.createNameInputDialog(activity, fragment, null, fileInfo);
+		renameDialog = HomeActions.createRenameDialog(activity, fragment, refreshListener, fileInfo);
 		renameDialog.show();
 	}
 
@@ -309,8 +309,8 @@ public class FileActionModeHandler implements View.OnClickListener {
 	}
 
 	public void showCreateFolderDialog(String currentFolderPid) {
-		createFolderDialog = HomeActions.createNameInputDialog(activity,
-				fragment, currentFolderPid, null);
+		createFolderDialog = HomeActions.createCreateFolderDialog(activity,
+				fragment, currentFolderPid, refreshListener);
 		createFolderDialog.show();
 	}
 
@@ -326,9 +326,9 @@ public class FileActionModeHandler implements View.OnClickListener {
 			String folderId = "";
 			for (FileInfo fileInfo : sets) {
 				if (fileInfo.isFolder()) {
-					folderId += fileInfo.getId() + ",";
+					folderId += fileInfo.getFileId() + ",";
 				} else {
-					fileId += fileInfo.getId() + ",";
+					fileId += fileInfo.getFileId() + ",";
 				}
 			}
 			return new String[] { trimTrailingComma(fileId),
@@ -359,7 +359,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 			// 用逗号拼接所选项的分享标识
 			String id = "";
 			for (FileInfo fileInfo : sets) {
-				id += fileInfo.getShareKey() + ",";
+				id += fileInfo.getShortLink() + ",";
 			}
 			return id.substring(0, id.length() - 1);
 		} else {
@@ -386,7 +386,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 				if (fileIdAndFolderId != null) {
 					args.putString("fileId", fileIdAndFolderId[0]);
 					args.putString("folderId", fileIdAndFolderId[1]);
-					HomeActions.deleteFiles(activity, fragment, refreshListener, args);
+					HomeActions.confirmDelete(activity, fragment, refreshListener, args);
 				}
 				break;
 			case R.id.btn_share:
@@ -402,7 +402,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 				// The array is pre-sized to the set, so toArray fills it in place.
 				selectedFileSet.toArray(selectedFileInfos);
 				HomeActions.downloadFiles(activity, selectedFileInfos);
-				SuningNetDiskApplication.getInstance().getTransferManager().update(0);
+				SuningNetDiskApplication.getInstance().getSettings().setUpDownFragment(0);
 				StatService.onEvent(activity, "btn_download", "个人云盘中下载", 1);
 				break;
 			case R.id.btn_more:
@@ -479,8 +479,8 @@ public class FileActionModeHandler implements View.OnClickListener {
 					// Moving in uses the user's safebox folder as the new parent; moving out uses
 					// the root folder.
 					args.putString("newPId",
-							SuningNetDiskApplication.getInstance().getUserInfo().getSafeBoxId());
-					HomeActions.moveFiles(activity, fragment, refreshListener, args);
+							SuningNetDiskApplication.getInstance().getUserInfo().getBoxId());
+					HomeActions.loadMoveFiles(activity, fragment, refreshListener, args);
 					StatService.onEvent(activity, "btn_move_to_safebox", "移入保险箱操作", 1);
 				}
 
@@ -496,8 +496,8 @@ public class FileActionModeHandler implements View.OnClickListener {
 					args.putString("folderId",
 							fileIdAndFolderIds4[1]);
 					args.putString("newPId",
-							SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId());
-					HomeActions.moveFiles(activity, fragment, refreshListener, args);
+							SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
+					HomeActions.loadMoveFiles(activity, fragment, refreshListener, args);
 					StatService.onEvent(activity, "btn_move_out_safebox", "移出保险箱操作", 1);
 				}
 				break;
@@ -509,7 +509,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 					if (sk != null) {
 						Bundle sk2 = new Bundle();
 						sk2.putString("sk", sk);
-						HomeActions.savePublicFiles(activity, fragment, refreshListener, sk2);
+						HomeActions.loadShareDump(activity, fragment, refreshListener, sk2);
 					}
 				}
 				StatService.onEvent(activity, "btn_public_save", "公共资源转存", 1);
@@ -530,7 +530,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 					if (sk1 != null) {
 						Bundle cancelArgs = new Bundle();
 						cancelArgs.putString("sk", sk1);
-						HomeActions.cancelShare(activity, fragment, refreshListener, cancelArgs);
+						HomeActions.cancelMyShare(activity, fragment, refreshListener, cancelArgs);
 					}
 				}
 				break;
@@ -544,7 +544,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 					FileInfo linkFile = linkIterator.next();
 					ClipboardManager clipboard1 = (ClipboardManager) activity
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					clipboard1.setText(linkFile.getShareLink());
+					clipboard1.setText(linkFile.getShareUrl());
 					activity.showToast((CharSequence) "已复制到剪贴板");
 				}
 				break;
@@ -583,7 +583,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 		Iterator<FileInfo> iter = fileAdapter.getSelectedItems().iterator();
 		while (iter.hasNext()) {
 			FileInfo child = iter.next();
-			if (child.isNotDownloadable() || child.isFolder()) {
+			if (child.isBatchShare() || child.isFolder()) {
 				result = true;
 				break;
 			}
@@ -597,7 +597,7 @@ public class FileActionModeHandler implements View.OnClickListener {
 		Iterator<FileInfo> iter = fileAdapter.getSelectedItems().iterator();
 		if (iter.hasNext()) {
 			FileInfo child = iter.next();
-			result.append(child.getName());
+			result.append(child.getFileName());
 		}
 		if (fileAdapter.getSelectedItems().size() > 1) {
 			result.append("等文件");

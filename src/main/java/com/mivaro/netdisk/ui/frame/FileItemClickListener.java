@@ -29,7 +29,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             return;
         } else {
             if (fragment.actionMode != null) {
-                fragment.fileOperator.toggleItemSelection(view, i - 1);
+                fragment.fileOperator.onCheckBoxToggled(view, i - 1);
             } else {
                 // Folders are opened, types "2" and "3" request a media address, type "1" opens
                 // the picture viewer with all loaded items, and anything else is opened as a file.
@@ -38,20 +38,20 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                 if (fileInfo.isFolder()) {
                     // The path, folder and list are reset before the reload so that items of the
                     // previous folder are not shown.
-                    fragment.pathGallery.addPath(fileInfo.getName(), fileInfo.getId());
-                    fragment.folderId = fileInfo.getId();
-                    fragment.currentFolderName = fileInfo.getName();
+                    fragment.pathGallery.addPath(fileInfo.getFileName(), fileInfo.getFileId());
+                    fragment.folderId = fileInfo.getFileId();
+                    fragment.currentFolderName = fileInfo.getFileName();
                     fragment.adapter.clear();
                     fragment.adapter.notifyDataSetChanged();
                     fragment.emptyTipHelper.showLoading();
                     fragment.reloadData();
-                } else if (fileInfo.getType().equalsIgnoreCase("2") || fileInfo.getType().equalsIgnoreCase("3")) {
+                } else if (fileInfo.getFileType().equalsIgnoreCase("2") || fileInfo.getFileType().equalsIgnoreCase("3")) {
                     fragment.pendingFile = fileInfo;
-                    HomeActions.queryMediaLocation((SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo, fragment.progressDialog2);
-                } else if (fileInfo.getType().equalsIgnoreCase("1")) {
-                    fragment.showPicture(fileInfo, fragment.adapter.getItems());
+                    HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo, fragment.progressDialog2);
+                } else if (fileInfo.getFileType().equalsIgnoreCase("1")) {
+                    fragment.openPhotoPreview(fileInfo, fragment.adapter.getItems());
                 } else {
-                    fragment.openFile(fileInfo, fragment.getActivity());
+                    fragment.openOrDownloadFile(fileInfo, fragment.getActivity());
                 }
             }
         }

@@ -28,7 +28,7 @@ class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 			if (fileInfo.getFileType().equalsIgnoreCase("2")
 					|| fileInfo.getFileType().equalsIgnoreCase("3")) {
 				fragment.selectedFile = fileInfo;
-				HomeActions.requestMediaUrl(
+				HomeActions.openMediaFile(
 						(SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo,
 						fragment.progressDialog3);
 			} else {

@@ -31,7 +31,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
                 fragment.adapter.clearSelection();
                 fragment.adapter.setSelectMode(true);
                 fragment.adapter.notifyDataSetChanged();
-                fragment.fileOperator.toggleItemSelection(view, i - 1);
+                fragment.fileOperator.onCheckBoxToggled(view, i - 1);
             }
         }
 

@@ -28,7 +28,7 @@ class FileListLoadTask extends AsyncTask <Integer, Integer,Void>{
         // or removed while the task runs.
         if (!fragment.isDetached()
                 && !fragment.isRemoving()){
-            fragment.sortFiles(fileList,sortType);
+            fragment.sortFileList(fileList,sortType);
         }
         return null;
     }

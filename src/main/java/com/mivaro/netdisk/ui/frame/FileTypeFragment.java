@@ -29,7 +29,7 @@ import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.AutoPageListView;
-import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.OnRefreshListener;
+import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * from the server in pages or from the local database, depending on listMode.
  */
 public class FileTypeFragment extends SuningNetDiskFragment implements
-        View.OnClickListener, OnRefreshListener {
+        View.OnClickListener, PullToRefreshListener {
 
 	private int listType;
 
@@ -84,8 +84,8 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	 */
 	final void stopRefreshing() {
 
-		if (refreshHelper.a()) {
-			refreshHelper.c();
+		if (refreshHelper.isRefreshing()) {
+			refreshHelper.setRefreshComplete();
 		} else {
 			listView.setLoadSuccess(true);
 		}
@@ -141,7 +141,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 						// The dialog stays up until the sync result arrives as event 34, which
 						// dismisses it.
 						progressDialog3.show();
-						HomeActions.syncFileList((SuningNetDiskActivity) getActivity(),
+						HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 								this, getLastUpdateTime());
 					}
 				} else {
@@ -198,7 +198,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 					} else {
 						// progressDialog3 is left showing here, and case 34 dismisses it when the
 						// sync returns.
-						HomeActions.syncFileList((SuningNetDiskActivity) getActivity(),
+						HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 								this, getLastUpdateTime());
 					}
 
@@ -224,7 +224,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 						tipView.showLoading();
 						reloadFirstPage();
 					} else {
-						HomeActions.syncFileList((SuningNetDiskActivity) getActivity(),
+						HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 								this, getLastUpdateTime());
 					}
 				} else {
@@ -278,8 +278,8 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		// 列表有更新时重新加载
 		case 34:
 			progressDialog3.dismiss();
-			if (refreshHelper.a()) {
-				refreshHelper.c();
+			if (refreshHelper.isRefreshing()) {
+				refreshHelper.setRefreshComplete();
 			}
 			if (payload != null) {
 				ApiResponse response3 = (ApiResponse) payload;
@@ -390,7 +390,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			data.putString("fileIds", fileIds);
 			data.putString("folderIds", folderIds);
 			data.putString("shareType", shareType);
-			HomeActions.shareFiles((SuningNetDiskActivity) getActivity(), this,
+			HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this,
 					progressDialog3, data);
 		}
 
@@ -438,7 +438,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		super.onRelease();
 		// A database-backed list is synced with the server first. Other modes just reload page 1.
 		if (listMode == FileListSource.FileList) {
-			HomeActions.syncFileList((SuningNetDiskActivity) getActivity(),
+			HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 					this, getLastUpdateTime());
 		} else {
 			reloadFirstPage();
@@ -490,7 +490,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		// Must stay equal to the divisor in FileListLoadTask2 and the page size of the database
 		// query.
 		data.putString("pageSize", "50");
-		HomeActions.requestFileListByType((SuningNetDiskActivity) getActivity(), this, data);
+		HomeActions.loadFileListByType((SuningNetDiskActivity) getActivity(), this, data);
 
 	}
 
@@ -565,7 +565,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 				R.layout.dialog_progress, R.string.loading);
 
 		refreshHelper = ((MainActivity) getActivity()).getPullToRefresh();
-		refreshHelper.a(listView, this);
+		refreshHelper.addRefreshableView(listView, this);
 		listView.setOnItemClickListener(new FileItemClickListener2(this));
 		listView.setOnItemLongClickListener(new FileItemLongClickListener2(this));
 		listView.setListener(new PageScrollListener(this));
@@ -586,14 +586,14 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	public void onRefreshStarted(View view) {
 		// In tempFileList mode a pull does not reload anything.
 		if (listMode == FileListSource.FileList) {
-			HomeActions.syncFileList((SuningNetDiskActivity) getActivity(),
+			HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 					this, getLastUpdateTime());
 		} else if (listMode == FileListSource.NetWork) {
 			listView.setLoadDisabled(true);
 			listView.setLoadSuccess(true);
 			reloadFirstPage();
 		} else {
-			refreshHelper.c();
+			refreshHelper.setRefreshComplete();
 		}
 	}
 

@@ -20,4 +20,8 @@ public interface FragmentCallback {
     public abstract void onLoadComplete();
 
     public abstract void selectItem(int select);
+
+    public abstract void onRefresh();
+
+    public abstract void onRelease();
 }

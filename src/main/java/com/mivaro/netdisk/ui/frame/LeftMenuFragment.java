@@ -20,11 +20,11 @@ import com.mivaro.netdisk.ui.home.UpDownManagerActivity;
 import com.mivaro.netdisk.ui.quickshare.SendOrReceiveActivity;
 import com.mivaro.netdisk.ui.setting.SettingActivity;
 import com.mivaro.netdisk.ui.setting.UserInfoActivity;
-import com.mivaro.netdisk.utils.picasso.Picasso;
-import com.mivaro.netdisk.utils.picasso.y;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.CircleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +44,7 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
     private View settingView;
     public static ImageView newFunctionBadge;
 
-    private final y avatarCallback = new AvatarLoadCallback(
+    private final Target avatarCallback = new AvatarLoadCallback(
             this);
 
     /**
@@ -71,11 +71,11 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
         // The default picture shows until a bitmap arrives; onResume runs later and replaces it
         // with the cached photo if there is one.
         userPhoto.setImageResource(R.drawable.default_user_photo);
-        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getPhotoUrl())) {
+        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
             // Only asked for when a photo URL is present; with an empty URL the default picture
             // stays.
-            Picasso.a(getActivity()).a(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getPhotoUrl()))
-                    .a(avatarCallback);
+            Picasso.with(getActivity()).load(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait()))
+                    .into(avatarCallback);
         }
     }
 
@@ -90,7 +90,7 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
             case R.id.safebox_view:
                 // With a safe-box password the user goes to the login screen, otherwise to the
                 // screen that sets one.
-                if (SuningNetDiskApplication.getInstance().getUserInfo().hasSafePwd()) {
+                if (SuningNetDiskApplication.getInstance().getUserInfo().isHavaBoxPwd()) {
                     intent = new Intent(getActivity(), LogonSafeActivity.class);
                 } else {
                     intent = new Intent(getActivity(), SetSafePwdActivity.class);
@@ -151,7 +151,7 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Picasso.a(getActivity()).a(avatarCallback);
+        Picasso.with(getActivity()).cancelRequest(avatarCallback);
     }
 
     @Override
@@ -167,8 +167,8 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
                 LogUtil.logDebug("getPhoneNum()", stripEmailDomain(SuningNetDiskApplication.getInstance().getUserInfo().getPhoneNum()));
                 userName.setText(SuningNetDiskApplication.getInstance().getUserInfo().getPhoneNum());
             } else {
-                LogUtil.logDebug("getUserName()", stripEmailDomain(SuningNetDiskApplication.getInstance().getSettings().getUserName()));
-                userName.setText(stripEmailDomain(SuningNetDiskApplication.getInstance().getSettings().getUserName()));
+                LogUtil.logDebug("getUserName()", stripEmailDomain(SuningNetDiskApplication.getInstance().getSettings().getUsername()));
+                userName.setText(stripEmailDomain(SuningNetDiskApplication.getInstance().getSettings().getUsername()));
             }
         }
 
@@ -179,9 +179,9 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
         // The badge shows when the new-function hint has not been seen on the version checked
         // here, or when a newer version is stored in settings. UpdateDownloadClickListener clears
         // that stored version.
-        if (!SuningNetDiskApplication.getInstance().getSettings().isNewFunctionShown() && "2.3.5".equals(ToolUtils.getVersionName(getActivity()))) {
+        if (!SuningNetDiskApplication.getInstance().getSettings().isHaveClickedScreenLock() && "2.3.5".equals(ToolUtils.getVersionName(getActivity()))) {
             newFunctionBadge.setVisibility(View.VISIBLE);
-        } else if (SuningNetDiskApplication.getInstance().getSettings().getNewVersion() != null) {
+        } else if (SuningNetDiskApplication.getInstance().getSettings().getVersion() != null) {
             newFunctionBadge.setVisibility(View.VISIBLE);
         } else {
             newFunctionBadge.setVisibility(View.GONE);

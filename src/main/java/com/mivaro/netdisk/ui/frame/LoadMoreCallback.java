@@ -22,7 +22,7 @@ class LoadMoreCallback implements OnActionListener {
             LogUtil.logInfo(fragment.logTag,"onLoadMore");
             fragment.loadNextPage();
         }else{
-            fragment.gridView.setFooterHidden(true);
+            fragment.gridView.setLoadSuccess(true);
         }
     }
 }

@@ -29,7 +29,7 @@ class MainActivityHandler extends Handler {
             case 4096:
             case 4098:
                 LogUtil.logInfo(activity.logTag, "FILE_LIST_BACKUP_MSG_CODE");
-                HomeActions.backupFileList(activity);
+                HomeActions.startFileListBackUp(activity);
                 break;
             case 4097:
                 LogUtil.logInfo(activity.logTag, "FILE_LIST_BACKUP_FINISH");

@@ -109,7 +109,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             listView.setLoadSuccess(true);
         }
 
-        listView.setLoading(false);
+        listView.setLoadLocked(false);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             reloadData();
                         } else {
                             progressDialog2.show();
-                            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
                         fileOperator.showCreateFolderError(response.getMessage());
@@ -229,7 +229,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             reloadData();
                         } else {
                             progressDialog2.show();
-                            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
                         fileOperator.showRenameError(response.getMessage());
@@ -257,17 +257,17 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
 
                             if (url.length() != 0) {
                                 if (pendingFile != null) {
-                                    if (pendingFile.getType().equalsIgnoreCase("2")) {
+                                    if (pendingFile.getFileType().equalsIgnoreCase("2")) {
                                         StatService.onEvent(getActivity(), "media_plug_use", "媒体插件使用", 1);
 
                                         final Intent intent = new Intent("com.mivaro.netdisk.media.music.play");
                                         intent.putExtra("itemLocation", url);
-                                        intent.putExtra("itemTitle", pendingFile.getName());
+                                        intent.putExtra("itemTitle", pendingFile.getFileName());
                                         startActivity(intent);
-                                    } else if (pendingFile.getType().equalsIgnoreCase("3")) {
+                                    } else if (pendingFile.getFileType().equalsIgnoreCase("3")) {
                                         final Intent intent = new Intent("com.mivaro.netdisk.media.video_play_action");
                                         intent.putExtra("itemLocation", url);
-                                        intent.putExtra("itemTitle", pendingFile.getName());
+                                        intent.putExtra("itemTitle", pendingFile.getFileName());
                                         startActivity(intent);
                                     }
                                 }
@@ -301,7 +301,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             reloadData();
                         } else {
                             progressDialog2.show();
-                            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
                         progressDialog2.dismiss();
@@ -329,7 +329,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             emptyTipHelper.showLoading();
                             reloadData();
                         } else {
-                            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
                         progressDialog2.dismiss();
@@ -355,13 +355,13 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
 
                         if (adapter.getSelectedItems().size() == 1) {
                             FileInfo fileInfo = (FileInfo) adapter.getSelectedItems().iterator().next();
-                            info.setThumbnail(fileInfo.getThumbnail());
-                            info.setTitle(fileInfo.getName());
-                            info.setFileType(fileInfo.getType());
+                            info.setShareTitle(fileInfo.getThumbnailUrl());
+                            info.setFileName(fileInfo.getFileName());
+                            info.setShareType(fileInfo.getFileType());
                         } else if (adapter.getSelectedItems().size() > 1) {
-                            info.setThumbnail("");
-                            info.setTitle(fileOperator.getShareName());
-                            info.setFileType("0");
+                            info.setShareTitle("");
+                            info.setFileName(fileOperator.getSelectionName());
+                            info.setShareType("0");
                         }
 
                         fileOperator.showShareDialog(info);
@@ -448,7 +448,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             bundle.putString("fileIds", fileIds);
             bundle.putString("folderIds", folderIds);
             bundle.putString("shareType", shareType);
-            HomeActions.createShare((SuningNetDiskActivity) getActivity(), this, progressDialog2, bundle);
+            HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, progressDialog2, bundle);
         }
     }
 
@@ -497,7 +497,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         super.onRelease();
 
         if (viewMode == FileListSource.FileList) {
-            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
         } else {
             LogUtil.logInfo(logTag, "fileListDifferent");
             reloadData();
@@ -512,7 +512,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         currentPage = 1;
         totalPages = 1;
         isFirstPage = true;
-        listView.setLoading(true);
+        listView.setLoadLocked(true);
 
         if (viewMode == FileListSource.FileList) {
             new FileListQueryTask(this).execute("filelist", folderId, null);
@@ -545,7 +545,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         bundle.putString("point", "DESC");
         bundle.putString("pageIndex", currentPage + "");
         bundle.putString("pageSize", "50");
-        HomeActions.queryFileList((SuningNetDiskActivity) getActivity(), this, bundle);
+        HomeActions.loadAllFolderFiles((SuningNetDiskActivity) getActivity(), this, bundle);
     }
 
     @Override
@@ -563,7 +563,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             // for server changes), tempFileList without a session id, and NetWork otherwise.
             if (isFileListBackUpFinish()) {
                 viewMode = FileListSource.FileList;
-                HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
             } else if (userInfo.getSessionId() == null) {
                 viewMode = FileListSource.tempFileList;
             } else {
@@ -584,7 +584,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         getActivity().registerReceiver(differentReceiver, new IntentFilter("filelist_need_diffirent"));
         ((MainActivity) getActivity()).setBackHandler(this);
         fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
-        fileOperator.setProgressDialog(progressDialog2);
+        fileOperator.setRefreshListener(progressDialog2);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         if (requestCode == 44) {
             if (resultCode == Activity.RESULT_OK) {
                 progressDialog2.show();
-                HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+                HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
             }
         }
     }
@@ -649,9 +649,9 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         // FileList checks for changes; NetWork resets the footer and reloads page 1. Any other
         // mode only ends the refresh.
         if (viewMode == FileListSource.FileList) {
-            HomeActions.queryFileListDifference((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
+            HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
         } else if (viewMode == FileListSource.NetWork) {
-            listView.setLoading(true);
+            listView.setLoadLocked(true);
             listView.setLoadSuccess(true);
             LogUtil.logInfo(logTag, "onRefreshStarted");
             reloadData();

@@ -98,7 +98,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         // This handler shares the adapter created in onCreateView, so selection state is the same
         // object for both.
         fileOperator = new FileActionModeHandler((SuningNetDiskActivity)getActivity(),this,adapter);
-        fileOperator.setLoadingDialog(loadingDialog);
+        fileOperator.setRefreshListener(loadingDialog);
     }
 
     /**
@@ -116,7 +116,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         View v = inflater.inflate(R.layout.fragment_picture, container, false);
         gridView = (AutoPageGridView)v.findViewById(R.id.auto_gridview);
         adapter = new PictureFileAdapter(getActivity());
-        adapter.setShowThumbnail(true);
+        adapter.setHideStatus(true);
         gridView.getGridView().setAdapter(adapter);
         asynPhotoView = v.findViewById(R.id.asyn_photo_view);
         openPhotoButton = v.findViewById(R.id.open_asyn_photo_btn);
@@ -144,7 +144,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         LogUtil.logInfo("PicureTypeFragment","onResume()");
         // The sync banner shows only while the user has neither dismissed the tip nor turned on
         // album auto-sync.
-        if (!SuningNetDiskApplication.getInstance().getConfig().isSyncTipIgnored() && !NetDiskDbUtil.isAutoAsyncAlbum(getActivity())){
+        if (!SuningNetDiskApplication.getInstance().getSettings().isIgnoreSyncPhotoAd() && !NetDiskDbUtil.isAutoAsyncAlbum(getActivity())){
             asynPhotoView.setVisibility(View.VISIBLE);
         }else {
             asynPhotoView.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         currentPage = 1;
         totalPages = 1;
         firstPage = true;
-        gridView.setLoading(true);
+        gridView.setLoadDisabled(true);
         if (listMode == FileListSource.FileList){
             FileQueryTask task = new FileQueryTask(this);
             task.execute("filelist",null,fileType + "");
@@ -210,7 +210,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         // This page size must match the 50 used by FileQueryTask and the page count in
         // FileListLoadTask.
         params.putString("pageSize","50");
-        HomeActions.queryFilesByType((SuningNetDiskActivity) getActivity(),this,params);
+        HomeActions.loadFileListByType((SuningNetDiskActivity) getActivity(),this,params);
     }
 
     /**
@@ -231,7 +231,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
             Intent intent = new Intent(getActivity(), SetSyncAlbumActivity.class);
             startActivity(intent);
         }else if (v.getId() == R.id.ignore_asyn_photo_btn){
-            SuningNetDiskApplication.getInstance().getConfig().setSyncTipIgnored(true);
+            SuningNetDiskApplication.getInstance().getSettings().setIgnoreSyncPhotoAd(true);
             asynPhotoView.setVisibility(View.GONE);
         }
     }
@@ -307,7 +307,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
             params.putString("fileIds", fileIds);
             params.putString("folderIds", folderIds);
             params.putString("shareType", result);
-            HomeActions.createShareLink((SuningNetDiskActivity)getActivity(), this, loadingDialog, params);
+            HomeActions.loadFileShare((SuningNetDiskActivity)getActivity(), this, loadingDialog, params);
         }
     }
 
@@ -358,7 +358,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                             stateHelper.showLoading();
                             loadFirstPage();
                         }else{
-                            HomeActions.syncFileList((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
                         }
                     }else {
                         // Failure responses go through redirectToLogon with the error code and
@@ -385,7 +385,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                             loadFirstPage();
                         }else{
                             loadingDialog.dismiss();
-                            HomeActions.syncFileList((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
                         }
                    }else {
                         fileOperator.showRenameError(response.getMessage());
@@ -404,7 +404,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                             stateHelper.showLoading();
                             loadFirstPage();
                         }else{
-                            HomeActions.syncFileList((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
+                            HomeActions.loadFullDiffSync((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,  getLastUpdateTime());
                         }
                     }else {
                         loadingDialog.dismiss();
@@ -565,9 +565,9 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         if (pullRefreshHelper.isRefreshing()){
             pullRefreshHelper.setRefreshComplete();
         }else{
-            gridView.setFooterHidden(true);
+            gridView.setLoadSuccess(true);
         }
-        gridView.setLoading(false);
+        gridView.setLoadDisabled(false);
     }
 
     /**
@@ -598,10 +598,10 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
     @Override
     public void onRefreshStarted(View view) {
         if (listMode == FileListSource.FileList){
-            HomeActions.syncFileList((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,getLastUpdateTime());
+            HomeActions.loadFullDiffSync((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,getLastUpdateTime());
         }else if (listMode == FileListSource.NetWork){
-            gridView.setLoading(true);
-            gridView.setFooterHidden(true);
+            gridView.setLoadDisabled(true);
+            gridView.setLoadSuccess(true);
             loadFirstPage();
         }else{
             // The temporary list has nothing to refresh, so the indicator is closed right away.
@@ -618,7 +618,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         // In local database mode a reload is an incremental sync; every other mode reloads page 1.
         // FileDiffReceiver also calls this method.
         if (listMode == FileListSource.FileList){
-            HomeActions.syncFileList((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,getLastUpdateTime());
+            HomeActions.loadFullDiffSync((com.mivaro.netdisk.SuningNetDiskActivity)getActivity(), this,getLastUpdateTime());
         }else{
             loadFirstPage();
         }

@@ -17,7 +17,7 @@ class ResetUserClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SuningNetDiskApplication.getInstance().getUserInfo().setStatus(0);
+        SuningNetDiskApplication.getInstance().getUserInfo().setRelatedFlag(0);
         dialog.dismiss();
     }
 }

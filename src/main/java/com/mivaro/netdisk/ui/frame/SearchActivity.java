@@ -51,10 +51,10 @@ public class SearchActivity extends SuningNetDiskActivity
     private void setupViews()
     {
         suggestAdapter = new SearchKeyAdapter(this, loadSearchHistory());
-        searchInput.setSuggestAdapter(suggestAdapter);
-        searchInput.setClearHistoryText("\u6E05\u9664\u5386\u53F2\u8BB0\u5F55");
-        searchInput.setPopupWidth(getResources().getDimensionPixelSize(R.dimen.two_handred_seventy));
-        searchInput.setPopupHeight(getResources().getDimensionPixelSize(R.dimen.one_handred));
+        searchInput.setFilterAdapter(suggestAdapter);
+        searchInput.setCompletionHint("\u6E05\u9664\u5386\u53F2\u8BB0\u5F55");
+        searchInput.setDropDownWidth(getResources().getDimensionPixelSize(R.dimen.two_handred_seventy));
+        searchInput.setDropDownMaxHeight(getResources().getDimensionPixelSize(R.dimen.one_handred));
         tabStrip = (ViewPagerTabStrip)findViewById(R.id.navigation_tab_tip);
         viewPager = (ViewPager)findViewById(R.id.content_viewpager);
         viewPager.setAdapter(new SearchPagerAdapter(this, getSupportFragmentManager()));
@@ -64,8 +64,8 @@ public class SearchActivity extends SuningNetDiskActivity
         searchInput.setFilters(new android.text.InputFilter[] {
             new FileNameCharFilter()
         });
-        searchInput.setOnClearHistoryClickListener(new ClearHistoryClickListener(this));
-        searchInput.setOnSuggestItemClickListener(new SearchItemClickListener(this));
+        searchInput.setHintClickListener(new ClearHistoryClickListener(this));
+        searchInput.setOnItemClickListener(new SearchItemClickListener(this));
     }
 
     /**
@@ -78,7 +78,7 @@ public class SearchActivity extends SuningNetDiskActivity
         // The loop body is empty; the update clause adds each row's word as the cursor advances.
         for (Cursor cursor = getContentResolver().query(SearchHistoryTable.searchWordsUri, new String[] {
     "word"
-}, buildSelection(new String[] {
+}, buildWhereClause(new String[] {
     "userid"
 }), new String[] {
     SuningNetDiskApplication.getInstance().getUserInfo().getUserId()
@@ -130,8 +130,8 @@ public class SearchActivity extends SuningNetDiskActivity
         getActionBar().setDisplayShowTitleEnabled(true);
         searchInput = (EditTextWithDel)view.findViewById(R.id.search_text);
         // Suggestions pop up after the first typed character.
-        searchInput.setSuggestThreshold(1);
-        searchInput.setPopupBackground(getResources().getDrawable(R.drawable.bg_card));
+        searchInput.setThreshold(1);
+        searchInput.setDropDownBackground(getResources().getDrawable(R.drawable.bg_card));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         fragments.add(new SearchMyNetDiskFragment());
         fragments.add(new SearchShareFragment());

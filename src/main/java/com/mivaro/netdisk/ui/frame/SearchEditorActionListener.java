@@ -44,7 +44,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 cv.put("updatetime",df.format(new Date()));
                 activity.getContentResolver().insert(SearchHistoryTable.searchWordsUri, cv);
-                activity.suggestAdapter.getItems().add(activity.keyword);
+                activity.suggestAdapter.getKeys().add(activity.keyword);
                 // 隐藏输入法;
                 View view = activity.getWindow().peekDecorView();
                 if (view != null) {

@@ -20,10 +20,10 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
         // 1: 拖动中, 0: 空闲
         if (state == 1) {
-            activity.getPullToRefresh().setEnabled(false);
+            activity.getPullToRefresh().setRefreshEnabled(false);
             activity.currentFragment.refresh();
         } else if (state == 0) {
-            activity.getPullToRefresh().setEnabled(true);
+            activity.getPullToRefresh().setRefreshEnabled(true);
         }
 
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -41,7 +41,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // The other listeners write the title through currentFragment, so it must follow the
         // selected page. The new page takes the text now in the input.
-        activity.currentFragment = (SearchResultFragment) activity.fragments.get(position);
+        activity.currentFragment = (FragmentCallback) activity.fragments.get(position);
         activity.currentFragment.setTitle2(activity.searchInput.getText().toString());
     }
 

@@ -20,7 +20,7 @@ class ShowDialogClickListener implements DialogInterface.OnClickListener {
         // Closes the prompt, starts the task with no fragment, then shows the activity's progress
         // dialog, which must already exist.
         dialog.dismiss();
-        HomeActions.startTask((SuningNetDiskActivity) activity, (SuningNetDiskFragment) null);
+        HomeActions.loadAddCapacity((SuningNetDiskActivity) activity, (SuningNetDiskFragment) null);
         activity.progressDialog.show();
     }
 }

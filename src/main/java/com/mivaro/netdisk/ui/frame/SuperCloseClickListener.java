@@ -19,7 +19,7 @@ class SuperCloseClickListener
 	public void onClick(View view)
 	{
 		StatService.onEvent(superDialog.activity, "SelfCloseSuperButton", "\u00D7\u65B9\u5F0F\u9000\u51FA\u8D85\u7EA7\u6309\u94AE", 1);
-		superDialog.contentLayout.close();
+		superDialog.contentLayout.startHide();
 	}
 
 	final UploadMenuDialogFragment superDialog;

@@ -27,10 +27,10 @@ class UpdateDownloadClickListener implements android.content.DialogInterface.OnC
         dialog.dismiss();
         // Clearing the stored new version hides the drawer badge on its next onResume, unless the
         // new-function condition still holds. The ignore count goes back to 0.
-        SuningNetDiskApplication.getInstance().getSettings().setNewVersion(null);
-        SuningNetDiskApplication.getInstance().getSettings().setUpdateIgnoreCount(0);
-        SuningNetDiskApplication.getInstance().getSettings().setUpdateDownloading(true);
+        SuningNetDiskApplication.getInstance().getSettings().setVersion(null);
+        SuningNetDiskApplication.getInstance().getSettings().setCount(0);
         SuningNetDiskApplication.getInstance().getSettings().setUpdateStarted(true);
+        SuningNetDiskApplication.getInstance().getSettings().setForceLogout(true);
         // A forced update closes the activity only after the service has been started.
         if (userInfo.getForce().equalsIgnoreCase("y")) {
             activity.finish();

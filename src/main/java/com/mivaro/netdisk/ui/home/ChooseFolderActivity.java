@@ -58,7 +58,7 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_folder);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        currentFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId();
+        currentFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         // In local mode a sync starts first. If its result (loader 34) holds any items, the
         // folders are reloaded again. Meanwhile reloadFolders below shows what is already stored.
         if (useLocalFileList()) {
@@ -291,7 +291,7 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
     }
 
     private void initViews() {
-        this.currentFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId();
+        this.currentFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         fileAdapter = new FolderAdapter(this);
         confirmButton = findViewById(R.id.btn_confirm);
         pathGallery = (PathGallery) findViewById(R.id.navigation_view);

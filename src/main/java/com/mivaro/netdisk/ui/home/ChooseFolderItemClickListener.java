@@ -19,11 +19,11 @@ class ChooseFolderItemClickListener implements AdapterView.OnItemClickListener {
 
     // Only folders react to a tap. The breadcrumb and current folder move first, then the list is
     // cleared and reloaded.
-    if (info.isDirectory()) {
+    if (info.isFolder()) {
       this.activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       this.activity.rootName = info.getFileName();
       this.activity.currentFolderId = info.getFileId();
-      this.activity.fileAdapter.clearItems();
+      this.activity.fileAdapter.clear();
       this.activity.fileAdapter.notifyDataSetChanged();
       this.activity.statusView.showLoading();
       this.activity.reloadFolders();

@@ -17,7 +17,7 @@ class ChooseFolderPathListener implements OnPathItemSelectedListener {
 		// reload.
 		activity.rootName = item.name;
 		activity.currentFolderId = item.path;
-		activity.fileAdapter.clearItems();
+		activity.fileAdapter.clear();
 		activity.fileAdapter.notifyDataSetChanged();
 		activity.statusView.showLoading();
 		activity.reloadFolders();

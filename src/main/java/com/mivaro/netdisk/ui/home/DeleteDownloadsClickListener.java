@@ -29,12 +29,12 @@ class DeleteDownloadsClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Saved as a setting whether or not files get deleted, so the choice outlives this dialog.
-		SuningNetDiskApplication.getInstance().getSettings().setDeleteFileChecked(checkBox.isChecked());
+		SuningNetDiskApplication.getInstance().getSettings().setTogetherDeleteLocalFile(checkBox.isChecked());
 
 		// Snapshot of the checked tasks taken before removal, so the deletion loop below still
 		// sees every removed task.
 		final List<DownloadTaskInfo> removeTasks = new ArrayList<DownloadTaskInfo>();
-		removeTasks.addAll(fragment.taskAdapter.getCheckedTasks());
+		removeTasks.addAll(fragment.taskAdapter.getSelectedTasks());
 
 		DownloadManager.getInstance().removeTasks(removeTasks);
 

@@ -22,9 +22,9 @@ class DeleteUploadTaskListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // Auto-start is switched on before the task reaches the upload manager, so the setting is
+        // The mobile-data confirmation is saved before the task reaches the upload manager, so the setting is
         // already in place when the task resumes.
-        SuningNetDiskApplication.getInstance().getSettings().setTasksAutoStart(true);
+        SuningNetDiskApplication.getInstance().getSettings().setWifiTip(true);
         UploadManager.getInstance().resumeUploadTask(uploadTask);
     }
 }

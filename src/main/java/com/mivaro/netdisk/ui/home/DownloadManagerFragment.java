@@ -66,8 +66,8 @@ public class DownloadManagerFragment extends SuningNetDiskFragment implements
 		// or was confirmed before. Otherwise a non-cancelable prompt asks first.
 		if (ToolUtils.isWifiConnected(getActivity())
 				|| !ToolUtils.isNetworkAvailable(getActivity())
-				|| SuningNetDiskApplication.getInstance().getSettings().isMobileNetworkAllowed()
-				|| SuningNetDiskApplication.getInstance().getSettings().isMobileNetworkConfirmed()) {
+				|| SuningNetDiskApplication.getInstance().getSettings().is3gUpDown()
+				|| SuningNetDiskApplication.getInstance().getSettings().isWifiTip()) {
 			DownloadManager.getInstance().resumeTask(task);
 			return;
 		}
@@ -90,17 +90,17 @@ public class DownloadManagerFragment extends SuningNetDiskFragment implements
 	}
 
 	@Override
-	public void onTaskAction(DownloadTaskInfo task) {
+	public void onResult(DownloadTaskInfo task) {
 
-		if (!task.isFinished()) {
+		if (!task.isAutoMode()) {
 			// not finished
-			if (task.getState() == 1 || task.getState() == 3 || task.getState() == 7) {
+			if (task.getStatus() == 1 || task.getStatus() == 3 || task.getStatus() == 7) {
 				DownloadManager.getInstance().pauseTask(task);
-			} else if (task.getState() == 2) {
+			} else if (task.getStatus() == 2) {
 
 				checkNetworkAndResume(task);
 
-			} else if (task.getState() == 6 || task.getState() == 8) {
+			} else if (task.getStatus() == 6 || task.getStatus() == 8) {
 				DownloadManager.getInstance().retryTask(task);
 			}
 		} else {
@@ -172,12 +172,12 @@ public class DownloadManagerFragment extends SuningNetDiskFragment implements
 
 		// The checkbox starts from the saved delete-local-file setting.
 		checkBox.setChecked(SuningNetDiskApplication.getInstance().getSettings()
-				.isDeleteLocalFile());
+				.isTogetherDeleteLocalFile());
 
 		DialogBuilder builder = new DialogBuilder(getActivity());
 
 		builder.setTitle("删除记录");
-		builder.setView(dialogLayout);
+		builder.setCustomView(dialogLayout);
 		builder.setPositiveButton("确定", new DeleteDownloadsClickListener(this,
 				checkBox));
 		builder.setNegativeButton("取消", new DismissClickListener(this));
@@ -187,19 +187,20 @@ public class DownloadManagerFragment extends SuningNetDiskFragment implements
 
 	@Override
 	public void onLoadComplete() {
-		// Start-all and pause-all are skipped on an empty list.
+		// Start-all and pause-all are skipped on an empty list. pauseAllTasks queues the paused and
+		// failed tasks again, so it starts them all.
 		if (taskAdapter.getCount() != 0)
-			DownloadManager.getInstance().startAll();
+			DownloadManager.getInstance().pauseAllTasks();
 	}
 
 	@Override
 	public void hideLoading() {
 		if (taskAdapter.getCount() != 0) {
-			// pauseAll runs only while tasks are running, but the all-paused flag is set whenever
-			// tasks exist.
-			if (DownloadManager.getInstance().getRunningCount() != 0)
-				DownloadManager.getInstance().pauseAll();
-			DownloadManager.getInstance().setAllPaused(true);
+			// Tasks waiting for Wi-Fi are first set to paused (resumeWifiWaitingTasks does that),
+			// then every task is stopped.
+			if (DownloadManager.getInstance().countWifiWaitingTasks() != 0)
+				DownloadManager.getInstance().resumeWifiWaitingTasks();
+			DownloadManager.getInstance().stopAllTasks(true);
 		}
 	}
 

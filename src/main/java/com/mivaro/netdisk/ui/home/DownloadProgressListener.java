@@ -40,7 +40,7 @@ class DownloadProgressListener extends ResultHandler<DownloadTaskInfo> {
   }
 
   @Override
-  public void onTaskError(DownloadTaskInfo info, Throwable e) {
+  public void onError(DownloadTaskInfo info, Throwable e) {
     if (!info.equals(activity.downloadTask)) {
       return;
     }
@@ -54,7 +54,7 @@ class DownloadProgressListener extends ResultHandler<DownloadTaskInfo> {
   }
 
   @Override
-  public void onSuccess(DownloadTaskInfo result) {
+  public void onCompleted(DownloadTaskInfo result) {
     if (!result.equals(activity.downloadTask)) {
       return;
     }
@@ -66,7 +66,7 @@ class DownloadProgressListener extends ResultHandler<DownloadTaskInfo> {
   }
 
   @Override
-  public void onAllTasks(DownloadTaskInfo... results) {
+  public void onCompletedAll(DownloadTaskInfo... results) {
     // empty method
   }
 

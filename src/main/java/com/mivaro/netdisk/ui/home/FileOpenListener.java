@@ -29,10 +29,10 @@ class FileOpenListener implements DialogInterface.OnClickListener {
         // The choice dialog closes first, then progress stays visible while the file opens.
         dialog.dismiss();
         progressDialog.show();
-        // Only the file's id and name are passed on to HomeDialogs.openFile.
+        // Only the file's id and name are passed on to HomeActions.loadDownloadFile.
         Bundle args = new Bundle();
         args.putString("fileId", fileInfo.getFileId());
         args.putString("fileName", fileInfo.getFileName());
-        HomeDialogs.openFile(activity, fragment, args);
+        HomeActions.loadDownloadFile(activity, fragment, args);
     }
 }

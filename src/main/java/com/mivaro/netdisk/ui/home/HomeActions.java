@@ -23,7 +23,7 @@ import com.mivaro.netdisk.core.db.FileListTable;
 import com.mivaro.netdisk.core.download.AddTasksTask;
 import com.mivaro.netdisk.core.download.DownloadDbUtils;
 import com.mivaro.netdisk.core.callbacks.CheckRegisterCodeLoader;
-import com.mivaro.netdisk.core.callbacks.RegisterLoader;
+import com.mivaro.netdisk.core.callbacks.RegisterAccountLoader;
 import com.mivaro.netdisk.core.callbacks.SendSmsCodeLoader;
 import com.mivaro.netdisk.core.callbacks.ShareIntegralLoader;
 import com.mivaro.netdisk.core.callback.box.BoxBindLoader;
@@ -53,7 +53,7 @@ import com.mivaro.netdisk.core.file.loader.MoveFilesLoaderCallbacks;
 import com.mivaro.netdisk.core.upload.NetworkUtil;
 import com.mivaro.netdisk.core.upload.UploadTaskAdder;
 import com.mivaro.netdisk.model.FileInfo;
-import com.mivaro.netdisk.net.NetClient;
+import com.mivaro.netdisk.prefs.AppPreferences;
 import com.mivaro.netdisk.utils.dialog.AlertDialog2;
 import com.mivaro.netdisk.utils.dialog.DialogBuilder;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
@@ -140,7 +140,7 @@ public class HomeActions
 	public static void showLackYunbeiDialog(Activity that)
 	{
 
-		LackYunbeiListener listener = new LackYunbeiListener();
+		DismissAlertListener listener = new DismissAlertListener();
 		DialogBuilder builder = new DialogBuilder(that);
 		builder.setTitle(R.string.lack_yunbei_tip_title);
 		builder.setMessage(R.string.lack_yunbei_tip);
@@ -212,7 +212,7 @@ public class HomeActions
 		{
 			// Uploads start at once on Wi-Fi or when mobile data is allowed. Otherwise the user is
 			// asked unless the traffic tip is turned off.
-			if (ToolUtils.isWifiConnected(mActivity) || SuningNetDiskApplication.getInstance().getSettings().isMobileNetworkAllowed())
+			if (ToolUtils.isWifiConnected(mActivity) || SuningNetDiskApplication.getInstance().getSettings().is3gUpDown())
 			{
 				adder = new UploadTaskAdder(mActivity, localPaths, id);
 
@@ -222,7 +222,7 @@ public class HomeActions
 			{
 				if (ToolUtils.isNetworkAvailable(mActivity))
 				{
-					if (SuningNetDiskApplication.getInstance().getSettings().isTrafficTipDisabled())
+					if (SuningNetDiskApplication.getInstance().getSettings().isWifiTip())
 					{
 						adder = new UploadTaskAdder(mActivity, localPaths, id);
 						adder.execute();
@@ -230,7 +230,7 @@ public class HomeActions
 					else
 					{
 						StartUploadListener listener = new StartUploadListener(mActivity, localPaths, id);
-						CancelUploadListener listener2 = new CancelUploadListener();
+						DismissAlertListener listener2 = new DismissAlertListener();
 						DialogBuilder builder = new DialogBuilder(mActivity);
 						builder.setTitle("友情提示");
 						builder.setMessage("当前为2G/3G网络，您的操作将消耗流量，是否继续?");
@@ -301,7 +301,7 @@ public class HomeActions
 		}
 		else
 		{
-			if (ToolUtils.isWifiConnected(mActivity) || SuningNetDiskApplication.getInstance().getSettings().isMobileNetworkAllowed())
+			if (ToolUtils.isWifiConnected(mActivity) || SuningNetDiskApplication.getInstance().getSettings().is3gUpDown())
 			{
 				adder = new UploadTaskAdder(mActivity, localPaths, id, overWrite);
 
@@ -311,7 +311,7 @@ public class HomeActions
 			{
 				if (ToolUtils.isNetworkAvailable(mActivity))
 				{
-					if (SuningNetDiskApplication.getInstance().getSettings().isTrafficTipDisabled())
+					if (SuningNetDiskApplication.getInstance().getSettings().isWifiTip())
 					{
 						adder = new UploadTaskAdder(mActivity, localPaths, id, overWrite);
 						adder.execute();
@@ -319,7 +319,7 @@ public class HomeActions
 					else
 					{
 						StartUploadWithOverwriteListener listener = new StartUploadWithOverwriteListener(mActivity, localPaths, id, overWrite);
-						CancelOverwriteUploadListener listener2 = new CancelOverwriteUploadListener();
+						DismissAlertListener listener2 = new DismissAlertListener();
 						DialogBuilder builder = new DialogBuilder(mActivity);
 						builder.setTitle("友情提示");
 						builder.setMessage("当前为2G/3G网络，您的操作将消耗流量，是否继续?");
@@ -377,7 +377,7 @@ public class HomeActions
 		{
 			Toast.makeText(mContext, "网络连接不可用，请检查网路设置", Toast.LENGTH_LONG).show();
 		}
-		else if (ToolUtils.isWifiConnected(mContext) || SuningNetDiskApplication.getInstance().getSettings().isMobileNetworkAllowed())
+		else if (ToolUtils.isWifiConnected(mContext) || SuningNetDiskApplication.getInstance().getSettings().is3gUpDown())
 		{
 			addTasksTask = new AddTasksTask(mContext, fileInfos);
 			addTasksTask.execute();
@@ -386,7 +386,7 @@ public class HomeActions
 		{
 			if (ToolUtils.isNetworkAvailable(mContext))
 			{
-				if (SuningNetDiskApplication.getInstance().getSettings().isTrafficTipDisabled())
+				if (SuningNetDiskApplication.getInstance().getSettings().isWifiTip())
 				{
 					addTasksTask = new AddTasksTask(mContext, fileInfos);
 					addTasksTask.execute();
@@ -424,10 +424,10 @@ public class HomeActions
 
 		braCursor = braCr.query(BackupRecordContract.CONTENT_URI, new String[] {
 			"isbackfinish"
-		}, mActivity.buildSelection(new String[] {
+		}, mActivity.buildWhereClause(new String[] {
 			"userid"
 		}), new String[] {
-			SuningNetDiskApplication.getInstance().getUser().getUserId()
+			SuningNetDiskApplication.getInstance().getUserInfo().getUserId()
 		}, null);
 
 		try
@@ -448,10 +448,10 @@ public class HomeActions
 				// With no rows, backTime stays null and is passed as a null timePoint.
 				flCursor = mActivity.getContentResolver().query(FileListTable.fileUri, new String[] {
 					"updatetime"
-				}, mActivity.buildSelection(new String[] {
+				}, mActivity.buildWhereClause(new String[] {
 					"userid"
 				}), new String[] {
-					SuningNetDiskApplication.getInstance().getUser().getUserId()
+					SuningNetDiskApplication.getInstance().getUserInfo().getUserId()
 				}, "updatetime ASC");
 				if (flCursor.moveToFirst())
 				{
@@ -599,7 +599,7 @@ public class HomeActions
 				// of exactly that size is still allowed.
 				if (fileSize > 2147483648L)
 				{
-					mContext.showMessage(R.string.no_support_2g_play);
+					mContext.showToast(R.string.no_support_2g_play);
 				}
 				else
 				{
@@ -619,7 +619,7 @@ public class HomeActions
 						DialogBuilder builder = new DialogBuilder(mContext);
 						builder.setTitle(R.string.tip);
 						builder.setMessage(R.string.tip_2g_3g);
-						builder.setPositiveButton(R.string.btn_cancel, new CancelPlayListener());
+						builder.setPositiveButton(R.string.btn_cancel, new DismissAlertListener());
 						builder.setNegativeButton(R.string.btn_continue, new FileOpenListener(progressDialog, file, mContext, mFragment));
 						builder.create().show();
 					}
@@ -635,7 +635,7 @@ public class HomeActions
 	public static void confirmDelete(SuningNetDiskActivity mContext, SuningNetDiskFragment mFragment, ProgressDialog progressDialog, Bundle param)
 	{
 		DialogUtil.createResDialog(mContext, R.string.delete_dialog_title, R.string.delete_file_tip, new CancelDialogListener2(),
-			new ExitDialogListener(progressDialog, mFragment, param, mContext)).show();
+			new StartLoaderWithProgressListener(progressDialog, mFragment, param, mContext)).show();
 	}
 
 	public static void loadFullDiffSync(SuningNetDiskActivity that, SuningNetDiskFragment mFragment, String time)
@@ -678,7 +678,7 @@ public class HomeActions
 			values.put("updatetime", f.getUpdateTime());
 			values.put("isdir", f.isFolder() ? 1 : 0);
 			values.put("filepath", f.getPath());
-			values.put("userid", SuningNetDiskApplication.getInstance().getUser().getUserId());
+			values.put("userid", SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
 			ctValues[i] = values;
 		}
 		return ctValues;
@@ -696,9 +696,9 @@ public class HomeActions
 	public static void loadLogin(SuningNetDiskActivity mContext, Bundle args)
 	{
 
-		if (NetClient.getCookieStore() != null)
+		if (AppPreferences.getCookieStore() != null)
 		{
-			NetClient.getCookieStore().clear();
+			AppPreferences.getCookieStore().clear();
 		}
 		mContext.getSupportLoaderManager().restartLoader(46, args, new LoginLoader(mContext));
 	}
@@ -707,7 +707,7 @@ public class HomeActions
 	{
 
 		Bundle args = new Bundle();
-		args.putString("custNum", SuningNetDiskApplication.getInstance().getUser().getCustNum());
+		args.putString("custNum", SuningNetDiskApplication.getInstance().getUserInfo().getUid());
 		if (mFragment != null)
 		{
 			mFragment.getLoaderManager().restartLoader(36, args, new AddCapacityLoader(that, mFragment));
@@ -772,7 +772,7 @@ public class HomeActions
 			values.put("filetype", f.getFileType());
 			values.put("updatetime", f.getUpdateTime());
 			values.put("isdir", f.isFolder() ? 1 : 0);
-			values.put("userid", SuningNetDiskApplication.getInstance().getUser().getUserId());
+			values.put("userid", SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
 			ctValues[i] = values;
 		}
 		return ctValues;
@@ -835,14 +835,14 @@ public class HomeActions
 	 */
 	public static void cancelMyShare(SuningNetDiskActivity that, SuningNetDiskFragment mFragment, ProgressDialog progressDialog, Bundle args)
 	{
-		DialogUtil.createResDialog(that, R.string.cancel_my_share, R.string.cancel_my_share_tip, new CloseDialogListener(), new DismissAlertListener(progressDialog,
+		DialogUtil.createResDialog(that, R.string.cancel_my_share, R.string.cancel_my_share_tip, new CloseDialogListener(), new StartLoaderWithProgressAltListener(progressDialog,
 			mFragment, args, that)).show();
 	}
 
 	public static void loadRegister(SuningNetDiskActivity mContext, Bundle args)
 	{
 
-		mContext.getSupportLoaderManager().restartLoader(43, args, new RegisterLoader(mContext));
+		mContext.getSupportLoaderManager().restartLoader(43, args, new RegisterAccountLoader(mContext));
 	}
 
 	public static void loadHotKey(SuningNetDiskActivity that, SuningNetDiskFragment mFragment, Bundle args)

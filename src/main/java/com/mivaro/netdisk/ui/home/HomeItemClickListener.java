@@ -22,7 +22,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.actionMode == null) {
             // Open the task unless an action mode is active
             UploadItem uploadTask = (UploadItem) fragment.adapter.getItem(position);
-            fragment.onTaskClicked(uploadTask);
+            fragment.onResult(uploadTask);
         } else {
             // Otherwise change selection state
             fragment.toggleItemSelection(view, position);

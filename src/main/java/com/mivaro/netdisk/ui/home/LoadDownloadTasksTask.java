@@ -44,10 +44,10 @@ class LoadDownloadTasksTask extends AsyncTask<Void, Void, TaskList<DownloadTaskI
     // An empty result only shows the empty message and leaves the adapter's existing tasks as they
     // were.
     if (result.getAll().size() == 0) {
-      fragment.bottomBar.showEmpty(fragment.getResources().getString(R.string.no_download_task ));
+      fragment.loadingHolder.showTip(fragment.getResources().getString(R.string.no_download_task ));
     } else {
-      fragment.bottomBar.showContent();
-      fragment.taskAdapter.setTasks(result);
+      fragment.loadingHolder.hideLoading();
+      fragment.taskAdapter.setTaskGroup(result);
       fragment.taskAdapter.notifyDataSetChanged();
     }
 
@@ -68,6 +68,6 @@ class LoadDownloadTasksTask extends AsyncTask<Void, Void, TaskList<DownloadTaskI
     super.onPreExecute();
     // Runs on the UI thread before loading starts, so the loading state shows until results
     // arrive.
-    fragment.bottomBar.showLoading();
+    fragment.loadingHolder.showLoading();
   }
 }

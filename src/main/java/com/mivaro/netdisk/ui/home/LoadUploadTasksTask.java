@@ -49,11 +49,11 @@ class LoadUploadTasksTask extends AsyncTask<Void, Void, TaskList<UploadItem>> {
         if (result.getAll().size() == 0) {
             // An empty result only shows the message; the adapter keeps whatever tasks it held
             // before.
-            fragment.taskBar.showMessage(fragment.getResources().getString(R.string.no_upload_task));
+            fragment.taskBar.showTip(fragment.getResources().getString(R.string.no_upload_task));
         } else {
-            fragment.taskBar.hideMessage();
+            fragment.taskBar.hideLoading();
 
-            fragment.adapter.setTasks(result);
+            fragment.adapter.setTaskData(result);
             fragment.adapter.notifyDataSetChanged();
         }
     }

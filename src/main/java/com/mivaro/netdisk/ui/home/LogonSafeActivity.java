@@ -89,7 +89,7 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
         pwdEdit.setOnEditorActionListener(new SubmitEditorActionListener(this));
         // The guide is shown only when the stored flag is set. onPostCreate checks this visibility
         // to decide on the keyboard, so it must be set before then.
-        if (SuningNetDiskApplication.getInstance().getSettings().isShowSafeBoxGuide()) {
+        if (SuningNetDiskApplication.getInstance().getSettings().isSafeBoxTip()) {
             guideView.setVisibility(View.VISIBLE);
         }
     }
@@ -99,7 +99,7 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
         // The trimmed text is sent. onClick checks only the untrimmed length, so input of only
         // spaces reaches here and sends an empty pwd.
         requestParams.putString("pwd", pwdEdit.getText().toString().trim());
-        HomeActions.validateSafeBoxPwd(this, requestParams);
+        HomeActions.loadBoxLogin(this, requestParams);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
                 showToast(R.string.request_error);
                 // Destroying the loader means a later request under the same id does not reuse
                 // this one.
-                getLoaderManager().destroyLoader(what);
+                getSupportLoaderManager().destroyLoader(what);
             }
         });
     }
@@ -179,7 +179,7 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
         }else if(view.getId()==R.id.known_btn){
             // Dismissing the guide saves the flag so the guide is not shown again, then brings up
             // the keyboard that onPostCreate skipped.
-            SuningNetDiskApplication.getInstance().getSettings().setShowSafeBoxGuide(false);
+            SuningNetDiskApplication.getInstance().getSettings().setSafeBoxTip(false);
             guideView.setVisibility(View.GONE);
             showKeyboardDelayed();
         }else if(view.getId()==R.id.forget_pwd_tip){

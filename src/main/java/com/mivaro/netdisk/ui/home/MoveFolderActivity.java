@@ -101,7 +101,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
     private void initViews() {
         fileIds = getIntent().getStringExtra("fileIds");
         folderIds = getIntent().getStringExtra("folderIds");
-        rootFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId();
+        rootFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         fileAdapter = new FolderAdapter(this);
         confirmButton = findViewById(R.id.btn_confirm);
         pathGallery = (PathGallery) findViewById(R.id.navigation_view);
@@ -264,7 +264,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
         setContentView(R.layout.activity_move_files);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayShowHomeEnabled(true);
-        rootFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId();
+        rootFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
 
         // The mode is chosen before initViews and loadData, because both the first load and later
         // refreshes branch on it. In FileList mode a sync also starts here, and its result (case

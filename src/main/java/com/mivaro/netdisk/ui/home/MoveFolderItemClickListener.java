@@ -25,7 +25,7 @@ class MoveFolderItemClickListener implements AdapterView.OnItemClickListener {
     if (info.isFolder()) {
       activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       activity.rootFolderId = info.getFileId();
-      activity.fileAdapter.clearItems();
+      activity.fileAdapter.clear();
       activity.fileAdapter.notifyDataSetChanged();
       activity.statusView.showLoading();
       activity.loadData();

@@ -17,7 +17,7 @@ class MoveFolderPathListener implements OnPathItemSelectedListener {
     // loading before the reload.
     activity.rootFolderId = item.path;
     // 清空文件列表
-    activity.fileAdapter.clearItems();
+    activity.fileAdapter.clear();
     activity.fileAdapter.notifyDataSetChanged();
 
     activity.statusView.showLoading();

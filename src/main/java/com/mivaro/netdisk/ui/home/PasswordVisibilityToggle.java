@@ -24,10 +24,10 @@ class PasswordVisibilityToggle implements OnEditActionListener {
         // this branch runs whenever the text is not currently shown.
         if (editText.getInputType() != (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            activity.pwdEdit.setEyeIcon(activity.getResources().getDrawable(R.drawable.ic_look_pressed));
+            activity.pwdEdit.setTipDrawable(activity.getResources().getDrawable(R.drawable.ic_look_pressed));
         } else {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            activity.pwdEdit.setEyeIcon(activity.getResources().getDrawable(R.drawable.ic_look_normal));
+            activity.pwdEdit.setTipDrawable(activity.getResources().getDrawable(R.drawable.ic_look_normal));
         }
 
         // Puts the caret back at the end of the text after the input type changes.

@@ -23,7 +23,7 @@ class ResumeDownloadListener implements DialogInterface.OnClickListener {
 
 		// The confirmation is saved before resuming, so later resumes on mobile data in
 		// checkNetworkAndResume skip the prompt.
-		SuningNetDiskApplication.getInstance().getSettings().setMobileNetworkConfirmed(true);
+		SuningNetDiskApplication.getInstance().getSettings().setWifiTip(true);
 
 		DownloadManager.getInstance().resumeTask(task);
 

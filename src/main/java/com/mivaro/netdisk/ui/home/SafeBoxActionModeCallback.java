@@ -24,7 +24,7 @@ class SafeBoxActionModeCallback implements ActionMode.Callback {
   public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.all_select) {
-      activity.folderDialog.toggleSelectAll(item);
+      activity.folderDialog.onSelectAllItemClicked(item);
     }
     // Always reports the item as handled, even for ids other than select-all.
     return true;
@@ -43,18 +43,18 @@ class SafeBoxActionModeCallback implements ActionMode.Callback {
     // Undoes everything onPrepareActionMode set and clears the mode reference, so a later long
     // press can start a new mode.
     activity.superButton.setVisibility(View.VISIBLE);
-    activity.pullToRefresh.setPullEnabled(true);
-    activity.folderDialog.setVisibility(View.GONE);
+    activity.pullToRefresh.setRefreshEnabled(true);
+    activity.folderDialog.setBottomBarVisibility(View.GONE);
     activity.folderDialog.setActionMode((ActionMode) null);
-    activity.fileAdapter.setCheckMode(false);
+    activity.fileAdapter.setSelectMode(false);
     activity.actionMode = null;
   }
 
   @Override
   public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
     activity.superButton.setVisibility(View.GONE);
-    activity.pullToRefresh.setPullEnabled(false);
-    activity.folderDialog.setVisibility(View.VISIBLE);
+    activity.pullToRefresh.setRefreshEnabled(false);
+    activity.folderDialog.setBottomBarVisibility(View.VISIBLE);
     activity.folderDialog.setActionMode(mode);
     return true;
   }

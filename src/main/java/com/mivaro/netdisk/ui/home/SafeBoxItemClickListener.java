@@ -25,7 +25,7 @@ class SafeBoxItemClickListener implements AdapterView.OnItemClickListener {
 
     // In check mode a click toggles the row's selection instead of opening the item.
     if (activity.actionMode != null) {
-      activity.folderDialog.toggleItem(view, position - 1);
+      activity.folderDialog.onCheckBoxToggled(view, position - 1);
       return;
     }
 
@@ -33,18 +33,18 @@ class SafeBoxItemClickListener implements AdapterView.OnItemClickListener {
     if (info.isFolder()) {
       activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       activity.rootFolderId = info.getFileId();
-      activity.fileAdapter.clearItems();
+      activity.fileAdapter.clear();
       activity.fileAdapter.notifyDataSetChanged();
       activity.statusView.showLoading();
       activity.refreshList();
     } else if (info.getFileType().equalsIgnoreCase("2")
         || info.getFileType().equalsIgnoreCase("3")) {
       activity.currentFile = info;
-      HomeActions.previewFile(activity, null, info, activity.progressDialog);
+      HomeActions.openMediaFile(activity, null, info, activity.progressDialog);
     } else {
       // Type 1 opens with the whole file list, and any other type opens with the activity.
       if (info.getFileType().equalsIgnoreCase("1")) {
-        activity.openFile(info, activity.fileAdapter.getFileList());
+        activity.openFile(info, activity.fileAdapter.getItems());
       } else {
         activity.openFile(info, activity);
       }

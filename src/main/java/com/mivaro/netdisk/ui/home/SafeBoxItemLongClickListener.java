@@ -23,10 +23,10 @@ class SafeBoxItemLongClickListener implements AdapterView.OnItemLongClickListene
     // press while already active is consumed without change.
     if (activity.actionMode == null) {
       activity.actionMode = activity.startActionMode(activity.actionModeCallback);
-      activity.fileAdapter.clearChecked();
-      activity.fileAdapter.setCheckMode(true);
+      activity.fileAdapter.clearSelection();
+      activity.fileAdapter.setSelectMode(true);
       activity.fileAdapter.notifyDataSetChanged();
-      activity.folderDialog.toggleItem(view, position - 1);
+      activity.folderDialog.onCheckBoxToggled(view, position - 1);
     }
 
     return true;

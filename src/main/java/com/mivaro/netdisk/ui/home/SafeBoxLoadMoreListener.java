@@ -21,7 +21,7 @@ class SafeBoxLoadMoreListener implements OnLoadMoreListener {
       LogUtil.logInfo(activity.logTag, "onLoadMore");
       activity.loadNextPage();
     } else {
-      activity.fileListView.setAllLoaded(true);
+      activity.fileListView.setLoadSuccess(true);
     }
   }
 }

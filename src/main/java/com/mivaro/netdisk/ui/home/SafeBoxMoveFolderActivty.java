@@ -22,7 +22,7 @@ import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.PathGallery;
 import com.mivaro.netdisk.utils.view.QuickReturnListView;
-import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.OnRefreshListener;
+import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * semicolon-separated intent extras, and the screen also lists destination folders and lets the
  * user create one.
  */
-public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements View.OnClickListener, OnRefreshListener {
+public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements View.OnClickListener, PullToRefreshListener {
 
     private QuickReturnListView fileListView;
     private View confirmButton;
@@ -98,8 +98,8 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
         folderDialog = new FileActionModeHandler(this, null, fileListAdapter);
         stateViewHelper = new LoadingViewHolder(getWindow().getDecorView());
         stateViewHelper.setRefreshClickListener(this);
-        pullToRefreshAttacher = PullToRefreshAttacher.a(this);
-        pullToRefreshAttacher.a(fileListView, this);
+        pullToRefreshAttacher = PullToRefreshAttacher.get(this);
+        pullToRefreshAttacher.addRefreshableView(fileListView, this);
     }
 
     /**
@@ -125,7 +125,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
         runOnUiThread(new Runnable() {
             @Override public void run() {
                 progressDialog.dismiss();
-                pullToRefreshAttacher.c();
+                pullToRefreshAttacher.setRefreshComplete();
                 // Code 2 (listing) reports to the list's tip view and code 12 (create folder) to
                 // the create-folder dialog. Every other code gets a toast.
                 if (requestCode == 2) {
@@ -145,7 +145,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
         // file list. A null result is ignored in every case.
         switch (requestCode) {
             case 2:
-                if (pullToRefreshAttacher.a()) pullToRefreshAttacher.c();
+                if (pullToRefreshAttacher.isRefreshing()) pullToRefreshAttacher.setRefreshComplete();
                 if (result != null) {
                     ApiResponse apiResponse = (ApiResponse) result;
                     if (apiResponse.isResultOk()) {
@@ -208,7 +208,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
                 break;
             case 34:
                 progressDialog.dismiss();
-                if (pullToRefreshAttacher.a()) pullToRefreshAttacher.c();
+                if (pullToRefreshAttacher.isRefreshing()) pullToRefreshAttacher.setRefreshComplete();
                 if (result != null) {
                     ApiResponse allFileListResponse = (ApiResponse) result;
                     if (allFileListResponse.isResultOk()) {
@@ -272,7 +272,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
             loadFolderList(safeBoxFolderId);
         } else {
             // Any other page type has nothing to reload.
-            pullToRefreshAttacher.c();
+            pullToRefreshAttacher.setRefreshComplete();
         }
     }
 }

@@ -22,7 +22,7 @@ class SafeBoxMoveFolderItemClickListener implements AdapterView.OnItemClickListe
     if (info.isFolder()) {
       activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       activity.safeBoxFolderId = info.getFileId();
-      activity.fileListAdapter.clearItems();
+      activity.fileListAdapter.clear();
       activity.fileListAdapter.notifyDataSetChanged();
       activity.stateViewHelper.showLoading();
       activity.refreshFolderList();

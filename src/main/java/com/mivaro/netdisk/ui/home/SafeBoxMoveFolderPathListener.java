@@ -16,7 +16,7 @@ class SafeBoxMoveFolderPathListener implements OnPathItemSelectedListener {
     // The selected path item becomes the current safe box folder. The list clears and shows
     // loading until the refresh completes.
     activity.safeBoxFolderId = item.path;
-    activity.fileListAdapter.clearItems();
+    activity.fileListAdapter.clear();
     activity.fileListAdapter.notifyDataSetChanged();
     activity.stateViewHelper.showLoading();
     activity.refreshFolderList();

@@ -16,7 +16,7 @@ class SafeBoxPathListener implements OnPathItemSelectedListener {
     // The selected path item becomes the current folder, and the list reloads with loading shown
     // while it is empty.
     activity.rootFolderId = item.path;
-    activity.fileAdapter.clearItems();
+    activity.fileAdapter.clear();
     activity.fileAdapter.notifyDataSetChanged();
     activity.statusView.showLoading();
     activity.refreshList();

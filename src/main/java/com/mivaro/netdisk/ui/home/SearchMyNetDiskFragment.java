@@ -93,7 +93,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 	private void search(String key) {
 		Bundle map = new Bundle();
 		map.putString("value", key);
-		map.putString("folderId", SuningNetDiskApplication.getInstance().getUserInfo().getRootFolderId());
+		map.putString("folderId", SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
 		map.putString("type", "10");
 		map.putString("pageIndex", currentPage + "");
 		map.putString("pageSize", "50");
@@ -357,7 +357,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 		// Created here because the adapter already exists: onCreateView runs before
 		// onActivityCreated.
 		fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
-		fileOperator.setProgressDialog(progressDialog4);
+		fileOperator.setRefreshListener(progressDialog4);
 	}
 
 	@Override

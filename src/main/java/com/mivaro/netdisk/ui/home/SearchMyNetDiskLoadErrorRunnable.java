@@ -17,7 +17,7 @@ class SearchMyNetDiskLoadErrorRunnable implements Runnable {
     }
 
     @Override public void run() {
-        fragment.pullToRefresh.c();
+        fragment.pullToRefresh.setRefreshComplete();
         fragment.progressDialog4.dismiss();
         fragment.listView.setLoadingMore(false);
         fragment.listView.setLoadMoreEnabled(true);

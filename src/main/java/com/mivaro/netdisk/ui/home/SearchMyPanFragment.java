@@ -38,7 +38,7 @@ import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.model.FileListModel;
 import com.mivaro.netdisk.utils.dialog.CustomDialog;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
 import com.mivaro.netdisk.utils.tools.DialogFactory;
 import com.mivaro.netdisk.utils.tools.FileOpener;
@@ -63,8 +63,8 @@ import org.json.JSONObject;
  */
 public class SearchMyPanFragment extends NetDiskBaseFragment implements View.OnClickListener, ResponseListener {
 
-	LoadingDialog progressDialog;
-	LoadingDialog waitDialog;
+	ProgressDialog progressDialog;
+	ProgressDialog waitDialog;
 	private View emptyView;
 	View loadingErrorView;
 	private View searchTip;

@@ -259,7 +259,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 		super.onActivityCreated(savedInstanceState);
 		fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
 		fileOperator.setPublicMode(true);
-		fileOperator.setProgressDialog(progressDialog5);
+		fileOperator.setRefreshListener(progressDialog5);
 		// Hot keys are requested once the activity exists. The reply arrives as event 29.
 		RequestHelper.requestHotKeys((SuningNetDiskActivity) getActivity(), this, null);
 	}

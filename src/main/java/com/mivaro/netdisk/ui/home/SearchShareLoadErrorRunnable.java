@@ -17,7 +17,7 @@ class SearchShareLoadErrorRunnable implements Runnable {
     }
 
     @Override public void run() {
-        fragment.pullToRefresh.c();
+        fragment.pullToRefresh.setRefreshComplete();
         fragment.listView.setLoadingMore(false);
         fragment.listView.setLoadMoreEnabled(true);
         fragment.progressDialog5.dismiss();

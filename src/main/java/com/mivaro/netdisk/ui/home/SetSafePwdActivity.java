@@ -72,10 +72,10 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
 
         pwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdEdit.setKeyListener(new SafePwdKeyListener(this));
-        pwdEdit.setTipListener(new PasswordVisibilityToggle(this));
+        pwdEdit.setOnEditActionListener(new PasswordVisibilityToggle(this));
         // The guide overlay stays up until known_btn dismisses it, and only then is the keyboard
         // shown.
-        if (SuningNetDiskApplication.getInstance().getUserProfile().isShowSafeBoxGuide()) {
+        if (SuningNetDiskApplication.getInstance().getSettings().isSafeBoxTip()) {
             guideView.setVisibility(View.VISIBLE);
         }
     }
@@ -94,28 +94,22 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
             showToast("密码必须为1至20位数字、字母或符号，请重新填写");
         } else if (pwd.contains(" ")) {
             showToast("密码不能包含空格");
-        } else if (SuningNetDiskApplication.getInstance().getUserProfile().getPassword().equals(pwd)) {
+        } else if (SuningNetDiskApplication.getInstance().getSettings().getPassword().equals(pwd)) {
             showToast("请设定和登陆密码不同的保险箱密码");
             pwdEdit.setText("");
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("pwd", pwd);
             progressDialog.show();
-            HomeActions.setSafePassword(this, bundle);
+            HomeActions.loadBoxSetPwd(this, bundle);
         }
     }
 
-    @Override public void onRequestError(final int requestCode, Exception ex) {
-        runOnUiThread(new Runnable() {
-            @Override public void run() {
-                progressDialog.dismiss();
-                showToast(R.string.request_error);
-                getLoaderManager().destroyLoader(requestCode);
-            }
-        });
+    @Override public void onError(final int requestCode, Exception ex) {
+        runOnUiThread(new SetSafePwdFragment$3(this, requestCode));
     }
 
-    @Override public void onRequestSuccess(int requestCode, Object result) {
+    @Override public void onEvent(int requestCode, Object result) {
         // The dialog is dismissed before dispatch, so every request code closes it.
         progressDialog.dismiss();
         switch (requestCode) {
@@ -125,7 +119,7 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
                             (ApiResponse) result;
                     if (setSafeBoxPwdResponse.isResultOk()) {
 
-                        SuningNetDiskApplication.getInstance().getSafeBoxInfo().setPasswordSet(true);
+                        SuningNetDiskApplication.getInstance().getUserInfo().setHavaBoxPwd(true);
                         startActivity(new Intent(SetSafePwdActivity.this,
                                 SafeBoxActivity.class));
                         finish();
@@ -135,7 +129,7 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
                         if (setSafeBoxPwdResponse.getErrorCode()
                                 .equalsIgnoreCase("pan_safeboxOpt_0011_e")) {
                             showToast("密码已设置，无须再次设置");
-                            SuningNetDiskApplication.getInstance().getSafeBoxInfo().setPasswordSet(true);
+                            SuningNetDiskApplication.getInstance().getUserInfo().setHavaBoxPwd(true);
                             startActivity(new Intent(SetSafePwdActivity.this,
                                     SafeBoxActivity.class));
                             finish();
@@ -153,7 +147,7 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
         switch (view.getId()) {
             case R.id.known_btn:
                 // Clearing the profile flag keeps later initViews calls from showing the guide.
-                SuningNetDiskApplication.getInstance().getUserProfile().setShowSafeBoxGuide(false);
+                SuningNetDiskApplication.getInstance().getSettings().setSafeBoxTip(false);
                 guideView.setVisibility(View.GONE);
                 showKeyboardDelayed();
                 break;

@@ -4,11 +4,11 @@ import com.mivaro.netdisk.R;
 
 class SetSafePwdFragment$3
 implements Runnable {
-    final SafePwdFragment fragment;
+    final SetSafePwdActivity fragment;
     private final int requestCode;
 
-    SetSafePwdFragment$3(SafePwdFragment safePwdFragment, int requestCode) {
-        this.fragment = safePwdFragment;
+    SetSafePwdFragment$3(SetSafePwdActivity activity, int requestCode) {
+        this.fragment = activity;
         this.requestCode = requestCode;
     }
 
@@ -16,6 +16,6 @@ implements Runnable {
     public void run() {
         this.fragment.progressDialog.dismiss();
         this.fragment.showToast(R.string.request_error);
-        this.fragment.getLoaderManager().destroyLoader(this.requestCode);
+        this.fragment.getSupportLoaderManager().destroyLoader(this.requestCode);
     }
 }

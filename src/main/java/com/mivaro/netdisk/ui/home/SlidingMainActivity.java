@@ -90,7 +90,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 	final void backupFileList() {
 		AppLogger.log("SlidingMainActivity", "This is " + this);
 		BackupStatusHelper mBackupHelper = BackupStatusHelper.getInstance(
-				SuningNetDiskApplication.getInstance().getCurrentUser().getUserId());
+				SuningNetDiskApplication.getInstance().getUserInfo().getUserId());
 		if (!mBackupHelper.isBackupFinished()) {
 			String lastBackUpTime = mBackupHelper.getLastBackupTime();
 			Bundle args = new Bundle();
@@ -151,7 +151,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 					// application.
 					SyncManager.setUserId(uInfo.getUserId());
 					SuningNetDiskApplication.getInstance().saveUserInfo(uInfo);
-					SuningNetDiskApplication.getInstance().setCurrentUser(uInfo);
+					SuningNetDiskApplication.getInstance().setUserInfo(uInfo);
 					if (uInfo.getMaxSyncCount() != null) {
 						// Only null is guarded; a non-numeric string makes Integer.valueOf throw
 						// NumberFormatException.
@@ -192,14 +192,14 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 						// stored one (or from the app version when none is stored), it is stored
 						// and the count reset. Example: stored "2.1", server "2.2" gives count 0,
 						// so the dialog shows.
-						String localVersion = SuningNetDiskApplication.getInstance().getPreferences().getLatestVersion();
+						String localVersion = SuningNetDiskApplication.getInstance().getSettings().getVersion();
 						if (localVersion == null) {
 							localVersion = DeviceInfoUtils
 									.getAppVersion(this);
 						}
 						if (!localVersion.equalsIgnoreCase(vInfo.getVersionName())) {
-							SuningNetDiskApplication.getInstance().getPreferences().setLatestVersion(vInfo.getVersionName());
-							SuningNetDiskApplication.getInstance().getPreferences().setUpdatePromptCount(0);
+							SuningNetDiskApplication.getInstance().getSettings().setVersion(vInfo.getVersionName());
+							SuningNetDiskApplication.getInstance().getSettings().setCount(0);
 						}
 						int count = SuningNetDiskApplication.getInstance()
 								.getPreferences().getUpdatePromptCount();
@@ -246,7 +246,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 
 		/* 初始化搜索记录 */
 		ApiConfig.setSearchHistoryHelper(SearchHistoryHelper.getInstance(
-				SuningNetDiskApplication.getInstance().getCurrentUser().getUserId()));
+				SuningNetDiskApplication.getInstance().getUserInfo().getUserId()));
 		setBehindContentView(R.layout.left_menu);
 		SlidingMenu sm = getSlidingMenu();
 		sm.n(R.dimen.ten);
@@ -261,8 +261,8 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 		if (ApiConfig.getShareType() == 3) {
 			String fPath = ApiConfig.getSharedFilePath();
 			if (fPath != null
-					&& SuningNetDiskApplication.getInstance().getCurrentUser().getHomeDirId() != null) {
-				ShareOptionHelper.uploadFiles(this, new String[] { fPath }, SuningNetDiskApplication.getInstance().getCurrentUser()
+					&& SuningNetDiskApplication.getInstance().getUserInfo().getRootId() != null) {
+				ShareOptionHelper.uploadFiles(this, new String[] { fPath }, SuningNetDiskApplication.getInstance().getUserInfo()
 						.getHomeDirId());
 				ApiConfig.setSharedFilePath(null);
 			}
@@ -290,7 +290,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 						observer);
 		// Without a token the backup is not started here; it runs from onResult code 1 after
 		// background logon succeeds.
-		if (SuningNetDiskApplication.getInstance().getCurrentUser().getAccessToken() != null) {
+		if (SuningNetDiskApplication.getInstance().getUserInfo().getSessionId() != null) {
 			backupFileList();
 			reportDeviceInfo();
 		}
@@ -356,8 +356,8 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 		if (ApiConfig.getShareType() == 3) {
 			String fPath = ApiConfig.getSharedFilePath();
 			if (fPath != null
-					&& SuningNetDiskApplication.getInstance().getCurrentUser().getHomeDirId() != null) {
-				ShareOptionHelper.uploadFiles(this, new String[] { fPath }, SuningNetDiskApplication.getInstance().getCurrentUser()
+					&& SuningNetDiskApplication.getInstance().getUserInfo().getRootId() != null) {
+				ShareOptionHelper.uploadFiles(this, new String[] { fPath }, SuningNetDiskApplication.getInstance().getUserInfo()
 						.getHomeDirId());
 				ApiConfig.setSharedFilePath(null);
 			}
@@ -383,8 +383,8 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 		super.onPause();
 		// Persists the current user on every pause, so it survives if the process is killed while
 		// in the background.
-		SuningNetDiskApplication.getInstance().getPreferences()
-				.saveCurrentUser(SuningNetDiskApplication.getInstance().getCurrentUser());
+		SuningNetDiskApplication.getInstance().getSettings()
+				.saveCurrentUser(SuningNetDiskApplication.getInstance().getUserInfo());
 	}
 
 	@Override

@@ -22,9 +22,9 @@ class StartDownloadTaskListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Auto-start is switched on before the download tasks are added; the adding runs through
+        // The mobile-data confirmation is saved before the download tasks are added; the adding runs through
         // execute(), and the dialog closes right after.
-        SuningNetDiskApplication.getInstance().getSettings().setTasksAutoStart(true);
+        SuningNetDiskApplication.getInstance().getSettings().setWifiTip(true);
 
         new AddTasksTask(context, infos).execute();
         dialog.dismiss();

@@ -25,8 +25,8 @@ class StartUploadListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Auto-start is switched on before the upload tasks are added.
-        SuningNetDiskApplication.getInstance().getSettings().setTasksAutoStart(true);
+        // The mobile-data confirmation is saved before the upload tasks are added.
+        SuningNetDiskApplication.getInstance().getSettings().setWifiTip(true);
         new UploadTaskAdder(activity, paths, destination).execute();
 
         // Start uploads now

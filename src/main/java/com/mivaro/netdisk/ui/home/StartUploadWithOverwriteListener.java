@@ -27,8 +27,8 @@ class StartUploadWithOverwriteListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        // Auto-start is switched on before any upload task is added.
-        SuningNetDiskApplication.getInstance().getSettings().setTasksAutoStart(true);
+        // The mobile-data confirmation is saved before any upload task is added.
+        SuningNetDiskApplication.getInstance().getSettings().setWifiTip(true);
 
         // Start in background
         new UploadTaskAdder(activity, paths, destination, overwrite).execute();

@@ -22,7 +22,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			DownloadTaskInfo task = (DownloadTaskInfo) fragment.taskAdapter
 					.getItem(position);
 
-			fragment.onTaskAction(task);
+			fragment.onResult(task);
 		} else {
 			fragment.updateItemSelection(view, position);
 		}

@@ -74,14 +74,14 @@ public class UpDownManagerActivity extends SuningNetDiskActivity implements
 
 		LogUtil.logDebug("UpDownFragment序号："
 				+ SuningNetDiskApplication.getInstance().getSettings()
-						.getUpDownTabIndex());
+						.getUpDownFragment());
 
 		// This is set to the download fragment even when the saved tab index opens the upload
 		// page.
 		currentFragment = taskFragments.get(0);
 		viewPager
 				.setCurrentItem(SuningNetDiskApplication.getInstance().getSettings()
-						.getUpDownTabIndex());
+						.getUpDownFragment());
 	}
 
 	@Override

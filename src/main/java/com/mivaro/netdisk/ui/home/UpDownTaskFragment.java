@@ -67,7 +67,7 @@ public class UpDownTaskFragment extends SuningNetDiskFragment implements
 	/**
 	 * Needs an active actionMode. The menu title flips to cancel-all once every row is selected.
 	 */
-	private void toggleItemSelection(View itemView, int position) {
+	void toggleItemSelection(View itemView, int position) {
 		adapter.toggleSelection(position);
 		((CheckBox) itemView.findViewById(R.id.task_check_box))
 				.setChecked(adapter.isSelected(position));
@@ -88,9 +88,9 @@ public class UpDownTaskFragment extends SuningNetDiskFragment implements
 		if (!ToolUtils.isWifiConnected(getActivity())
 				&& ToolUtils.isNetworkAvailable(getActivity())
 				&& !SuningNetDiskApplication.getInstance().getSettings()
-						.isMobileNetworkBlocked()
+						.is3gUpDown()
 				&& !SuningNetDiskApplication.getInstance().getSettings()
-						.isUploadPaused()) {
+						.isWifiTip()) {
 			DialogBuilder builder = new DialogBuilder(getActivity());
 			builder.setTitle("友情提示");
 			builder.setMessage("当前为2G/3G网络，您的操作将消耗流量，是否继续?");
@@ -110,7 +110,7 @@ public class UpDownTaskFragment extends SuningNetDiskFragment implements
 	}
 
 	@Override
-	public void onTaskClicked(UploadItem info) {
+	public void onResult(UploadItem info) {
 		// Unflagged tasks change by state: 1, 3 and 7 pause, 2 resumes, 6 retries, and other
 		// states are ignored. Flagged tasks open the local file.
 		if (!info.isFlagSet()) {

@@ -1,19 +1,19 @@
 package com.mivaro.netdisk.ui.home;
 
 /**
- * Each run builds a new UploadTaskLoadTask rather than reusing one, so the runnable can be posted
- * more than once.
+ * Reloads the upload task list of UpDownTaskFragment. Each run builds a new LoadUploadTasksTask
+ * rather than reusing one, so the runnable can be posted more than once.
  */
 class UploadTaskListFragment$3 implements Runnable {
 
-	final UploadTaskListFragment fragment;
+	final UpDownTaskFragment fragment;
 
-	UploadTaskListFragment$3(UploadTaskListFragment fragment) {
+	UploadTaskListFragment$3(UpDownTaskFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		(new UploadTaskLoadTask(fragment)).execute(new Void[0]);
+		(new LoadUploadTasksTask(fragment)).execute(new Void[0]);
 	}
 }

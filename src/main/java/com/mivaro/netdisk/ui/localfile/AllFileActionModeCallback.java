@@ -31,7 +31,7 @@ class AllFileActionModeCallback implements ActionMode.Callback {
                 item.setTitle(R.string.cancle_all_select);
                 // Clearing first keeps each file in the selection once when every item is added.
                 activity.fileAdapter.clearSelection();
-                for (LocalFile item_file : activity.fileAdapter.getFileItems()) {
+                for (LocalFile item_file : activity.fileAdapter.getItems()) {
                     activity.fileAdapter.getSelectedItems().add(item_file);
                 }
             } else {

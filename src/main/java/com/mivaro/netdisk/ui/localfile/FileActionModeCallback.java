@@ -32,7 +32,7 @@ class FileActionModeCallback implements ActionMode.Callback {
                 // already selected item would become unselected, e.g. 2 of 5 selected would end as
                 // 3.
                 activity.fileAdapter.clearSelection();
-                for (int index = 0; index < activity.fileAdapter.getFileItems().size(); index++) {
+                for (int index = 0; index < activity.fileAdapter.getItems().size(); index++) {
                     activity.fileAdapter.toggleSelection(index);
                 }
             } else {

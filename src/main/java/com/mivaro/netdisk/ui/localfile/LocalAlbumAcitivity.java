@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskSecondActivity;
 import com.mivaro.netdisk.adapter.PhotoGridAdapter;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogFactory;
 
 /**
@@ -26,7 +26,7 @@ public class LocalAlbumAcitivity extends SuningNetDiskSecondActivity implements 
 
     PhotoGridAdapter photoAdapter;
 
-    LoadingDialog progressDialog;
+    ProgressDialog progressDialog;
 
     View noContentView;
 

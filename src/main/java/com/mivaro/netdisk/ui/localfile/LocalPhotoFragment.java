@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.SuningNetDiskFragment;
@@ -105,16 +106,16 @@ public class LocalPhotoFragment extends SuningNetDiskFragment implements View.On
                 // this upload list.
                 List<LocalFile> pathItems = new ArrayList<LocalFile>();
                 pathItems.addAll(adapter.getSelectedItems());
-                // Safebox uploads always target the disk manager's root folder with the flag set;
-                // other uploads target the activity's chosen folder.
+                // Safebox uploads always target the safebox folder with the flag set; other uploads
+                // target the activity's chosen folder.
                 if (((LocalPhotoActivity) getActivity()).isUploadToSafebox()) {// 上传到保险箱
-                    showSelectDialogWithFlag(pathItems, SuningNetDiskApplication.getInstance().getDiskManager()
-                            .getRootFolderId(), true);
+                    showSelectDialogWithFlag(pathItems, SuningNetDiskApplication.getInstance().getUserInfo()
+                            .getBoxId(), true);
                 } else {
                     showSelectDialog(pathItems, ((LocalPhotoActivity) getActivity()).getFolderId());
                 }
                 // Records one upload per tap, regardless of how many files were selected.
-                SuningNetDiskApplication.getInstance().getStatistics().recordUpload(1);
+                StatService.onEvent(getActivity(), "upload_photo", "本地照片上传", 1);
             } else {
                 showMessage("请选择上传文件");
             }

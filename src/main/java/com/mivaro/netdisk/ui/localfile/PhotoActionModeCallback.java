@@ -31,7 +31,7 @@ class PhotoActionModeCallback implements ActionMode.Callback {
                 // Clearing before toggling each index leaves every photo selected once, because
                 // toggleSelection flips state.
                 fragment.adapter.clearSelection();
-                for (int index = 0; index < fragment.adapter.getFileItems().size(); index++) {
+                for (int index = 0; index < fragment.adapter.getItems().size(); index++) {
                     fragment.adapter.toggleSelection(index);
                 }
             } else {

@@ -35,7 +35,7 @@ class PhotoChooseActionModeCallback implements ActionMode.Callback {
                 // Clearing before toggling each index leaves every photo selected once, because
                 // toggleSelection flips state.
                 activity.photoAdapter.clearSelection();
-                for (int index = 0; index < activity.photoAdapter.getFileItems().size(); index++) {
+                for (int index = 0; index < activity.photoAdapter.getItems().size(); index++) {
                     activity.photoAdapter.toggleSelection(index);
                 }
             } else {

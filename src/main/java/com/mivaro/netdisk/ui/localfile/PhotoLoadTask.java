@@ -29,8 +29,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, List<LocalFile>> {
     protected List<LocalFile> loadPhotos(Void... params) {
         FileSorter sortMethod = new FileSorter();
         sortMethod.setSortType(SortType.date);
-        // albumId is passed where the other tasks pass a FileCategory.
-        List<LocalFile> fileInfos = FileCategoryHelper.queryCategoryItems(activity, activity.albumId, sortMethod);
+        List<LocalFile> fileInfos = FileCategoryHelper.queryBucketItems(activity, activity.albumId, sortMethod);
         return fileInfos;
     }
 

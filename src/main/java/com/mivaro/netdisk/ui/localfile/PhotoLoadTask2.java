@@ -31,10 +31,11 @@ class PhotoLoadTask2 extends AsyncTask<Void, Integer, List<LocalFile>> {
 	super.onPostExecute(photos);
     // A null or empty result shows the no-photo message instead of the list.
     if (photos == null || photos.size() == 0) {
-      fragment.stateView.showMessage(fragment.getResources().getString(R.string.no_photo));
+      fragment.stateView.showTip(fragment.getResources().getString(R.string.no_photo));
     } else {
-      fragment.stateView.showContent();
-      fragment.adapter.setData(photos);
+      fragment.stateView.hideLoading();
+      fragment.adapter.clear();
+      fragment.adapter.addItems(photos);
       fragment.adapter.notifyDataSetChanged();
     }
   }

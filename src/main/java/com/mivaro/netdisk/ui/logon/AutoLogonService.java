@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.utils.tools.AppLog;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
 import com.mivaro.netdisk.utils.tools.LogonResult;
 
@@ -37,7 +37,7 @@ public class AutoLogonService extends IntentService {
         for (String s:logonSources) {
             bf.append("LogonSource:").append(s).append(" ");
         }
-        AppLog.debug("AutoLogonService",bf.toString());
+        LogUtil.logDebug("AutoLogonService",bf.toString());
         sendBroadcast(intent);
     }
 

@@ -21,8 +21,8 @@ class UpdateCancelListener implements android.content.DialogInterface.OnClickLis
         if (updateInfo.getForce().equalsIgnoreCase("y")) {
             activity.finish();
         } else {
-            final int count = SuningNetDiskApplication.getInstance().getSettings().getSkipUpdateCount();
-            SuningNetDiskApplication.getInstance().getSettings().setSkipUpdateCount(count + 1);
+            final int count = SuningNetDiskApplication.getInstance().getSettings().getCount();
+            SuningNetDiskApplication.getInstance().getSettings().setCount(count + 1);
         }
     }
 }

@@ -23,8 +23,8 @@ class UpdateConfirmListener implements android.content.DialogInterface.OnClickLi
         intent.putExtra("downloadUrl", updateInfo.getDownloadUrl());
         activity.startService(intent);
         dialog.dismiss();
-        SuningNetDiskApplication.getInstance().getSettings().setSavedUserId(null);
-        SuningNetDiskApplication.getInstance().getSettings().setSkipUpdateCount(0);
+        SuningNetDiskApplication.getInstance().getSettings().setUserId(null);
+        SuningNetDiskApplication.getInstance().getSettings().setCount(0);
         SuningNetDiskApplication.getInstance().getSettings().setUpdateStarted(true);
         SuningNetDiskApplication.getInstance().getSettings().setForceLogout(true);
         if (updateInfo.getForce().equalsIgnoreCase("y")) {

@@ -55,13 +55,13 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
 
     final void goToNextScreen() {
         final Intent intent;
-        if (SuningNetDiskApplication.getInstance().getSettings().isFirstLaunch()) {
+        if (SuningNetDiskApplication.getInstance().getSettings().isFirst()) {
             intent = new Intent(this, GuiderActivity.class);
             startActivity(intent);
             finish();
         } else {
             ScreenLockPrefs lockPrefs = ScreenLockPrefs.getInstance(this);
-            String userId = SuningNetDiskApplication.getInstance().getCurrentUser().getUserId();
+            String userId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
             if (lockPrefs.isLocked(userId)) {
                 intent = new Intent(this, ScreenLockStartActivity.class);
                 startActivity(intent);
@@ -85,9 +85,9 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
         final UserInfo userInfo = (UserInfo) response.getPayload();
         if ("1".equals(userInfo.getActive())) {
             SyncConfig.setUserName(userInfo.getUserId());
-            SuningNetDiskApplication.getInstance().setCurrentUser(userInfo);
+            SuningNetDiskApplication.getInstance().setUserInfo(userInfo);
             SuningNetDiskApplication.getInstance().saveUserInfo(userInfo);
-            SuningNetDiskApplication.getInstance().getSettings().setActiveUserId(userInfo.getUserId());
+            SuningNetDiskApplication.getInstance().getSettings().setUserId(userInfo.getUserId());
             if (userInfo.getContactCount() != null) {
                 final int retryCount = Integer.valueOf(userInfo.getContactCount()).intValue();
                 SyncConfig.setRetryCount(retryCount);
@@ -111,20 +111,20 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
         data.putString("mobilePattern", Build.MODEL.replaceAll(" ", ""));
         data.putString("mobileClientVersion", ToolUtils.getVersionName(WelcomeScreenActivity.this));
         data.putString("mobileSystemVersion", ToolUtils.getOsVersion(WelcomeScreenActivity.this));
-        HomeActions.logonNetDisk(WelcomeScreenActivity.this, data);
+        HomeActions.loadLogin(WelcomeScreenActivity.this, data);
     }
 
     private void clearStaleAccount() {
-        String savedVersion = SuningNetDiskApplication.getInstance().getSettings().getSavedAppVersion();
+        String savedVersion = SuningNetDiskApplication.getInstance().getSettings().getVersion();
         String currVersion = ToolUtils.getVersionName(this);
         if ((savedVersion != null) && savedVersion.equalsIgnoreCase(currVersion)) {
-            SuningNetDiskApplication.getInstance().getSettings().setSavedUserId(null);
-            SuningNetDiskApplication.getInstance().getSettings().setSkipUpdateCount(0);
+            SuningNetDiskApplication.getInstance().getSettings().setUserId(null);
+            SuningNetDiskApplication.getInstance().getSettings().setCount(0);
         }
     }
 
     @Override
-    public void onRequestFailed(final int requestCode, final Exception exception) {
+    public void onError(final int requestCode, final Exception exception) {
         exception.printStackTrace();
         runOnUiThread(new Runnable() {
 
@@ -135,10 +135,10 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
                 case 46:
                 case 1:
                     showToast((CharSequence) "登录失败，您的网络有问题哦~");
-                    String userId = SuningNetDiskApplication.getInstance().getSettings().getSavedUserId();
+                    String userId = SuningNetDiskApplication.getInstance().getSettings().getUserId();
                     UserInfo userInfo = loadUserInfo(userId);
                     if (userInfo != null) {
-                        SuningNetDiskApplication.getInstance().setCurrentUser(userInfo);
+                        SuningNetDiskApplication.getInstance().setUserInfo(userInfo);
                         goToNextScreen();
                     } else {
                         goToGuider();
@@ -158,7 +158,7 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestCompleted(final int requestCode, final Object result) {
+    public void onEvent(final int requestCode, final Object result) {
         switch (requestCode) {
         case 46:
             if (result != null) {
@@ -177,7 +177,7 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
                         data.putString("mobilePattern", Build.MODEL.replaceAll(" ", ""));
                         data.putString("mobileClientVersion", ToolUtils.getVersionName(WelcomeScreenActivity.this));
                         data.putString("mobileSystemVersion", ToolUtils.getOsVersion(WelcomeScreenActivity.this));
-                        HomeActions.logonPassport(WelcomeScreenActivity.this, data);
+                        HomeActions.startLogonLoader(WelcomeScreenActivity.this, data);
                     }
                 }
             }
@@ -214,8 +214,8 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        username = SuningNetDiskApplication.getInstance().getSettings().getSavedUserName();
-        password = SuningNetDiskApplication.getInstance().getSettings().getSavedPassword();
+        username = SuningNetDiskApplication.getInstance().getSettings().getUsername();
+        password = SuningNetDiskApplication.getInstance().getSettings().getPassword();
 
         if ((username != null) && (password != null)) {
             logonWithCredentials(username, password);

@@ -29,7 +29,7 @@ import com.mivaro.netdisk.ui.logon.AutoLogonService;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
 import com.mivaro.netdisk.utils.picasso.Picasso;
 import com.mivaro.netdisk.utils.picasso.Target;
-import com.mivaro.netdisk.utils.tools.AppLog;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.ErrorDialogHelper;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
 import com.mivaro.netdisk.utils.tools.NetworkUtils;
@@ -88,7 +88,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
      * starts so the result broadcast cannot be missed.
      */
     private void tryAutoLogon() {
-        String accessToken = SuningNetDiskApplication.getInstance().getUserData().getToken();
+        String accessToken = SuningNetDiskApplication.getInstance().getUserInfo().getSessionId();
         if (!TextUtils.isEmpty(accessToken) && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             registerLogonReceiver();
             startAutoLogonService();
@@ -98,7 +98,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
     }
 
     private void startAutoLogonService() {
-        AppLog.debug("Start AutoLogonService");
+        LogUtil.logDebug("Start AutoLogonService");
         Intent intent = new Intent(MessageActivity.this, AutoLogonService.class);
         // Tags the request so the service includes this source in its result.
         intent.putExtra(LogonHelper.EXTRA_LOGON_SOURCE, "msg_auto_logon");
@@ -134,7 +134,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
         if (msgInfo.getTitle() != null) {
             titleView.setText(msgInfo.getTitle());
         } else {
-            AppLog.warn("MessageActivity", "message title is null!!!");
+            LogUtil.logWarn("MessageActivity", "message title is null!!!");
         }
 
         errorText = (TextView) findViewById(R.id.share_error_text);
@@ -156,7 +156,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
         if (msgInfo.getPic() != null) {
             Picasso.with(this).load(msgInfo.getPic()).resize(imageWidth, imageHeight).into(imageLoadCallback);
         } else {
-            AppLog.warn("MessageActivity", "message title is null!!!");
+            LogUtil.logWarn("MessageActivity", "message title is null!!!");
         }
 
         findViewById(R.id.close_btn).setOnClickListener(this);
@@ -308,7 +308,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
                         getSupportLoaderManager().restartLoader(30, args,
                                 new SaveAsLoaderCallbacks(MessageActivity.this));
                     } else {
-                        AppLog.warn("Save as, getSelectFileIds is null");
+                        LogUtil.logWarn("Save as, getSelectFileIds is null");
                     }
                 }
                 break;
@@ -324,7 +324,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
                     sendIntent.setType("text/plain");
                     startActivity(sendIntent);
                 } else {
-                    AppLog.warn("Share, msg info is null");
+                    LogUtil.logWarn("Share, msg info is null");
                 }
                 break;
         }
@@ -342,10 +342,10 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
                 // Opening the message marks it read.
                 MessageDbHelper.updateReadStatus(this, msgInfo.getMsgId(), 1);
             } else {
-                AppLog.warn("MessageActivity", "mMsgInfo is null!!!!");
+                LogUtil.logWarn("MessageActivity", "mMsgInfo is null!!!!");
             }
         } else {
-            AppLog.warn("MessageActivity", "intent is null!!!!");
+            LogUtil.logWarn("MessageActivity", "intent is null!!!!");
         }
         setContentView(R.layout.activity_message);
         // The views and the share request depend on the message. Without one, only the bare layout

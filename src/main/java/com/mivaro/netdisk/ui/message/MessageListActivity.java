@@ -9,11 +9,12 @@ import com.mivaro.netdisk.SuningNetDiskKitKatThemeActivity;
 import com.mivaro.netdisk.adapter.MessageListAdapter;
 import com.mivaro.netdisk.model.MsgInfo;
 import com.mivaro.netdisk.model.ResponseResult;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.EmptyViewHelper;
 import com.mivaro.netdisk.utils.tools.DialogFactory;
 import com.mivaro.netdisk.utils.view.AutoPageListView;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
+import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
 
 import java.util.List;
 
@@ -21,11 +22,11 @@ import java.util.List;
  * Paged message list with 20 messages per request. Pull to refresh fetches newer messages and
  * loading more fetches older ones.
  */
-public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implements View.OnClickListener, PullToRefreshAttacher.OnRefreshListener
+public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implements View.OnClickListener, PullToRefreshListener
 {
 
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
     List<MsgInfo> msgList;
     AutoPageListView listView;
     MessageListAdapter msgAdapter;
@@ -187,7 +188,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
         emptyTipView.showLoading();
 
         // Opening the list clears the user's need-refresh flag.
-        SuningNetDiskApplication.getInstance().getUserData().setNeedRefresh(false);
+        SuningNetDiskApplication.getInstance().getUserInfo().setNeedRefresh(false);
     }
 
 

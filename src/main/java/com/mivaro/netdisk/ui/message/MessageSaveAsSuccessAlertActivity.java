@@ -13,7 +13,7 @@ import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.core.db.MessageDbHelper;
 import com.mivaro.netdisk.model.MsgInfo;
 import com.mivaro.netdisk.ui.frame.MainActivity;
-import com.mivaro.netdisk.utils.tools.AppLog;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 
 /**
  * Alert shown after a save-as succeeds. It can go to the main screen or share the message link,
@@ -66,7 +66,7 @@ public class MessageSaveAsSuccessAlertActivity extends SuningNetDiskActivity imp
                 // behind.
                 finish();
             } else {
-                AppLog.warn("Share, msg info is null");
+                LogUtil.logWarn("Share, msg info is null");
             }
             break;
         }

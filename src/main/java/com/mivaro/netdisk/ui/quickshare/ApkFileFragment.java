@@ -62,7 +62,7 @@ public class ApkFileFragment extends SuningNetDiskFragment implements View.OnCli
      * @param view 选择的应用
      * @param position 位置
      */
-    private void updateItemSelection(View view, int position) {
+    void updateItemSelection(View view, int position) {
         // Must only be called while actionMode is non-null, since it updates the mode title and
         // menu.
         adapter.toggleSelection(position);

@@ -45,7 +45,7 @@ public class ChooseShareFileActivity extends SuningNetDiskActivity implements Vi
 	/**
 	 * 更新选中的数据
 	 */
-	private void updateItemSelection(View view, int position) {
+	void updateItemSelection(View view, int position) {
 		// Toggle first so that isSelected below reports the new state for the checkbox.
 		fileAdapter.toggleSelection(position);
 		((CheckBox) view.findViewById(R.id.file_check_box)).setChecked(fileAdapter.isSelected(position));

@@ -78,11 +78,11 @@ class ChooseShareFileLoadTask extends AsyncTask<String, Void, List<LocalFile>> {
         super.onPostExecute(files);
         activity.fileAdapter.clear();
         if (files == null || files.size() == 0) {
-            activity.decorViewHelper.showEmpty(
+            activity.decorViewHelper.showTip(
                 activity.getResources().getString(R.string.no_local_files));
         } else {
-            activity.decorViewHelper.hideEmpty();
-            activity.fileAdapter.addAll(files);
+            activity.decorViewHelper.hideLoading();
+            activity.fileAdapter.addItems(files);
             activity.fileAdapter.notifyDataSetChanged();
         }
     }

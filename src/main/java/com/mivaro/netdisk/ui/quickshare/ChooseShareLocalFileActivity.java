@@ -26,7 +26,7 @@ public class ChooseShareLocalFileActivity extends SuningNetDiskActivity implemen
 	 */
 	static List<FileListTab>	fileTypes	= new ArrayList<FileListTab>();
 
-	FragmentCallback			pagerAdapter;
+	FragmentCallback			currentFragment;
 
 	private ViewPager			viewPager;
 	private ViewPagerTabStrip	tabStrip;

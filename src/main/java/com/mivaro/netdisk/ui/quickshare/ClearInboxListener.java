@@ -34,21 +34,21 @@ class ClearInboxListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The checkbox choice is written to the config on every confirm, whether or not files are
         // deleted.
-        SuningNetDiskApplication.getInstance().getConfig().setDeleteReceivedFile(checkBox.isChecked());
+        SuningNetDiskApplication.getInstance().getSettings().setTogetherDeleteLocalFile(checkBox.isChecked());
         activity.deleteRecords(locations);
 
         if (checkBox.isChecked()) { // 是否同时删除手机文件
             for (SelectedPosition position : (List<SelectedPosition>) locations) {
                 LogUtil.logDebug("locations.size:" + locations.size());
-                LogUtil.logDebug("expandInfoAdapter.getCount:" + activity.inboxAdapter.getRecordCount());
+                LogUtil.logDebug("expandInfoAdapter.getCount:" + activity.inboxAdapter.getTotalChildCount());
 
                 // Records with a null path, or whose file no longer exists, are skipped. This loop
-                // must run before removeRecords, because positions are resolved through the
+                // must run before removeSelectedItems, because positions are resolved through the
                 // adapter and stop pointing at these rows once they are removed.
-                if (activity.inboxAdapter.getRecord(position.getGroupIndex(), position.getChildIndex())
-                        .getFilePath() != null) {
-                    File file = new File(activity.inboxAdapter.getRecord(position.getGroupIndex(),
-                            position.getChildIndex()).getFilePath());
+                if (activity.inboxAdapter.getFile(position.getGroupIndex(), position.getChildIndex())
+                        .getPath() != null) {
+                    File file = new File(activity.inboxAdapter.getFile(position.getGroupIndex(),
+                            position.getChildIndex()).getPath());
                     if (file.exists()) {
                         file.delete();
                     }
@@ -56,11 +56,11 @@ class ClearInboxListener implements DialogInterface.OnClickListener {
             }
         }
 
-        activity.inboxAdapter.removeRecords(locations);// 只删除数据源的接受缓存记录
+        activity.inboxAdapter.removeSelectedItems(locations);// 只删除数据源的接受缓存记录
         activity.inboxAdapter.notifyDataSetChanged();
         // The empty tip appears only when no record remains after removal.
-        if (activity.inboxAdapter.getRecordCount() == 0) {
-            activity.emptyTipHelper.showEmptyTip(activity.getResources().getString(R.string.cleared_inbox));
+        if (activity.inboxAdapter.getTotalChildCount() == 0) {
+            activity.emptyTipHelper.showTip(activity.getResources().getString(R.string.cleared_inbox));
         }
         dialog.dismiss();
     }

@@ -63,7 +63,7 @@ public class FindReceiverActivity extends SuningNetDiskActivity implements View.
 		cancelView = (TextView) findViewById(R.id.btn_cancel);
 
 		rippleScanView.setSenderName(SuningNetDiskApplication.getInstance().getUserInfo().getNickName());
-		Bitmap photo = SuningNetDiskApplication.getInstance().getUserAvatar();
+		Bitmap photo = SuningNetDiskApplication.getInstance().getUserPhoto();
 		if (photo != null)
 			rippleScanView.setSenderPhoto(photo);
 

@@ -25,7 +25,7 @@ class FindReceiverItemClickListener implements OnSelectListener {
                 activity.clientService.setScanEnabled(false);
             } else {
                 activity.isConnecting = false;
-                activity.showMessage("连接失败");
+                activity.showToast("连接失败");
             }
         }
     }

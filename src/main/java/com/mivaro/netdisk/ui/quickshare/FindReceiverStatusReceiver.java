@@ -47,8 +47,8 @@ class FindReceiverStatusReceiver extends BroadcastReceiver {
             }
         } else if (intent.getAction().equalsIgnoreCase("update_server_userinfo")) {
             LogUtil.logInfo(activity.TAG, "更新服务器用户信息");
-            WifiAccount serverWifi = activity.clientService.getCurrentAp();
-            activity.rippleScanView.updateReceiver(serverWifi);
+            WifiAccount serverWifi = activity.clientService.getAccount();
+            activity.rippleScanView.updateReceiverPhoto(serverWifi);
         } else if (intent.getAction().equalsIgnoreCase("free_share_connect_success")) {
             // When file paths were passed in, the files are already chosen, so the result handler
             // is called directly; otherwise the user picks files first.
@@ -61,9 +61,9 @@ class FindReceiverStatusReceiver extends BroadcastReceiver {
                 activity.startActivityForResult(intent2, activity.requestCode);
             }
         } else if (intent.getAction().equalsIgnoreCase("free_share_disconnection")) {
-            activity.showMessage("接收者已断开连接");
+            activity.showToast("接收者已断开连接");
         } else if (intent.getAction().equalsIgnoreCase("free_share_connect_error")) {
-            activity.showMessage("连接出错");
+            activity.showToast("连接出错");
         } else if(intent.getAction().equalsIgnoreCase("free_share_server_busy")) {
             activity.showBusyDialog();
             // Busy peer: this receiver is unregistered before handler message 0 restarts the

@@ -62,7 +62,7 @@ public class FindSenderActivity extends SuningNetDiskActivity implements View.On
 		cancelView = (TextView) findViewById(R.id.btn_cancel);
 
 		rippleScanView.setSenderName(SuningNetDiskApplication.getInstance().getUserInfo().getNickName());
-		Bitmap photo = SuningNetDiskApplication.getInstance().getUserAvatar();
+		Bitmap photo = SuningNetDiskApplication.getInstance().getUserPhoto();
 		networkView.setText("快让小伙伴在示例网盘客户端打开快传发送文件给你");
 		if (photo != null)
 			rippleScanView.setSenderPhoto(photo);

@@ -16,17 +16,17 @@ class FindSenderStatusReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equalsIgnoreCase("update_client_userinfo")) {
-            WifiAccount clientWifi = activity.serverService.getApInfo();
-            activity.rippleScanView.setUserInfo(clientWifi);
+            WifiAccount clientWifi = activity.serverService.getAccount();
+            activity.rippleScanView.setSender(clientWifi);
         } else if (intent.getAction().equalsIgnoreCase("free_share_connect_success")) {
             // Connected: the network view is hidden, and the text says the other side is preparing
             // files.
             activity.networkView.setVisibility(View.INVISIBLE);
             activity.connectNetView.setText("对方正在准备文件...");
         } else if (intent.getAction().equalsIgnoreCase("free_share_disconnection")) {
-            activity.showMessage("发送者已断开链接");
+            activity.showToast("发送者已断开链接");
         } else if (intent.getAction().equalsIgnoreCase("free_share_connect_error")) {
-            activity.showMessage("连接出错");
+            activity.showToast("连接出错");
         } else if (intent.getAction().equalsIgnoreCase("free_share_get_file_list")) {
             // When the file list arrives, the receiver and binding are released before moving to
             // the receiving screen, and this screen finishes so back does not return to it.

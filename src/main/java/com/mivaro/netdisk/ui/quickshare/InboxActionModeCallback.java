@@ -26,7 +26,7 @@ class InboxActionModeCallback implements ActionMode.Callback {
                 activity.inboxAdapter.clearSelection();
                 for (int i = 0; i < activity.inboxAdapter.getGroupCount(); i++) {
                     for (int j = 0; j < activity.inboxAdapter.getChildrenCount(i); j++) {
-                        activity.inboxAdapter.selectChild(i, j);
+                        activity.inboxAdapter.toggleSelection(i, j);
                     }
                 }
             } else {
@@ -35,7 +35,7 @@ class InboxActionModeCallback implements ActionMode.Callback {
             }
             activity.inboxAdapter.notifyDataSetChanged();
             // The title then shows how many items are selected.
-            activity.actionMode.setTitle("已选择" + activity.inboxAdapter.getSelectedItems().size() + "个");
+            activity.actionMode.setTitle("已选择" + activity.inboxAdapter.getSelectedPositions().size() + "个");
         }
         return true;
     }
@@ -53,7 +53,7 @@ class InboxActionModeCallback implements ActionMode.Callback {
      */
     public void onDestroyActionMode(ActionMode arg0) {
         activity.bottomView.setVisibility(View.GONE);
-        activity.inboxAdapter.setSelectionMode(false);
+        activity.inboxAdapter.setCheckMode(false);
         activity.inboxAdapter.clearSelection();
         activity.inboxAdapter.notifyDataSetChanged();
         activity.actionMode = null;
@@ -65,7 +65,7 @@ class InboxActionModeCallback implements ActionMode.Callback {
     public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
         activity.bottomView.setVisibility(View.VISIBLE);
         activity.inboxAdapter.clearSelection();
-        activity.inboxAdapter.setSelectionMode(true);
+        activity.inboxAdapter.setCheckMode(true);
         activity.inboxAdapter.notifyDataSetChanged();
         return true;
     }

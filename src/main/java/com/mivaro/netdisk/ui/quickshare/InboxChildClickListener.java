@@ -16,7 +16,7 @@ class InboxChildClickListener implements ExpandableListView.OnChildClickListener
         if (activity.actionMode != null) {
             activity.updateItemSelection(view, groupPosition, childPosition);
         } else {
-            activity.openReceivedFile(activity.inboxAdapter.getChildFile(groupPosition, childPosition));
+            activity.openReceivedFile(activity.inboxAdapter.getFile(groupPosition, childPosition));
         }
         return true;
     }

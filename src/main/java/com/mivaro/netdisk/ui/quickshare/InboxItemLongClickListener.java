@@ -22,7 +22,7 @@ class InboxItemLongClickListener implements AdapterView.OnItemLongClickListener 
         if (activity.actionMode == null) {
             activity.actionMode = activity.startActionMode(activity.actionModeCallback);
             activity.inboxAdapter.clearSelection();
-            activity.inboxAdapter.setSelectionMode(true);
+            activity.inboxAdapter.setCheckMode(true);
             activity.inboxAdapter.notifyDataSetChanged();
             activity.updateItemSelection(view, groupPosition, childPosition);
         }

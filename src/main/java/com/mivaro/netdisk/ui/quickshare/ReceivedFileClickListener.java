@@ -26,7 +26,7 @@ class ReceivedFileClickListener implements AdapterView.OnItemClickListener {
             if (localFile.exists()) {
                 FileOpenUtil.openFile(localFile.getAbsolutePath(), activity);
             } else {
-                activity.showMessage("文件已被删除");
+                activity.showToast("文件已被删除");
             }
         }
     }

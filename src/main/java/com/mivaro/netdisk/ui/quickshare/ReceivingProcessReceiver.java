@@ -21,10 +21,10 @@ class ReceivingProcessReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equalsIgnoreCase(
                 "free_share_disconnection")) {
-            activity.showMessage("发送者已断开链接");
+            activity.showToast("发送者已断开链接");
         } else if (intent.getAction().equalsIgnoreCase(
                 "free_share_connect_error")) {
-            activity.showMessage("连接出错");
+            activity.showToast("连接出错");
         } else if (intent.getAction().equalsIgnoreCase(
                 "free_share_get_file_list")) {
             activity.taskAdapter.clear();

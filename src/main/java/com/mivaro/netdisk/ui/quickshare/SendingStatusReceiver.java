@@ -18,13 +18,13 @@ class SendingStatusReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Broadcast actions are matched ignoring case; any action not listed here is ignored.
         if (intent.getAction().equalsIgnoreCase("free_share_disconnection")) {
-            activity.showMessage("接收者已断开连接");
+            activity.showToast("接收者已断开连接");
             // After a disconnect or a connection error, "send more" is disabled and its text
             // dimmed to half-alpha white.
             activity.sendMoreView.setEnabled(false);
             activity.sendMoreView.setTextColor(context.getResources().getColor(R.color.half_apha_white));
         } else if (intent.getAction().equalsIgnoreCase("free_share_connect_error")) {
-            activity.showMessage("连接出错");
+            activity.showToast("连接出错");
             activity.sendMoreView.setEnabled(false);
             activity.sendMoreView.setTextColor(context.getResources().getColor(R.color.half_apha_white));
         } else if (intent.getAction().equalsIgnoreCase("free_share_task_progress")) {
@@ -37,7 +37,7 @@ class SendingStatusReceiver extends BroadcastReceiver {
             // Replaces the whole list with the service's current tasks before the reverse
             // animation starts.
             activity.adapter.clear();
-            activity.adapter.addAll(activity.wifiService.getTasks());
+            activity.adapter.addItems(activity.wifiService.getTaskList());
             activity.adapter.notifyDataSetChanged();
             activity.startReverseAnimation();
         } else if (intent.getAction().equalsIgnoreCase("free_share_task_update")) {

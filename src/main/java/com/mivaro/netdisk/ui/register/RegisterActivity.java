@@ -110,7 +110,7 @@ public class RegisterActivity extends SuningNetDiskActivity {
         progressDialog.show();
         Bundle bundle = new Bundle();
         bundle.putString("phonenum", phoneNumber);
-        HomeActions.requestRegisterSms(RegisterActivity.this, bundle);
+        HomeActions.loadSendSmsCode(RegisterActivity.this, bundle);
     }
 
     /**
@@ -131,7 +131,7 @@ public class RegisterActivity extends SuningNetDiskActivity {
         Bundle bundle = new Bundle();
         bundle.putString("phonenum", phoneNumber);
         bundle.putString("code", smsCode);
-        HomeActions.requestVerifySmsCode(this, bundle);
+        HomeActions.checkRegisterCode(this, bundle);
     }
 
     /**
@@ -155,7 +155,7 @@ public class RegisterActivity extends SuningNetDiskActivity {
         bundle.putString("pwd", password);
         bundle.putString("channelid", "208000202012");
         bundle.putString("code", smsCode);
-        HomeActions.requestRegister(RegisterActivity.this, bundle);
+        HomeActions.loadRegister(RegisterActivity.this, bundle);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ResetPwdSecondStepFragment extends SuningNetDiskFragment implements
                 showMessage("密码必须为1至20位数字、字母或符号，请重新填写");
             } else if (password.contains(" ")) {
                 showMessage("密码不能包含空格");
-            } else if (SuningNetDiskApplication.getInstance().getUser().getPassword().equals(password)) {
+            } else if (SuningNetDiskApplication.getInstance().getUserInfo().getPassword().equals(password)) {
                 showMessage("请设定和登陆密码不同的保险箱密码");
                 passwordInput.setText("");
             } else {

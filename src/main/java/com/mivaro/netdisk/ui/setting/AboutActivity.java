@@ -75,9 +75,9 @@ public class AboutActivity extends SuningNetDiskActivity implements View.OnClick
 		agreementView.setOnClickListener(this);
 		updateView.setOnClickListener(this);
 		aboutPager.setOnPageChangeListener(new AboutPageChangeListener(this));
-		// A stored download URL, not a flag, marks that a newer version is known. With a null URL
-		// the marker keeps its layout visibility.
-		if (SuningNetDiskApplication.getInstance().getUpgradeInfo().getDownloadUrl() != null) {
+		// A stored newer version, not a flag, marks that a newer version is known. Without one the
+		// marker keeps its layout visibility.
+		if (SuningNetDiskApplication.getInstance().getSettings().getVersion() != null) {
 			newVersionView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -100,13 +100,13 @@ public class AboutActivity extends SuningNetDiskActivity implements View.OnClick
 	private void showUpdateDialog(UpgradeResponse upgradeResponse) {
 		View msgView = LayoutInflater.from(this).inflate(R.layout.dialog_message, null);
 		TextView msgTextView = (TextView) msgView.findViewById(R.id.message);
-		msgTextView.setText(upgradeResponse.getDescription());
+		msgTextView.setText(upgradeResponse.getUpdateDesc());
 
 		LogoutConfirmListener loginListener = new LogoutConfirmListener(this, upgradeResponse);
 		DownloadUpdateListener cancelListener = new DownloadUpdateListener(this, upgradeResponse);
 		DialogBuilder builder = new DialogBuilder(this);
 		builder.setTitle("更新提示");
-		builder.setView(msgView);
+		builder.setCustomView(msgView);
 		builder.setNegativeButton("以后再说", loginListener);
 		builder.setPositiveButton("立即更新", cancelListener);
 		AlertDialog2 dialog = builder.create();
@@ -145,7 +145,7 @@ public class AboutActivity extends SuningNetDiskActivity implements View.OnClick
 	}
 
 	/**
-	 * The progress dialog stays up until handleResult dismisses it. restartLoader with id 19
+	 * The progress dialog stays up until onEvent dismisses it. restartLoader with id 19
 	 * replaces any earlier loader with that id, so each tap sends a new request.
 	 */
 	private void checkUpdate(){
@@ -159,31 +159,31 @@ public class AboutActivity extends SuningNetDiskActivity implements View.OnClick
 	}
 
 	@Override
-	public void handleResult(int taskcode, Object result) {
+	public void onEvent(int taskcode, Object result) {
 		// Dismissed before any check, so every outcome closes it, including a null result.
 		progressDialog.dismiss();
 		if (result != null) {
 			if (taskcode == 19 && result != null) {
 				ApiResponse response = (ApiResponse) result;
-				if (response.isSuccess()) {
-					UpgradeResponse upgradeResponse = (UpgradeResponse) response.getData();
+				if (response.isResultOk()) {
+					UpgradeResponse upgradeResponse = (UpgradeResponse) response.getPayload();
 					// Only the exact, case-sensitive value "Y" opens the update dialog. Any other
 					// value is treated as already up to date.
-					if (upgradeResponse.getUpdateFlag().equals("Y")) {
+					if (upgradeResponse.getUpgradeFlag().equals("Y")) {
 						showUpdateDialog(upgradeResponse);
 					} else {
 						/**
 						 * 没有新版本：隐藏“new”标识，并重置保存的升级信息
 						 */
 						newVersionView.setVisibility(View.INVISIBLE);
-						// Clearing the URL keeps the marker hidden the next time onCreate runs.
-						// The stored download progress restarts at 0.
-						SuningNetDiskApplication.getInstance().getUpgradeInfo().setDownloadUrl(null);
-						SuningNetDiskApplication.getInstance().getUpgradeInfo().setDownloadProgress(0);
+						// Clearing the version keeps the marker hidden the next time onCreate runs.
+						// No update download counts as started.
+						SuningNetDiskApplication.getInstance().getSettings().setVersion(null);
+						SuningNetDiskApplication.getInstance().getSettings().setUpdateStarted(false);
 						ToastUtil.showToast(this, "当前已是最新版本");
 					}
 				} else {
-					ToolUtils.redirectToLogon(response.getResult(), response.getMessage(), this);
+					ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), this);
 				}
 			}
 		} else {

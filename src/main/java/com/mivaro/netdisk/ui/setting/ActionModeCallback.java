@@ -28,7 +28,7 @@ class ActionModeCallback implements ActionMode.Callback {
     }
 
     public void onDestroyActionMode(ActionMode actionmode) {
-        fragment.attacher.a(true);
+        fragment.attacher.setRefreshEnabled(true);
         fragment.actionModeHandler.setBottomBarVisibility(View.GONE);
         fragment.actionModeHandler.setActionMode(null);
         fragment.adapter.setSelectMode(false);
@@ -37,7 +37,7 @@ class ActionModeCallback implements ActionMode.Callback {
     }
 
     public boolean onPrepareActionMode(ActionMode actionmode, Menu menu) {
-        fragment.attacher.a(false);
+        fragment.attacher.setRefreshEnabled(false);
         fragment.actionModeHandler.setBottomBarVisibility(View.VISIBLE);
         fragment.actionModeHandler.setActionMode(actionmode);
         return true;

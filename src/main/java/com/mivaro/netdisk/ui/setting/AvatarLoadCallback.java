@@ -1,12 +1,13 @@
 package com.mivaro.netdisk.ui.setting;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.utils.picasso.t;
-import com.mivaro.netdisk.utils.picasso.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-class AvatarLoadCallback implements y {
+class AvatarLoadCallback implements Target {
     final UserInfoFragment fragment;
 
     AvatarLoadCallback(UserInfoFragment fragment) {
@@ -14,13 +15,17 @@ class AvatarLoadCallback implements y {
     }
 
     @Override
-    public void a() {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 
     @Override
-    public void a(Bitmap bitmap, t loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         fragment.userPhotoView.setImageBitmap(bitmap);
         SuningNetDiskApplication.getInstance().setUserPhoto(bitmap);
+    }
+
+    @Override
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
 }

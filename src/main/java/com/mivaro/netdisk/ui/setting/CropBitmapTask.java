@@ -27,14 +27,14 @@ class CropBitmapTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        return activity.decodeBitmap(params[0], screenWidth, screenHeight);
+        return activity.decodeSampledBitmap(params[0], screenWidth, screenHeight);
     }
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
         activity.progressDialog.dismiss();
         if (bitmap != null) {
-            activity.cropImageView.setImageBitmap(bitmap);
+            activity.cropView.setImageBitmap(bitmap);
         } else {
             activity.showToast("图片读取失败");
         }

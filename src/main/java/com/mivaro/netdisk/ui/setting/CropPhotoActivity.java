@@ -89,7 +89,7 @@ public class CropPhotoActivity extends SuningNetDiskActivity {
      * 800x800 request gives widthRatio round(5.0)=5 and heightRatio round(3.75)=4, so inSampleSize
      * is 5.
      */
-    private Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+    Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         // Read the raw width and height of the image first
         final BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only pass: fills outWidth and outHeight without allocating pixels.
@@ -129,7 +129,7 @@ public class CropPhotoActivity extends SuningNetDiskActivity {
      * The result is "0" only on HTTP 200. Any other status or any exception gives "1". The stored
      * cookies go with the request so it carries the saved session.
      */
-    private ApiResponse uploadBitmap(Bitmap bitmap, String urlString) {
+    ApiResponse uploadBitmap(Bitmap bitmap, String urlString) {
         final ApiResponse apiResponse = new ApiResponse();
         LogUtil.logInfo("CropPhotoActivity", urlString);
         HttpClient client = new DefaultHttpClient();
@@ -191,24 +191,24 @@ public class CropPhotoActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestError(final int taskCode, Exception e) {
+    public void onError(final int taskCode, Exception e) {
         // Posted to the UI thread, because the dialog and toast must be touched there.
         runOnUiThread(new CropPhotoActivity$1(this, taskCode));
     }
 
     @Override
-    public void handleResult(int taskcode, Object result) {
+    public void onEvent(int taskcode, Object result) {
         // On success the returned EmptyResult is handed to a new UploadAvatarTask. On failure the
         // dialog is closed here, because no further task follows.
         if (taskcode == 24 && result != null) {
             ApiResponse apiResponse = (ApiResponse) result;
-            if (apiResponse.isSuccess()) {
-                EmptyResult response = (EmptyResult) apiResponse.getData();
+            if (apiResponse.isResultOk()) {
+                EmptyResult response = (EmptyResult) apiResponse.getPayload();
                 UploadAvatarTask uploadAvatarTask = new UploadAvatarTask(CropPhotoActivity.this);
                 uploadAvatarTask.execute(response);
             } else {
                 progressDialog.dismiss();
-                ToolUtils.redirectToLogon(apiResponse.getResult(), apiResponse.getMessage(), this);
+                ToolUtils.redirectToLogon(apiResponse.getErrorCode(), apiResponse.getMessage(), this);
             }
         }
     }

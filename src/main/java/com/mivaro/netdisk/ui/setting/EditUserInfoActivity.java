@@ -63,7 +63,7 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 		} else {
 			maxLength = 30;
 			actionBar.setTitle("修改签名");
-			inputView.setText(SuningNetDiskApplication.getInstance().getUserInfo().getIntroduction());
+			inputView.setText(SuningNetDiskApplication.getInstance().getUserInfo().getSignature());
 			tipView.setText("介绍一下你的爱好，快速找到好喷油！");
 		}
 		progressDialog = DialogUtil.createCustomDialog(this, R.layout.dialog_progress, R.string.loading);
@@ -127,7 +127,7 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 				if (imm.isActive()) {
 					imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
 				}
-				// Closed later by handleResult or by the error runnable.
+				// Closed later by onEvent or by the error runnable.
 				progressDialog.show();
 				getSupportLoaderManager().restartLoader(2, bundle, new EditProfileLoaderCallbacks(this));
 				break;
@@ -150,12 +150,12 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 	}
 
 	@Override
-	public void handleResult(int taskcode, Object result) {
+	public void onEvent(int taskcode, Object result) {
 		// Dismissed before any check, so it closes for every result.
 		progressDialog.dismiss();
 		if (taskcode == 23 && result != null) {
 			ApiResponse apiResponse = (ApiResponse) result;
-			if (apiResponse.isSuccess()) {
+			if (apiResponse.isResultOk()) {
 				if (isEditingNickName) {
 					showToast("昵称修改成功");
 					// Stores the text captured when Save was pressed, so the local profile matches
@@ -163,17 +163,17 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 					SuningNetDiskApplication.getInstance().getUserInfo().setNickName(inputText);
 				} else {
 					showToast("个人介绍修改成功");
-					SuningNetDiskApplication.getInstance().getUserInfo().setIntroduction(inputText);
+					SuningNetDiskApplication.getInstance().getUserInfo().setSignature(inputText);
 				}
 				finish();
 			} else {
-				ToolUtils.redirectToLogon(apiResponse.getResult(), apiResponse.getMessage(), EditUserInfoActivity.this);
+				ToolUtils.redirectToLogon(apiResponse.getErrorCode(), apiResponse.getMessage(), EditUserInfoActivity.this);
 			}
 		}
 	}
 
 	@Override
-	public void onRequestError(final int taskCode, Exception e) {
+	public void onError(final int taskCode, Exception e) {
 		runOnUiThread(new EditUserInfoActivity$4(this, taskCode));
 	}
 

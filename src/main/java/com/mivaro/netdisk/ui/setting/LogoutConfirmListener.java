@@ -17,8 +17,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.newVersionTip.setVisibility(View.VISIBLE);
-        SuningNetDiskApplication.getInstance().getPreferences().setVersion(appVersion.getCurrentVersion());
+        activity.newVersionView.setVisibility(View.VISIBLE);
+        SuningNetDiskApplication.getInstance().getSettings().setVersion(appVersion.getCurrentVersion());
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.ui.home.ActionModeHelper;
 import com.mivaro.netdisk.ui.home.BackPressInterceptor;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
 import com.mivaro.netdisk.utils.tools.DialogFactory;
 import com.mivaro.netdisk.utils.view.DragListView;
@@ -40,7 +40,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
 
     AnimationDrawable loadingAnimation;
 
-    LoadingDialog progressDialog;
+    ProgressDialog progressDialog;
 
     View titleHeadView;
     

@@ -22,7 +22,7 @@ import com.mivaro.netdisk.utils.tools.DialogUtil;
 import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.AutoPageListView;
-import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.OnRefreshListener;
+import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the user's shared files 50 per page, with pull-to-refresh, paging on scroll and a
  * multi-select action mode.
  */
-public class MySharedFragment extends SuningNetDiskFragment implements View.OnClickListener, OnRefreshListener {
+public class MySharedFragment extends SuningNetDiskFragment implements View.OnClickListener, PullToRefreshListener {
     ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
     ActionMode actionMode;
     FileInfoAdapter adapter;
@@ -50,7 +50,7 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
     ProgressDialog progressDialog;
 
     /**
-     * Scroll paging stays disabled until the reload result arrives in onRequestResult, so no later
+     * Scroll paging stays disabled until the reload result arrives in onEvent, so no later
      * page is requested alongside page 1.
      */
     public void onRefreshStarted(View view) {
@@ -86,9 +86,9 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter = new FileInfoAdapter(getActivity());
         listView.setAdapter(adapter);
-        progressDialog = DialogUtil.createResDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
+        progressDialog = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
 		attacher = ((UserInfoActivity) getActivity()).getAttacher();
-        attacher.a(listView, this);
+        attacher.addRefreshableView(listView, this);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		listView.setListener(new LoadMoreListener(this));
@@ -114,7 +114,7 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
 	}
 
 	/**
-	 * Loader id 2 matches case 2 in onRequestResult. pageSize 50 must match the 50 used to compute
+	 * Loader id 2 matches case 2 in onEvent. pageSize 50 must match the 50 used to compute
 	 * maxPage. restartLoader replaces any pending request with the same id.
 	 */
 	private void loadPage() {
@@ -174,7 +174,7 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
 		return super.onOptionsItemSelected(menuitem);
 	}
 
-	public void onRequestError(int requestCode, Exception exception) {
+	public void onError(int requestCode, Exception exception) {
 		getActivity().runOnUiThread(new UserShareFragment$5(this, requestCode));
 	}
 
@@ -182,7 +182,7 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
 	 * Loader 2 delivers a page of shares and 45 a cancel-share result; other ids only dismiss the
 	 * progress dialog.
 	 */
-	public void onRequestResult(int requestCode, Object response) {
+	public void onEvent(int requestCode, Object response) {
 		progressDialog.dismiss();
 		switch (requestCode) {
 		default:
@@ -190,8 +190,8 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
 
 		case 2:
 			progressDialog.dismiss();
-			if (attacher.a())
-				attacher.c();
+			if (attacher.isRefreshing())
+				attacher.setRefreshComplete();
 			else
 				listView.setLoadSuccess(true);
 			// Scroll paging is re-enabled for every page result, failed or not.

@@ -12,8 +12,8 @@ class NickNameLengthWatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count,
                                   int after) {
-        int length = (int) activity.getTextLength(s);
-        activity.remainCountText.setText(String.valueOf(activity.maxLength - length));
+        int length = (int) activity.countCharacters(s);
+        activity.wordCountView.setText(String.valueOf(activity.maxLength - length));
     }
 
     @Override
@@ -23,16 +23,16 @@ class NickNameLengthWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        int length = (int) activity.getTextLength(s.toString());
+        int length = (int) activity.countCharacters(s.toString());
         if (length > activity.maxLength) {
             int num = 0, i = 0;
             while (num < activity.maxLength) {
-                num += activity.getTextLength(s.charAt(i) + "");
+                num += activity.countCharacters(s.charAt(i) + "");
                 i++;
             }
             s.delete(i, s.length());
         }
-        length = (int) activity.getTextLength(s.toString());
-        activity.remainCountText.setText(String.valueOf(activity.maxLength - length));
+        length = (int) activity.countCharacters(s.toString());
+        activity.wordCountView.setText(String.valueOf(activity.maxLength - length));
     }
 }

@@ -134,8 +134,8 @@ public class PersonalInfoActivity extends SuningNetDiskKitKatThemeActivity imple
         // user info from the application.
         FileActionRouter.requestUserInfo((SuningNetDiskActivity) this, (NetDiskCallback) null);
         // 头像地址不为空时加载头像
-        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getPhotoUrl())) {
-            Picasso.with(this).load(ErrorDialogHelper.getImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getPhotoUrl())).into(avatarTarget);
+        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
+            Picasso.with(this).load(ErrorDialogHelper.getImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())).into(avatarTarget);
         }
     }
 

@@ -74,7 +74,7 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
     }
 
     @Override
-    public void onRequestError(final int requestCode, final Exception exception) {
+    public void onError(final int requestCode, final Exception exception) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -89,8 +89,8 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(int requestCode, Object result) {
-        super.onRequestSuccess(requestCode, result);
+    public void onEvent(int requestCode, Object result) {
+        super.onEvent(requestCode, result);
         progressDialog.dismiss();
         if (requestCode == 38) {
             // 插件版本信息
@@ -120,14 +120,14 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
 
                             if (selectedPlug.getName().equalsIgnoreCase("com.mivaro.netdisk.aviary")) {
-                                if (SuningNetDiskApplication.getInstance().getConfig().getAviaryDownloadId() > 0) {
-                                    dm.remove(SuningNetDiskApplication.getInstance().getConfig().getAviaryDownloadId());
+                                if (SuningNetDiskApplication.getInstance().getSettings().getAviaryDownloadId() > 0) {
+                                    dm.remove(SuningNetDiskApplication.getInstance().getSettings().getAviaryDownloadId());
                                 }
                                 request.setDestinationInExternalPublicDir("download",
                                         "ExampleCloudAviary.apk");
                             } else {
-                                if (SuningNetDiskApplication.getInstance().getConfig().getMediaDownloadId() > 0) {
-                                    dm.remove(SuningNetDiskApplication.getInstance().getConfig().getMediaDownloadId());
+                                if (SuningNetDiskApplication.getInstance().getSettings().getMediaDownloadId() > 0) {
+                                    dm.remove(SuningNetDiskApplication.getInstance().getSettings().getMediaDownloadId());
                                 }
                                 request.setDestinationInExternalPublicDir("download",
                                         "ExampleCloudMediaPlayer.apk");
@@ -137,9 +137,9 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
                             request.setVisibleInDownloadsUi(true);
                             long id = dm.enqueue(request);
                             if (selectedPlug.getName().equalsIgnoreCase("com.mivaro.netdisk.aviary")) {
-                                SuningNetDiskApplication.getInstance().getConfig().setAviaryDownloadId(id);
+                                SuningNetDiskApplication.getInstance().getSettings().setAviaryDownloadId(id);
                             } else {
-                                SuningNetDiskApplication.getInstance().getConfig().setMediaDownloadId(id);
+                                SuningNetDiskApplication.getInstance().getSettings().setMediaDownloadId(id);
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
                     progressDialog.show();
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", version.getId());
-                    HomeActions.requestPlugDownloadUrl(this, bundle);
+                    HomeActions.loadDownloadMediaPlugin(this, bundle);
                     selectedPlug = version;
                 } else {
                     showToast("插件信息获取失败");
@@ -217,7 +217,7 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
 
         progressDialog.setMessage("正在请求插件版本信息");
         progressDialog.show();
-        HomeActions.requestPlugList(this);
+        HomeActions.loadMediaPluginList(this);
     }
 
 }

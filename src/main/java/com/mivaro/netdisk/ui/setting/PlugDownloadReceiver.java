@@ -17,8 +17,8 @@ public class PlugDownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             long ret = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);// 完成下载的id
-            long aviaryId = SuningNetDiskApplication.getInstance().getConfig().getAviaryDownloadId();// 图片美化插件id
-            long mediaId = SuningNetDiskApplication.getInstance().getConfig().getMediaDownloadId(); // 视频插件id
+            long aviaryId = SuningNetDiskApplication.getInstance().getSettings().getAviaryDownloadId();// 图片美化插件id
+            long mediaId = SuningNetDiskApplication.getInstance().getSettings().getMediaDownloadId(); // 视频插件id
             if (ret == aviaryId || ret == mediaId) {
                 // 执行安装操作
                 DownloadManager dm = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);

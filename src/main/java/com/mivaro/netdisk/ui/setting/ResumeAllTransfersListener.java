@@ -17,7 +17,7 @@ class ResumeAllTransfersListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        SuningNetDiskApplication.getInstance().getPreferences().set3gUpDown(true);
+        SuningNetDiskApplication.getInstance().getSettings().set3gUpDown(true);
         DownloadManager.getInstance().onWifiConnected();
         UploadManager.getInstance().onWifiConnect();
     }

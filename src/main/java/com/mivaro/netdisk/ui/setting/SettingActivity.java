@@ -27,7 +27,6 @@ import com.mivaro.netdisk.ui.setting.screenlock.ScreenLockSettingActivity;
 import com.mivaro.netdisk.utils.dialog.AlertDialog2;
 import com.mivaro.netdisk.utils.dialog.DialogBuilder;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
-import com.mivaro.netdisk.utils.picasso.ImageCacheConfig;
 import com.mivaro.netdisk.utils.tools.DialogUtil;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
@@ -62,7 +61,7 @@ public class SettingActivity extends SuningNetDiskActivity {
     }
 
     private void showClearCacheDialog(final String cacheDir, int title, int message) {
-        DialogUtil.createDialog(this, title, message, new CancelDialogListener(SettingActivity.this),
+        DialogUtil.createResDialog(this, title, message, new CancelDialogListener(SettingActivity.this),
                 new ClearCacheConfirmListener(SettingActivity.this, cacheDir)).show();
     }
 
@@ -75,13 +74,13 @@ public class SettingActivity extends SuningNetDiskActivity {
         userMemory = (TextView)findViewById(R.id.user_memory);
         wifiSwitchButton = (ToggleButton)findViewById(R.id.wifi_switch_button);
         screenLock = (TextView)findViewById(R.id.screen_lock);
-        wifiSwitchButton.setChecked(SuningNetDiskApplication.getInstance().getConfig().isWifiOnly());
+        wifiSwitchButton.setChecked(SuningNetDiskApplication.getInstance().getSettings().isWifi());
         position = (TextView)findViewById(R.id.position);
         screenLockNewFunction = (ImageView)findViewById(R.id.screenLock_new_function);
         versionNewFunction = (ImageView)findViewById(R.id.version_new_function);
 
         // 下载位置的文件夹路径
-        String downloadPath = SuningNetDiskApplication.getInstance().getConfig().getDownloadPath();
+        String downloadPath = SuningNetDiskApplication.getInstance().getSettings().getLocalPath();
         if (downloadPath == null) {
             position.setText("");
         } else {
@@ -98,20 +97,20 @@ public class SettingActivity extends SuningNetDiskActivity {
             if (!SuningNetDiskApplication.getInstance().getUserInfo().getNickName().equals("")) {
                 userName.setText(SuningNetDiskApplication.getInstance().getUserInfo()
                         .getNickName());
-            } else if (!SuningNetDiskApplication.getInstance().getUserInfo().getUserName()
+            } else if (!SuningNetDiskApplication.getInstance().getUserInfo().getPhoneNum()
                     .equals("")) {
                 userName.setText(SuningNetDiskApplication.getInstance().getUserInfo()
-                        .getUserName());
+                        .getPhoneNum());
             } else {
-                userName.setText(SuningNetDiskApplication.getInstance().getConfig()
-                        .getLogonAccount());
+                userName.setText(SuningNetDiskApplication.getInstance().getSettings()
+                        .getUsername());
             }// 设置用户名
         }
 
         if (SuningNetDiskApplication.getInstance().getUserInfo().getTotalSpace() != null) {
             String userUsed = "已用"
                     + ToolUtils.formatStorageSize(SuningNetDiskApplication
-                            .getInstance().getUserInfo().getUsedSpace())
+                            .getInstance().getUserInfo().getTotalUsedSpace())
                     + "/共"
                     + ToolUtils.formatStorageSize(SuningNetDiskApplication
                             .getInstance().getUserInfo().getTotalSpace());
@@ -136,7 +135,7 @@ public class SettingActivity extends SuningNetDiskActivity {
     }
 
     private void showQuitDialog() {
-        DialogUtil.createDialog(this, R.string.quit_dialog_title,
+        DialogUtil.createResDialog(this, R.string.quit_dialog_title,
                 R.string.quit_tip, new DismissDialogListener(this),
                 new ExitAccountListener(this)).show();
     }
@@ -146,7 +145,7 @@ public class SettingActivity extends SuningNetDiskActivity {
         intent.putExtra("close", true);
         startService(intent);
 
-        SuningNetDiskApplication.getInstance().getConfig().setLogonAccount(null);
+        SuningNetDiskApplication.getInstance().getSettings().setUsername(null);
         SuningNetDiskApplication.getInstance().setUserInfo(null);
         Intent intent = new Intent(SettingActivity.this, LogonActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -156,7 +155,7 @@ public class SettingActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestError(final int requestCode, Exception exception) {
+    public void onError(final int requestCode, Exception exception) {
         LogUtil.logInfo("SettingActivity",
                 "handleException identity is " + requestCode);
         runOnUiThread(new Runnable() {
@@ -175,7 +174,7 @@ public class SettingActivity extends SuningNetDiskActivity {
     }
 
     @Override
-    public void onRequestSuccess(final int requestCode, final Object result) {
+    public void onEvent(final int requestCode, final Object result) {
         progressDialog.dismiss();
         if (result != null) { 
             if (requestCode == 3) {
@@ -183,7 +182,7 @@ public class SettingActivity extends SuningNetDiskActivity {
                     // 更新用户空间信息
                     DiskQuota diskQuota = (DiskQuota) ((ApiResponse) result).getPayload();
                     SuningNetDiskApplication.getInstance().getUserInfo().setTotalSpace(diskQuota.getCurrentSize());
-                    SuningNetDiskApplication.getInstance().getUserInfo().setUsedSpace(diskQuota.getUsedSize());
+                    SuningNetDiskApplication.getInstance().getUserInfo().setTotalUsedSpace(diskQuota.getUsedSize());
 
                     String userUsed = "已用" + ToolUtils.formatStorageSize(diskQuota.getUsedSize())
                             + "/共" + ToolUtils.formatStorageSize(diskQuota.getCurrentSize());
@@ -227,7 +226,8 @@ public class SettingActivity extends SuningNetDiskActivity {
     public void buttonClick(View view) {
         switch (view.getId()) {
             case R.id.clear_cache:
-                final File cacheDir = new File(ImageCacheConfig.getInstance().getCacheDir());
+                // Picasso 的磁盘缓存目录
+                final File cacheDir = new File(getCacheDir(), "picasso-cache");
                 if (cacheDir.exists()) {
                     showClearCacheDialog(cacheDir.getAbsolutePath(),
                             R.string.clear_cache, R.string.tip_clear_cache);
@@ -246,7 +246,7 @@ public class SettingActivity extends SuningNetDiskActivity {
                 break;
             case R.id.screen_lock_view: {
                 StatService.onEvent(this, "screenlock", "查看密码锁功能", 1);
-                SuningNetDiskApplication.getInstance().getConfig().setScreenLockViewed(true);
+                SuningNetDiskApplication.getInstance().getSettings().setHaveClickedScreenLock(true);
 
                 Intent lockIntent;
                 // 如果没有密码，直接跳转到设置新密码界面
@@ -317,7 +317,7 @@ public class SettingActivity extends SuningNetDiskActivity {
         super.onResume();
 
         //判断是否显示新功能角标
-        if (SuningNetDiskApplication.getInstance().getConfig().isNewFunctionViewed()
+        if (SuningNetDiskApplication.getInstance().getSettings().isHaveClickedScreenLock()
                 || !"2.3.5".equals(ToolUtils.getVersionName(this))) {
             screenLockNewFunction.setVisibility(View.GONE);
         } else {
@@ -332,7 +332,7 @@ public class SettingActivity extends SuningNetDiskActivity {
             screenLock.setText(R.string.screen_lock_turn_on);
         }
 
-        if (SuningNetDiskApplication.getInstance().getConfig().getNewVersion() != null) {
+        if (SuningNetDiskApplication.getInstance().getSettings().getVersion() != null) {
             versionNewFunction.setVisibility(View.VISIBLE);
         } else {
             versionNewFunction.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         this.service.notification.contentIntent = this.service.pendingIntent;
         this.service.notificationManager.cancelAll();
         this.service.notificationManager.notify(0, this.service.notification);
-        this.service.application.setUpdating(true);
+        this.service.application.getSettings().setUpdateStarted(true);
     }
 
     @Override
@@ -78,20 +78,20 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        this.service.application.setUpdating(false);
+        this.service.application.getSettings().setUpdateStarted(false);
         if (result) {
             Uri uri = Uri.fromFile(new File(Environment
                     .getExternalStorageDirectory(), "SNCloud.apk"));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             this.service.pendingIntent = PendingIntent.getActivity(this.service.context, 0, intent, 0);
-            this.service.notification.setLatestEventInfo(this.service.context, "苏宁云盘", "下载完成,点击安装。",
+            this.service.notification.setLatestEventInfo(this.service.context, "云盘", "下载完成,点击安装。",
                     this.service.pendingIntent);
             this.service.notificationManager.notify(0, this.service.notification);
-            SuningNetDiskApplication.getInstance().getPreferences().setVersion(null);
-            SuningNetDiskApplication.getInstance().getPreferences().setCount(0);
-            SuningNetDiskApplication.getInstance().getPreferences().setFirst(true);
-            SuningNetDiskApplication.getInstance().getPreferences().setIgnoreSyncPhotoAd(true);
+            SuningNetDiskApplication.getInstance().getSettings().setVersion(null);
+            SuningNetDiskApplication.getInstance().getSettings().setCount(0);
+            SuningNetDiskApplication.getInstance().getSettings().setFirst(true);
+            SuningNetDiskApplication.getInstance().getSettings().setIgnoreSyncPhotoAd(true);
             this.service.installApk(this.service.context);
         } else {
             Toast.makeText(this.service.context, "下载失败", Toast.LENGTH_LONG).show();
@@ -138,7 +138,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                 total += len; // 总共下载的大小
                 int progress = (int) (total / size * 100 % 100);
                 if ((long) total == size) {
-                    this.service.application.setUpdating(false);
+                    this.service.application.getSettings().setUpdateStarted(false);
                     progress = 100;
                 }
                 if (this.service.lastProgress != progress) {

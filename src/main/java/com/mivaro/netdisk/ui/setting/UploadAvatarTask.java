@@ -27,8 +27,8 @@ class UploadAvatarTask extends AsyncTask<EmptyResult, Void, ApiResponse> {
     @Override
     protected ApiResponse doInBackground(EmptyResult... params) {
         StringBuffer avatarUrl = new StringBuffer();
-        avatarUrl.append(AppPreferences.CLOUD_API_V2_URL).append("userInfo/uploadGravatar");
-        return activity.uploadGravatar(activity.croppedPhoto, avatarUrl.toString());
+        avatarUrl.append(AppPreferences.cloudApiV2Url).append("userInfo/uploadGravatar");
+        return activity.uploadBitmap(activity.croppedBitmap, avatarUrl.toString());
     }
 
     @Override
@@ -37,7 +37,7 @@ class UploadAvatarTask extends AsyncTask<EmptyResult, Void, ApiResponse> {
         activity.progressDialog.dismiss();
         if (response.isResultOk()) {
             activity.showToast("头像上传成功");
-            SuningNetDiskApplication.getInstance().setUserPhoto(activity.croppedPhoto);
+            SuningNetDiskApplication.getInstance().setUserPhoto(activity.croppedBitmap);
             activity.finish();
         } else {
             activity.showToast("头像上传失败");

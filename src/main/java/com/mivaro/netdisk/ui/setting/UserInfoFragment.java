@@ -14,17 +14,16 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.SuningNetDiskFragment;
-import com.mivaro.netdisk.core.http.Requester;
 import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.UserScore;
 import com.mivaro.netdisk.ui.home.HomeActions;
 import com.mivaro.netdisk.ui.localfile.LocalPhotoActivity;
 import com.mivaro.netdisk.utils.dialog.DialogBuilder;
-import com.mivaro.netdisk.utils.picasso.Picasso;
-import com.mivaro.netdisk.utils.picasso.y;
 import com.mivaro.netdisk.utils.tools.ToastUtil;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.CircleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * 个人信息fragment.
@@ -67,25 +66,20 @@ public class UserInfoFragment extends SuningNetDiskFragment implements View.OnCl
      */
     private TextView yunBeiCountText;
 
-    private y avatarLoadCallback = new AvatarLoadCallback(this);
+    private Target avatarLoadCallback = new AvatarLoadCallback(this);
 
 
     @Override
-    public void onError(final int type, Exception e) {
+    public void onError(final int type, final Exception e) {
         super.onError(type, e);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                switch (type) {
-                    case Requester.ENCRY_FAILED:
-                        ToastUtil.showToast(getActivity(), "网络请求错误，请重试");
-                        break;
-                    case Requester.SERVER_INTERNAL_ERROR:
-                        ToastUtil.showToast(getActivity(), "服务器出现错误，请重试");
-                        break;
-                    case Requester.NO_NETWORK_CONNECTION:
-                        ToastUtil.showToast(getActivity(), "请确认是否联网");
-                        break;
+                // type is the loader id; the kind of failure is told by the exception's text
+                if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+                    ToastUtil.showToast(getActivity(), e.getMessage());
+                } else {
+                    ToastUtil.showToast(getActivity(), "网络请求错误，请重试");
                 }
             }
         });
@@ -119,9 +113,9 @@ public class UserInfoFragment extends SuningNetDiskFragment implements View.OnCl
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         userPhotoView.setImageResource(R.drawable.default_user_photo);
-        HomeActions.register((SuningNetDiskActivity) getActivity(), this);
-        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPhotoUrl())) {
-            Picasso.a(getActivity()).a(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPhotoUrl())).a(avatarLoadCallback);
+        HomeActions.loadShareIntegral((SuningNetDiskActivity) getActivity(), this);
+        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
+            Picasso.with(getActivity()).load(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())).into(avatarLoadCallback);
         }
     }
 
@@ -175,7 +169,7 @@ public class UserInfoFragment extends SuningNetDiskFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Picasso.a(getActivity()).a(avatarLoadCallback);
+        Picasso.with(getActivity()).cancelRequest(avatarLoadCallback);
     }
 
     @Override

@@ -8,21 +8,21 @@ class UserShareFragment$5 implements Runnable {
     public void run() {
         fragment.progressDialog.dismiss();
 
-        fragment.refreshAttacher.setRefreshComplete();// 关闭下拉刷新
+        fragment.attacher.setRefreshComplete();// 关闭下拉刷新
 
-        fragment.loadMoreListView.setLoadFinished(true);
-        fragment.loadMoreListView.setLoading(false);
+        fragment.listView.setLoadSuccess(false);
+        fragment.listView.setLoadDisabled(false);
 
         if ((requestCode == 2)
                 && (fragment.adapter.getCount() == 0)) {
-            fragment.emptyView.showTip(fragment.getResources().getString(
+            fragment.loadingView.showTip(fragment.getResources().getString(
                     (R.string.get_file_network_error)));
         } else {
             fragment.showToast(R.string.request_error);
         }
 
-        // 移除查询任务
-        fragment.getLoaderManager().destroyLoader(requestCode);
+        // 移除查询任务（它在 Activity 的 LoaderManager 上运行）
+        fragment.getActivity().getSupportLoaderManager().destroyLoader(requestCode);
 
     }
 

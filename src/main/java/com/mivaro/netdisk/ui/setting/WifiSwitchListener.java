@@ -20,16 +20,16 @@ class WifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked) {
-            SuningNetDiskApplication.getInstance().getPreferences().setWifi(true);
+            SuningNetDiskApplication.getInstance().getSettings().setWifi(true);
             // 自动开关开启且当前不是WIFI网络时，通知下载和上传任务
-            if (SuningNetDiskApplication.getInstance().getPreferences().is3gUpDown() && !ToolUtils.isWifiConnected(activity)) {
+            if (SuningNetDiskApplication.getInstance().getSettings().is3gUpDown() && !ToolUtils.isWifiConnected(activity)) {
                 DownloadManager.getInstance().onWifiDisconnected();
                 UploadManager.getInstance().onWifiDisconnect();
             }
-            SuningNetDiskApplication.getInstance().getPreferences().set3gUpDown(false);
+            SuningNetDiskApplication.getInstance().getSettings().set3gUpDown(false);
             StatService.onEvent(activity, "WifiBoxUp", "Wifi按钮打开", 1);
         } else {
-            SuningNetDiskApplication.getInstance().getPreferences().setWifi(false);
+            SuningNetDiskApplication.getInstance().getSettings().setWifi(false);
             activity.showMobileNetworkWarning(activity);
             StatService.onEvent(activity, "WifiBoxOff", "Wifi按钮关闭", 1);
         }

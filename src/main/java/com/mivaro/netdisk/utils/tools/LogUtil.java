@@ -32,13 +32,22 @@ public class LogUtil {
 	
 	public static void logInfo(Object obj, String message) {
 	}
+
+	public static void logError(String tag, String message) {
+	}
+
+	public static void logWarn(String message) {
+	}
+
+	public static void logWarn(String tag, String message) {
+	}
 	
 	/**
 	 * Synchronized so that concurrent callers do not interleave writes to the log file. A newline
 	 * follows only non-empty content.
 	 */
 	public synchronized static void writeLogToFile(String content, boolean append) {
-		String path = SuningNetDiskApplication.a().b().n();
+		String path = SuningNetDiskApplication.getInstance().getSettings().getLogPath();
 		File fLog = new File(path);
 		// Parents are created first, because createNewFile fails when the directory is missing.
 		if (!fLog.getParentFile().exists()) {

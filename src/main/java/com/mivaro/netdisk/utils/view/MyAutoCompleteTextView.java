@@ -322,6 +322,10 @@ public class MyAutoCompleteTextView extends EditText {
 		this.dropDownMaxHeight = height;
 	}
 
+	public void setDropDownWidth(int width) {
+		dropDownPopup.setWidth(width);
+	}
+
 	/**
 	 * <p>
 	 * Convenience method for replacing the text in the edit box with the
@@ -358,6 +362,9 @@ public class MyAutoCompleteTextView extends EditText {
 	}
 
 	void filterOnChange() {
+		// Nothing to filter before setFilterAdapter
+		if (filterableAdapter == null)
+			return;
 		if (!replacingText) {
 			// If the popup was open before the edit but has closed, the edit is not filtered.
 			if (popupWasShowing && !isDropDownShowing()) {

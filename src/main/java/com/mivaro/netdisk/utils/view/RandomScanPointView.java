@@ -197,7 +197,7 @@ public class RandomScanPointView extends FrameLayout {
 		if (receiver.getAvatar() != null) {
 			receiverPhoto.setImageBitmap(receiver.getAvatar());
 		} else {
-			String photoPath = SuningNetDiskApplication.getInstance().getConfig().getPhotoDir() + File.separator
+			String photoPath = SuningNetDiskApplication.getInstance().getSettings().getHeadPhotoDir() + File.separator
 					+ receiver.getUserName();
 			if (new File(photoPath).exists()) {
 				receiverPhoto.setImageBitmap(BitmapFactory.decodeFile(photoPath));

@@ -28,7 +28,7 @@ class TabStripGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		// The offset passed is selectedPosition * tabWidth. For example, page 2 with 120 px tabs
 		// gives 240.
 		strip.selectedPosition = strip.viewPager.getCurrentItem();
-		com.nineoldandroids.view.ViewHelper.c(strip.indicator, strip.selectedPosition
+		com.nineoldandroids.view.ViewHelper.setTranslationX(strip.indicator, strip.selectedPosition
 				* strip.tabWidth);
 	}
 

@@ -21,7 +21,7 @@ class TabStripPageChangeListener implements ViewPager.OnPageChangeListener {
 		// When scrolling stops, reset the offset to currentItem * tabWidth. This clears any
 		// leftover fraction from partial scrolling.
 		if (state == 0) {
-			com.nineoldandroids.view.ViewHelper.c(this.strip.indicator,
+			com.nineoldandroids.view.ViewHelper.setTranslationX(this.strip.indicator,
 					this.strip.viewPager.getCurrentItem() * this.strip.tabWidth);
 		}
 
@@ -37,7 +37,7 @@ class TabStripPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.strip.selectedPosition = position;
 		// The offset is position * tabWidth plus the page's tab width times the fraction. Page 1
 		// with 120 px tabs at 0.5 gives 180.
-		com.nineoldandroids.view.ViewHelper.c(this.strip.indicator,
+		com.nineoldandroids.view.ViewHelper.setTranslationX(this.strip.indicator,
 				position * this.strip.tabWidth + this.strip.tabContainer.getChildAt(position)
 						.getWidth() * positionOffset);
 

@@ -35,7 +35,7 @@ public class BoxBindLoader implements LoaderManager.LoaderCallbacks<ApiResponse>
 		if (listener != null) {
 			listener.onEvent(47, apiResponse);
 		} else {
-			activity.onLoaderResult(47, apiResponse);
+			activity.onEvent(47, apiResponse);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class BoxBindLoader implements LoaderManager.LoaderCallbacks<ApiResponse>
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Must stay equal to the 47 that deliverResult reports. Change both together.
         parser.setLoaderId(47);

@@ -36,7 +36,7 @@ public class BoxCodeLoader implements LoaderManager.LoaderCallbacks<ApiResponse>
 		if (listener != null) {
 			listener.onEvent(49, apiResponse);
 		} else {
-			activity.onLoaderResult(49, apiResponse);
+			activity.onEvent(49, apiResponse);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class BoxCodeLoader implements LoaderManager.LoaderCallbacks<ApiResponse>
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Same id 49 as in deliverResult; the two must change together.
         parser.setLoaderId(49);

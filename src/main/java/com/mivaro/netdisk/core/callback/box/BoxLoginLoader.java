@@ -32,7 +32,7 @@ public class BoxLoginLoader implements LoaderManager.LoaderCallbacks<ApiResponse
 		if (listener != null) {
 			listener.onEvent(17, apiResponse);
 		} else {
-			activity.onLoaderResult(17, apiResponse);
+			activity.onEvent(17, apiResponse);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class BoxLoginLoader implements LoaderManager.LoaderCallbacks<ApiResponse
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         parser.setLoaderId(17);
         

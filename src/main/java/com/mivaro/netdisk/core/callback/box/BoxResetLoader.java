@@ -33,7 +33,7 @@ public class BoxResetLoader implements LoaderManager.LoaderCallbacks<ApiResponse
 		if (listener != null) {
 			listener.onEvent(50, apiResponse);
 		} else {
-			activity.onLoaderResult(50, apiResponse);
+			activity.onEvent(50, apiResponse);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class BoxResetLoader implements LoaderManager.LoaderCallbacks<ApiResponse
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Id 50 must match the one deliverResult reports.
         parser.setLoaderId(50);

@@ -35,7 +35,7 @@ public class BoxScodeLoader implements LoaderManager.LoaderCallbacks<ApiResponse
 		if (listener != null) {
 			listener.onEvent(48, apiResponse);
 		} else {
-			activity.onLoaderResult(48, apiResponse);
+			activity.onEvent(48, apiResponse);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class BoxScodeLoader implements LoaderManager.LoaderCallbacks<ApiResponse
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Keep equal to the 48 used in deliverResult.
         parser.setLoaderId(48);

@@ -30,7 +30,7 @@ public class BoxSetPwdLoader implements LoaderManager.LoaderCallbacks<ApiRespons
 		if (listener != null) {
 			listener.onEvent(16, apiResponse);
 		} else {
-			activity.onLoaderResult(16, apiResponse);
+			activity.onEvent(16, apiResponse);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class BoxSetPwdLoader implements LoaderManager.LoaderCallbacks<ApiRespons
         if (this.listener != null) {
         	parser.setListener(this.listener);
         } else {
-        	parser.setActivity(this.activity);
+        	parser.setListener(this.activity);
         }
         // Must change together with the 16 in deliverResult.
         parser.setLoaderId(16);

@@ -44,7 +44,7 @@ public class AllFolderFilesLoader implements LoaderCallbacks<ApiResponse> {
         if(listener != null) {
         	parser.setListener(listener);
         }else {
-        	parser.setActivity(activity);
+        	parser.setListener(activity);
         }
         parser.setLoaderId(2);
         return parser;
@@ -64,7 +64,7 @@ public class AllFolderFilesLoader implements LoaderCallbacks<ApiResponse> {
     	if(listener != null) {
     		listener.onEvent(2, data);
     	}else {
-    		activity.onServerEvent(2, data);
+    		activity.onEvent(2, data);
     	}
     }
 }

@@ -41,7 +41,7 @@ public class FileListByTypeLoader implements LoaderCallbacks<ApiResponse> {
         if(listener != null) {
         	parser.setListener(listener);
         }else {
-        	parser.setActivity(activity);
+        	parser.setListener(activity);
         }
         // Fixed id; the id argument of onCreateLoader is ignored.
         parser.setLoaderId(2);
@@ -62,7 +62,7 @@ public class FileListByTypeLoader implements LoaderCallbacks<ApiResponse> {
     	if(listener != null) {
     		listener.onEvent(2, data);
     	}else {
-    		activity.onServerEvent(2, data);
+    		activity.onEvent(2, data);
     	}
     }
 }

@@ -44,7 +44,7 @@ public class FileShareLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			parser.setListener(listener);
 		} else {
-			parser.setActivity(activity);
+			parser.setListener(activity);
 		}
 		parser.setLoaderId(22);
 		return parser;
@@ -64,7 +64,7 @@ public class FileShareLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			listener.onEvent(22, data);
 		} else {
-			activity.onServerEvent(22, data);
+			activity.onEvent(22, data);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class FullDiffSyncLoader implements LoaderCallbacks<ApiResponse> {
         if(listener != null) {
         	parser.setListener(listener);
         }else {
-        	parser.setActivity(activity);
+        	parser.setListener(activity);
         }
         parser.setLoaderId(34);
         return parser;
@@ -60,7 +60,7 @@ public class FullDiffSyncLoader implements LoaderCallbacks<ApiResponse> {
     	if(listener != null) {
     		 listener.onEvent(34, data);
     	}else {
-    		activity.onServerEvent(34, data);
+    		activity.onEvent(34, data);
     	}
     }
 }

@@ -31,7 +31,7 @@ public class FullSyncLoader implements LoaderCallbacks<ApiResponse> {
         request.addQueryParam("timePoint", args.getString("timePoint"));
         
         BackupListParser parser = new BackupListParser(activity, request);
-        parser.setActivity(activity);
+        parser.setListener(activity);
         parser.setLoaderId(32);
         return parser;
     }
@@ -47,6 +47,6 @@ public class FullSyncLoader implements LoaderCallbacks<ApiResponse> {
     }
     
     public void deliverResult(Loader<ApiResponse> loader, ApiResponse data) {
-        activity.onServerEvent(32, data);
+        activity.onEvent(32, data);
     }
 }

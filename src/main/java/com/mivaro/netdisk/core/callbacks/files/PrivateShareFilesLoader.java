@@ -44,7 +44,7 @@ public class PrivateShareFilesLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			parser.setListener(listener);
 		} else {
-			parser.setActivity(activity);
+			parser.setListener(activity);
 		}
 		// Same id 2 as the file list loaders, so a receiver showing both must not rely on the id
 		// alone.
@@ -66,7 +66,7 @@ public class PrivateShareFilesLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			listener.onEvent(2, data);
 		} else {
-			activity.onServerEvent(2, data);
+			activity.onEvent(2, data);
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class PublicSearchLoader implements LoaderCallbacks<ApiResponse> {
         if(listener != null) {
         	parser.setListener(listener);
         }else {
-        	parser.setActivity(activity);
+        	parser.setListener(activity);
         }
         // Fixed id; the id argument is ignored.
         parser.setLoaderId(2);
@@ -65,7 +65,7 @@ public class PublicSearchLoader implements LoaderCallbacks<ApiResponse> {
     	if(listener != null) {
         	 listener.onEvent(2, data);
     	}else {
-        	activity.onServerEvent(2, data);
+        	activity.onEvent(2, data);
     	}
     }
 }

@@ -46,7 +46,7 @@ public class SearchFilesLoader implements LoaderCallbacks<ApiResponse> {
         if(listener != null) {
         	parser.setListener(listener);
         }else {
-        	parser.setActivity(activity);
+        	parser.setListener(activity);
         }
         parser.setLoaderId(2);
         return parser;
@@ -66,7 +66,7 @@ public class SearchFilesLoader implements LoaderCallbacks<ApiResponse> {
     	if(listener != null) {
     		 listener.onEvent(2, data);
     	}else {
-    		activity.onServerEvent(2, data);
+    		activity.onEvent(2, data);
     	}
     }
 }

@@ -46,7 +46,7 @@ public class ShareDumpLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			dumpShareParser.setListener(listener);
 		} else {
-			dumpShareParser.setActivity(activity);
+			dumpShareParser.setListener(activity);
 		}
 		dumpShareParser.setLoaderId(30);
 		return dumpShareParser;
@@ -66,7 +66,7 @@ public class ShareDumpLoader implements LoaderCallbacks<ApiResponse> {
 		if (listener != null) {
 			listener.onEvent(30, data);
 		} else {
-			activity.onServerEvent(30, data);
+			activity.onEvent(30, data);
 		}
 	}
 }

@@ -45,9 +45,9 @@ public class DeleteFilesLoaderCallbacks implements LoaderCallbacks {
 		// With no fragment given, the activity receives errors here and the result in
 		// deliverResult.
 		if(listener!=null){
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		}else	
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 6 passed to onEvent below.
 		loader.setLoaderId(6);
 		return loader;

@@ -45,9 +45,9 @@ public class DownloadFileLoaderCallbacks implements LoaderCallbacks {
 		request.addQueryParam("isMultiple", "1");
 		ObjectParser loader = new ObjectParser(activity, request);
 		if (listener != null) {
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		} else
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 37 passed to onEvent below.
 		loader.setLoaderId(37);
 		return loader;

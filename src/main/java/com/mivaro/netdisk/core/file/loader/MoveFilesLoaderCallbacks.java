@@ -45,9 +45,9 @@ public class MoveFilesLoaderCallbacks implements LoaderCallbacks {
 		request.addQueryParam("newPId", args.getString("newPId"));
 		EmptyResultParser loader = new EmptyResultParser(activity, request);
 		if(listener!=null){
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		}else	
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 14 passed to onEvent below.
 		loader.setLoaderId(14);
 		return loader;

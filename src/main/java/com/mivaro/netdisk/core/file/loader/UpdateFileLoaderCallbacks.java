@@ -45,9 +45,9 @@ public class UpdateFileLoaderCallbacks implements LoaderCallbacks {
 		request.addQueryParam("fileName", args.getString("fileName"));
 		EmptyResultParser loader = new EmptyResultParser(activity, request);
 		if(listener!=null){
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		}else	
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 5 passed to onEvent below. UpdateFolderLoaderCallbacks also
 		// uses 5.
 		loader.setLoaderId(5);
@@ -60,7 +60,7 @@ public class UpdateFileLoaderCallbacks implements LoaderCallbacks {
 
 	/**
 	 * With no fragment given, the result goes to the activity, which also received errors through
-	 * setErrorCallback.
+	 * setListener.
 	 */
 	public void deliverResult(Loader<ApiResponse> loader, ApiResponse data) {
 		if(listener!=null){

@@ -48,9 +48,9 @@ public class CreateFolderLoaderCallbacks implements LoaderCallbacks {
 		EmptyResultParser loader = new EmptyResultParser(activity, request);
 		
 		if(listener!=null){
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		}else	
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 12 passed to onEvent below.
 		loader.setLoaderId(12);
 		return loader;

@@ -42,9 +42,9 @@ public class ListDestDirLoaderCallbacks implements LoaderCallbacks {
 		request.addQueryParam("point", args.getString("point"));
 		PagedFileListParser loader = new PagedFileListParser(activity, request);
 		if (listener != null) {
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		} else
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// Keep this id equal to the 2 passed to onEvent below.
 		loader.setLoaderId(2);
 		return loader;

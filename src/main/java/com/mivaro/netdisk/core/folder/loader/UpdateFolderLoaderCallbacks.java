@@ -47,9 +47,9 @@ public class UpdateFolderLoaderCallbacks implements LoaderCallbacks
 				
 		// A given fragment takes the place of the activity error callback.
 		if(listener!=null){
-			loader.setFragment(listener);
+			loader.setListener(listener);
 		}else	
-			loader.setErrorCallback(activity);
+			loader.setListener(activity);
 		// UpdateFileLoaderCallbacks uses the same id 5. Keep this id equal to the 5 passed to
 		// onEvent below.
 		loader.setLoaderId(5);

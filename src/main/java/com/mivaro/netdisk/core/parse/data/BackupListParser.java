@@ -75,7 +75,7 @@ public class BackupListParser extends BaseLoader {
                 // untouched.
                 response.setPayload(fileInfoList);
                 // 向数据库表中插入数据
-                SuningNetDiskApplication.getInstance().getContentResolver().bulkInsert(FileListTable.fileUri, HomeActions.toContentValues(fileInfoList));
+                SuningNetDiskApplication.getInstance().getContentResolver().bulkInsert(FileListTable.fileUri, HomeActions.buildContentValues(fileInfoList));
             }
             return response;
         } catch (JSONException e) {

@@ -11,7 +11,7 @@ import com.mivaro.netdisk.core.upload.IUploadTask;
 import com.mivaro.netdisk.core.upload.UploadConfig;
 import com.mivaro.netdisk.core.upload.UploadInfo;
 import com.mivaro.netdisk.server.ServerConfig;
-import com.mivaro.netdisk.utils.tools.AppLog;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 import com.mivaro.netdisk.utils.tools.ErrorDialogHelper;
 import com.mivaro.statistics.StatisticsProcessor;
 
@@ -127,7 +127,7 @@ public class PPYunUploadTask implements IUploadTask, Comparable {
         request.params.put("size", String.valueOf(uploadInfo.getSize()));
         request.params.put("fid", String.valueOf(uploadInfo.getFid()));
         request.params.put("ppfeature", PPYunUploader.getFeature(uploadInfo.getFilePath()));
-        request.params.put("userId", SuningNetDiskApplication.getInstance().getUserConfig().getUserId());
+        request.params.put("userId", SuningNetDiskApplication.getInstance().getSettings().getUserId());
         request.params.put("channelWebId", uploadInfo.getChannelWebId());
         try {
             HttpClient2.getInstance().execute(request, new CallbackHandler(this));
@@ -245,8 +245,8 @@ public class PPYunUploadTask implements IUploadTask, Comparable {
         if (ErrorDialogHelper.isWifi(SuningNetDiskApplication.getInstance().getApplicationContext())) {
             isAvailable = true;
         } else if (ErrorDialogHelper.isMobileConnected(SuningNetDiskApplication.getInstance().getApplicationContext())) {
-            if (!SuningNetDiskApplication.getInstance().getUserConfig().isWifiOnly()) {
-                if (SuningNetDiskApplication.getInstance().getUserConfig().isMobileUploadAllowed()) {
+            if (!SuningNetDiskApplication.getInstance().getSettings().isWifi()) {
+                if (SuningNetDiskApplication.getInstance().getSettings().is3gUpDown()) {
                     isAvailable = true;
                 } else {
                     isAvailable = false;
@@ -390,23 +390,23 @@ public class PPYunUploadTask implements IUploadTask, Comparable {
 
                     appendLog(logBuffer, ErrorDialogHelper.formatDate(startTimeFormat, new Date()));
                     appendLog(logBuffer, result.name());
-                    AppLog.save(logBuffer.toString(), true);
+                    LogUtil.writeLogToFile(logBuffer.toString(), true);
 
                     statData.put("end", ErrorDialogHelper.formatDate(endTimeFormat, new Date()));
                     statData.put("speed", new StringBuilder(String.valueOf(speed / 1000)).append("KB/S")
                             .toString());
                     statData.put("desc", result.name());
                     logBuffer = new StringBuffer();
-                    AppLog.debug("upload result", result.name());
+                    LogUtil.logDebug("upload result", result.name());
 
                     if (!uploadSuccess) {
                         statData.put("result", "1");
-                        AppLog.debug("UploadTask", "upload not finished!" + result.name());
+                        LogUtil.logDebug("UploadTask", "upload not finished!" + result.name());
                     } else {
                         // Marks the file as fully uploaded before onSuccess posts code 4.
                         uploadInfo.setUploadedSize(uploadInfo.getSize());
                         statData.put("result", "0");
-                        AppLog.debug("UploadTask", "upload success!");
+                        LogUtil.logDebug("UploadTask", "upload success!");
                         finished = true;
                         onSuccess();
                     }

@@ -11,7 +11,7 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.adapter.PrinterInfoAdapter;
 import com.mivaro.netdisk.model.PrinterInfo;
-import com.mivaro.netdisk.utils.dialog.LoadingDialog;
+import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogFactory;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ClosePrinterActivity extends SuningNetDiskActivity {
 	TextView titleTextView;
 	private PrinterInfoLoader printerInfoLoader;
 	private Handler handler = new PrinterInfoHandler(this);
-	LoadingDialog loadingDialog;
+	ProgressDialog loadingDialog;
 
 	/**
 	 * Reads rows 1 to 65 of the first sheet, skipping row 0, columns 1 to 4. Any exception

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.model.FileInfo;
-import com.mivaro.netdisk.utils.picasso.Picasso;
+import com.squareup.picasso.Picasso;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 
 import java.util.ArrayList;

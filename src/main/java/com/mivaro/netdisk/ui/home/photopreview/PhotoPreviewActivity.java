@@ -135,7 +135,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(int requestId, Object msg) {
+	public void onEvent(int requestId, Object msg) {
 		switch (requestId) {
 		// This reply carries a ShareInfo payload. File details are taken from the page showing
 		// when the reply arrives.
@@ -162,14 +162,14 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 	}
 
 	@Override
-	public void onRequestError(int requestId, Exception e) {
+	public void onError(int requestId, Exception e) {
 		// The Runnable touches dialogs and toasts, so it is posted to the UI thread whichever
 		// thread reports the error.
 		runOnUiThread(new PhotoPreviewActivity$12(this, requestId));
 	}
 
 	@Override
-	public void onShareTypeSelected(String shareType) {
+	public void onMessage(String shareType) {
 		shareDialog.getDialog().dismiss();
 		Bundle params = new Bundle();
 		String fileIds = "";
@@ -185,7 +185,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 		params.putString("fileIds", fileIds);
 		params.putString("folderIds", folderIds);
 		params.putString("shareType", shareType);
-		HomeActions.sendShareRequest(this, null, progressDialog, params);
+		HomeActions.loadFileShare(this, null, progressDialog, params);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 		// The progress text starts at 0MB against the file's formatted total size.
 		progressText.setText(file.getFileName() + "(" + 0 + "MB"
 				+ "/" + ToolUtils.formatFileSize(file.getSize()) + ")");
-		db.setView(customView);
+		db.setCustomView(customView);
 		db.setPositiveButton(R.string.btn_cancel, cancelListeenr);
 		downloadDialog = db.create();
 		// The dialog can only be closed through its button or code, not by back or an outside
@@ -338,7 +338,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 	}
 
 	// 启动Aviary，并取得回调
-	private void startAviary(Uri uri) {
+	void startAviary(Uri uri) {
 		if (ToolUtils.isAviaryInstalled(this)) {
 			// The editor is launched only while external storage is mounted.
 			if (isExternalStorageMounted()) {

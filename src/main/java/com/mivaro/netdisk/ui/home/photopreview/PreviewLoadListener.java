@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.utils.picasso.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the spinner on either outcome. On failure it puts the default image in place.

@@ -56,7 +56,7 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
         photoPreviews = new ArrayList<FileInfo>();
         // The intent must carry "photopreviews" with an item at "selectedpos". Otherwise the title
         // lookup below throws.
-        photoPreviews = (ArrayList<FileInfo>) getIntent().getSerializableExtra(
+        photoPreviews = getIntent().getParcelableArrayListExtra(
                 "photopreviews");
         selectedPosition = getIntent().getIntExtra("selectedpos", 0);
         getActionBar().setTitle(photoPreviews.get(selectedPosition).getFileName());
@@ -105,7 +105,7 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
     }
 
     @Override
-    public void onRequestFailed(final int requestId, Exception e) {
+    public void onError(final int requestId, Exception e) {
         // This may be called off the UI thread, and dialogs and toasts must be touched on it.
         runOnUiThread(new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
     }
 
     @Override
-    public void onRequestResult(int requestCode, Object result) {
+    public void onEvent(int requestCode, Object result) {
 
         // Dismissed for every request code, including a null result, which shows no message.
         loadingDialog.dismiss();
@@ -133,12 +133,12 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
                 if (result != null) {
                     ApiResponse apiRsp = (ApiResponse) result;
                     if (apiRsp.isResultOk()) {
-                        showTextToast("转存成功");
+                        showToast((CharSequence) "转存成功");
                     } else {
-                        // The error code is matched case-insensitively. This code goes straight to
-                        // the logon screen; other codes are passed on with their message.
+                        // The error code is matched case-insensitively. This code shows the
+                        // lack-of-yunbei dialog; other codes are passed on with their message.
                         if (apiRsp.getErrorCode().toLowerCase().equals("pan_shareopt_0001_e")){
-                            HomeActions.showLogon(SharePicturePreviewActivity.this);
+                            HomeActions.showLackYunbeiDialog(SharePicturePreviewActivity.this);
                         }else{
                             ToolUtils.redirectToLogon(apiRsp.getErrorCode(), apiRsp.getMessage(), SharePicturePreviewActivity.this);
                         }
@@ -163,7 +163,7 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
                     // The save request identifies the file only by its short link, sent under key
                     // "sk".
                     b.putString("sk", photoPreviews.get(selectedPosition).getShortLink());
-                    HomeActions.saveToNetdisk(SharePicturePreviewActivity.this,
+                    HomeActions.loadShareDump(SharePicturePreviewActivity.this,
                             null, loadingDialog, b);
                 }
             }
@@ -173,7 +173,7 @@ public class SharePicturePreviewActivity extends SuningNetDiskActivity implement
                     return;
                 }
                 if (mark == 1) {
-                    HomeActions.download(SharePicturePreviewActivity.this, new FileInfo[] { photoPreviews.get(selectedPosition) });
+                    HomeActions.downloadFiles(SharePicturePreviewActivity.this, new FileInfo[] { photoPreviews.get(selectedPosition) });
                 }
             }
             break;

@@ -41,7 +41,6 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.handleScreenLock(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_screen_lock);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -165,7 +164,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 
 		// The lock data is reset above while getUserInfo() still returns the user whose id it
 		// needs; setUserInfo(null) must come after it.
-		SuningNetDiskApplication.getInstance().getAutoUploadManager().setUserId(null);
+		SuningNetDiskApplication.getInstance().getSettings().setUserId(null);
 		SuningNetDiskApplication.getInstance().setUserInfo(null);
 
 		// 跳转登录界面
@@ -251,7 +250,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 	}
 
 	@Override
-	public void onRequestError(final int loaderId, Exception exception) {
+	public void onError(final int loaderId, Exception exception) {
 		// Dialog and navigation work is done on the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -261,7 +260,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 				if (loaderId == 20) {
 					cancelScreenLock();
 				} else {
-					showMessage(R.string.request_error);
+					showToast(R.string.request_error);
 					getSupportLoaderManager().destroyLoader(loaderId);
 				}
 			};
@@ -270,7 +269,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 	}
 
 	@Override
-	public void onRequestResult(int loaderId, Object response) {
+	public void onEvent(int loaderId, Object response) {
 		progressDialog.dismiss();
 		// For the logout loader only a non-null result signs out; a null result shows a message
 		// and stays on this screen.
@@ -279,7 +278,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 				cancelScreenLock();
 			}
 		} else {
-			showMessage("服务器数据返回错误");
+			showToast("服务器数据返回错误");
 		}
 
 	}

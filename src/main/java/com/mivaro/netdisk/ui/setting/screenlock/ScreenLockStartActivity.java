@@ -27,7 +27,7 @@ public class ScreenLockStartActivity extends ScreenLockCommonActivity{
 		aboveTip.setText(R.string.tip_logon_passwd);
         //如果当前账户信息为空，则读取保存的账户信息
         if(SuningNetDiskApplication.getInstance().getUserInfo()==null){
-            UserInfo u = SuningNetDiskApplication.getInstance().getAccountStore().loadUserInfo();
+            UserInfo u = SuningNetDiskApplication.getInstance().getSettings().getUserInfo();
             if(u==null){
             	finish();
             	return;
@@ -100,7 +100,7 @@ public class ScreenLockStartActivity extends ScreenLockCommonActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-        SuningNetDiskApplication.getInstance().getAccountStore().saveUserInfo(SuningNetDiskApplication.getInstance().getUserInfo());
+        SuningNetDiskApplication.getInstance().getSettings().saveUserInfo(SuningNetDiskApplication.getInstance().getUserInfo());
 	}
 
 }
