@@ -14,6 +14,10 @@ public class StatService {
 		calls.add("event " + id + " " + label + " " + count);
 	}
 
+	public static void onEvent(Object context, String id, String label) {
+		calls.add("event " + id + " " + label);
+	}
+
 	public static void onResume(Object page) {
 		calls.add("resume " + page.getClass().getSimpleName());
 	}

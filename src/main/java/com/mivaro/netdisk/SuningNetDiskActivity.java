@@ -1,11 +1,14 @@
 package com.mivaro.netdisk;
 
 import android.app.ActionBar;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.mivaro.netdisk.core.db.BackupRecordContract;
+import com.mivaro.netdisk.core.db.FileListTable;
 import com.mivaro.netdisk.core.network.ErrorCallback;
 import com.mivaro.netdisk.model.UserInfo;
 
@@ -82,5 +85,47 @@ public class SuningNetDiskActivity extends FragmentActivity implements ErrorCall
 
 	public void setActionBarEnabled(boolean actionBarEnabled) {
 		this.actionBarEnabled = actionBarEnabled;
+	}
+
+	/** 当前用户的文件列表是否已备份到本地（backuprecord 有记录且 isbackfinish 为 1） **/
+	public boolean isFileListBackUpFinish() {
+		Cursor cursor = null;
+		boolean finished = false;
+		try {
+			cursor = getContentResolver().query(BackupRecordContract.CONTENT_URI, new String[] { "isbackfinish" },
+					buildWhereClause(new String[] { "userid" }),
+					new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() }, null);
+			if (cursor.moveToNext()) {
+				finished = cursor.getInt(cursor.getColumnIndex("isbackfinish")) == 1;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return finished;
+	}
+
+	/** 本地文件列表中最新的更新时间，没有记录时为 null；差异同步从此时间开始 **/
+	public String getLastUpdateTime() {
+		Cursor cursor = null;
+		String lastUpdateTime = null;
+		try {
+			cursor = getContentResolver().query(FileListTable.fileUri, new String[] { "updatetime" },
+					buildWhereClause(new String[] { "userid" }),
+					new String[] { SuningNetDiskApplication.getInstance().getUserInfo().getUserId() }, "updatetime DESC");
+			if (cursor.moveToNext()) {
+				lastUpdateTime = cursor.getString(cursor.getColumnIndex("updatetime"));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return lastUpdateTime;
 	}
 }

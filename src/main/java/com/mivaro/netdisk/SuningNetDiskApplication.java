@@ -18,6 +18,7 @@ public class SuningNetDiskApplication extends Application {
 	private UserInfo userInfo;
 	private Bitmap userPhoto;
 	private boolean loggedOut;
+	private String uploadFilePath;
 
 	public static SuningNetDiskApplication getInstance() {
 		return instance;
@@ -57,6 +58,15 @@ public class SuningNetDiskApplication extends Application {
 
 	public void setLoggedOut(boolean loggedOut) {
 		this.loggedOut = loggedOut;
+	}
+
+	/** 其他应用分享进来、等待上传的文件路径 **/
+	public String getUploadFilePath() {
+		return uploadFilePath;
+	}
+
+	public void setUploadFilePath(String uploadFilePath) {
+		this.uploadFilePath = uploadFilePath;
 	}
 
 	/** 保存用户到偏好设置和users表 **/

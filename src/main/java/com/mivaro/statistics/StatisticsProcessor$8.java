@@ -15,10 +15,10 @@ class StatisticsProcessor$8 extends Thread {
 		response.trim();
 		// On failure the data is queued for resend before the key is removed.
 		if (response.equals("true") || response.equals("true\n")) {
-			processor.store.removeValue("crash_data");
+			processor.store.removeValue("crash");
 		} else {
 			StatisticsProcessor.instance.saveCrashData(processor.context);
-			processor.store.removeValue("crash_data");
+			processor.store.removeValue("crash");
 		}
 	}
 }

@@ -10,6 +10,7 @@ import com.mivaro.netdisk.prefs.AppPreferences;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 
@@ -30,14 +31,15 @@ public final class StandIn {
 		return server;
 	}
 
-	/** Runs the main looper and background loaders until nothing is left or the time is up. */
+	/**
+	 * Lets the given time pass: background loaders and tasks run in real time, while the main
+	 * looper's clock advances in step and runs what falls due.
+	 */
 	public static void settle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			ShadowLooper.idleMainLooper();
+		for (long passed = 0; passed < millis; passed += 20) {
 			Thread.sleep(20);
-		} while (System.currentTimeMillis() < end);
-		ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
 	}
 
 	/** The texts of the visible text views of an activity, in layout order. */

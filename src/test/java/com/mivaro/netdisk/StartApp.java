@@ -28,8 +28,8 @@ public class StartApp {
 			StandIn.settle(2500);
 			System.out.println("== " + screen.getClass().getSimpleName() + "\n" + StandIn.screenText(screen));
 			Intent next = shadowOf(screen).getNextStartedActivity();
-			screen = next == null ? null : (Activity) Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()), next).setup().get();
+			screen = next == null ? null : Robolectric.buildActivity(
+					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 		server.stop();
 	}

@@ -32,13 +32,13 @@ class DateComparator implements Comparator {
      * @return the int
      */
     public int compareDate(DownloadTaskInfo o1, DownloadTaskInfo o2) {
-        // Times must match "yyyy-MM-dd HH:mm:ss". A new format object is built for each
-        // comparison.
+        // Times (the creation time kept in errorMessage) must match "yyyy-MM-dd HH:mm:ss". A new
+        // format object is built for each comparison.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try
         {
-            Date d1 = df.parse(o1.getTime());
-            Date d2 = df.parse(o2.getTime());
+            Date d1 = df.parse(o1.getErrorMessage());
+            Date d2 = df.parse(o2.getErrorMessage());
             // The later time sorts first: on the same day, a task at 10:05 comes before one at
             // 09:30.
             if (d1.after(d2))

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import com.mivaro.netdisk.R;
 
 /**
@@ -12,6 +14,16 @@ import com.mivaro.netdisk.R;
  *
  */
 public class GuidePagerAdapter extends PagerAdapter {
+
+    /** 帮助页自己给出的页面；为 null 时用下面三个引导布局 */
+    private List<View> pages;
+
+    public GuidePagerAdapter() {
+    }
+
+    public GuidePagerAdapter(List<View> pages) {
+        this.pages = pages;
+    }
 
     /* (non-Javadoc)
      * @see android.support.v4.view.PagerAdapter#destroyItem(android.view.ViewGroup, int, java.lang.Object)
@@ -28,9 +40,9 @@ public class GuidePagerAdapter extends PagerAdapter {
      */
     @Override
 	public int getCount() {
-		// The page count is fixed at three. instantiateItem maps positions 0 and 1 to their own
-		// layouts and any other position to the third.
-		return 3;
+		// Without given pages the count is three: instantiateItem maps positions 0 and 1 to their
+		// own layouts and any other position to the third.
+		return pages != null ? pages.size() : 3;
 	}
 
     /* (non-Javadoc)
@@ -39,7 +51,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view;
-        if (position == 0) {
+        if (pages != null) {
+            view = pages.get(position);
+        } else if (position == 0) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.guider_first_item, null);
         } else if (position == 1) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.guider_second_item, null);

@@ -300,6 +300,11 @@ public class AppPreferences {
         return prefs.getBoolean("safeboxtip", true);
     }
 
+    /** 新消息通知，默认打开 */
+    public boolean isMsgNotifyEnabled() {
+        return prefs.getBoolean("msgnotify", true);
+    }
+
     /**
      * A stored "localpath" value always wins. Otherwise the path is <external
      * storage>/SNCloud/<account name>, which uses the account name, not the user id. Returns null

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Gravity;
@@ -18,23 +17,22 @@ import android.widget.TextView;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.adapter.FileSelectAdapter;
-import com.mivaro.netdisk.core.db.FileDbHelper;
-import com.mivaro.netdisk.core.net.loader.RequestLoaderCallbacks;
+import com.mivaro.netdisk.adapter.FileInfoAdapter2;
+import com.mivaro.netdisk.core.db.NetDiskDbUtil;
+import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
-import com.mivaro.netdisk.model.RequestResult;
-import com.mivaro.netdisk.model.ShareLink;
+import com.mivaro.netdisk.model.ShareInfo;
 import com.mivaro.netdisk.model.UserInfo;
-import com.mivaro.netdisk.ui.home.FileSource;
-import com.mivaro.netdisk.ui.home.RequestHelper;
+import com.mivaro.netdisk.ui.frame.FileListSource;
+import com.mivaro.netdisk.ui.home.HomeActions;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
-import com.mivaro.netdisk.utils.tools.CommonUtils;
-import com.mivaro.netdisk.utils.tools.DialogUtils;
-import com.mivaro.netdisk.utils.tools.EncryptUtils;
-import com.mivaro.netdisk.utils.tools.LogUtils;
+import com.mivaro.netdisk.utils.tools.CryptoUtil;
+import com.mivaro.netdisk.utils.tools.DialogUtil;
+import com.mivaro.netdisk.utils.tools.LogUtil;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.DragListView;
-import com.mivaro.sync.account.SyncAccount;
+import com.mivaro.sync.model.SyncConfig;
 import com.mivaro.sync.tools.ModifySharedPreference;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
@@ -73,9 +71,8 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     private View emptyView;
     private Button cancelButton;
     private Button confirmButton;
-    FileSelectAdapter fileAdapter;
+    FileInfoAdapter2 fileAdapter;
     ProgressDialog loadingDialog;
-    FileDbHelper fileDbHelper;
     private String uid;
     private String password;
     int pageSize = 40;
@@ -83,7 +80,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     int pageCount = 0;
     int pageIndex = 1;
     String currentFolderName = "我的云盘";
-    FileSource dataSource = FileSource.NetWork;
+    FileListSource dataSource = FileListSource.NetWork;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +99,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
         folderStack = new Stack<Map<String, String>>();
 
         if (SuningNetDiskApplication.getInstance().getUserInfo() == null) {
-            uid = SuningNetDiskApplication.getInstance().getSettings().getUid();
+            uid = SuningNetDiskApplication.getInstance().getSettings().getUsername();
             password = SuningNetDiskApplication.getInstance().getSettings().getPassword();
             if (uid != null && password != null) {
                 logon();
@@ -123,16 +120,16 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
 
     }
 
-    private void showPage(RequestResult response) {
+    private void showPage(ApiResponse response) {
         pageIndex++;
         if (isFirstPage) {
-            fileListView.stopRefresh();
+            fileListView.hideHeader();
             fileList.clear();
         } else {
-            fileListView.stopLoadMore(true);
+            fileListView.setLoadResult(true);
         }
-        fileList.addAll((List<FileInfo>) response.getData());
-        if (dataSource != FileSource.NetWork) {
+        fileList.addAll((List<FileInfo>) response.getPayload());
+        if (dataSource != FileListSource.NetWork) {
             List<FileInfo> sharingList = new ArrayList<FileInfo>();
             for (FileInfo info : fileList) {
                 if (info.isFolder()) {
@@ -142,8 +139,8 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
             fileList.removeAll(sharingList);
             fileList.addAll(0, sharingList);
         }
-        fileAdapter.clearFiles();
-        fileAdapter.setFiles(fileList);
+        fileAdapter.clear();
+        fileAdapter.addItems(fileList);
         fileAdapter.notifyDataSetChanged();
 
         if (isFirstPage && currentPosition != null) {
@@ -159,7 +156,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
             });
         }
 
-        int totalCount = Integer.parseInt(response.getTotal());
+        int totalCount = Integer.parseInt(response.getCount());
         if (totalCount == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -173,29 +170,28 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     }
 
     private void saveLoginState(String username) {
-        SuningNetDiskApplication.getInstance().getSettings().setLoggedIn(true);
-        SuningNetDiskApplication.getInstance().getSettings().setUid(uid);
+        SuningNetDiskApplication.getInstance().getSettings().setAutoLogon(true);
+        SuningNetDiskApplication.getInstance().getSettings().setUsername(uid);
         SuningNetDiskApplication.getInstance().getSettings().setPassword(password);
-        SuningNetDiskApplication.getInstance().getSettings().setUserName(username);
+        SuningNetDiskApplication.getInstance().getSettings().setUserId(username);
         String encryptInfo = (new StringBuilder(String.valueOf(username))).append(":")
                 .append(password).toString();
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
             ModifySharedPreference.commitStringSharedPreferences(this, "global", "encrypt_user",
                     Base64.encodeToString(encryptInfo.getBytes(), 0));
         }
-        SyncAccount.setUserName(username);
+        SyncConfig.setUserName(username);
     }
 
     private void initDataSource() {
         folderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         final UserInfo userInfo = SuningNetDiskApplication.getInstance().getUserInfo();
-        fileDbHelper = FileDbHelper.getInstance(userInfo.getUserName());
-        if (fileDbHelper.hasFileList()) {
-            dataSource = FileSource.FileList;
-        } else if (userInfo.getSyncToken() == null) {
-            dataSource = FileSource.LoadFileList;
+        if (isFileListBackUpFinish()) {
+            dataSource = FileListSource.FileList;
+        } else if (userInfo.getSessionId() == null) {
+            dataSource = FileListSource.tempFileList;
         } else {
-            dataSource = FileSource.NetWork;
+            dataSource = FileListSource.NetWork;
         }
     }
 
@@ -208,7 +204,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
         params.putString("pageIndex", String.valueOf(pageIndex));
         params.putString("pageSize", String.valueOf(pageSize));
 
-        RequestHelper.requestFileList(this, null, params);
+        HomeActions.loadAllFolderFiles(this, null, params);
     }
 
     private void initViews() {
@@ -224,13 +220,14 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
         selectedFileText.setText(currentFolderName);
 
         emptyView = findViewById(R.id.empty_view);
-        fileAdapter = new FileSelectAdapter(this);
+        fileAdapter = new FileInfoAdapter2(this);
+        fileAdapter.setSelectMode(true);
         fileListView.setAdapter(fileAdapter);
 
         cancelButton = (Button) findViewById(R.id.cancle_btn);
         confirmButton = (Button) findViewById(R.id.confirm_btn);
 
-        loadingDialog = DialogUtils.createLoadingDialog(this, R.layout.dialog_progress,
+        loadingDialog = DialogUtil.createCustomDialog(this, R.layout.dialog_progress,
                 R.string.loading);
 
         backButton.setOnClickListener(this);
@@ -242,30 +239,28 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
 
         fileListView.setOnItemClickListener(new FileItemClickListener(this));
 
-        fileListView.setDragListener(new FileListDragListener(this));
+        fileListView.setRefreshListener(new FileListDragListener(this));
 
     }
 
     private void openFolderByTime(String folderId, String disPoint) {
-        Bundle params = new Bundle();
-        params.putString("folderId", this.folderId);
-        params.putString("timePoint", disPoint);
-        RequestHelper.requestFileChanges(this, null, params);
+        // the changes of the whole file list since disPoint
+        HomeActions.loadFullDiffSync(this, null, disPoint);
     }
 
     final List<FileInfo> queryFiles(String tableName, String folderId) {
-        StringBuffer query = new StringBuffer();
-        query.append("select * from ").append(tableName).append(" where state = 1 and parentid = '")
-                .append((new StringBuilder(String.valueOf(folderId))).append("' ").toString())
-                .append("order by updatetime desc");
-        return fileDbHelper.query(query.toString());
+        // "filelist" is the backed-up file list, "loadfilelist" the temporary one
+        if (tableName.equals("filelist")) {
+            return NetDiskDbUtil.queryFileInfos(folderId, null);
+        }
+        return NetDiskDbUtil.queryFolderFileInfos(folderId, null);
     }
 
     final boolean restoreFromLocal() {
         boolean isLoadingLocalData = false;
         if (SuningNetDiskApplication.getInstance().getUserInfo().getSessionId() != null) {
-            if (dataSource == FileSource.FileList) {
-                openFolderByTime(folderId, fileDbHelper.getTimePoint(folderId));
+            if (dataSource == FileListSource.FileList) {
+                openFolderByTime(folderId, getLastUpdateTime());
                 isLoadingLocalData = true;
             }
         }
@@ -290,32 +285,31 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     public void logon() {
         loadingDialog.show();
         Bundle params = new Bundle();
-        params.putString("uid", uid);
+        params.putString("username", uid);
 
         StringBuffer requestParams = new StringBuffer();
         requestParams.append("logonPassword=").append(password).append("&client=android&version=")
-                .append(CommonUtils.getVersionName(this)).append("&appType=pan&")
+                .append(ToolUtils.getVersionName(this)).append("&appType=pan&")
                 .append("channel=suning");
         String encryptParam = requestParams.toString();
 
         try {
-            encryptParam = EncryptUtils.encrypt("SNMTLogon", encryptParam);
+            encryptParam = CryptoUtil.encrypt("SNMTLogon", encryptParam);
         } catch (Exception e) {
-            LogUtils.error("passwd encryty error!");
+            LogUtil.logError("passwd encryty error!");
         }
 
         params.putString("data", encryptParam);
         params.putString("logonType", "2");
         params.putString("mobilePattern", Build.MODEL.replaceAll(" ", ""));
-        params.putString("mobileClientVersion", CommonUtils.getVersionName(this));
-        params.putString("mobileSystemVersion", CommonUtils.getOsVersion(this));
+        params.putString("mobileClientVersion", ToolUtils.getVersionName(this));
+        params.putString("mobileSystemVersion", ToolUtils.getOsVersion(this));
 
-        LoaderManager lm = getSupportLoaderManager();
-        lm.restartLoader(1, params, new RequestLoaderCallbacks(this));
+        HomeActions.startLogonLoader(this, params);
     }
 
     @Override
-    public void onRequestFailed(final int loaderId, Exception e) {
+    public void onError(final int loaderId, Exception e) {
 
         runOnUiThread(new Runnable() {
 
@@ -326,14 +320,14 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                     loadingAnimation.stop();
                 }
                 if (isFirstPage) {
-                    fileListView.stopRefresh();
+                    fileListView.hideHeader();
                 } else {
-                    fileListView.stopLoadMore(true);
+                    fileListView.setLoadResult(true);
                 }
                 if (loaderId == 2) {
                     loadingView.setVisibility(View.GONE);
                     if (isFirstPage) {
-                        fileAdapter.clearFiles();
+                        fileAdapter.clear();
                         fileAdapter.notifyDataSetChanged();
                         loadingErrorView.setVisibility(View.VISIBLE);
                     }
@@ -347,19 +341,19 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
     }
 
     @Override
-    public void onRequestCompleted(int loadId, Object data) {
+    public void onEvent(int loadId, Object data) {
         loadingDialog.dismiss();
         switch (loadId) {
             // logon
             case 1:
                 if (data != null) {
-                    RequestResult response = (RequestResult) data;
-                    if (response.isSuccess()) {
-                        UserInfo userInfo = (UserInfo) response.getData();
-                        saveLoginState(userInfo.getUserName());
+                    ApiResponse response = (ApiResponse) data;
+                    if (response.isResultOk()) {
+                        UserInfo userInfo = (UserInfo) response.getPayload();
+                        saveLoginState(userInfo.getUserId());
                         SuningNetDiskApplication.getInstance().saveUserInfo(userInfo);
                         SuningNetDiskApplication.getInstance().setUserInfo(userInfo);
-                        if ("1".equals(userInfo.getStatus())) {
+                        if ("1".equals(userInfo.getActive())) {
                             initDataSource();
 
                             loadingView.setVisibility(View.VISIBLE);
@@ -383,49 +377,44 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                 loadingView.setVisibility(View.GONE);
                 loadingErrorView.setVisibility(View.GONE);
                 if (data != null) {
-                    RequestResult response = (RequestResult) data;
-                    if (response.isCached()) {
-                        if (dataSource != FileSource.NetWork) {
-                            break;
-                        }
-                    }
-                    if (response.isSuccess()) {
+                    ApiResponse response = (ApiResponse) data;
+                    if (response.isResultOk()) {
                         showPage(response);
                     } else {
                         if (isFirstPage) {
-                            fileListView.stopRefresh();
-                            fileAdapter.clearFiles();
+                            fileListView.hideHeader();
+                            fileAdapter.clear();
                             fileAdapter.notifyDataSetChanged();
                         } else {
-                            fileListView.stopLoadMore(true);
+                            fileListView.setLoadResult(true);
                         }
                         loadingErrorView.setVisibility(View.VISIBLE);
-                        CommonUtils.showError(response.getErrorCode(), response.getMessage(), this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), this);
                     }
                 }
                 break;
             // share link for the selected files
             case 22:
                 if (data != null) {
-                    RequestResult response = (RequestResult) data;
-                    if (response.isSuccess()) {
-                        ShareLink model = (ShareLink) response.getData();
-                        Iterator<FileInfo> iter = fileAdapter.getSelectedFiles()
+                    ApiResponse response = (ApiResponse) data;
+                    if (response.isResultOk()) {
+                        ShareInfo model = (ShareInfo) response.getPayload();
+                        Iterator<FileInfo> iter = fileAdapter.getSelectedItems()
                                 .iterator();
 
                         String shareText = getString(R.string.share_text);
                         String shareName = "";
                         if (iter.hasNext()) {
-                            shareName = iter.next().getName();
+                            shareName = iter.next().getFileName();
                         }
-                        if (fileAdapter.getSelectedFiles().size() > 1) {
+                        if (fileAdapter.getSelectedItems().size() > 1) {
                             shareName = (new StringBuilder(String.valueOf(shareName)))
                                     .append("等文件").toString();
                         }
-                        shareText = String.format(shareText, shareName, model.getUrl());
+                        shareText = String.format(shareText, shareName, model.getShortShareLink());
 
                         WXWebpageObject webpage = new WXWebpageObject();
-                        webpage.webpageUrl = model.getUrl();
+                        webpage.webpageUrl = model.getShortShareLink();
                         WXMediaMessage msg = new WXMediaMessage(webpage);
                         msg.title = shareName;
                         msg.description = shareText;
@@ -436,25 +425,23 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                         wxApi.sendResp(resp);
                         finish();
                     } else {
-                        CommonUtils.showError(response.getErrorCode(), response.getMessage(), this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), this);
                     }
                 }
 
                 break;
-            // files changed since the stored time point
-            case 33:
-                fileListView.stopRefresh();
+            // files changed since the stored time point; the parser has stored them
+            case 34:
+                fileListView.hideHeader();
                 if (data != null) {
-                    RequestResult response = (RequestResult) data;
-                    if (response.isSuccess()) {
-                        List<FileInfo> fileInfos = (List<FileInfo>) response.getData();
-                        fileDbHelper.insertFiles("filelist",
-                                fileInfos.iterator());
+                    ApiResponse response = (ApiResponse) data;
+                    if (response.isResultOk()) {
+                        List<FileInfo> fileInfos = (List<FileInfo>) response.getPayload();
                         if (fileInfos.size() > 0) {
                             reload(folderId, timePoint);
                         }
                     } else {
-                        CommonUtils.showError(response.getErrorCode(), response.getMessage(), this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), this);
                     }
                 }
                 break;
@@ -484,16 +471,16 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
         pageIndex = 1;
         pageCount = 0;
         isFirstPage = true;
-        fileListView.stopLoadMore(true);
+        fileListView.setLoadResult(true);
         selectedFileText.setText(currentFolderName);
         fileListView.setSelection(0);
         loadFolder(folderId, disPoint);
     }
 
     public void loadFolder(String folderId, String disPoint) {
-        if (dataSource == FileSource.FileList)
+        if (dataSource == FileListSource.FileList)
             new FileListTask(this).execute("filelist", folderId);
-        else if (dataSource == FileSource.LoadFileList)
+        else if (dataSource == FileListSource.tempFileList)
             new FileListTask(this).execute("loadfilelist", folderId);
         else
             loadNetFolder(folderId);
@@ -510,7 +497,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                     currentFolderName = map.get("folderName");
                     currentPosition = map
                             .get("currentPosition");
-                    fileAdapter.clearFiles();
+                    fileAdapter.clear();
                     fileAdapter.clearSelection();
                     selectAllCheck.setChecked(false);
                     fileAdapter.notifyDataSetChanged();
@@ -526,11 +513,11 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
 
                 break;
             case R.id.all_select_check:
-                if (fileAdapter.getSelectedFiles().size() != countFiles()) {
+                if (fileAdapter.getSelectedItems().size() != countFiles()) {
                     fileAdapter.clearSelection();
                     for (int i = 0; i < fileAdapter.getCount(); i++) {
                         if (!fileAdapter.getItem(i).isFolder()) {
-                            fileAdapter.select(i);
+                            fileAdapter.toggleSelection(i);
                         }
                     }
                 } else {
@@ -540,7 +527,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                 break;
             case R.id.loading_error_view:
                 v.setVisibility(View.GONE);
-                fileAdapter.clearFiles();
+                fileAdapter.clear();
                 fileAdapter.notifyDataSetChanged();
 
                 loadingView.setVisibility(View.VISIBLE);
@@ -550,23 +537,18 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                 reload(folderId, timePoint);
                 break;
             case R.id.confirm_btn:
-                if (fileAdapter.getSelectedFiles().size() > 0) {
+                if (fileAdapter.getSelectedItems().size() > 0) {
                     Bundle params = new Bundle();
+                    // {file ids, folder ids}, each comma-joined
                     String[] selectedFileIds = fileAdapter
-                            .getSelectedIds();
-                    String selectedFiles = selectedFileIds[0].replaceAll(";", ",");
-                    String selectedFolders = selectedFileIds[1].replaceAll(";", ",");
-                    if (selectedFiles.length() > 0) {
-                        selectedFiles = selectedFiles.substring(0,selectedFiles.length() - 1);
-                    }
-                    if (selectedFolders.length() > 0) {
-                        selectedFolders = selectedFolders.substring(0,selectedFolders.length() - 1);
-                    }
+                            .getSelectedNames();
+                    String selectedFiles = selectedFileIds[0];
+                    String selectedFolders = selectedFileIds[1];
                     params.putString("fileIds", selectedFiles);
                     params.putString("folderIds", selectedFolders);
                     params.putString("shareType", "2");
 
-                    RequestHelper.requestShareLink(this, null, loadingDialog, params);
+                    HomeActions.loadFileShare(this, null, loadingDialog, params);
                 } else {
                     showToast((CharSequence)"至少选择一个文件");
                 }
@@ -625,7 +607,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
             currentFolderName = map.get("folderName");
             currentPosition = map
                     .get("currentPosition");
-            fileAdapter.clearFiles();
+            fileAdapter.clear();
             fileAdapter.clearSelection();
             selectAllCheck.setChecked(false);
             fileAdapter.notifyDataSetChanged();

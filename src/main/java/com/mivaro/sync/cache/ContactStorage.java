@@ -11,7 +11,6 @@ import com.mivaro.sync.database.cache.OnDbChangeListener;
 import com.mivaro.sync.model.SmsRecord;
 import com.mivaro.sync.model.SyncLog;
 import com.mivaro.sync.service.ContactSyncService;
-import com.mivaro.sync.vard.VcardManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class ContactStorage implements OnDbChangeListener {
 	
 	private Context context;
 	
-	private VcardManager vcardManager;
+	private com.mivaro.sync.vard.ChangeContactsStorage vcardManager;
 	
 	DbChangeHandler stateManager;
 
@@ -54,7 +53,7 @@ public class ContactStorage implements OnDbChangeListener {
 		
 		serviceHandler = handler;
 		
-		this.vcardManager = new VcardManager(context, vcardHandler);
+		this.vcardManager = new com.mivaro.sync.vard.ChangeContactsStorage(context, vcardHandler);
 		
 		this.stateManager = DbChangeHandler.getInstance();
 		this.stateManager.setListener(this);
@@ -78,7 +77,7 @@ public class ContactStorage implements OnDbChangeListener {
 	 * @param curSyncDate
 	 */
 	public static void restoreContacts(Context context, String[] removeList, long curSyncDate) {
-		VcardManager.addContacts(context, curSyncDate, removeList);
+		com.mivaro.sync.vard.ChangeContactsStorage.addContacts(context, curSyncDate, removeList);
 	}
 	
 	// rowSyncType 1 deletes, 2 adds
@@ -88,9 +87,9 @@ public class ContactStorage implements OnDbChangeListener {
 			removeList.toArray(stockArr);	
 
 			if (1 == rowSyncType) {
-				VcardManager.deleteContacts(context, curSyncDate, stockArr);
+				com.mivaro.sync.vard.ChangeContactsStorage.deleteContacts(context, curSyncDate, stockArr);
 			} else if (2 == rowSyncType) { 
-				VcardManager.addContacts(context, curSyncDate, stockArr);
+				com.mivaro.sync.vard.ChangeContactsStorage.addContacts(context, curSyncDate, stockArr);
 			}
 		}
 	}
@@ -103,7 +102,7 @@ public class ContactStorage implements OnDbChangeListener {
 	 * @param curSyncDate
 	 */
 	public static void removeContacts(Context context, String[] removeList, long curSyncDate) {
-		VcardManager.deleteContacts(context, curSyncDate, removeList);			
+		com.mivaro.sync.vard.ChangeContactsStorage.deleteContacts(context, curSyncDate, removeList);			
 		clearContacts();
 	}
 	
@@ -269,7 +268,7 @@ public class ContactStorage implements OnDbChangeListener {
 			}
 									
 			if (syncIdView != null && syncIdView.size() != 0) {
-				VcardManager.assignContactIds(context, syncIdView);
+				com.mivaro.sync.vard.ChangeContactsStorage.assignContactIds(context, syncIdView);
 				SyncLog.error("The empty luid's count is " + syncIdView.size());
 			}
 		} else {
@@ -288,7 +287,7 @@ public class ContactStorage implements OnDbChangeListener {
 			// applyLuidChanges defines them.
 			applyLuidChanges(needDeleteLists, ContactSyncService.mLastModifyTime, 2);
 			applyLuidChanges(tempList, ContactSyncService.mLastModifyTime, 1);
-			VcardManager.clearContacts(context);
+			com.mivaro.sync.vard.ChangeContactsStorage.clearContacts(context);
 		} catch (Exception e) {
 			SyncLog.error("getLuidAfterRecoverSuccessful() exception!!");
 		}

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.mivaro.sync.dao.SmsDao;
 import com.mivaro.sync.database.cache.DbChangeHandler;
 import com.mivaro.sync.database.cache.OnDbChangeListener;
 import com.mivaro.sync.model.SmsRecord;
@@ -249,7 +248,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 		Cursor mCursor = null;
 		try {
 			// 查询所选中的短信会话
-			mCursor = SmsDao.queryThreadMessages(context, threadIdFlag);
+			mCursor = com.mivaro.sync.contacts.SmsSyncManager.queryThreadMessages(context, threadIdFlag);
 			if (mCursor != null && mCursor.moveToFirst()) {
 				do {
 					// This builds a comma-separated id list from column 0, e.g. "3,7,12". If the
@@ -333,7 +332,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 			if (values.length == 3) {
 				// 查询锁定的短信，先获取锁定标记
 				int locked = 0;
-				Cursor mCursor = SmsDao.queryLockedById(context,
+				Cursor mCursor = com.mivaro.sync.contacts.SmsSyncManager.queryLockedById(context,
 						values[1]);
 				if (mCursor != null && mCursor.getCount() > 0) {
 					try {
@@ -458,7 +457,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 
 	public void insertMessages(Context context, List<ContentValues> addValues) {
 		try {
-			SmsDao.insertSmsBatch(context, addValues);
+			com.mivaro.sync.contacts.SmsSyncManager.insertSmsBatch(context, addValues);
 		} catch (Exception e) {
 			GlobalTool.printLog(" ExceptionFileName : "
 					+ Thread.currentThread().getStackTrace()[2].getFileName());
@@ -471,7 +470,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 			String[] deleteluids) {
 		ContentProviderResult[] mContentProviderResults = null;
 		try {
-			mContentProviderResults = SmsDao.deleteSmsBatch(context,
+			mContentProviderResults = com.mivaro.sync.contacts.SmsSyncManager.deleteSmsBatch(context,
 					deleteluids);
 		} catch (Exception e) {
 			GlobalTool.printLog(" ExceptionFileName : "
@@ -542,7 +541,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 			}
 			SyncLog.info("------用来更新本地数据库------addids.size() =" + addIds.size());
 			// Both inserted and deleted ids are marked with sync state 2.
-			SmsDao.updateSyncBatch(context, null, addluids, 2);
+			com.mivaro.sync.contacts.SmsSyncManager.updateSyncBatch(context, null, addluids, 2);
 		}
 		if (deleteIds != null && deleteIds.size() != 0) {
 			String[] deleteluids = new String[deleteIds.size()];
@@ -550,7 +549,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 				deleteluids[i] = deleteIds.get(i);
 			}
 			SyncLog.info("------用来更新本地数据库------delids.size() =" + deleteIds.size());
-			SmsDao.updateSyncBatch(context, null, deleteluids, 2);
+			com.mivaro.sync.contacts.SmsSyncManager.updateSyncBatch(context, null, deleteluids, 2);
 
 		}
 
@@ -582,7 +581,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 						// 插入成功的短信，查询本地记录生成luid并标记为成功
 						if (!backIds.get(i).equals("-1")) {
 
-							c = SmsDao.querySyncBySmsId(context,
+							c = com.mivaro.sync.contacts.SmsSyncManager.querySyncBySmsId(context,
 									backIds.get(i));
 							c.moveToFirst();
 							SyncLog.info("-----生成恢复时反馈给服务器的数据----------mcursor.getcount = "

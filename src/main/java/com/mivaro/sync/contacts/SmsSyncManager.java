@@ -14,9 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivaro.sync.model.SmsUris;
-import com.mivaro.sync.model.SyncColumns;
+import com.mivaro.sync.model.SmsColumns;
 import com.mivaro.sync.model.SyncLog;
-import com.mivaro.sync.store.SmsIdStore;
 import com.mivaro.sync.tools.GlobalTool;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps a local sync table (SyncColumns.smsUri) in step with the system SMS store. In this table a
+ * Keeps a local sync table (SmsColumns.smsUri) in step with the system SMS store. In this table a
  * live row has status 0 and the message's sms_id, and a deleted message becomes a row with status
  * 2 and sms_id 0.
  */
@@ -45,7 +44,7 @@ public class SmsSyncManager extends ContactSyncBase {
 
 	public static final Cursor queryAllSms(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, SmsSyncManager.smsColumns, null, null,
+		Cursor cursor = resolver.query(SmsUris.smsUri, SmsSyncManager.smsColumns, null, null,
 				"_id");
 		return cursor;
 	}
@@ -53,7 +52,7 @@ public class SmsSyncManager extends ContactSyncBase {
 	public static final Cursor querySyncBySmsIds(Context context, String smsIds) {
 		ContentResolver resolver = context.getContentResolver();
 		String[] args = splitList(smsIds);
-		Cursor cursor = resolver.query(SyncColumns.smsUri, syncColumns, "sms_id in( " + placeholders(args.length) + ")", args,
+		Cursor cursor = resolver.query(SmsColumns.smsUri, syncColumns, "sms_id in( " + placeholders(args.length) + ")", args,
 				"sms_id");
 		return cursor;
 	}
@@ -90,7 +89,7 @@ public class SmsSyncManager extends ContactSyncBase {
 
 	public static Cursor querySms(Context context, String selection, String[] selectionArgs) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, SmsSyncManager.smsColumns, selection,
+		Cursor cursor = resolver.query(SmsUris.smsUri, SmsSyncManager.smsColumns, selection,
 				selectionArgs, null);
 		return cursor;
 	}
@@ -156,7 +155,7 @@ public class SmsSyncManager extends ContactSyncBase {
 			ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 			for (; j < batchSize * (i + 1) && j < cvs.length; j++) {
 				ContentProviderOperation.Builder builder = ContentProviderOperation
-						.newInsert(SyncColumns.smsUri);
+						.newInsert(SmsColumns.smsUri);
 				builder.withValues(cvs[j]);
 				ops.add(builder.build());
 			}
@@ -247,7 +246,7 @@ public class SmsSyncManager extends ContactSyncBase {
 			int j = batchSize * i;
 			if (flag == 0) {
 				for (; j < batchSize * (i + 1) && j < id.length; j++) {
-					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SyncColumns
+					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SmsColumns
 							.smsUri);
 					builder.withSelection("sms_id =?", new String[] { id[j] });
 					builder.withValues(cvs[j]);
@@ -255,7 +254,7 @@ public class SmsSyncManager extends ContactSyncBase {
 				}
 			} else if (flag == 1) {
 				for (; j < batchSize * (i + 1) && j < id.length; j++) {
-					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SyncColumns
+					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SmsColumns
 							.smsUri);
 					builder.withSelection("_id =?", new String[] { id[j] });
 					builder.withValue("sync", "1");
@@ -264,7 +263,7 @@ public class SmsSyncManager extends ContactSyncBase {
 				}
 			} else if (flag == 2) {
 				for (; j < batchSize * (i + 1) && j < id.length; j++) {
-					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SyncColumns
+					ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SmsColumns
 							.smsUri);
 					builder.withSelection("sms_id =?", new String[] { id[j] });
 					builder.withValue("sync", "1");
@@ -380,7 +379,7 @@ public class SmsSyncManager extends ContactSyncBase {
 		Cursor cursor = null;
 		try {
 			ContentResolver resolver = context.getContentResolver();
-			cursor = resolver.query(SyncColumns.smsUri, new String[] { "_id" },
+			cursor = resolver.query(SmsColumns.smsUri, new String[] { "_id" },
 					"sms_id != 0 AND status = 0", null,
 					null);
 			if (cursor != null) {
@@ -402,14 +401,14 @@ public class SmsSyncManager extends ContactSyncBase {
 	 */
 	private static Cursor querySyncNotEmpty(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SyncColumns.smsUri, syncStateColumns,
+		Cursor cursor = resolver.query(SmsColumns.smsUri, syncStateColumns,
 				"NOT (sms_id = 0 AND id_sync = 0)", null, "sms_id asc");
 		return cursor;
 	}
 
 	private static Cursor querySummaryRows(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, SmsSyncManager.summaryColumns, null, null,
+		Cursor cursor = resolver.query(SmsUris.smsUri, SmsSyncManager.summaryColumns, null, null,
 				"_id asc");
 		return cursor;
 	}
@@ -509,7 +508,7 @@ public class SmsSyncManager extends ContactSyncBase {
 
 	public static Cursor querySyncBySmsId(Context context, String smsId) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SyncColumns.smsUri,
+		Cursor cursor = resolver.query(SmsColumns.smsUri,
 				new String[] { "_id", "date" },
 				"sms_id = ?", new String[] { smsId }, null);
 		return cursor;
@@ -521,7 +520,7 @@ public class SmsSyncManager extends ContactSyncBase {
 	public static Cursor queryPendingDeletes(Context context) {
 
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SyncColumns.smsUri, new String[] { "_id", "date" },
+		Cursor cursor = resolver.query(SmsColumns.smsUri, new String[] { "_id", "date" },
 				"id_sync!=0 AND sms_id = 0 AND sync = 0 AND status = 2", null, null);
 
 		return cursor;
@@ -533,14 +532,14 @@ public class SmsSyncManager extends ContactSyncBase {
 	 */
 	public static void deleteCompletedDeletes(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		resolver.delete(SyncColumns.smsUri,
+		resolver.delete(SmsColumns.smsUri,
 				"(id_sync = 0 AND sms_id = 0 AND sync = 0 AND status = 2 ) OR (id_sync = 1 AND sms_id = 0 AND sync = 1 AND status = 2 )",
 				null);
 	}
 
 	public static Cursor queryLockedById(Context context, String messageId) {
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, lockedColumns, "_id = ?",
+		Cursor cursor = resolver.query(SmsUris.smsUri, lockedColumns, "_id = ?",
 				new String[] { messageId }, null);
 
 		return cursor;
@@ -549,7 +548,7 @@ public class SmsSyncManager extends ContactSyncBase {
 	public static Cursor queryThreadMessages(Context context, String threadIds) {
 		ContentResolver resolver = context.getContentResolver();
 		String[] args = splitList(threadIds);
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, new String[] { "_id" },
+		Cursor cursor = resolver.query(SmsUris.smsUri, new String[] { "_id" },
 				"thread_id IN(" + placeholders(args.length) + ") and type != 3", args, null);
 		return cursor;
 	}
@@ -568,7 +567,7 @@ public class SmsSyncManager extends ContactSyncBase {
 		}
 
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(SyncColumns.smsUri, new String[] { "_id",
+		Cursor cursor = resolver.query(SmsColumns.smsUri, new String[] { "_id",
 				"status", "sms_id", "date" }, "date IN(" + placeholders(args.length) + ") and status != 2", args,
 				"date desc");
 
@@ -579,7 +578,7 @@ public class SmsSyncManager extends ContactSyncBase {
 
 		ContentResolver resolver = context.getContentResolver();
 		String[] args = splitList(messageIds);
-		Cursor cursor = resolver.query(SmsUris.allSmsUri, SmsSyncManager.smsColumns, "_id IN ("
+		Cursor cursor = resolver.query(SmsUris.smsUri, SmsSyncManager.smsColumns, "_id IN ("
 				+ placeholders(args.length) + ")", args, "_id");
 		return cursor;
 	}
@@ -609,13 +608,13 @@ public class SmsSyncManager extends ContactSyncBase {
 				for (int index = 0; index < cpresults.length; index++) {
 					if (cpresults[index].uri == null) {
 						// a failed insert is recorded as -1
-						SmsIdStore.backIds.add("-1");
+						com.mivaro.sync.cache.SmsSyncManager.backIds.add("-1");
 						SyncLog.info("----增加短信--- 增加失败的----------");
 					} else {
 						SyncLog.info("----增加短信---增加成功的-"
 								+ String.valueOf(ContentUris.parseId(cpresults[index].uri)));
-						SmsIdStore.backIds.add(String.valueOf(ContentUris.parseId(cpresults[index].uri)));
-						SmsIdStore.addIds.add(String.valueOf(ContentUris.parseId(cpresults[index].uri)));
+						com.mivaro.sync.cache.SmsSyncManager.backIds.add(String.valueOf(ContentUris.parseId(cpresults[index].uri)));
+						com.mivaro.sync.cache.SmsSyncManager.addIds.add(String.valueOf(ContentUris.parseId(cpresults[index].uri)));
 					}
 				}
 			} catch (RemoteException e) {

@@ -214,7 +214,7 @@ public class SyncEngine {
 				mContext);
 		ArrayList<SmsRecord> allCommands = (ArrayList<SmsRecord>) getAllCommands();
 		clientSyncRequestXml.setSyncStatusList(mSyncStatusList);
-		ArrayList<SmsRecord> cpyCommands = clientSyncRequestXml.getCommandList(
+		ArrayList<?> cpyCommands = clientSyncRequestXml.getCommandList(
 				allCommands, mSyncExchangeData, mSyncType, mSyncContent,
 				isRecoveryCommand, replyCommand, null, isReplyCommand);
 

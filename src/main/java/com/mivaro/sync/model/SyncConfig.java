@@ -12,7 +12,10 @@ public class SyncConfig {
     public static String deviceId = null;
     public static boolean verbose = true;
     public static String token = null;
-    public static String serverHost = null;
+    /**
+     * Sync server host, written to the "global" address preference by DataBackupActivity.
+     */
+    public static String serverHost = "cloud.netdisk.example";
     public static String sessionId = null;
     public static String appKey = null;
     private static boolean syncing = false;

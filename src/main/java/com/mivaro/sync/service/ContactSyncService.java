@@ -35,7 +35,7 @@ import java.util.Map.Entry;
 public class ContactSyncService extends Service {
 	public static ContactSyncService mContactSyncService;
 	SyncEngine syncEngine;
-	ContactSyncService$TransportProgressProcess listener;
+	TransportProgressProcess listener;
 	int mCommand_type, mVisibleCount = 0;
 	/**
 	 * Set at the start of each non-canceled run. It is the cutoff for the incremental push and for
@@ -185,7 +185,7 @@ public class ContactSyncService extends Service {
 	private Context mContext = null;
 	private ContactStorage contactStorage;
 
-	private ContactSyncService$ContactServiceHandler mContactServicehandler;
+	private ContactServiceHandler mContactServicehandler;
 
 	public static ContactSyncService getServiceInstatces() {
 
@@ -529,7 +529,7 @@ public class ContactSyncService extends Service {
 
 		}
 		// Replaced on every start, so ContactStorage callbacks from a new run go to a new handler.
-		mContactServicehandler = new ContactSyncService$ContactServiceHandler(this);
+		mContactServicehandler = new ContactServiceHandler(this);
 		if (!isSyncCancel()) {
 			mLastModifyTime = System.currentTimeMillis();
 
@@ -554,9 +554,94 @@ public class ContactSyncService extends Service {
 	}
 
 	public void setTransportProgressProcessListener(
-			ContactSyncService$TransportProgressProcess listener) {
+			TransportProgressProcess listener) {
 
 		this.listener = listener;
 	}
 
+	/**
+	 * Receives progress as a string: a single stage digit, or "3-n" with a count.
+	 */
+	public interface TransportProgressProcess {
+
+		public void getProgess(String count);
+	}
+
+	/**
+	 * Routes ContactStorage callbacks by the current command. Push (2000 with 2001, 2002 with 4001)
+	 * takes arg1 as the visible count and sends the loaded contacts. Pull (2001/2003 with 1001) takes
+	 * arg2 and replies to the server.
+	 */
+	public static class ContactServiceHandler extends Handler {
+		final ContactSyncService service;
+
+		public ContactServiceHandler(
+				ContactSyncService servcie1) {
+
+			super();
+			service = servcie1;
+		}
+
+		@Override
+		public void dispatchMessage(Message msg) {
+
+			// Runs normal dispatch first. Every message, whatever its what, then reports progress
+			// "2".
+			super.dispatchMessage(msg);
+
+			if (service.listener != null) {
+				service.listener.getProgess("2");
+			}
+
+			if (2000 == service.mCommand_type) {
+				if (2001 == msg.what) {
+					service.mVisibleCount = msg.arg1;
+					ArrayList<SmsRecord> typeSmsRecordList = (ArrayList<SmsRecord>) ContactStorage
+							.getContacts();
+					service.getVcardSuccessful(typeSmsRecordList);
+				} else if (2002 == msg.what) {
+				}
+			} else if (2002 == service.mCommand_type) {
+				if (4001 == msg.what) {
+					service.mVisibleCount = msg.arg1;
+					ArrayList<SmsRecord> typeSmsRecordList = (ArrayList<SmsRecord>) ContactStorage
+							.getContacts();
+					service.getVcardSuccessful(typeSmsRecordList);
+				} else if (4002 == msg.what) {
+				}
+			} else if ((2001 == service.mCommand_type)
+					|| (2003 == service.mCommand_type)) {
+				if (1001 == msg.what) {
+
+					service.mVisibleCount = msg.arg2;
+
+					SyncLog.info(" hui fu cheng gong ");
+					if ((service.syncEngine.getDatasList() != null)
+							&& (ContactStorage.contacts != null)) {
+						int size1 = service.syncEngine.getDatasList().size();
+						int size2 = ContactStorage.contacts.size();
+						for (int i = 0; i < size1; i++) {
+							((SmsRecord) service.syncEngine.getDatasList().get(i)).type = 100;
+							for (int j = 0; j < size2; j++) {
+								if (((SmsRecord) service.syncEngine.getDatasList().get(i)).readableDate == ContactStorage.contacts
+										.get(j).readableDate) {
+									((SmsRecord) service.syncEngine.getDatasList().get(i)).type = 200;
+								}
+
+							}
+						}
+					}
+					if (service.syncEngine.getDatasList() != null)
+						service.syncEngine.getDatasList().size();
+
+					service.getReplyRecoveryDataSuccessful(service.syncEngine
+							.getDatasList());
+
+				} else if (1003 == msg.what) {
+
+				}
+			}
+
+		}
+	}
 }

@@ -13,7 +13,6 @@ import android.util.Log;
 import com.mivaro.netdisk.R;
 import com.mivaro.sync.activity.DoingServiceActivity;
 import com.mivaro.sync.cache.SmsSyncManager;
-import com.mivaro.sync.contacts.ChangeSmsStorage;
 import com.mivaro.sync.database.cache.DbChangeHandler;
 import com.mivaro.sync.http.ClearData;
 import com.mivaro.sync.http.SyncEngine;
@@ -439,7 +438,7 @@ public class MessageSyncService extends Service {
 				
 				/** 备份完成后清理已删除的记录 */
 				if(7002==msg.what){
-					ChangeSmsStorage.deleteCompletedDeletes(getApplicationContext());
+					com.mivaro.sync.contacts.SmsSyncManager.deleteCompletedDeletes(getApplicationContext());
 				}
 				
 				// Reruns chosen-item backup with the last chooseids.
@@ -705,7 +704,7 @@ public class MessageSyncService extends Service {
 		}
 		// Only a non-empty id array updates the sync database, with value 1.
 		if (null != idListStr && idListStr.length != 0)
-			ChangeSmsStorage.updateSyncBatch(
+			com.mivaro.sync.contacts.SmsSyncManager.updateSyncBatch(
 					context, null, idListStr, 1);
 		else
 			SyncLog.info("-nothing to update syn datebase when backup");

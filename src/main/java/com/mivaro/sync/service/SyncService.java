@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.provider.ContactsContract;
 
 import com.mivaro.sync.contacts.ChangeContactsStorage;
-import com.mivaro.sync.contacts.ChangeSmsStorage;
+import com.mivaro.sync.contacts.SmsSyncManager;
 import com.mivaro.sync.database.cache.ContactsObserver;
 import com.mivaro.sync.database.cache.SmsObserver;
 import com.mivaro.sync.model.SyncLog;
@@ -71,7 +71,7 @@ public class SyncService extends Service{
 		SyncLog.info("SyncService is started");
 		// Records the creation time as a change point for both the contacts and SMS stores.
 		ChangeContactsStorage.onDbChange(getApplicationContext(),System.currentTimeMillis());
-		ChangeSmsStorage.onDbChange(getApplicationContext(),System.currentTimeMillis());
+		SmsSyncManager.onDbChange(getApplicationContext(),System.currentTimeMillis());
 	}
 	
 	/**

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.mivaro.sync.cache.ContactMessageHandler;
 import com.mivaro.sync.cache.ContactStorage;
-import com.mivaro.sync.db.ContactDao;
 import com.mivaro.sync.model.SmsRecord;
 import com.mivaro.sync.model.SyncLog;
 import com.mivaro.sync.service.ContactSyncService;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Links the contact cache in ContactStorage with ContactDao and the parser and recovery threads.
+ * Links the contact cache in ContactStorage with contacts.ChangeContactsStorage and the parser and recovery threads.
  * Results go to the handler as message codes: 1001 when the cache is empty, 1003 on cancel, 2001
  * after a full sync and 4001 after a differential sync.
  */
@@ -56,7 +55,7 @@ public class ChangeContactsStorage {
 		// Returns 0 on success. Any exception from the DAO is logged and turned into -1.
 		int i = 0;
 		try {
-			ContactDao.updateSyncByIds(c, timestamp, ids);
+			com.mivaro.sync.contacts.ChangeContactsStorage.updateSyncByIds(c, timestamp, ids);
 		} catch (Exception e) {
 			com.mivaro.sync.tools.GlobalTool.printLog(" ExceptionFileName : "
 					+ Thread.currentThread().getStackTrace()[2].getFileName());
@@ -80,7 +79,7 @@ public class ChangeContactsStorage {
 	private static Cursor queryContacts(Context context, long timestamp) {
 		Cursor c = null;	
 		try {
-			c = ContactDao.queryUnsyncedChanges(context);
+			c = com.mivaro.sync.contacts.ChangeContactsStorage.queryUnsyncedChanges(context);
 		} catch (Exception e) {
 			com.mivaro.sync.tools.GlobalTool.printLog(" ExceptionFileName : "
 					+ Thread.currentThread().getStackTrace()[2].getFileName());
@@ -98,7 +97,7 @@ public class ChangeContactsStorage {
 	 */
 	public static void clearContacts(Context info) {
 		try {
-			ContactDao.purgeDeletedSync(info);
+			com.mivaro.sync.contacts.ChangeContactsStorage.purgeDeletedSync(info);
 		} catch (Exception e) {
 			com.mivaro.sync.tools.GlobalTool.printLog(" ExceptionFileName : "
 					+ Thread.currentThread().getStackTrace()[2].getFileName());
@@ -120,7 +119,7 @@ public class ChangeContactsStorage {
 			HashMap<Integer, Integer> map) {
 		// The returned ids are used by position, in this map's iteration order. The list must be
 		// built from the same map and hold at least one id per entry.
-		List<String> parser = ContactDao.insertSyncRecords(context, map);
+		List<String> parser = com.mivaro.sync.contacts.ChangeContactsStorage.insertSyncRecords(context, map);
 		if ((parser == null) || (parser.size() == 0))
 			return;
 		int j = 0;
@@ -217,7 +216,7 @@ public class ChangeContactsStorage {
 		selection.setLength(selection.length() - 1);
 		selection.append(")");
 		try {
-			cursor = ContactDao.queryRawContactsBySelection(
+			cursor = com.mivaro.sync.contacts.ChangeContactsStorage.queryRawContactsBySelection(
 					context, selection.toString());
 			this.restoreRawContacts(cursor, map);
 		} catch (Exception e) {
@@ -257,7 +256,7 @@ public class ChangeContactsStorage {
 			cursor = queryContacts(context, timestamp);
 			// ids stays null when the query failed or found no rows.
 			if ((cursor != null) && (cursor.moveToFirst())) {
-				ids = ContactDao.readDiffRawIds(cursor, map);
+				ids = com.mivaro.sync.contacts.ChangeContactsStorage.readDiffRawIds(cursor, map);
 			}
 		} catch (Exception e) {
 			SyncLog.error("ChangeContactsStorage.java doDifferentialContacts() sync exception");
@@ -285,7 +284,7 @@ public class ChangeContactsStorage {
 			String[] ids) {
 		int i = 0;
 		try {
-			ContactDao.markDeletedSync(context, ids, timestamp);
+			com.mivaro.sync.contacts.ChangeContactsStorage.markDeletedSync(context, ids, timestamp);
 		} catch (Exception e) {
 			com.mivaro.sync.tools.GlobalTool
 					.printLog(" ExceptionFileName : "
@@ -378,7 +377,7 @@ public class ChangeContactsStorage {
 		HashMap<String, Integer> raw_id_map = new HashMap<String, Integer>(); // 联系人
 		// This is the selection handed to the parser thread for a full sync.
 		selection = "contact_id > 0 AND deleted = 0 ";
-		count = ContactDao.loadFullBackup(
+		count = com.mivaro.sync.contacts.ChangeContactsStorage.loadFullBackup(
 				context, raw_id_map);
 		// When the backup count equals the cache size, nothing is new. 2001 is sent and no parser
 		// thread starts.

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.mivaro.sync.cache.SmsSyncManager;
-import com.mivaro.sync.db.SmsDao;
 import com.mivaro.sync.model.SmsRecord;
 import com.mivaro.sync.model.SmsVCard;
 import com.mivaro.sync.model.SyncLog;
@@ -16,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads SMS rows through SmsDao, turns them into vCards, and fills the shared lists and maps in
+ * Reads SMS rows through contacts.SmsSyncManager, turns them into vCards, and fills the shared lists and maps in
  * SmsSyncManager.
  */
 public class ChangeMessagesStorage {
@@ -43,7 +42,7 @@ public class ChangeMessagesStorage {
 	 * @return 短信实体
 	 */
 	private static SmsVCard readContactRow(Context context, Cursor cursor) {
-		// The column order must match the SmsDao queries: 0 id, 1 address, 2 time, 3 type, 4 body.
+		// The column order must match the contacts.SmsSyncManager queries: 0 id, 1 address, 2 time, 3 type, 4 body.
 		SmsVCard message = new SmsVCard();
 		// 短信的在服务器的ID
 		message.messageId = cursor.getInt(0);
@@ -230,7 +229,7 @@ public class ChangeMessagesStorage {
 	 * 加载客户端已删除但未同步的短信
 	 */
 	public void loadUnsyncedMessages() {
-		Cursor cursor = SmsDao.queryPendingDeletes(context);
+		Cursor cursor = com.mivaro.sync.contacts.SmsSyncManager.queryPendingDeletes(context);
 		SyncLog.info("------------------用于备份时装载客户端删除但是没有同步的短信息--------------------"
 				+ cursor);
 		try {
@@ -287,10 +286,10 @@ public class ChangeMessagesStorage {
 		try {
 			// Any other result code leaves the cursor null, and no messages are added.
 			if (4003 == resultCode) {
-				cursor = SmsDao.queryAllSms(context);
+				cursor = com.mivaro.sync.contacts.SmsSyncManager.queryAllSms(context);
 			} else if (4001 == resultCode) {
 				com.mivaro.sync.tools.GlobalTool.printLog("mids == " + mids);
-				cursor = SmsDao.queryMessagesByIds(context,
+				cursor = com.mivaro.sync.contacts.SmsSyncManager.queryMessagesByIds(context,
 						mids);
 			}
 			if ((cursor != null) && (cursor.moveToFirst())) {
@@ -322,7 +321,7 @@ public class ChangeMessagesStorage {
 		String ids = joinIds(smsIdList);
 		try {
 			com.mivaro.sync.tools.GlobalTool.printLog("ids == " + ids);
-			cursor = SmsDao
+			cursor = com.mivaro.sync.contacts.SmsSyncManager
 					.querySyncBySmsIds(context, ids);
 
 			if ((cursor != null) && (cursor.moveToFirst())) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.mivaro.sync.cache.SmsSyncManager;
-import com.mivaro.sync.contacts.MessageDbUpdater;
 import com.mivaro.sync.model.SyncLog;
 import com.mivaro.sync.service.MessageSyncService.MessageServiceHandler;
 import com.mivaro.sync.tools.GlobalTool;
@@ -42,7 +41,7 @@ public class PackageThread extends Thread {
                     + SmsSyncManager.luids.size());
             for (int i = 0; i < SmsSyncManager.entries.size(); i++) {
                 SyncLog.info("---PackageThread---mMessage_Body ="
-                        + SmsSyncManager.entries.get(i).messageBody);
+                        + SmsSyncManager.entries.get(i).body);
             }
             for (int i = 0; i < SmsSyncManager.luids.size(); i++) {
                 SyncLog.info("---PackageThread---mLUidList = " + SmsSyncManager.luids.get(i));
@@ -77,7 +76,7 @@ public class PackageThread extends Thread {
                     + SmsSyncManager.luids.size());
             for (int i = 0; i < SmsSyncManager.entries.size(); i++) {
                 SyncLog.info("---PackageThread---mMessage_Body ="
-                        + SmsSyncManager.entries.get(i).messageBody);
+                        + SmsSyncManager.entries.get(i).body);
             }
             for (int i = 0; i < SmsSyncManager.luids.size(); i++) {
                 SyncLog.info("---PackageThread---mLUidList = " + SmsSyncManager.luids.get(i));
@@ -99,7 +98,7 @@ public class PackageThread extends Thread {
                             context, "global",
                             "is_real_not_match", true);
                     // 更新数据库结束
-                    boolean isFinish = MessageDbUpdater
+                    boolean isFinish = com.mivaro.sync.contacts.SmsSyncManager
                             .onDbChange(context, System.currentTimeMillis());
                     GlobalTool.printLog("isFinish == " + isFinish);
                     // A finished rebuild sends 8001 and skips the merge. An unfinished one falls

@@ -101,7 +101,7 @@ public class NetworkManager {
      * Builds a new client for every call and returns the parser's result, or null when parser is
      * null and the request reads the body itself. Failures leave as RequestException.
      */
-    public Object execute(BaseRequest request, ResponseParser<?> parser) {
+    public Object execute(BaseRequest request, ResponseParser<?> parser) throws RequestException {
         Object result = null;
         HttpEntity httpEntity = null;
         DefaultHttpClient httpclient = null;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.netdisk.BaseFragment;
+import com.mivaro.netdisk.SuningNetDiskFragment;
 import com.mivaro.netdisk.R;
 
 /**
@@ -16,7 +16,7 @@ import com.mivaro.netdisk.R;
  * in-progress view that replace each other. Subclasses handle clicks on all four views, since all
  * of them route to this listener.
  */
-public class BackupFragment extends BaseFragment implements View.OnClickListener {
+public class BackupFragment extends SuningNetDiskFragment implements View.OnClickListener {
 	private TextView backupButton;
 	private RelativeLayout backupingView;
 	private TextView recoverButton;

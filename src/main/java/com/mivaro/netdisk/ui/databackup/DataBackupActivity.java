@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.utils.view.ViewPagerTabStrip;
+import com.mivaro.sync.model.SyncConfig;
 import com.mivaro.sync.service.SyncService;
 import com.mivaro.sync.tools.ModifySharedPreference;
 
@@ -22,11 +23,11 @@ public class DataBackupActivity extends SuningNetDiskActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The cloud address is written to the "global" preferences on every create, before the
-        // pager and the sync service are set up.
+        // The cloud address (SyncConfig.serverHost) is written to the "global" preferences on
+        // every create, before the pager and the sync service are set up.
         ModifySharedPreference.commitStringSharedPreferences(
                 getApplicationContext(), "global", "address",
-                "cloud.netdisk.example");
+                SyncConfig.serverHost);
         setContentView(R.layout.fragment_my_homepage);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobstat.StatService;
-import com.mivaro.netdisk.NetDiskCallback;
+import com.mivaro.netdisk.SuningNetDiskFragment;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.core.upload.PhotoAutoSyncManager;
 
@@ -15,7 +15,7 @@ import com.mivaro.netdisk.core.upload.PhotoAutoSyncManager;
  * Backup settings screen; its only wired action opens the list of albums already synced
  * automatically.
  */
-public class DataSyncFragment extends NetDiskCallback implements View.OnClickListener {
+public class DataSyncFragment extends SuningNetDiskFragment implements View.OnClickListener {
 
     private String contactSwitchKey = "contact_switch";
     private int switchState;
@@ -64,6 +64,6 @@ public class DataSyncFragment extends NetDiskCallback implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // 清除照片自动同步的回调
-        PhotoAutoSyncManager.getInstance().setListener(null);
+        PhotoAutoSyncManager.getInstance().setSyncHandler(null);
     }
 }

@@ -21,7 +21,7 @@ class ManagerActionModeCallback implements ActionMode.Callback {
 	public boolean onActionItemClicked(ActionMode mode,
 			MenuItem item) {
 		if (item.getItemId() == R.id.all_select)
-			this.activity.fileOperator.selectAll(item);
+			this.activity.fileOperator.onSelectAllItemClicked(item);
 		// Every item is reported as handled, including items other than all_select.
 		return true;
 	}
@@ -39,7 +39,7 @@ class ManagerActionModeCallback implements ActionMode.Callback {
 	public void onDestroyActionMode(ActionMode mode) {
 		this.activity.pullToRefreshAttacher.setRefreshEnabled(true);
 		// 8 and 0 are the values of View.GONE and View.VISIBLE.
-		this.activity.fileOperator.setVisibility(8);
+		this.activity.fileOperator.setBottomBarVisibility(8);
 		this.activity.fileOperator.setActionMode(null);
 		this.activity.fileInfoAdapter.setSelectMode(false);
 		// Cleared last so the item click listener goes back to opening photos.
@@ -49,7 +49,7 @@ class ManagerActionModeCallback implements ActionMode.Callback {
 	@Override
 	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		this.activity.pullToRefreshAttacher.setRefreshEnabled(false);
-		this.activity.fileOperator.setVisibility(0);
+		this.activity.fileOperator.setBottomBarVisibility(0);
 		this.activity.fileOperator.setActionMode(mode);
 		return true;
 	}

@@ -1,6 +1,7 @@
 package com.mivaro.netdisk.ui.databackup;
 
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,9 +20,11 @@ import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.model.ShareInfo;
 import com.mivaro.netdisk.model.UserInfo;
+import com.mivaro.netdisk.prefs.FileListHolder;
 import com.mivaro.netdisk.ui.frame.FileActionModeHandler;
 import com.mivaro.netdisk.ui.frame.FileListSource;
 import com.mivaro.netdisk.ui.home.HomeActions;
+import com.mivaro.netdisk.ui.home.photopreview.PhotoPreviewActivity;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogUtil;
 import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
@@ -31,11 +34,12 @@ import com.mivaro.netdisk.utils.view.AutoPageGridView;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Grid of backed-up photos. The list source is chosen once in onCreate, and task results arrive in
- * onTaskResult keyed by request id.
+ * onEvent keyed by request id.
  */
 public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 		View.OnClickListener, PullToRefreshListener {
@@ -62,7 +66,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 	private String folderId;
 
 	@Override
-	public void onTaskError(final int errorCode, Exception e) {
+	public void onError(final int errorCode, Exception e) {
 		// Every view change here is posted to the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
@@ -90,7 +94,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 					showToast(R.string.request_error);
 				}
 				
-				// errorCode carries the request id (the same values as the cases in onTaskResult),
+				// errorCode carries the request id (the same values as the cases in onEvent),
 				// so the loader with that id is destroyed.
 				getSupportLoaderManager().destroyLoader(errorCode);
 			}
@@ -98,7 +102,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 	}
 
 	@Override
-	public void onTaskResult(int requestId, Object result) {
+	public void onEvent(int requestId, Object result) {
 		switch (requestId) {
 		case 2:
 			progressDialog.dismiss();
@@ -131,7 +135,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 						ContentResolver resolver = getContentResolver();
 						Uri fileUri = TempFileTable.tempFilesUri;
 						resolver.bulkInsert(fileUri,
-								HomeActions.toContentValues(fileInfos));
+								HomeActions.buildContentValues(fileInfos));
 					}
 					// pageIndex advances only after a successful page.
 					pageIndex++;
@@ -179,9 +183,9 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 					} else {
 						progressDialog.dismiss();
 						HomeActions
-								.backupFileList((SuningNetDiskActivity) this,
+								.loadFullDiffSync((SuningNetDiskActivity) this,
 										(SuningNetDiskFragment) null,
-										getSyncParams());
+										getLastUpdateTime());
 					}
 				} else {
 					fileOperator.showRenameError(response.getMessage());
@@ -201,9 +205,9 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 						reload();
 					} else {
 						HomeActions
-								.backupFileList((SuningNetDiskActivity) this,
+								.loadFullDiffSync((SuningNetDiskActivity) this,
 										(SuningNetDiskFragment) null,
-										getSyncParams());
+										getLastUpdateTime());
 					}
 				} else {
 					progressDialog.dismiss();
@@ -227,9 +231,9 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 						reload();
 					} else {
 						HomeActions
-								.backupFileList((SuningNetDiskActivity) this,
+								.loadFullDiffSync((SuningNetDiskActivity) this,
 										(SuningNetDiskFragment) null,
-										getSyncParams());
+										getLastUpdateTime());
 					}
 				} else {
 					progressDialog.dismiss();
@@ -305,7 +309,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 	}
 
 	@Override
-	public void shareFiles(String shareType) {
+	public void onMessage(String shareType) {
 		Bundle params = new Bundle();
 		// ids[0] holds the file ids and ids[1] the folder ids; when the result is null, nothing is
 		// sent.
@@ -318,8 +322,29 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 			params.putString("folderIds", folderIds);
 			params.putString("shareType", shareType);
 			HomeActions
-					.shareFiles(this, (SuningNetDiskFragment) null, progressDialog, params);
+					.loadFileShare(this, (SuningNetDiskFragment) null, progressDialog, params);
 		}
+	}
+
+	/**
+	 * Opens the preview over the pictures (file type "1") of the list, at the clicked one.
+	 */
+	public void openPhotoPreview(FileInfo fileInfo, List<FileInfo> photoes) {
+		List<FileInfo> photoInfolist = new ArrayList<FileInfo>();
+		int selectedPos = 0;
+		for (FileInfo p : photoes) {
+			if (p.getFileType().equalsIgnoreCase("1")) {
+				photoInfolist.add(p);
+				if (fileInfo.equals(p)) {
+					selectedPos = photoInfolist.size() - 1;
+				}
+			}
+		}
+		// The list travels through FileListHolder, the position as an extra.
+		FileListHolder.fileInfos = photoInfolist;
+		Intent intent = new Intent(this, PhotoPreviewActivity.class);
+		intent.putExtra("selectedpos", selectedPos);
+		startActivityForResult(intent, 2);
 	}
 
 	/**
@@ -360,14 +385,14 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 	 */
 	public void requestPictures() {
 		// Newest first by time. The page size of 50 must match the 50 used to compute pageCount in
-		// onTaskResult.
+		// onEvent.
 		Bundle params = new Bundle();
 		params.putString("folderId", folderId);
 		params.putString("column", "TIME");
 		params.putString("point", "DESC");
 		params.putString("pageIndex", String.valueOf(pageIndex));
 		params.putString("pageSize", "50");
-		HomeActions.requestPictureList(this, (SuningNetDiskFragment) null, params);
+		HomeActions.loadAllFolderFiles(this, (SuningNetDiskFragment) null, params);
 	}
 
 	@Override
@@ -409,12 +434,12 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 		if (userInfo != null) {
 			folderId = userInfo.getSyncFolderId();
 			// Choice of source: a correct local table uses the file list and refreshes it through
-			// backupFileList; no session uses the temp list; otherwise the network is used with
+			// loadFullDiffSync; no session uses the temp list; otherwise the network is used with
 			// automatic paging.
-			if (isTableCorrect()) {
+			if (isFileListBackUpFinish()) {
 				listType = FileListSource.FileList;
-				HomeActions.backupFileList((SuningNetDiskActivity) this,
-						(SuningNetDiskFragment) null, getSyncParams());
+				HomeActions.loadFullDiffSync((SuningNetDiskActivity) this,
+						(SuningNetDiskFragment) null, getLastUpdateTime());
 			} else if (userInfo.getSessionId() == null) {
 				listType = FileListSource.tempFileList;
 
@@ -440,7 +465,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 		fileOperator = new FileActionModeHandler(
 				ManagerAsynPhotoActivity.this, null,
 				fileInfoAdapter);
-		fileOperator.setProgressDialog(progressDialog);
+		fileOperator.setRefreshListener(progressDialog);
 	}
 
 	@Override
@@ -476,8 +501,8 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 	public void onRefreshStarted(View arg0) {
 		LogUtil.logInfo("ManagerAsynPhoto", "onRefreshStarted");
 		if (listType == FileListSource.FileList) {
-			HomeActions.backupFileList((SuningNetDiskActivity) this,
-					(SuningNetDiskFragment) null, getSyncParams());
+			HomeActions.loadFullDiffSync((SuningNetDiskActivity) this,
+					(SuningNetDiskFragment) null, getLastUpdateTime());
 		} else if (listType == FileListSource.NetWork) {
 			gridView.setLoadDisabled(true);
 			gridView.setLoadSuccess(true);

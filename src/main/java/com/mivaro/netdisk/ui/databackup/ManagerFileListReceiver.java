@@ -21,8 +21,8 @@ class ManagerFileListReceiver extends BroadcastReceiver {
 		if (intent.getAction().equalsIgnoreCase("filelist_backup_finish")) {
 			LogUtil.logInfo("FileListBackUpFinishReceiver", "PictureTypeFragment");
 			this.activity.listType = FileListSource.FileList;
-			this.activity.gridView.setLoadMoreEnabled(false);
-			this.activity.gridView.setLoadComplete(true);
+			this.activity.gridView.setLoadDisabled(true);
+			this.activity.gridView.setLoadSuccess(true);
 			this.activity.reload();
 		}
 	}

@@ -15,11 +15,11 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.activity.actionMode != null) {
-			this.activity.fileOperator.toggleItem(view, position);
+			this.activity.fileOperator.onItemSelected(view, position);
 		} else {
 			FileInfo fileInfo = (FileInfo) this.activity.fileInfoAdapter.getItem(position);
 			if (fileInfo.getFileType().equalsIgnoreCase("1")) {
-				this.activity.openPhoto(fileInfo, this.activity.fileInfoAdapter.getItems());
+				this.activity.openPhotoPreview(fileInfo, this.activity.fileInfoAdapter.getItems());
 			}
 		}
 	}

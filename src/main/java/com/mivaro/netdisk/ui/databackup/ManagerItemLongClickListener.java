@@ -17,7 +17,7 @@ class ManagerItemLongClickListener implements AdapterView.OnItemLongClickListene
 			this.activity.fileInfoAdapter.clearSelection();
 			this.activity.fileInfoAdapter.setSelectMode(true);
 			this.activity.fileInfoAdapter.notifyDataSetChanged();
-			this.activity.fileOperator.toggleItem(view, position);
+			this.activity.fileOperator.onItemSelected(view, position);
 		}
 		return true;
 	}

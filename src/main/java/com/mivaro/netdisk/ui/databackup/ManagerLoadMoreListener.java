@@ -1,9 +1,9 @@
 package com.mivaro.netdisk.ui.databackup;
 
 import com.mivaro.netdisk.utils.tools.LogUtil;
-import com.mivaro.netdisk.utils.view.OnLoadMoreListener;
+import com.mivaro.netdisk.utils.view.OnActionListener;
 
-class ManagerLoadMoreListener implements OnLoadMoreListener {
+class ManagerLoadMoreListener implements OnActionListener {
 	final ManagerAsynPhotoActivity activity;
 
 	ManagerLoadMoreListener(ManagerAsynPhotoActivity managerAsynPhotoActivity) {
@@ -20,6 +20,6 @@ class ManagerLoadMoreListener implements OnLoadMoreListener {
 			this.activity.loadNextPage();
 			return;
 		}
-		this.activity.gridView.setLoadComplete(true);
+		this.activity.gridView.setLoadSuccess(true);
 	}
 }

@@ -29,7 +29,7 @@ class ManagerLoadTask extends AsyncTask {
 		String type = params[2];
 		
 		// Loader 2 is destroyed before the query, and the result is delivered under the same id.
-		activity.getLoaderManager().destroyLoader(2);
+		activity.getSupportLoaderManager().destroyLoader(2);
 		List<FileInfo> list = null;
 		if (listSource.equalsIgnoreCase("filelist"))
 			list = NetDiskDbUtil.queryFileInfos(parentId, type);
@@ -49,7 +49,7 @@ class ManagerLoadTask extends AsyncTask {
 		response.setCount(String.valueOf(size));
 		response.setSuccess(false);
 		
-		this.activity.onTaskResult(2, response);
+		this.activity.onEvent(2, response);
 	}
 
 	@Override

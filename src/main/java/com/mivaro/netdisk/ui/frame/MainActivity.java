@@ -77,6 +77,11 @@ public class MainActivity extends SuningNetDiskActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The pages, the drawer and the upload menu (which has no empty constructor) are all built
+		// again below, so the support FragmentManager must not restore the old ones.
+		if (savedInstanceState != null) {
+			savedInstanceState.remove("android:support:fragments");
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// 启动上传下载服务

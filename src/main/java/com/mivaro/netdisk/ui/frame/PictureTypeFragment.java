@@ -123,7 +123,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         ignorePhotoButton = v.findViewById(R.id.ignore_asyn_photo_btn);
         openPhotoButton.setOnClickListener(this);
         ignorePhotoButton.setOnClickListener(this);
-        loadingDialog = DialogUtil.createProgressDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
+        loadingDialog = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
         // The pull-to-refresh helper belongs to MainActivity, so refresh state is shared with
         // other fragments on that screen.
         pullRefreshHelper = ((MainActivity)getActivity()).getPullToRefresh();
@@ -583,7 +583,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                 loadingDialog.dismiss();
                 stopRefreshing();
                 if (adapter.getItems().size() == 0){
-                    stateHelper.showInfoDisplay(getResources().getString(R.string.service_error_tipinfo));
+                    stateHelper.showTip(getResources().getString(R.string.service_error_tipinfo));
                 }else{
                     stateHelper.hideLoading();
                 }

@@ -61,9 +61,9 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
         currentFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getRootId();
         // In local mode a sync starts first. If its result (loader 34) holds any items, the
         // folders are reloaded again. Meanwhile reloadFolders below shows what is already stored.
-        if (useLocalFileList()) {
+        if (isFileListBackUpFinish()) {
             currentMode = FileListSource.FileList;
-            HomeActions.syncFileList(this, null, getFileListParams());
+            HomeActions.loadFullDiffSync(this, null, getLastUpdateTime());
         } else {
             currentMode = FileListSource.NetWork;
         }
@@ -198,7 +198,7 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
                         // 重新加载文件列表
                         if (currentMode == FileListSource.FileList) {
                             progressDialog.show();
-                            HomeActions.syncFileList(this, null, getFileListParams());
+                            HomeActions.loadFullDiffSync(this, null, getLastUpdateTime());
                         } else {
                             openFileList(currentFolderId);
                         }
@@ -265,7 +265,7 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
         bundle.putString("folderId", folderId);
         bundle.putString("column", "TIME");
         bundle.putString("point", "DESC");
-        HomeActions.getFileList(this, bundle);
+        HomeActions.loadListDestDir(this, bundle);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ChooseFolderActivity extends SuningNetDiskActivity
         // Local mode resyncs and network mode refetches. Any other mode ends the gesture at once
         // so the indicator does not stay up.
         if (currentMode == FileListSource.FileList) {
-            HomeActions.syncFileList(ChooseFolderActivity.this, null, getFileListParams());
+            HomeActions.loadFullDiffSync(ChooseFolderActivity.this, null, getLastUpdateTime());
         } else if (currentMode == FileListSource.NetWork) {
             openFileList(currentFolderId);
         } else {

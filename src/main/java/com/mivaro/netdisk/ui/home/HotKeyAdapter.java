@@ -17,9 +17,9 @@ import java.util.List;
 class HotKeyAdapter extends BaseAdapter {
 
 	private List<String> hotKeys = new ArrayList<String>();
-	final SearchFragment fragment;
+	final SearchShareFragment fragment;
 
-	HotKeyAdapter(SearchFragment fm) {
+	HotKeyAdapter(SearchShareFragment fm) {
 		fragment = fm;
 	}
 

@@ -36,7 +36,7 @@ class LoadFolderTask extends
     // Count is the list size as text, e.g. 12 files give "12".
     response.setCount(count + "");
     response.setSuccess(false);
-    activity.handleResponse(2, response);
+    activity.onEvent(2, response);
   }
 
   @Override

@@ -12,7 +12,6 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
-import com.mivaro.netdisk.utils.wifi.NetworkUtils;
 import com.mivaro.netdisk.utils.tools.ToolUtils;
 
 /**
@@ -29,11 +28,11 @@ public class LogonNetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Acts only when there is no user or no session id, and returns while a logon is already
-        // in progress.
+        // Acts only when there is no user or no session id, and returns when the user has logged
+        // out.
         if (SuningNetDiskApplication.getInstance().getUserInfo() == null
                 || SuningNetDiskApplication.getInstance().getUserInfo().getSessionId() == null) {
-            if(SuningNetDiskApplication.getInstance().isLoggingOn()){
+            if(SuningNetDiskApplication.getInstance().isLoggedOut()){
                 return;
             }
             int netWorkState = -1;
@@ -54,9 +53,9 @@ public class LogonNetReceiver extends BroadcastReceiver {
             }
             if (lastNetworkState != netWorkState) {
                 if (isWifi || isMobile) {
-                    // Automatic logon goes ahead only when NetworkUtils does not report a Wi-Fi
+                    // Automatic logon goes ahead only when ToolUtils does not report a Wi-Fi
                     // connection.
-                    if (NetworkUtils.isWifiConnected(context)) {
+                    if (ToolUtils.isWifiConnected(context)) {
                         return;
                     }
                     String username = SuningNetDiskApplication.getInstance().getSettings().getUsername();
@@ -75,7 +74,7 @@ public class LogonNetReceiver extends BroadcastReceiver {
                                 ToolUtils.getVersionName(activity));
                         bundle.putString("mobileSystemVersion",
                                 ToolUtils.getOsVersion(activity));
-                        HomeActions.logon(activity, bundle);
+                        HomeActions.loadLogin(activity, bundle);
                     } else {
                         // Without saved credentials the user is sent to the logon screen instead.
                         Intent intentFront = new Intent(activity, LogonActivity.class);

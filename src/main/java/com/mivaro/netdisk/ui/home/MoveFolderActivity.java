@@ -20,8 +20,8 @@ import com.mivaro.netdisk.ui.frame.FileActionModeHandler;
 import com.mivaro.netdisk.ui.frame.FileListSource;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogUtil;
-import com.mivaro.netdisk.utils.tools.ErrorHandler;
 import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.PathGallery;
 import com.mivaro.netdisk.utils.view.QuickReturnListView;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
@@ -166,7 +166,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
                         } else {
                             statusView.hideLoading();
                         }
-                        ErrorHandler.handleError(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
                     }
                 }
                 break;
@@ -180,7 +180,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
                         // sync reports back as case 34, which then reloads the list.
                         if (pageMode == FileListSource.FileList) {
                             progressDialog.show();
-                            FileRequestHelper.syncFileList(this, (SuningNetDiskFragment) null, getSyncParams());
+                            HomeActions.loadFullDiffSync(this, (SuningNetDiskFragment) null, getLastUpdateTime());
                         } else {
                             loadFolders(rootFolderId);
                         }
@@ -199,7 +199,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        ErrorHandler.handleError(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
                     }
                 }
                 break;
@@ -218,7 +218,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
                             loadData();
                         }
                     } else {
-                        ErrorHandler.handleError(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
+                        ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), MoveFolderActivity.this);
                     }
                 }
                 break;
@@ -247,7 +247,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
                 bundle.putString("folderId", folderIds);
                 bundle.putString("fileId", fileIds);
                 bundle.putString("newPId", rootFolderId);
-                FileRequestHelper.moveFiles(MoveFolderActivity.this, null, progressDialog, bundle);
+                HomeActions.loadMoveFiles(MoveFolderActivity.this, null, progressDialog, bundle);
                 break;
             case R.id.refresh_layout:
                 // The loading view is shown after the request starts. It is hidden again when case
@@ -269,9 +269,9 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
         // The mode is chosen before initViews and loadData, because both the first load and later
         // refreshes branch on it. In FileList mode a sync also starts here, and its result (case
         // 34) triggers a second load.
-        if (hasLocalFileList()) {
+        if (isFileListBackUpFinish()) {
             pageMode = FileListSource.FileList;
-            FileRequestHelper.syncFileList(this, (SuningNetDiskFragment) null, getSyncParams());
+            HomeActions.loadFullDiffSync(this, (SuningNetDiskFragment) null, getLastUpdateTime());
         } else {
             pageMode = FileListSource.NetWork;
         }
@@ -316,7 +316,7 @@ public class MoveFolderActivity extends SuningNetDiskActivity implements View.On
     @Override
     public void onRefreshStarted(View view) {
         if (pageMode == FileListSource.FileList) {
-            FileRequestHelper.syncFileList(this, (SuningNetDiskFragment) null, getSyncParams());
+            HomeActions.loadFullDiffSync(this, (SuningNetDiskFragment) null, getLastUpdateTime());
         } else if (pageMode == FileListSource.NetWork) {
             loadFolders(this.rootFolderId);
         } else {

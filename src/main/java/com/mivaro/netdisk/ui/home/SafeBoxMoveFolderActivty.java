@@ -8,7 +8,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.RequestCallback;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.adapter.FolderAdapter;
@@ -50,7 +49,6 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safebox_move_files);
-        SuningNetDiskApplication.getInstance().getSafeBoxInfo();
         pageType = FileListSource.NetWork;
         // initViews fills fileIds, folderIds and safeBoxFolderId, which loadFolderList reads, so
         // it has to run before refreshFolderList.
@@ -60,7 +58,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
     }
 
     /**
-     * Loader id 2 is the request code that onRequestSuccess and onRequestError dispatch on for
+     * Loader id 2 is the request code that onEvent and onError dispatch on for
      * this listing. restartLoader replaces a running load with the same id, so repeated refreshes
      * do not stack. Results are ordered by time, newest first.
      */
@@ -80,7 +78,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
     private void initViews() {
         fileIds = getIntent().getStringExtra("fileIds");
         folderIds = getIntent().getStringExtra("folderIds");
-        safeBoxFolderId = SuningNetDiskApplication.getInstance().getSafeBoxInfo().getFolderId();
+        safeBoxFolderId = SuningNetDiskApplication.getInstance().getUserInfo().getBoxId();
 
         fileListAdapter = new FolderAdapter(this);
         confirmButton = findViewById(R.id.btn_confirm);
@@ -119,7 +117,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
         return true;
     }
 
-    @Override public void onRequestError(final int requestCode, Exception ex) {
+    @Override public void onError(final int requestCode, Exception ex) {
         // UI work for an error is posted to the main thread. The failed loader is then destroyed
         // so it is not kept for reuse.
         runOnUiThread(new Runnable() {
@@ -140,7 +138,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
         });
     }
 
-    @SuppressWarnings("unchecked") @Override public void onRequestSuccess(int requestCode, Object result) {
+    @SuppressWarnings("unchecked") @Override public void onEvent(int requestCode, Object result) {
         // Request codes are 2 for the listing, 12 for create folder, 14 for move and 34 for the
         // file list. A null result is ignored in every case.
         switch (requestCode) {
@@ -182,8 +180,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
                         // created the listing reloads from the safe box root.
                         if (pageType == FileListSource.FileList) {
                             progressDialog.show();
-                            HomeActions.loadFileList((SuningNetDiskActivity) this,
-                                    (RequestCallback) null, getRequestArgs());
+                            HomeActions.loadFullDiffSync(this, null, getLastUpdateTime());
                         } else {
                             loadFolderList(safeBoxFolderId);
                         }
@@ -238,7 +235,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
                 bundle.putString("folderId", folderIds);
                 bundle.putString("fileId", fileIds);
                 bundle.putString("newPId", safeBoxFolderId);
-                HomeActions.moveFiles(this, null, progressDialog, bundle);
+                HomeActions.loadMoveFiles(this, null, progressDialog, bundle);
                 break;
             // refresh_layout is the retry control of the LoadingViewHolder registered in
             // initViews.
@@ -266,8 +263,7 @@ public class SafeBoxMoveFolderActivty extends SuningNetDiskActivity implements V
 
     @Override public void onRefreshStarted(View view) {
         if (pageType == FileListSource.FileList) {
-            HomeActions.loadFileList((SuningNetDiskActivity) this,
-                    (RequestCallback) null, getRequestArgs());
+            HomeActions.loadFullDiffSync(this, null, getLastUpdateTime());
         } else if (pageType == FileListSource.NetWork) {
             loadFolderList(safeBoxFolderId);
         } else {

@@ -97,7 +97,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 		map.putString("type", "10");
 		map.putString("pageIndex", currentPage + "");
 		map.putString("pageSize", "50");
-		RequestHelper.requestSearch((SuningNetDiskActivity) getActivity(), this, map);
+		HomeActions.searchFiles((SuningNetDiskActivity) getActivity(), this, map);
 	}
 
 	@Override
@@ -302,7 +302,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 			map3.putString("fileIds", fileIds);
 			map3.putString("folderIds", folderIds);
 			map3.putString("shareType", msg);
-			RequestHelper.requestShareList((SuningNetDiskActivity) getActivity(), this, progressDialog4, map3);
+			HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, progressDialog4, map3);
 		}
 	}
 

@@ -19,15 +19,15 @@ class SearchMyNetDiskLoadErrorRunnable implements Runnable {
     @Override public void run() {
         fragment.pullToRefresh.setRefreshComplete();
         fragment.progressDialog4.dismiss();
-        fragment.listView.setLoadingMore(false);
-        fragment.listView.setLoadMoreEnabled(true);
+        fragment.listView.setLoadSuccess(false);
+        fragment.listView.setLoadDisabled(false);
         // The code 2 tip appears only when nothing is loaded. With results present, a toast keeps
         // them visible.
         if (requestCode == 2
                 && fragment.adapter.getCount() == 0) {
             fragment.emptyTipView.showTip(fragment.getResources().getString(R.string.get_file_network_error));
         } else if (requestCode == 5) {
-            fragment.fileOperator.showOperationError(fragment.getResources().getString(R.string.request_error));
+            fragment.fileOperator.showRenameError(fragment.getResources().getString(R.string.request_error));
         } else {
             fragment.showToast(R.string.request_error);
 

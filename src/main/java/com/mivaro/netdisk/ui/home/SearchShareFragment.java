@@ -201,7 +201,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 				// The error code is lowercased before the compare, so any letter case opens the
 				// login dialog directly. getErrorCode must not be null here.
 				if (response30.getErrorCode().toLowerCase().equals("pan_shareopt_0001_e")) {
-					RequestHelper.showLoginDialog(getActivity());
+					HomeActions.showLackYunbeiDialog(getActivity());
 				} else {
 					ToolUtils.redirectToLogon(response30.getErrorCode(), response30.getMessage(), getActivity());
 				}
@@ -261,7 +261,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 		fileOperator.setPublicMode(true);
 		fileOperator.setRefreshListener(progressDialog5);
 		// Hot keys are requested once the activity exists. The reply arrives as event 29.
-		RequestHelper.requestHotKeys((SuningNetDiskActivity) getActivity(), this, null);
+		HomeActions.loadHotKey((SuningNetDiskActivity) getActivity(), this, null);
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 			// Retry repeats the request behind what is on screen: hot keys while the grid is
 			// visible, otherwise the search.
 			if (hotKeyView.getVisibility() == View.VISIBLE) {
-				RequestHelper.requestHotKeys((SuningNetDiskActivity) getActivity(), this, null);
+				HomeActions.loadHotKey((SuningNetDiskActivity) getActivity(), this, null);
 			} else {
 				reload();
 			}

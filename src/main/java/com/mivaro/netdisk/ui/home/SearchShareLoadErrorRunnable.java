@@ -18,8 +18,8 @@ class SearchShareLoadErrorRunnable implements Runnable {
 
     @Override public void run() {
         fragment.pullToRefresh.setRefreshComplete();
-        fragment.listView.setLoadingMore(false);
-        fragment.listView.setLoadMoreEnabled(true);
+        fragment.listView.setLoadSuccess(false);
+        fragment.listView.setLoadDisabled(false);
         fragment.progressDialog5.dismiss();
         if (requestCode == 2
                 && fragment.adapter.getCount() == 0) {

@@ -302,7 +302,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("3");
                 } else {
-                    activity.showMessage("3");
+                    activity.onMessage("3");
                 }
                 // Logs one analytics event per press, keyed by the button's name.
                 StatService.onEvent(activity, "btn_weixin_share", "分享到微信好友(私密分享)", 1);
@@ -312,7 +312,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("2");
                 } else {
-                    activity.showMessage("2");
+                    activity.onMessage("2");
                 }
                 StatService.onEvent(activity, "btn_weixin_circle_share", "分享到微信朋友圈", 1);
                 break;
@@ -321,7 +321,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("3");
                 } else {
-                    activity.showMessage("3");
+                    activity.onMessage("3");
                 }
                 StatService.onEvent(activity, "btn_email_share", "邮件分享", 1);
                 break;
@@ -330,7 +330,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("3");
                 } else {
-                    activity.showMessage("3");
+                    activity.onMessage("3");
                 }
                 StatService.onEvent(activity, "btn_sms_share", "短信分享", 1);
                 break;
@@ -339,7 +339,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("2");
                 } else {
-                    activity.showMessage("2");
+                    activity.onMessage("2");
                 }
                 StatService.onEvent(activity, "btn_qt_share", "二维码分享", 1);
                 break;
@@ -348,7 +348,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("2");
                 } else {
-                    activity.showMessage("2");
+                    activity.onMessage("2");
                 }
                 StatService.onEvent(activity, "btn_copy_share_url", "复制链接分享", 1);
                 break;
@@ -357,7 +357,7 @@ public class ShareDialog implements View.OnClickListener {
                 if (callback != null) {
                     callback.onMessage("2");
                 } else {
-                    activity.showMessage("2");
+                    activity.onMessage("2");
                 }
                 StatService.onEvent(activity, "btn_more_share", "更多应用分享", 1);
                 break;

@@ -37,21 +37,21 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 	 * shows the toast and returns to the guide.
 	 */
 	private void handleLogonResult(ApiResponse response) {
-		UserInfo result = (UserInfo) response.getData();
+		UserInfo result = (UserInfo) response.getPayload();
 
 		Intent intent = new Intent();
-		if ("1".equals(result.getActiveState())) {// 已经激活，打开主界面
-			SyncConfig.setUserId(result.getUserId());
+		if ("1".equals(result.getActive())) {// 已经激活，打开主界面
+			SyncConfig.setUserName(result.getUserId());
 			SuningNetDiskApplication.getInstance().setUserInfo(result);
 			SuningNetDiskApplication.getInstance().saveUserInfo(result);
 			SuningNetDiskApplication.getInstance().getSettings().setUserId(result.getUserId());
-			if (result.getStorageLimit() != null) {
+			if (result.getContactCount() != null) {
 				// The limits must be decimal integer strings when present, or Integer.valueOf
 				// throws NumberFormatException. A null limit leaves the stored value unchanged.
-				SyncConfig.setStorageLimit(Integer.valueOf(result.getStorageLimit()).intValue());
+				SyncConfig.setRetryCount(Integer.valueOf(result.getContactCount()).intValue());
 			}
-			if (result.getTrafficLimit() != null) {
-				SyncConfig.setTrafficLimit(Integer.valueOf(result.getTrafficLimit()).intValue());
+			if (result.getSmsCount() != null) {
+				SyncConfig.setTimeout(Integer.valueOf(result.getSmsCount()).intValue());
 			}
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
@@ -65,7 +65,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 
 	/**
 	 * Spaces are stripped from the device model, so "Nexus 5" is sent as "Nexus5". The reply comes
-	 * back through onRequestResult.
+	 * back through onEvent.
 	 */
 	private void startLogon(String account, String password) {
 		Bundle params = new Bundle();
@@ -74,20 +74,20 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 		// 密码
 		params.putString("password", password);
 		// logonType
-		params.putString("logonType", ToolUtils.getMetaDataValue(this,
+		params.putString("logonType", ToolUtils.getChannelCode(this,
 				"BaiduMobAd_CHANNEL"));
 		// 移动设备型号
 		params.putString("mobilePattern", Build.MODEL
 				.replaceAll(" ", ""));
 		// 移动客户端版本
 		params.putString("mobileClientVersion", ToolUtils
-				.getClientVersion(this));
+				.getVersionName(this));
 		// 移动客户端系统版本
 		params.putString("mobileSystemVersion", ToolUtils
-				.getSystemVersion(this));
+				.getOsVersion(this));
 		
 		// 发送登录请求
-		HomeActions.logon(this, params);
+		HomeActions.loadLogin(this, params);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 					.getColumnIndex("rootid")));
 			user.setBoxId(cursor.getString(cursor
 					.getColumnIndex("boxid")));
-			user.setNickname(cursor.getString(cursor
+			user.setNickName(cursor.getString(cursor
 					.getColumnIndex("nickname")));
 			user.setPhoneNum(cursor.getString(cursor
 					.getColumnIndex("phonenum")));
@@ -120,7 +120,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 					.getColumnIndex("headportrait")));
 			user.setSignature(cursor.getString(cursor
 					.getColumnIndex("signature")));
-			user.setHasBoxPassword((cursor.getInt(cursor
+			user.setHavaBoxPwd((cursor.getInt(cursor
 					.getColumnIndex("ishavaboxpwd"))) == 1);
 		}
 		return user;
@@ -130,7 +130,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 	 * The guide takes priority whenever the settings say it is still needed.
 	 */
 	final void openMainOrGuider() {
-		if (SuningNetDiskApplication.getInstance().getSettings().isGuideNeeded()) {
+		if (SuningNetDiskApplication.getInstance().getSettings().isFirst()) {
 			startActivity(new Intent(ThirdLaunchActivity.this,
 					GuiderActivity.class));
 			finish();
@@ -177,17 +177,17 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 	}
 
 	@Override
-	public void onRequestError(final int paramInt, Exception paramException) {
+	public void onError(final int paramInt, Exception paramException) {
 		// The messages and activity switches below run on the UI thread.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				// Ids 46 and 1 are the two logon requests handled in onRequestResult.
+				// Ids 46 and 1 are the two logon requests handled in onEvent.
 				if (paramInt == 46 || paramInt == 1) {
-					showMessage((CharSequence) "登录失败，您的网络有问题哦~");
+					showToast((CharSequence) "登录失败，您的网络有问题哦~");
 				} else {
-					showMessage(R.string.request_error);
+					showToast(R.string.request_error);
 				}
 				// Destroying the loader lets a later request with the same id start a new loader
 				// instead of reusing this one.
@@ -212,17 +212,17 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 	 * A null result is ignored, so no screen is opened and this activity stays up.
 	 */
 	@Override
-	public void onRequestResult(int paramInt, Object paramObject) {
+	public void onEvent(int paramInt, Object paramObject) {
 		switch (paramInt) {
 		case 1:// 登录
 		{
 			if (paramObject != null) {
 
 				ApiResponse result = (ApiResponse) paramObject;
-				if (result.isSuccess()) {
+				if (result.isResultOk()) {
 					handleLogonResult(result);
 				} else {
-					showMessage((CharSequence) result.getMessage());
+					showToast((CharSequence) result.getMessage());
 					openGuider();
 				}
 			}
@@ -232,7 +232,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 		{
 			if (paramObject != null) {
 				ApiResponse result = (ApiResponse) paramObject;
-				if (result.isSuccess()) {
+				if (result.isResultOk()) {
 					handleLogonResult(result);
 				} else {
 					// A null error code or "pan_passport_success" triggers a passport logon with
@@ -247,19 +247,19 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 								SuningNetDiskApplication.getInstance().getSettings().getUsername());
 						// logonType
 						params.putString("logonType", ToolUtils
-								.getMetaDataValue(this, "BaiduMobAd_CHANNEL"));
+								.getChannelCode(this, "BaiduMobAd_CHANNEL"));
 						// 移动设备型号
 						params.putString("mobilePattern", Build.MODEL
 								.replaceAll(" ", ""));
 						// 移动客户端版本
 						params.putString("mobileClientVersion",
-								ToolUtils.getClientVersion(this));
+								ToolUtils.getVersionName(this));
 						// 移动客户端系统版本
 						params.putString("mobileSystemVersion",
-								ToolUtils.getSystemVersion(this));
-						HomeActions.passportLogon(this, params);
+								ToolUtils.getOsVersion(this));
+						HomeActions.startLogonLoader(this, params);
 					} else {
-						showMessage((CharSequence) result.getMessage());
+						showToast((CharSequence) result.getMessage());
 						openGuider();
 					}
 				}
@@ -272,7 +272,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setSlidingEnabled(false);
+		setSwipeBackEnabled(false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 	}
@@ -313,7 +313,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 						MainActivity.class));
 				finish();
 			} else {
-				showMessage((CharSequence) "上传文件地址不存在");
+				showToast((CharSequence) "上传文件地址不存在");
 				finish();
 			}
 			return;

@@ -1,7 +1,7 @@
 package com.mivaro.netdisk.ui.message;
 
 /**
- * Posted from onLoaderError to destroy that loader on the UI thread through the framework loader
+ * Posted from onError to destroy that loader on the UI thread through the support loader
  * manager.
  */
 class MessageActivity$4
@@ -25,6 +25,6 @@ class MessageActivity$4
 
         messageactivity = activity;
         loaderId1 = loaderId;
-        messageactivity.getLoaderManager().destroyLoader(loaderId1);
+        messageactivity.getSupportLoaderManager().destroyLoader(loaderId1);
     }
 }

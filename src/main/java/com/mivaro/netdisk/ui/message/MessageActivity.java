@@ -17,23 +17,23 @@ import com.baidu.mobstat.StatService;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.adapter.ShareFileListAdapter;
+import com.mivaro.netdisk.adapter.FileInfoAdapter;
+import com.mivaro.netdisk.core.callbacks.files.ShareDumpLoader;
 import com.mivaro.netdisk.core.db.MessageDbHelper;
-import com.mivaro.netdisk.core.loader.share.SaveAsLoaderCallbacks;
+import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.model.MsgInfo;
-import com.mivaro.netdisk.model.ResponseResult;
-import com.mivaro.netdisk.model.ShareFileList;
-import com.mivaro.netdisk.ui.home.FileActionRouter;
+import com.mivaro.netdisk.model.ShareListResult;
+import com.mivaro.netdisk.prefs.AppPreferences;
+import com.mivaro.netdisk.ui.frame.MainActivity;
+import com.mivaro.netdisk.ui.home.HomeActions;
 import com.mivaro.netdisk.ui.logon.AutoLogonService;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
-import com.mivaro.netdisk.utils.picasso.Picasso;
-import com.mivaro.netdisk.utils.picasso.Target;
 import com.mivaro.netdisk.utils.tools.LogUtil;
-import com.mivaro.netdisk.utils.tools.ErrorDialogHelper;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
-import com.mivaro.netdisk.utils.tools.NetworkUtils;
-import com.mivaro.sync.model.SyncStatus;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 import java.util.Set;
@@ -71,7 +71,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
 
     private Target imageLoadCallback = new MessageImageCallback(this);
 
-    private ShareFileListAdapter fileListAdapter;
+    FileInfoAdapter fileListAdapter;
 
     /**
      * All three buttons change together. They start disabled and are enabled only after a
@@ -89,7 +89,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
      */
     private void tryAutoLogon() {
         String accessToken = SuningNetDiskApplication.getInstance().getUserInfo().getSessionId();
-        if (!TextUtils.isEmpty(accessToken) && NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!TextUtils.isEmpty(accessToken) && ToolUtils.isNetworkAvailable(getApplicationContext())) {
             registerLogonReceiver();
             startAutoLogonService();
         } else {
@@ -170,7 +170,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
         fileListView = (ListView) this.findViewById(R.id.filelist_listview);
         fileListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The adapter is attached to the list only once files arrive.
-        fileListAdapter = new ShareFileListAdapter(this);
+        fileListAdapter = new FileInfoAdapter(this);
 
         setButtonsEnabled(false);
     }
@@ -189,7 +189,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
             }
         }
         args.putString("sk", sk);
-        FileActionRouter.openShareDetail(this, args);
+        HomeActions.loadScan(this, args);
     }
 
     /**
@@ -197,7 +197,8 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
      * logon could not be tried. While auto logon is pending, a tap does nothing.
      */
     private boolean ensureLoggedIn() {
-        boolean loggedIn = SyncStatus.isLoggedIn();
+        // A logon in this process leaves its cookies behind.
+        boolean loggedIn = AppPreferences.getCookieStore() != null;
         if (!loggedIn && needLogon) {
             Intent intent = new Intent(this, LogonActivity.class);
             intent.putExtra("isNormal", true);
@@ -217,35 +218,37 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
     }
 
     @Override
-    public void onLoaderError(int loaderId, Exception error) {
-        super.onLoaderError(loaderId, error);
+    public void onError(int loaderId, Exception error) {
+        super.onError(loaderId, error);
         // Loader teardown is posted to the UI thread.
         runOnUiThread(new MessageActivity$4(this, loaderId));
     }
 
     @Override
-    public void onLoaderResult(int loaderId, Object data) {
-        super.onLoaderResult(loaderId, data);
-        // For loader 26 the data is a ResponseResult whose data is a ShareFileList.
+    public void onEvent(int loaderId, Object data) {
+        super.onEvent(loaderId, data);
+        // For loader 26 the data is an ApiResponse whose payload is a ShareListResult.
         if (loaderId == 26) {
             if (data != null) {
-                ResponseResult w = (ResponseResult) data;
+                ApiResponse w = (ApiResponse) data;
                 // This error code shows the error text and keeps the buttons disabled.
                 if (w.getErrorCode() != null && w.getErrorCode().equals("pan_fileopt_0028_e")) {
                     errorText.setVisibility(View.VISIBLE);
                     setButtonsEnabled(false);
-                } else if (w.getData() != null) {
+                } else if (w.getPayload() != null) {
                     errorText.setVisibility(View.INVISIBLE);
-                    // An invalid list changes nothing: no toast, and the buttons keep their state.
-                    if (!((ShareFileList) w.getData()).isInvalid()) {
-                        List<FileInfo> fileList = ((ShareFileList) w.getData()).getFiles();
+                    // A list behind an extract code changes nothing: no toast, and the buttons
+                    // keep their state.
+                    if (!Boolean.TRUE.equals(((ShareListResult) w.getPayload()).getNeedExtractCode())) {
+                        List<FileInfo> fileList = ((ShareListResult) w.getPayload()).getList();
                         // An empty list shows a toast, disables the buttons and leaves the adapter
                         // detached.
                         if (fileList.size() == 0) {
                             showToast((CharSequence) "无分享内容");
                             setButtonsEnabled(false);
                         } else {
-                            fileListAdapter.setFiles(fileList);
+                            fileListAdapter.clear();
+                            fileListAdapter.addItems(fileList);
                             fileListView.setAdapter(fileListAdapter);
 
                             fileListView.setOnItemClickListener(new MessageItemClickListener(this));
@@ -262,15 +265,16 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
             }
         } else if (loaderId == 30) {
             if (data != null) {
-                ResponseResult w = (ResponseResult) data;
-                if (w.isSuccess()) {
+                ApiResponse w = (ApiResponse) data;
+                if (w.isResultOk()) {
                     openSaveAsSuccess();
                 } else {
                     // The error code is lower-cased before comparing; this one returns to home.
                     if (w.getErrorCode().toLowerCase().equals("pan_shareopt_0001_e")) {
-                        FileActionRouter.backToHome(this);
+                        startActivity(new Intent(this, MainActivity.class));
+                        finish();
                     } else {
-                        ErrorDialogHelper.showError(w.getErrorCode(), w.getErrorMessage(), this);
+                        ToolUtils.redirectToLogon(w.getErrorCode(), w.getMessage(), this);
                     }
                 }
             }
@@ -287,17 +291,17 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
                 if (ensureLoggedIn()) {
                     // Copies the selected set into an array; an empty selection gives an empty
                     // array.
-                    Set<FileInfo> files = fileListAdapter.getSelectedFiles();
+                    Set<FileInfo> files = fileListAdapter.getSelectedItems();
                     FileInfo[] fileList = new FileInfo[files.size()];
                     files.toArray(fileList);
-                    FileActionRouter.downloadFiles(this, fileList);
+                    HomeActions.downloadFiles(this, fileList);
                 }
                 break;
             case R.id.save_as:
                 if (ensureLoggedIn()) {
                     StatService.onEvent(this, "msg_save_as", "消息转存");
                     // Index 0 is sent as the file and index 1 as the folder.
-                    String[] ids = fileListAdapter.getSelectFileIds();
+                    String[] ids = fileListAdapter.getSelectedNames();
                     if (ids != null) {
                         Bundle args = new Bundle();
                         args.putString("file", ids[0]);
@@ -306,7 +310,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
                         // restartLoader drops any earlier request with this id, so each tap sends
                         // a new one.
                         getSupportLoaderManager().restartLoader(30, args,
-                                new SaveAsLoaderCallbacks(MessageActivity.this));
+                                new ShareDumpLoader(MessageActivity.this));
                     } else {
                         LogUtil.logWarn("Save as, getSelectFileIds is null");
                     }
@@ -355,7 +359,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
             launchShareDetail();
         }
         // Auto logon is tried whether or not a message arrived.
-        if (!SyncStatus.isLoggedIn()) {
+        if (AppPreferences.getCookieStore() == null) {
             // not logged in: try auto logon
             tryAutoLogon();
         }

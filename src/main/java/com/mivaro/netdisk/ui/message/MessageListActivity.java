@@ -4,14 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.SuningNetDiskKitKatThemeActivity;
 import com.mivaro.netdisk.adapter.MessageListAdapter;
+import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.MsgInfo;
-import com.mivaro.netdisk.model.ResponseResult;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
-import com.mivaro.netdisk.utils.tools.EmptyViewHelper;
-import com.mivaro.netdisk.utils.tools.DialogFactory;
+import com.mivaro.netdisk.utils.tools.DialogUtil;
+import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
 import com.mivaro.netdisk.utils.view.AutoPageListView;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshListener;
@@ -30,7 +29,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
     List<MsgInfo> msgList;
     AutoPageListView listView;
     MessageListAdapter msgAdapter;
-    EmptyViewHelper emptyTipView;
+    LoadingViewHolder emptyTipView;
     private PullToRefreshAttacher pullToRefresh;
     /**
      * True while the last request was for newer messages. It decides whether an empty or failed
@@ -58,8 +57,9 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
     private void beginRefresh()
     {
         pullToRefresh.setRefreshing(true);
-        listView.setLoading(true);
-        listView.setLoadMoreEnabled(true);
+        // No load-more while the newer page loads.
+        listView.setLoadDisabled(true);
+        listView.setLoadSuccess(true);
     }
 
     private void requestNewerPage()
@@ -99,10 +99,10 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
     }
 
     @Override
-    public void onLoaderResult(int loaderId, Object data)
+    public void onEvent(int loaderId, Object data)
     {
 
-        super.onLoaderResult(loaderId, data);
+        super.onEvent(loaderId, data);
 
 
         // Indicators are cleared before the data is checked, so they stop even on failure.
@@ -110,14 +110,14 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
             if (pullToRefresh.isRefreshing()) {
                 pullToRefresh.setRefreshComplete();
             } else {
-                listView.setLoadMoreEnabled(true);
+                listView.setLoadDisabled(false);
             }
-            listView.setLoading(false);
+            listView.setLoadSuccess(true);
             loadingDialog.dismiss();
 
             if (data != null) {
-                List<MsgInfo> tmpList = (List<MsgInfo>) ((ResponseResult) data)
-                        .getData();
+                List<MsgInfo> tmpList = (List<MsgInfo>) ((ApiResponse) data)
+                        .getPayload();
                 if (tmpList != null && tmpList.size() > 0) {
                     MsgInfo[] msgInfos = new MsgInfo[tmpList.size()];
                     // execute returns before the task finishes, so the id refresh and empty check
@@ -138,7 +138,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
             refreshNewestId();
             refreshOldestId();
             if (msgList == null || msgList.size() == 0) {
-                emptyTipView.showEmptyTip(getResources().getString(
+                emptyTipView.showTip(getResources().getString(
                         R.string.no_message_tip));
             } else {
                 msgAdapter.notifyDataSetChanged();
@@ -175,20 +175,17 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         msgAdapter = new MessageListAdapter(this);
         listView.setAdapter(msgAdapter);
-        loadingDialog = DialogFactory.createLoadingDialog(this, R.layout.dialog_progress, R.string.loading);
+        loadingDialog = DialogUtil.createCustomDialog(this, R.layout.dialog_progress, R.string.loading);
         pullToRefresh = PullToRefreshAttacher.get(this);
         pullToRefresh.addRefreshableView(listView, this);
         // The initial load runs as a task; the empty view shows loading until a result arrives.
         new LoadMessagesTask(this, true).execute();
         listView.setOnItemClickListener(new ListItemClickListener(this));
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
+        listView.setListener(new LoadMoreListener(this));
         View rootView = this.findViewById(R.id.root);
-        emptyTipView = new EmptyViewHelper(rootView);
-        emptyTipView.setRetryListener(this);
+        emptyTipView = new LoadingViewHolder(rootView);
+        emptyTipView.setRefreshClickListener(this);
         emptyTipView.showLoading();
-
-        // Opening the list clears the user's need-refresh flag.
-        SuningNetDiskApplication.getInstance().getUserInfo().setNeedRefresh(false);
     }
 
 

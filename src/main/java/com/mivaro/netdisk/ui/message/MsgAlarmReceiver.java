@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.core.db.MsgDao;
+import com.mivaro.netdisk.core.db.MessageDbHelper;
 import com.mivaro.netdisk.model.MsgInfo;
-import com.mivaro.netdisk.utils.tools.LogUtils;
+import com.mivaro.netdisk.utils.tools.LogUtil;
 
 /**
  * 消息定时器广播接收
@@ -23,7 +23,7 @@ public class MsgAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        LogUtils.debug("MsgAlarmReceiver", "MsgAlarmReceiver");
+        LogUtil.logDebug("MsgAlarmReceiver", "MsgAlarmReceiver");
         this.context = context;
         // The next alarm is scheduled on every broadcast, before the settings check, so polling
         // continues even while notifications are turned off.
@@ -40,7 +40,7 @@ public class MsgAlarmReceiver extends BroadcastReceiver {
                         // Checking the message id first means a message that was already received
                         // is neither stored again nor announced twice.
                         if(!MsgAlarmHelper.hasMsg(context, msgInfo.getMsgId())) {//如果是新消息
-                            MsgDao.insert(msgInfo);
+                            MessageDbHelper.insert(context, msgInfo);
                             // Only sent after the insert, so the handler sees the message already
                             // saved.
                             handler.sendEmptyMessage(100);

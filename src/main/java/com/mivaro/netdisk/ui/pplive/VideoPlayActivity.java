@@ -47,11 +47,11 @@ public class VideoPlayActivity extends Activity {
      * categoryId and channelId are only logged. channelWebId becomes the playstr of the auth URL.
      */
     private String getPlayUrl(int id, int categoryId, int channelId, String channelWebId) {
-        GlobalTool.printLogD("getPlayUrl categoryId : " + categoryId + ", channelId : " + channelId
+        GlobalTool.printLog("getPlayUrl categoryId : " + categoryId + ", channelId : " + channelId
                 + ", channelWebId : " + channelWebId + ", id = " + id);
         
         short port = MediaSDK.getPort("http");
-        GlobalTool.printLogD("play url port: "+port);
+        GlobalTool.printLog("play url port: "+port);
         String authUrl = String.format(authUrlFormat, channelWebId);
         // The id fills the part before "?" and ft is fixed at 0. The auth URL is encoded so its
         // own "&" and "=" stay inside playurl.
@@ -62,10 +62,10 @@ public class VideoPlayActivity extends Activity {
     }
     
     public static void closeStream() {
-        GlobalTool.printLogD("closeM3U8");
+        GlobalTool.printLog("closeM3U8");
         
         short port = MediaSDK.getPort("http");
-        GlobalTool.printLogD("play url port: "+port);
+        GlobalTool.printLog("play url port: "+port);
         // The post-increment gives each close request a distinct serialnum, starting at 0.
         final String url = "http://127.0.0.1:"+port+"/close?serialnum="+serialNumber++;
         
@@ -110,7 +110,7 @@ public class VideoPlayActivity extends Activity {
         
         String playUrl = getPlayUrl(id, categoryId, channelId, channelWebId);
         
-        GlobalTool.printLogD("play url : " + playUrl);
+        GlobalTool.printLog("play url : " + playUrl);
         
         Intent i = new Intent("com.mivaro.netdisk.media.video_play_action");
         i.putExtra("itemLocation", playUrl);
@@ -137,13 +137,13 @@ public class VideoPlayActivity extends Activity {
      * Stops the view, then asks the local server to close the stream.
      */
     private void stopPlayBack() {
-        GlobalTool.printLogD("stopPlayBack");
+        GlobalTool.printLog("stopPlayBack");
         videoView.stopPlayback();
         closeStream();
     }
 
     public void playVideo(String playUrl) {
-        GlobalTool.printLogD("setupVideoView url : " + playUrl);
+        GlobalTool.printLog("setupVideoView url : " + playUrl);
         
         Uri uri = Uri.parse(playUrl);
         videoView.setMediaController(mediaController);
@@ -166,7 +166,7 @@ public class VideoPlayActivity extends Activity {
     
     @Override
     protected void onPause() {
-        GlobalTool.printLogD("onPause");
+        GlobalTool.printLog("onPause");
         // The VideoView is only touched when the fallback player is in use.
         if(usingExternalFallback) {
             videoView.pause();
@@ -176,7 +176,7 @@ public class VideoPlayActivity extends Activity {
     
     @Override
     protected void onResume() {
-        GlobalTool.printLogD("onResume");
+        GlobalTool.printLog("onResume");
         if(usingExternalFallback) {
             // Fallback playback is forced to landscape. The check skips a redundant request.
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -197,7 +197,7 @@ public class VideoPlayActivity extends Activity {
 
     @Override
     protected void onStop() {
-        GlobalTool.printLogD("onStop");
+        GlobalTool.printLog("onStop");
         if (usingExternalFallback) {
             stopPlayBack();
         }

@@ -76,7 +76,7 @@ public class GetBindPhoneFragment extends SuningNetDiskFragment implements View.
 		super.onActivityCreated(savedInstanceState);
 		// The lookup runs once per activity creation. Later tries come only from the refresh
 		// click.
-		HomeActions.getBindPhoneNumber((SuningNetDiskActivity)getActivity(), this, null);
+		HomeActions.loadBoxBind((SuningNetDiskActivity)getActivity(), this, null);
 	}	
 	
 	@Override
@@ -93,7 +93,7 @@ public class GetBindPhoneFragment extends SuningNetDiskFragment implements View.
 	public void onClick(View v) {
 		if(v.getId() == R.id.refresh_layout) {
 			loadingView.showLoading();
-			HomeActions.getBindPhoneNumber((SuningNetDiskActivity)getActivity(), this, null);
+			HomeActions.loadBoxBind((SuningNetDiskActivity)getActivity(), this, null);
 		}
 	}
 }

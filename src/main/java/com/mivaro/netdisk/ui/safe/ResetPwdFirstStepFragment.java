@@ -121,7 +121,7 @@ public class ResetPwdFirstStepFragment extends SuningNetDiskFragment implements 
         if (v.getId() == R.id.btn_resend) {
             // The countdown starts before the request, whatever the request's outcome.
             startCountdown();
-            HomeActions.sendVerifyCode((SuningNetDiskActivity)getActivity(), this, null);
+            HomeActions.loadBoxScode((SuningNetDiskActivity)getActivity(), this, null);
         } else if (v.getId() == R.id.btn_next) {
             String verificationCode = verificationCodeInput.getText().toString();
             if (TextUtils.isEmpty(verificationCode)) {
@@ -131,7 +131,7 @@ public class ResetPwdFirstStepFragment extends SuningNetDiskFragment implements 
                 Bundle bundle = new Bundle();
                 bundle.putString("code", verificationCode);
                 loadingDialog.show();
-                HomeActions.checkVerifyCode((SuningNetDiskActivity) getActivity(), this, bundle); 
+                HomeActions.loadBoxCode((SuningNetDiskActivity) getActivity(), this, bundle); 
             }
         }
     }

@@ -76,7 +76,7 @@ public class ResetPwdSecondStepFragment extends SuningNetDiskFragment implements
                 showMessage("密码必须为1至20位数字、字母或符号，请重新填写");
             } else if (password.contains(" ")) {
                 showMessage("密码不能包含空格");
-            } else if (SuningNetDiskApplication.getInstance().getUserInfo().getPassword().equals(password)) {
+            } else if (SuningNetDiskApplication.getInstance().getSettings().getPassword().equals(password)) {
                 showMessage("请设定和登陆密码不同的保险箱密码");
                 passwordInput.setText("");
             } else {
@@ -85,7 +85,7 @@ public class ResetPwdSecondStepFragment extends SuningNetDiskFragment implements
                 bundle.putString("code", ((ResetSafeBoxPwdActivity)getActivity()).getVerifyCode());
                 bundle.putString("pwd", password);
                 loadingDialog.show();
-                HomeActions.resetSafeBoxPassword((SuningNetDiskActivity)getActivity(), this, bundle);
+                HomeActions.loadBoxReset((SuningNetDiskActivity)getActivity(), this, bundle);
             }
         }
     }

@@ -44,7 +44,7 @@ public class DownLoadPositionActivity extends SuningNetDiskSecondActivity
      * Returns only names of direct subdirectories, not full paths. Files are skipped. listFiles
      * gives null for a non-directory or a read failure, and then the list is empty.
      */
-    private List<String> listSubDirectories(String dirPath)
+    List<String> listSubDirectories(String dirPath)
     {
         File dir = new File(dirPath);
         List<String> dirList = new ArrayList<String>();

@@ -52,7 +52,7 @@ public class HelpActivity extends SuningNetDiskActivity
     {
         pageViews = new ArrayList<View>();
         layoutInflater = getLayoutInflater();
-        viewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
+        viewPager = (ViewPager) findViewById(R.id.guider_view_pager);
 
         // 将要分页显示的View装入数组中
         firstPage = layoutInflater.inflate(R.layout.item_help, null);

@@ -10,16 +10,16 @@ import android.widget.ImageView;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskSecondActivity;
-import com.mivaro.netdisk.adapter.FileListAdapter2;
-import com.mivaro.netdisk.adapter.ShareFileListAdapter;
-import com.mivaro.netdisk.core.loader.callback.ShareListLoaderCallback;
+import com.mivaro.netdisk.adapter.FileInfoAdapter;
+import com.mivaro.netdisk.adapter.FileInfoAdapter2;
+import com.mivaro.netdisk.core.callbacks.files.PrivateShareFilesLoader;
 import com.mivaro.netdisk.model.ApiResponse;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.ui.home.ActionModeHelper;
-import com.mivaro.netdisk.ui.home.BackPressInterceptor;
+import com.mivaro.netdisk.ui.frame.BackHandler;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
-import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
-import com.mivaro.netdisk.utils.tools.DialogFactory;
+import com.mivaro.netdisk.utils.tools.DialogUtil;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.DragListView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * leaves selection before leaving the screen.
  */
 public class MyShareCenterActivity extends SuningNetDiskSecondActivity
-        implements View.OnClickListener, BackPressInterceptor
+        implements View.OnClickListener, BackHandler
 {
     private List<FileInfo> files;
 
@@ -44,7 +44,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
 
     View titleHeadView;
     
-    FileListAdapter2 shareAdapter;
+    FileInfoAdapter2 shareAdapter;
     
     View loadingErrorView;
 
@@ -83,14 +83,14 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
         {
             fileListView.setLoadResult(true);
         }
-        files.addAll((List<FileInfo>) apiResponse.getData());
+        files.addAll((List<FileInfo>) apiResponse.getPayload());
 		 
         // The adapter always gets the whole accumulated list.
         shareAdapter.clear();
-        shareAdapter.setData(files);
+        shareAdapter.addItems(files);
         shareAdapter.notifyDataSetChanged();
-        // getTotal must be a decimal string, or parseInt throws.
-        int total = Integer.parseInt(apiResponse.getTotal());
+        // getCount must be a decimal string, or parseInt throws.
+        int total = Integer.parseInt(apiResponse.getCount());
         if (total == 0)
             emptyView.setVisibility(View.VISIBLE);
         else
@@ -119,9 +119,9 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
         loadingErrorView = findViewById(R.id.loading_error_view);
         fileListView = (DragListView) findViewById(R.id.list_files);
         emptyView = findViewById(R.id.empty_view);
-        shareAdapter = new ShareFileListAdapter(this);
+        shareAdapter = new FileInfoAdapter(this);
         fileListView.setAdapter(shareAdapter);
-        progressDialog = DialogFactory.createLoadingDialog(this, R.layout.dialog_progress,
+        progressDialog = DialogUtil.createCustomDialog(this, R.layout.dialog_progress,
                 R.string.loading);
         
         backButton.setOnClickListener(this);
@@ -137,10 +137,10 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
         // pageSize must stay equal to the 40 used to compute pageCount.
         loaderArgs.putString("pageIndex", pageNumber + "");
         loaderArgs.putString("pageSize", "40");
-        // Loader id 2 is the value onResult and onError check for the share list. restartLoader
+        // Loader id 2 is the value onEvent and onError check for the share list. restartLoader
         // drops any pending load with the same id.
         getSupportLoaderManager().restartLoader(2,
-                loaderArgs, new ShareListLoaderCallback(this));
+                loaderArgs, new PrivateShareFilesLoader(this));
     }
     
     /**
@@ -189,7 +189,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
                     }
                 }
                 progressDialog.dismiss();
-                showToastResource(R.string.request_error);
+                showToast(R.string.request_error);
                 getSupportLoaderManager().destroyLoader(errorCode);
             }
         });
@@ -197,7 +197,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
     }
 
     @Override
-    public void onResult(int what, Object result)
+    public void onEvent(int what, Object result)
     {
         // The dialog is dismissed for every result, including null ones.
         progressDialog.dismiss();
@@ -214,7 +214,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
             if (result != null)
             {
                 apiResponse = (ApiResponse) result;
-                if (apiResponse.isSuccess())
+                if (apiResponse.isResultOk())
                 {
                     bindPageResult(apiResponse);
                 }
@@ -231,17 +231,17 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
                         fileListView.setLoadResult(true);
                     }
                     loadingErrorView.setVisibility(View.VISIBLE);
-                    DeviceInfoUtils.showError(apiResponse.getCode(), apiResponse.getMessage(), this);
+                    ToolUtils.redirectToLogon(apiResponse.getErrorCode(), apiResponse.getMessage(), this);
                 }
             }
             break;
-        // A -1 result is a cancelled share. On success hasCancelled makes leaving return
+        // A 45 result is a cancelled share. On success hasCancelled makes leaving return
         // RESULT_OK, and the list reloads from page 1.
-        case -1:
+        case 45:
             if (result != null)
             {
                 apiResponse = (ApiResponse) result;
-                if (apiResponse.isSuccess())
+                if (apiResponse.isResultOk())
                 {
                     showToast("取消成功");
                     hasCancelled = true;
@@ -249,7 +249,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
                 }
                 else
                 {
-                    DeviceInfoUtils.showError(apiResponse.getCode(), apiResponse.getMessage(), this);
+                    ToolUtils.redirectToLogon(apiResponse.getErrorCode(), apiResponse.getMessage(), this);
                 }
             }
         default:
@@ -264,7 +264,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
         if (actionModeHelper.isActionMode())
         {
             titleHeadView.setVisibility(View.VISIBLE);
-            shareAdapter.setSelectable(false);
+            shareAdapter.setSelectMode(false);
             shareAdapter.notifyDataSetChanged();
             actionModeHelper.exitActionMode();
             return true;
@@ -345,7 +345,7 @@ public class MyShareCenterActivity extends SuningNetDiskSecondActivity
         actionModeHelper.setShareMode(true);
         actionModeHelper.setActionModeHead(findViewById(R.id.action_mode_head));
         loadingView.setVisibility(View.VISIBLE);
-        // loadingAnimation must be set before the first load, because onResult and onError call
+        // loadingAnimation must be set before the first load, because onEvent and onError call
         // isRunning on it.
         loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
         loadingAnimation.start();

@@ -6,18 +6,17 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivaro.netdisk.NetDiskCallback;
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.SuningNetDiskKitKatThemeActivity;
-import com.mivaro.netdisk.ui.home.FileActionRouter;
+import com.mivaro.netdisk.ui.home.HomeActions;
 import com.mivaro.netdisk.ui.localfile.LocalPhotoActivity;
-import com.mivaro.netdisk.utils.dialog.MessageDialogBuilder;
-import com.mivaro.netdisk.utils.picasso.Picasso;
-import com.mivaro.netdisk.utils.picasso.Target;
-import com.mivaro.netdisk.utils.tools.ErrorDialogHelper;
+import com.mivaro.netdisk.utils.dialog.DialogBuilder;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.CircleImageView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * User center screen showing avatar, nickname and signature. Taps open the photo picker or the
@@ -56,15 +55,15 @@ public class PersonalInfoActivity extends SuningNetDiskKitKatThemeActivity imple
     }
 
     @Override
-    public void onRequestError(final int requestId, Exception ex) {
-        super.onRequestError(requestId, ex);
+    public void onError(final int requestId, Exception ex) {
+        super.onError(requestId, ex);
         // The error callback may arrive off the UI thread. Showing the message and destroying the
         // loader are done on it, with requestId used as the loader id.
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showMessage(R.string.request_error);
-                getLoaderManager().destroyLoader(requestId);
+                showToast(R.string.request_error);
+                getSupportLoaderManager().destroyLoader(requestId);
             }
         });
     }
@@ -101,7 +100,7 @@ public class PersonalInfoActivity extends SuningNetDiskKitKatThemeActivity imple
                 startActivity(intentSignature);
                 break;
             case R.id.yun_bei_count_view:
-                MessageDialogBuilder builder = new MessageDialogBuilder(this);
+                DialogBuilder builder = new DialogBuilder(this);
                 builder.setTitle(R.string.yun_bei);
                 builder.setMessage(R.string.yun_bei_explanation);
                 builder.setPositiveButton("\u77e5\u9053\u4e86", new OkListener(this));
@@ -132,10 +131,10 @@ public class PersonalInfoActivity extends SuningNetDiskKitKatThemeActivity imple
         userPhoto.setImageResource(R.drawable.default_user_photo);
         // No callback is passed, so this screen does not handle the reply here. onResume reads
         // user info from the application.
-        FileActionRouter.requestUserInfo((SuningNetDiskActivity) this, (NetDiskCallback) null);
+        HomeActions.loadShareIntegral((SuningNetDiskActivity) this, null);
         // 头像地址不为空时加载头像
         if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
-            Picasso.with(this).load(ErrorDialogHelper.getImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())).into(avatarTarget);
+            Picasso.with(this).load(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())).into(avatarTarget);
         }
     }
 

@@ -14,11 +14,9 @@ class UserInfoPageListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageScrollStateChanged(int state) {
+    // UserInfoActivity has no sliding menu to lock while the pages are dragged.
     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-      activity.getSlidingMenu().setSlidingEnabled(false);
       activity.navigationFrame.refresh();
-    } else if (state == ViewPager.SCROLL_STATE_IDLE) {
-      activity.getSlidingMenu().setSlidingEnabled(true);
     }
   }
 

@@ -46,7 +46,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
     private int currentY;
     private boolean pullStarted = false;
     private HeaderState headerState = HeaderState.LV_NORMAL;
-    private FooterState footerState = FooterState.LV_NORMAL;
+    private ListFooterState footerState = ListFooterState.LV_NORMAL;
     private float downX;
     private float downY;
     private RefreshListener refreshListener;
@@ -101,7 +101,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
         view.measure(childWidthSpec, childHeightSpec);
     }
 
-    private void setFooterState(FooterState state)
+    private void setFooterState(ListFooterState state)
     {
         switch (state)
         {
@@ -128,7 +128,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
      * Every case except default records the new state, so an unknown state leaves headerState
      * unchanged.
      */
-    private void setHeaderState(HeaderState state)
+    void setHeaderState(HeaderState state)
     {
         switch (state)
         {
@@ -266,10 +266,10 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
     {
         if (isSuccess)
         {
-            setFooterState(FooterState.LV_NORMAL);
+            setFooterState(ListFooterState.LV_NORMAL);
         } else
         {
-            setFooterState(FooterState.LV_ERROR);
+            setFooterState(ListFooterState.LV_ERROR);
         }
     }
     public void hideHeader()
@@ -393,9 +393,9 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
     {
         // Footer tap retries or loads more, but only while no load is running and the header is
         // idle.
-        if (refreshListener != null && footerState != FooterState.LV_LOADING && headerState==HeaderState.LV_NORMAL)
+        if (refreshListener != null && footerState != ListFooterState.LV_LOADING && headerState==HeaderState.LV_NORMAL)
         {
-            setFooterState(FooterState.LV_LOADING);
+            setFooterState(ListFooterState.LV_LOADING);
             refreshListener.onLoadMore();
         }
     }
@@ -414,9 +414,9 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
         // example, total 20 with lastVisible 16 triggers it. Lists of 5 rows or fewer never
         // auto-load.
         if (lastVisible > 4 && (total - lastVisible) <= 4 && refreshListener != null
-                && footerState != FooterState.LV_LOADING && headerState == HeaderState.LV_NORMAL)
+                && footerState != ListFooterState.LV_LOADING && headerState == HeaderState.LV_NORMAL)
         {
-            setFooterState(FooterState.LV_LOADING);
+            setFooterState(ListFooterState.LV_LOADING);
             refreshListener.onLoadMore();
         }
     }

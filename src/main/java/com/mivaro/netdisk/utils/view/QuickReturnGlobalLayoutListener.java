@@ -15,10 +15,10 @@ class QuickReturnGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
 
 		// After each layout, refresh the header height and measurements the scroll listener relies
 		// on. This is skipped while no quick-return view is set.
-		if (view.quickReturnView != null) {
-			view.quickReturnHeight = view.quickReturnView.getHeight();
+		if (view.customPlaceholderView != null) {
+			view.extraHeight = view.customPlaceholderView.getHeight();
 			view.measureItems();
-			view.cachedVerticalScrollRange = view.getTotalHeight();
+			view.lastVisibleItem = view.getTotalHeight();
 		}
 
 	}

@@ -30,10 +30,15 @@ public class QuickReturnListView extends ListView implements
 	private int[] itemOffsets;
 	private String logTag = "QuickReturnListView";
 	private boolean measured = false;
+	// quick-return state (0 on screen, 1 off screen, 2 returning) and the values the listeners keep
 	int scrollOffset = 0;
+	// lowest translation seen
 	int lastY;
+	// cached total height of the items
 	int lastVisibleItem;
+	// height of the quick-return view
 	int extraHeight;
+	// pixels scrolled from the top
 	int pendingScroll = 0;
 	TranslateAnimation translateAnimation;
 	OnLoadMoreListener loadMoreListener;
@@ -75,7 +80,7 @@ public class QuickReturnListView extends ListView implements
 	 * NORMAL hides both progress and text. ERROR shows the retry text, which a click turns back
 	 * into loading.
 	 */
-	private void setLoadState(ListLoadState state) {
+	void setLoadState(ListLoadState state) {
 		switch (state) {
 		case LV_NORMAL:
 			progressLayout.setVisibility(View.GONE);

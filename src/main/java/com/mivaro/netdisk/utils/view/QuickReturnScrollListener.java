@@ -22,24 +22,24 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		if (this.view.quickReturnView != null) {
+		if (this.view.customPlaceholderView != null) {
 			// Until items are measured, scrollY stays 0, so the translation follows only the
 			// placeholder's top.
-			this.view.scrollY = 0;
+			this.view.pendingScroll = 0;
 			int translationY;
 
 			if (this.view.isMeasured()) {
-				this.view.scrollY = this.view.getScrollOffset();
+				this.view.pendingScroll = this.view.getScrollOffset();
 			}
 
-			translationY = this.view.placeholderView.getTop() - this.view.scrollY;
+			translationY = this.view.placeholderView.getTop() - this.view.pendingScroll;
 
 			Log.d("DefaultFragment", "mPlaceHolder top "
 					+ this.view.placeholderView.getTop()
 					+ " mCachedVerticalScrollRange "
-					+ this.view.cachedVerticalScrollRange
+					+ this.view.lastVisibleItem
 					+ " mListView.getHeight() " + this.view.getHeight()
-					+ " mScrollY " + this.view.scrollY);
+					+ " mScrollY " + this.view.pendingScroll);
 			Log.d("DefaultFragment", translationY + "");
 
 			// animate `_quickReturnView` upward to disappear
@@ -48,19 +48,19 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 			// State 0 follows the placeholder. Once the header is more than its own height above
 			// the top, switch to state 1 and record that position.
 			case 0:
-				if (translationY < -this.view.quickReturnHeight) {
+				if (translationY < -this.view.extraHeight) {
 					this.view.scrollOffset = 1;
-					this.view.minRawY = translationY;
+					this.view.lastY = translationY;
 				}
 				break;
 			// State 1 tracks the lowest translation while scrolling down. Any rise above it starts
 			// the return in state 2.
 			case 1:
 				// going down
-				if (translationY > this.view.minRawY) {
+				if (translationY > this.view.lastY) {
 					this.view.scrollOffset = 2;
 				} else {
-					this.view.minRawY = translationY;
+					this.view.lastY = translationY;
 				}
 				break;
 			// State 2 slides the header back as the user scrolls up. With height 100 and minRawY
@@ -68,11 +68,11 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 			// to -480 and the header stays fully shown.
 			case 2:
 				// going up
-				int delta = translationY - this.view.minRawY
-						- this.view.quickReturnHeight;
+				int delta = translationY - this.view.lastY
+						- this.view.extraHeight;
 
 				if (delta > 0) {
-					this.view.minRawY = translationY - this.view.quickReturnHeight;
+					this.view.lastY = translationY - this.view.extraHeight;
 					delta = 0;
 				}
 
@@ -83,9 +83,9 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 				}
 
 				// Scrolling down again past the header height hides it once more.
-				if (delta < -this.view.quickReturnHeight) {
+				if (delta < -this.view.extraHeight) {
 					this.view.scrollOffset = 1;
-					this.view.minRawY = translationY;
+					this.view.lastY = translationY;
 				}
 
 				translationY = delta;
@@ -96,7 +96,7 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 			}
 
 			Log.d("DefaultFragment", "mState " + this.view.scrollOffset
-					+ " mMinRawY " + this.view.minRawY + " translationY "
+					+ " mMinRawY " + this.view.lastY + " translationY "
 					+ translationY);
 
 			// API levels up to 11 hold the offset with a zero-length TranslateAnimation that keeps
@@ -106,9 +106,9 @@ class QuickReturnScrollListener implements AbsListView.OnScrollListener {
 						translationY, translationY);
 				this.view.translateAnimation.setFillAfter(true);
 				this.view.translateAnimation.setDuration(0L);
-				this.view.quickReturnView.startAnimation(this.view.translateAnimation);
+				this.view.customPlaceholderView.startAnimation(this.view.translateAnimation);
 			} else {
-				this.view.quickReturnView.setTranslationY(translationY);
+				this.view.customPlaceholderView.setTranslationY(translationY);
 			}
 
 		}

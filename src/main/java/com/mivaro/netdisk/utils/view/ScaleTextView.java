@@ -25,11 +25,11 @@ public class ScaleTextView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        	ViewHelper.a(this, 1.1f);
-        	ViewHelper.b(this, 1.1f);
+        	ViewHelper.setScaleX(this, 1.1f);
+        	ViewHelper.setScaleY(this, 1.1f);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-        	ViewHelper.a(this, 1.0f);
-        	ViewHelper.b(this, 1.0f);
+        	ViewHelper.setScaleX(this, 1.0f);
+        	ViewHelper.setScaleY(this, 1.0f);
         }
         
         return super.onTouchEvent(event);

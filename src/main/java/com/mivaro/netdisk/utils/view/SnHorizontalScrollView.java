@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.adapter.PathListAdapter;
-import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class SnHorizontalScrollView extends RelativeLayout
     private void setupGrid(Context context)
     {
         // Each path item is a fixed 100 dp column.
-        columnWidth = DeviceInfoUtils.dpToPx(context, 100);
+        columnWidth = ToolUtils.dipToPx(context, 100);
         pathList = new ArrayList<String>();
         pathList.add("/mnt");
         adapter = new PathListAdapter(context,pathList);
@@ -67,7 +67,7 @@ public class SnHorizontalScrollView extends RelativeLayout
         gridView.setLayoutParams(layoutParams);
         gridView.setAdapter(adapter);
         // Negative spacing makes neighbouring items overlap by 10 dp.
-        gridView.setHorizontalSpacing(-DeviceInfoUtils.dpToPx(context, 10));
+        gridView.setHorizontalSpacing(-ToolUtils.dipToPx(context, 10));
         //把gridview控件设置到Linearlayout中
         LinearLayout lll = (LinearLayout) findViewById(R.id.category_layout);
         categoryScrollView = (HorizontalScrollView) findViewById(R.id.category_scrollview); 

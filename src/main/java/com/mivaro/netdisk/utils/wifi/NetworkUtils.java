@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Build;
 
 /**
  * 网络状态工具
@@ -15,6 +16,9 @@ public class NetworkUtils {
      * it cannot carry transfers yet.
      */
     public static boolean isWifiBlocked(Context context) {
+        // The sign-in (captive portal) state is known from API 23 on.
+        if (Build.VERSION.SDK_INT < 23)
+            return false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null)
             return false;

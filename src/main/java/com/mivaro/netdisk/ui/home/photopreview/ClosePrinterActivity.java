@@ -12,7 +12,7 @@ import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.adapter.PrinterInfoAdapter;
 import com.mivaro.netdisk.model.PrinterInfo;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
-import com.mivaro.netdisk.utils.tools.DialogFactory;
+import com.mivaro.netdisk.utils.tools.DialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ClosePrinterActivity extends SuningNetDiskActivity {
 		titleTextView = (TextView) findViewById(R.id.title);
 		fileListView = (ListView) findViewById(R.id.list_files);
 		backButton.setOnClickListener(new BackClickListener(this));
-		loadingDialog = DialogFactory.createProgressDialog(this, R.layout.dialog_progress,
+		loadingDialog = DialogUtil.createCustomDialog(this, R.layout.dialog_progress,
 				R.string.locating);
 		printerInfoAdapter = new PrinterInfoAdapter(this);
 		fileListView.setAdapter(printerInfoAdapter);

@@ -125,7 +125,7 @@ public class ScreenLockCommonActivity extends SuningNetDiskActivity {
 		bar3 = (ImageView) findViewById(R.id.bar3);
 		bar4 = (ImageView) findViewById(R.id.bar4);
 		progressDialog = DialogUtil
-				.createResDialog(ScreenLockCommonActivity.this, R.layout.dialog_progress, R.string.loading);
+				.createCustomDialog(ScreenLockCommonActivity.this, R.layout.dialog_progress, R.string.loading);
 	}
 
 	/**
