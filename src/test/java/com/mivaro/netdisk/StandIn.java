@@ -1,17 +1,28 @@
 package com.mivaro.netdisk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.netdisk.prefs.AppPreferences;
+import com.mivaro.netdisk.utils.tools.LogonHelper;
+import com.mivaro.netdisk.utils.tools.LogonResult;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.Account;
 import stubs.server.StandInServer;
 
 /**
@@ -28,7 +39,32 @@ public final class StandIn {
 		AppPreferences.cloudApiUrl = server.cloudApiUrl();
 		AppPreferences.cloudApiV2Url = server.cloudApiV2Url();
 		AppPreferences.vcsUrl = server.vcsUrl();
+		// the host's network: connected over Wi-Fi, with its type name as a device reports it
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		return server;
+	}
+
+	/**
+	 * Seeds an account on the stand-in and logs on with it through the app's own synchronous
+	 * logon (the saved credentials, as at auto-logon), so that a test starts behind the logon.
+	 */
+	public static Account logOn(StandInServer server, String name, String password) {
+		Account account = server.addAccount(name, password);
+		SuningNetDiskApplication app = SuningNetDiskApplication.getInstance();
+		app.getSettings().setUsername(name);
+		app.getSettings().setPassword(password);
+		app.getSettings().setFirst(false);
+		LogonResult result = LogonHelper.autoLogon(app, false);
+		if (result != LogonResult.LOGON_SUCCESS) {
+			throw new IllegalStateException("logon failed: " + result);
+		}
+		return account;
 	}
 
 	/**
