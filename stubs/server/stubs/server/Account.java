@@ -20,6 +20,8 @@ public class Account {
 	/** Safe-box folder, outside the root tree; boxPassword null = not set yet. */
 	public long boxId;
 	public String boxPassword;
+	/** The last box-reset code sent to the bound phone (box/scode), null when none or used. */
+	public String boxCode;
 	public long syncFolderId;
 	/** Total space in bytes. */
 	public long quota = 10L * 1024 * 1024 * 1024;
@@ -28,4 +30,7 @@ public class Account {
 	public int relatedFlag;
 	/** Passport: wrong passwords in a row. */
 	public int failures;
+	/** SyncML stores: server id (guid) -> {client id (luid), vCard or SMS card}. */
+	public final java.util.Map<String, String[]> contactCards = new java.util.LinkedHashMap<>();
+	public final java.util.Map<String, String[]> smsCards = new java.util.LinkedHashMap<>();
 }

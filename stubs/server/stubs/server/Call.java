@@ -22,11 +22,21 @@ public class Call {
 	public final Map<String, String> form;
 	public final Map<String, String> cookies = new HashMap<>();
 	public final byte[] body;
+	/** The request's headers. */
+	public final com.sun.net.httpserver.Headers requestHeaders;
 
 	int status = 200;
 	String type = "application/json;charset=UTF-8";
 	byte[] reply = new byte[0];
 	final List<String[]> headers = new ArrayList<>();
+	/** A reply body written after the headers, outside the server's lock (see stream). */
+	BodyWriter writer;
+	long writerLength;
+
+	/** Writes a streamed reply body. */
+	public interface BodyWriter {
+		void write(OutputStream out) throws IOException;
+	}
 
 	Call(StandInServer server, HttpExchange ex) throws IOException {
 		this.server = server;
@@ -34,6 +44,7 @@ public class Call {
 		this.path = ex.getRequestURI().getPath();
 		this.query = parse(ex.getRequestURI().getRawQuery());
 		this.body = ex.getRequestBody().readAllBytes();
+		this.requestHeaders = ex.getRequestHeaders();
 		String ct = ex.getRequestHeaders().getFirst("Content-Type");
 		this.form = ct != null && ct.startsWith("application/x-www-form-urlencoded")
 				? parse(new String(body, StandardCharsets.UTF_8)) : new HashMap<>();
@@ -111,6 +122,13 @@ public class Call {
 		reply = data;
 	}
 
+	/** A reply of length bytes that writer sends once the handler has returned (for slow bodies). */
+	public void stream(String contentType, long length, BodyWriter writer) {
+		type = contentType;
+		this.writer = writer;
+		writerLength = length;
+	}
+
 	public void header(String name, String value) {
 		headers.add(new String[] { name, value });
 	}
@@ -124,6 +142,14 @@ public class Call {
 		for (String[] h : headers)
 			ex.getResponseHeaders().add(h[0], h[1]);
 		boolean head = method.equals("HEAD");
+		if (writer != null && !head) {
+			ex.sendResponseHeaders(status, writerLength == 0 ? -1 : writerLength);
+			try (OutputStream out = ex.getResponseBody()) {
+				writer.write(out);
+			}
+			ex.close();
+			return;
+		}
 		ex.sendResponseHeaders(status, head ? -1 : reply.length == 0 ? -1 : reply.length);
 		if (!head && reply.length > 0) {
 			try (OutputStream out = ex.getResponseBody()) {

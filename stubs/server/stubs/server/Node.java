@@ -28,4 +28,18 @@ public class Node {
 	public long size() {
 		return data == null ? 0 : data.length;
 	}
+
+	/** SHA-1 of the bytes as 40 lowercase hex digits (as the app's ToolUtils.getFileSha1); null for a folder. */
+	public String sha1() {
+		if (data == null)
+			return null;
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data))
+				sb.append(String.format("%02x", b & 0xff));
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

@@ -44,9 +44,22 @@ public class StandInServer {
 	/** authId -> {secureToken, account userId} */
 	final Map<String, String[]> sessions = new HashMap<>();
 	final Map<Long, Node> nodes = new TreeMap<>();
+	/** Deleted nodes, kept with the time of deletion for the differential sync. */
+	final Map<Long, Node> removed = new TreeMap<>();
+	/** Downloads and uploads in progress (TransferApi). */
+	public TransferApi transfers;
+	/** Share links (ShareApi). */
+	public ShareApi shares;
+	/** Plug-ins, messages and avatars (SettingApi). */
+	public SettingApi settings;
+	/** The statistics collector (StatsApi) and the media SDK's play server (PlayApi). */
+	public StatsApi stats;
+	public PlayApi play;
 	final Map<String, String> smsCodes = new HashMap<>();
 	final Map<String, String> captchas = new HashMap<>();
 	String lastCaptcha;
+	/** The SyncML peer's sessions and anchors. */
+	final SyncMlApi.State syncMl = new SyncMlApi.State();
 	private long nextId = 1000;
 	private int nextUser = 1;
 
@@ -63,11 +76,27 @@ public class StandInServer {
 
 	public StandInServer() {
 		AccountApi.install(this);
+		StatsApi.install(this);
+		PlayApi.install(this);
+		TransferApi.install(this);
+		BoxApi.install(this);
+		FileApi.install(this);
+		ShareApi.install(this);
+		SettingApi.install(this);
+		SyncMlApi.install(this);
 	}
 
 	/** Starts on 127.0.0.1 at a free port and returns the port. */
 	public synchronized int start() throws IOException {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		// a port below 32768: the media SDK answers its play port as a Java short (PlayApi)
+		for (int i = 0; http == null; i++) {
+			try {
+				http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+						i < 50 ? 20000 + random.nextInt(12768) : 0), 0);
+			} catch (java.net.BindException e) {
+				// taken: another port
+			}
+		}
 		http.createContext("/", this::dispatch);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stand-in-server");
@@ -80,6 +109,7 @@ public class StandInServer {
 	}
 
 	public synchronized void stop() {
+		transfers.close();
 		if (http != null) {
 			http.stop(0);
 			pool.shutdownNow();
@@ -281,7 +311,29 @@ public class StandInServer {
 	public synchronized void remove(long id) {
 		for (Node c : children(id))
 			remove(c.id);
-		nodes.remove(id);
+		Node n = nodes.remove(id);
+		if (n != null) {
+			n.updated = System.currentTimeMillis();
+			removed.put(id, n);
+		}
+	}
+
+	/** The account's nodes. */
+	public synchronized List<Node> nodesOf(Account a) {
+		List<Node> list = new ArrayList<>();
+		for (Node n : nodes.values())
+			if (n.owner.equals(a.userId))
+				list.add(n);
+		return list;
+	}
+
+	/** The account's deleted nodes. */
+	public synchronized List<Node> removedOf(Account a) {
+		List<Node> list = new ArrayList<>();
+		for (Node n : removed.values())
+			if (n.owner.equals(a.userId))
+				list.add(n);
+		return list;
 	}
 
 	/** Bytes held by the account's files. */

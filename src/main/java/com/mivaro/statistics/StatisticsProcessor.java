@@ -15,6 +15,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.mivaro.http.HttpRecord;
+import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.upload.StatisticsUploader;
 import com.mivaro.util.ConnectionWatcher;
 import com.mivaro.util.CrashHandler;
@@ -263,12 +264,8 @@ public class StatisticsProcessor {
      * @param value String、Number或HashMap
      */
     public static void onEvent(String eventId, String eventLabel, Object value) {
-        // Uses the static instance without calling getInstance; until some call has created it
-        // (it needs a context) the event is dropped.
-        if (instance == null) {
-            Logger.debug("onEvent before getInstance: " + eventId);
-            return;
-        }
+        // Called from upload and download tasks, which hold no context: the Application's serves.
+        getInstance(SuningNetDiskApplication.getInstance());
         instance.eventCount++;
         String time = currentTime();
         String data;

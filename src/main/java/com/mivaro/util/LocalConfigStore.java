@@ -17,7 +17,7 @@ public class LocalConfigStore {
 		this.context = cxt;
 	}
 
-	public String getValue(String key) {
+	public synchronized String getValue(String key) {
 		String value = "";
 		Properties props = new Properties();
 		FileInputStream in = null;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mivaro.netdisk.prefs.AppPreferences;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
 import com.mivaro.netdisk.utils.tools.LogonResult;
+import com.mivaro.sync.model.SyncConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +40,9 @@ public final class StandIn {
 		AppPreferences.cloudApiUrl = server.cloudApiUrl();
 		AppPreferences.cloudApiV2Url = server.cloudApiV2Url();
 		AppPreferences.vcsUrl = server.vcsUrl();
+		SyncConfig.serverHost = "127.0.0.1:" + server.port();
+		com.mivaro.upload.StatisticsUploader.serverBase = "http://127.0.0.1:" + server.port();
+		System.setProperty("pplive.sdk.port", String.valueOf(server.port()));
 		// the host's network: connected over Wi-Fi, with its type name as a device reports it
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -47,6 +51,15 @@ public final class StandIn {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		// the Wi-Fi radio on and holding an address (ToolUtils.isWifiConnected asks WifiManager),
+		// and a mounted external storage (the download folder lives there)
+		android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WIFI_SERVICE);
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+		wm.setWifiEnabled(true);
+		shadowOf(wm).setConnectionInfo(info);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		return server;
 	}
 

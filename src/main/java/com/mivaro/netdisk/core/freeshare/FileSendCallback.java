@@ -2,7 +2,6 @@ package com.mivaro.netdisk.core.freeshare;
 
 import android.content.Intent;
 
-import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.model.DownloadItem;
 import com.mivaro.netdisk.utils.tools.DownloadCallback;
 
@@ -24,14 +23,14 @@ class FileSendCallback implements DownloadCallback {
         Intent intent = new Intent("free_share_task_progress");
         intent.putExtra("fileIndex", serial);
         intent.putExtra("speed", speed);
-        SuningNetDiskApplication.getInstance().sendBroadcast(intent);
+        thread.task.broadcastIntent(intent);
     }
 
     @Override
     public void onSuccess(DownloadItem item) {
         Intent intent = new Intent("free_share_task_update");
         intent.putExtra("fileIndex", item.getSerial());
-        SuningNetDiskApplication.getInstance().sendBroadcast(intent);
+        thread.task.broadcastIntent(intent);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FileTransferClientTask extends Thread {
         }
     }
 
-    private void broadcastIntent(Intent intent) {
+    void broadcastIntent(Intent intent) {
         context.sendBroadcast(intent);
     }
 

@@ -241,6 +241,8 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	    	params.putString("sk", sk);
 			progressDialog.show();
 			shareKey = sk;
+			// no code was submitted for this link yet
+			verifyCode = null;
 			HomeActions.loadScan(CaptureActivity.this, params);
 		}
 

@@ -96,27 +96,15 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 
 	@Override
 	public void onError(int what, Exception e) {
-		// Results may arrive off the UI thread, so the toast is posted to it. Unknown codes show
-		// nothing.
+		// Results may arrive off the UI thread, so the toast is posted to it. what is the failed
+		// loader's id; the exception's text tells what failed.
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				switch (what) {
-				case MessageWhat2.MSG_DOWNLOAD_FILE_NO_SESSION:
-					showToast(R.string.require_login);
-					break;
-
-				case MessageWhat2.MSG_DOWNLOAD_FILE_NET_ERROR:
-					showToast(R.string.network_error);
-					break;
-
-				case MessageWhat2.MSG_DOWNlOAD_FILE_URL_EMPTY:
-				case MessageWhat2.MSG_DOWNLOAD_FILE_JSON_ERROR:
-					showToast(R.string.server_return_data_error);
-					break;
-
-				default:
-					break;
+				progressDialog3.dismiss();
+				stopRefreshing();
+				if (e.getMessage() != null) {
+					showMessage(e.getMessage());
 				}
 			}
 		});

@@ -114,6 +114,7 @@ public class MainActivity extends SuningNetDiskActivity implements View.OnClickL
 			handler.sendEmptyMessage(4096);
 		}
 		checkUpgrade();
+		uploadSharedFile();
 	}
 
 	@Override
@@ -121,6 +122,17 @@ public class MainActivity extends SuningNetDiskActivity implements View.OnClickL
 		super.onNewIntent(intent);
 		if (intent.getBooleanExtra("close_menu", false)) {
 			setMenuVisible(false);
+		}
+		uploadSharedFile();
+	}
+
+	/** 其他应用分享来的文件（ThirdLaunchActivity 存入 Application）上传到云盘根目录 */
+	private void uploadSharedFile() {
+		String path = SuningNetDiskApplication.getInstance().getUploadFilePath();
+		if (path != null && SuningNetDiskApplication.getInstance().getUserInfo() != null) {
+			HomeActions.uploadFiles(this, new String[] { path },
+					SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
+			SuningNetDiskApplication.getInstance().setUploadFilePath(null);
 		}
 	}
 

@@ -113,32 +113,18 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
     }
 
     @Override
-    public void onError(final int errorCode, Exception e) {
+    public void onError(final int errorCode, final Exception e) {
         // The dialog and list are views, so all of this work is posted to the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                int strId = R.string.http_error_unknown;
-
-                // Codes 1 and 3 share one message. Any code not listed keeps the unknown-error
-                // text.
-                switch (errorCode) {
-                    case 2:
-                        strId = R.string.http_error_timeout;
-                        break;
-
-                    case 1:
-                    case 3:
-                        strId = R.string.http_error_invalid;
-                        break;
-
-                    case 0:
-                        strId = R.string.http_error_unknown;
-                        break;
-                }
-
                 progressDialog2.dismiss();
                 stopRefreshing();
-                showToast(strId);
+                // errorCode is the failed loader's id; the exception's text tells what failed.
+                if (e.getMessage() != null && e.getMessage().trim().length() > 0) {
+                    showMessage(e.getMessage());
+                } else {
+                    showToast(R.string.http_error_unknown);
+                }
             }
         });
     }
@@ -341,8 +327,8 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             }
             break;
 
-            // Share result. A single selected item lends its thumbnail, name and type. Several
-            // items use fileOperator's share name, an empty thumbnail and type "0". With no
+            // Share result. A single selected item lends its size, name and type. Several
+            // items use fileOperator's share name, no size and type "0". With no
             // selection the payload is shown as received.
             case 22: {
                 progressDialog2.dismiss();
@@ -355,7 +341,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
 
                         if (adapter.getSelectedItems().size() == 1) {
                             FileInfo fileInfo = (FileInfo) adapter.getSelectedItems().iterator().next();
-                            info.setShareTitle(fileInfo.getThumbnailUrl());
+                            info.setShareTitle(fileInfo.getSize());
                             info.setFileName(fileInfo.getFileName());
                             info.setShareType(fileInfo.getFileType());
                         } else if (adapter.getSelectedItems().size() > 1) {

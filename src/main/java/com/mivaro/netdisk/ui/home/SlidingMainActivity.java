@@ -31,7 +31,7 @@ import com.mivaro.netdisk.utils.dialog.CustomDialogBuilder;
 import com.mivaro.netdisk.utils.tools.AppLogger;
 import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
 import com.mivaro.netdisk.utils.view.SlidingMenu;
-import com.mivaro.statistics.StatisticsAgent;
+import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.sync.core.SyncManager;
 
 public class SlidingMainActivity extends SuningSlidingActivity {
@@ -298,7 +298,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 
 	@Override
 	protected void onDestroy() {
-		StatisticsAgent.recordEvent(this, 2);
+		StatisticsProcessor.setSessionMode(this, 2);
 		// These receivers were registered in onCreate; unregister before super.onDestroy.
 		unregisterReceiver(networkReceiver);
 		unregisterReceiver(logonStateReceiver);

@@ -67,6 +67,7 @@ public class LogonActivity extends SuningNetDiskActivity implements View.OnClick
 		SuningNetDiskApplication.getInstance().saveUserInfo(userInfo);
 		SuningNetDiskApplication.getInstance().setUserInfo(userInfo);
 		SuningNetDiskApplication.getInstance().setUserPhoto((Bitmap) null);
+		SuningNetDiskApplication.getInstance().setLoggedOut(false);
 
 		// 设置同步设置信息
 		if (null != userInfo.getContactCount()) {

@@ -3,6 +3,7 @@ package com.mivaro.netdisk.ui.setting;
 import android.app.DownloadManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -123,13 +124,13 @@ public class PlugCenterActivity extends SuningNetDiskActivity implements View.On
                                 if (SuningNetDiskApplication.getInstance().getSettings().getAviaryDownloadId() > 0) {
                                     dm.remove(SuningNetDiskApplication.getInstance().getSettings().getAviaryDownloadId());
                                 }
-                                request.setDestinationInExternalPublicDir("download",
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                                         "ExampleCloudAviary.apk");
                             } else {
                                 if (SuningNetDiskApplication.getInstance().getSettings().getMediaDownloadId() > 0) {
                                     dm.remove(SuningNetDiskApplication.getInstance().getSettings().getMediaDownloadId());
                                 }
-                                request.setDestinationInExternalPublicDir("download",
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                                         "ExampleCloudMediaPlayer.apk");
                             }
                             request.setMimeType("application/vnd.android.package-archive");

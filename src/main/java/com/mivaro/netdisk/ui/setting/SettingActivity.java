@@ -147,6 +147,8 @@ public class SettingActivity extends SuningNetDiskActivity {
 
         SuningNetDiskApplication.getInstance().getSettings().setUsername(null);
         SuningNetDiskApplication.getInstance().setUserInfo(null);
+        // 主动注销后不再自动登录
+        SuningNetDiskApplication.getInstance().setLoggedOut(true);
         Intent intent = new Intent(SettingActivity.this, LogonActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -91,7 +91,10 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             SuningNetDiskApplication.getInstance().getSettings().setVersion(null);
             SuningNetDiskApplication.getInstance().getSettings().setCount(0);
             SuningNetDiskApplication.getInstance().getSettings().setFirst(true);
-            SuningNetDiskApplication.getInstance().getSettings().setIgnoreSyncPhotoAd(true);
+            // 从登录页升级时还没有当前用户
+            if (SuningNetDiskApplication.getInstance().getUserInfo() != null) {
+                SuningNetDiskApplication.getInstance().getSettings().setIgnoreSyncPhotoAd(true);
+            }
             this.service.installApk(this.service.context);
         } else {
             Toast.makeText(this.service.context, "下载失败", Toast.LENGTH_LONG).show();

@@ -14,9 +14,12 @@ class UserInfoPageListener implements ViewPager.OnPageChangeListener {
 
   @Override
   public void onPageScrollStateChanged(int state) {
-    // UserInfoActivity has no sliding menu to lock while the pages are dragged.
+    // 拖动页面时关闭滑动返回，停下后再打开
     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+      activity.setSwipeBackEnabled(false);
       activity.navigationFrame.refresh();
+    } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+      activity.setSwipeBackEnabled(true);
     }
   }
 

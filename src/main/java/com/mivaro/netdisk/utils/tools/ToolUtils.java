@@ -33,6 +33,7 @@ import com.mivaro.netdisk.ui.frame.MainActivity;
 import com.mivaro.netdisk.ui.logon.LogonActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -458,7 +459,7 @@ public class ToolUtils {
         while (offset < length) {
             tempInt = in.read();
             if (tempInt == -1)
-                continue;
+                throw new EOFException();
             result[offset] = (byte) tempInt;
             offset++;
         }

@@ -410,7 +410,7 @@ public class PPYunUploadTask implements IUploadTask, Comparable {
                         finished = true;
                         onSuccess();
                     }
-                    StatisticsProcessor.setCustomData("biz", "upload_pp", statData);
+                    StatisticsProcessor.onEvent("biz", "upload_pp", statData);
                     statData.clear();
                 }
             }

@@ -281,7 +281,6 @@ public class SuperLayout extends LinearLayout{
      */
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        canvas.restore();
         if(bitmap!=null){
             canvas.drawBitmap(bitmap,
                     new Rect(0,0,bitmap.getWidth(),bitmap.getHeight()),

@@ -1,0 +1,111 @@
+package com.mivaro.netdisk.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+
+import com.mivaro.netdisk.R;
+import com.mivaro.netdisk.StandIn;
+import com.mivaro.netdisk.SuningNetDiskApplication;
+import com.mivaro.netdisk.core.download.UpDownloadService;
+import com.mivaro.netdisk.ui.frame.MainActivity;
+import com.mivaro.netdisk.ui.logon.GuiderActivity;
+import com.mivaro.netdisk.ui.logon.LogonActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.server.Account;
+import stubs.server.Node;
+import stubs.server.StandInServer;
+
+/**
+ * Another app shares a file into the app (ACTION_SEND): after the logon it uploads into the drive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareIntoAppTest {
+	private StandInServer server;
+	private Account account;
+	private ServiceController<UpDownloadService> service;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.start();
+		account = server.addAccount("13800000011", "secret1");
+	}
+
+	@After
+	public void tearDown() {
+		if (service != null)
+			service.destroy();
+		server.stop();
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		for (int i = 0; i < 100 && shadowOf(from).peekNextStartedActivity() == null; i++)
+			StandIn.settle(100);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Another app's share of a new file: the launch screen it opens. */
+	private ThirdLaunchActivity share(String name, String text) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), name);
+		Files.write(file.toPath(), text.getBytes());
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		return Robolectric.buildActivity(ThirdLaunchActivity.class, send).setup().get();
+	}
+
+	/** The main screen uploads the shared file; returns it as the stand-in holds it in the root. */
+	private Node uploaded(MainActivity main, String name) throws Exception {
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		service = Robolectric.buildService(UpDownloadService.class, started).create().startCommand(0, 1);
+		for (int i = 0; i < 50; i++) {
+			StandIn.settle(100);
+			for (Node n : server.children(account.rootId))
+				if (n.name.equals(name))
+					return n;
+		}
+		throw new AssertionError(name + " not in the drive");
+	}
+
+	@Test
+	public void sharedFileUploadsAfterTheLogonWithSavedCredentials() throws Exception {
+		SuningNetDiskApplication.getInstance().getSettings().setUsername("13800000011");
+		SuningNetDiskApplication.getInstance().getSettings().setPassword("secret1");
+		SuningNetDiskApplication.getInstance().getSettings().setFirst(false);
+		ThirdLaunchActivity third = share("note.txt", "shared words");
+		MainActivity main = next(third, MainActivity.class);
+		assertEquals("shared words", new String(uploaded(main, "note.txt").data));
+	}
+
+	@Test
+	public void withoutSavedCredentialsTheFileWaitsForTheLogonScreen() throws Exception {
+		ThirdLaunchActivity third = share("plan.txt", "the plan");
+		GuiderActivity guide = next(third, GuiderActivity.class);
+		guide.findViewById(R.id.btn_logon).performClick();
+		LogonActivity logon = next(guide, LogonActivity.class);
+		((EditText) logon.findViewById(R.id.user_name)).setText("13800000011");
+		((EditText) logon.findViewById(R.id.passwd)).setText("secret1");
+		logon.findViewById(R.id.btn_logon).performClick();
+		MainActivity main = next(logon, MainActivity.class);
+		assertNotNull(uploaded(main, "plan.txt"));
+	}
+}
