@@ -22,9 +22,9 @@ import java.util.Map;
  * host that serves the bytes with Range; upload tickets (files/uploadSal, files/uploadSyn) and the
  * upload host (a socket server on its own port of 127.0.0.1) that takes the app's hand-made
  * multipart POST /bpupload/{bucket}/{name} and, once all bytes are held, puts the file in its
- * folder (the app never calls the callback URI); the album
- * backup's files/getDeletedPicture. Shapes follow FileDownloadResponseHandler/DownloadInfo,
- * AuthResponseParser/UploadAuthInfo, SyncInfoCallback/PhotoUploadAuthInfo and DeletedFilesCallback.
+ * folder (the app never calls the callback URI); the album backup's files/getDeletedPicture.
+ * Shapes follow FileDownloadResponseHandler/DownloadInfo, AuthResponseParser/UploadAuthInfo,
+ * SyncInfoCallback/PhotoUploadAuthInfo and DeletedFilesCallback.
  */
 public final class TransferApi {
 	static final String DOWNLOAD_HOST = "/transfer";
@@ -319,7 +319,7 @@ public final class TransferApi {
 					break;
 				}
 				body.write(buf, 0, n);
-				if (dropUploadAt > 0 && received(body.toByteArray(), boundary) >= dropUploadAt) {
+				if (dropUploadAt > 0 && received(body.toByteArray()) >= dropUploadAt) {
 					cut = true;
 					break;
 				}
@@ -336,7 +336,7 @@ public final class TransferApi {
 	}
 
 	/** File bytes in a body received so far (-1 before the file part starts). */
-	private static int received(byte[] body, String boundary) {
+	private static int received(byte[] body) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		int f = text.indexOf("name=\"file\"");
 		int start = f < 0 ? -1 : text.indexOf("\r\n\r\n", f);
@@ -379,7 +379,7 @@ public final class TransferApi {
 		String range = params.get("range");
 		uploadRanges.add(range == null ? "" : range);
 		Upload u = params.get("requestId") == null ? null : uploads.get(params.get("requestId"));
-		int dataStart = received(body, boundary) < 0 ? -1 : body.length - received(body, boundary);
+		int dataStart = received(body) < 0 ? -1 : body.length - received(body);
 		int end = cut ? body.length : text.lastIndexOf("\r\n" + boundary + "--");
 		if (u == null || dataStart < 0 || end < dataStart || range == null || !range.matches("\\d+-"))
 			return "403 Forbidden";

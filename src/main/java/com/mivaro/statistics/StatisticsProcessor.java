@@ -1093,7 +1093,7 @@ public class StatisticsProcessor {
 
     private void registerSignalListener(Context context) {
         TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyMgr.listen(new SignalListener(this), 32);
+        telephonyMgr.listen(new SignalListener(this), 256);
     }
 
     private static void unregisterSignalListener(Context context) {

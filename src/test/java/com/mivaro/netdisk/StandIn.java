@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.netdisk.core.db.MessageDbHelper;
+import com.mivaro.netdisk.core.db.ScreenLockPrefs;
 import com.mivaro.netdisk.prefs.AppPreferences;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
 import com.mivaro.netdisk.utils.tools.LogonResult;
@@ -34,6 +36,10 @@ public final class StandIn {
 	}
 
 	public static StandInServer start() throws IOException {
+		// Robolectric gives each test a fresh application, but these stores are static singletons
+		// that would keep the previous test's files
+		ReflectionHelpers.setStaticField(ScreenLockPrefs.class, "instance", null);
+		ReflectionHelpers.setStaticField(MessageDbHelper.class, "instance", null);
 		StandInServer server = new StandInServer();
 		server.start();
 		AppPreferences.passportUrl = server.passportUrl();

@@ -133,12 +133,12 @@ public class AnalyticsTest {
 	@Test
 	public void aCrashAfterAnUploadIsKeptPostedWithTheEventsAndHandedOn() throws Exception {
 		Account account = StandIn.logOn(server, PHONE, "abc123");
-		File photo = new File(Environment.getExternalStorageDirectory(), "a.txt");
-		Files.write(photo.toPath(), "words".getBytes());
+		File file = new File(Environment.getExternalStorageDirectory(), "a.txt");
+		Files.write(file.toPath(), "words".getBytes());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service = Robolectric.buildService(UpDownloadService.class, started).create().startCommand(0, 1);
-		HomeActions.uploadFiles(main, new String[] { photo.getPath() },
+		HomeActions.uploadFiles(main, new String[] { file.getPath() },
 				SuningNetDiskApplication.getInstance().getUserInfo().getRootId());
 		for (int i = 0; i < 50 && !saved().getProperty("custom_data", "").contains("usrmsg"); i++)
 			StandIn.settle(100);

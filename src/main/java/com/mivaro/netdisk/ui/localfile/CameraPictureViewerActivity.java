@@ -14,7 +14,7 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.SuningNetDiskSecondActivity;
 import com.mivaro.netdisk.config.ApiConfig;
-import com.mivaro.netdisk.utils.tools.DeviceInfoUtils;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 
 /**
  * Shows the photo at the "path" extra, with buttons to shoot again or upload it. All setup in
@@ -28,7 +28,7 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
 
     private Button uploadButton;
 
-    private String imagePath;
+    String imagePath;
     
     private Bitmap bitmap;
     
@@ -85,7 +85,7 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             setContentView(R.layout.activity_camera_picture_viewer);
 
             Intent intent = getIntent();
-            accountId = SuningNetDiskApplication.getInstance().getUserInfo().getAccountId();
+            accountId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
             if (intent != null)
             {
                 imagePath = intent.getStringExtra("path");
@@ -98,7 +98,7 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             imageView.invalidate();
             bitmap = decodeBitmapFile(imagePath);
             // Rotates by the degree read from the same file, so the picture shows upright.
-            bitmap =DeviceInfoUtils.rotateBitmap(DeviceInfoUtils.readPictureDegree(imagePath), bitmap);
+            bitmap =ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
             imageView.setImageBitmap(bitmap);
             shotAgainButton.setOnClickListener(new ShotAgainListener(this));
             uploadButton.setOnClickListener(new UploadListener(this));

@@ -71,6 +71,25 @@ public class ToolUtils {
         return (int) (dipValue * density + (dipValue >= 0 ? 0.5F : -0.5F));
     }
 
+    /** 照片 EXIF 记录的旋转角度 */
+    public static int readPictureDegree(String path) {
+        try {
+            switch (new android.media.ExifInterface(path).getAttributeInt(
+                    android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL)) {
+            case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                return 90;
+            case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+                return 180;
+            case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+                return 270;
+            default:
+                return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
     /**
      * Rotate a bitmap
      */
@@ -717,9 +736,9 @@ public class ToolUtils {
 
                     if (name != null) {
                         if ("mobile".equals(name)) {
-                            String extra = networkInfo.getExtraInfo()
-                                    .toLowerCase();
+                            String extra = networkInfo.getExtraInfo();
                             if (extra != null) {
+                                extra = extra.toLowerCase();
                                 // Only these APN names count as "wap". Any other mobile connection
                                 // leaves type null.
                                 if ("cmwap".equals(extra)

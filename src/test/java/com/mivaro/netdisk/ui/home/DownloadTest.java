@@ -121,7 +121,7 @@ public class DownloadTest {
 		long held = local("movie.mp4").length();
 		assertTrue("held " + held, held > 0 && held < movie.length);
 		View row = row(tasks, "movie.mp4");
-		assertTrue(text(row), text(row).contains(manager.getString(R.string.pause_text)));
+		assertTrue(text(row), text(row).contains(manager.getString(R.string.pause_text)) && text(row).contains("/768KB\n"));
 		row.findViewById(R.id.resume_btn).performClick();
 		settleUntil(() -> local("movie.mp4").length() == movie.length, 15000);
 
@@ -148,5 +148,29 @@ public class DownloadTest {
 		StandIn.settle(500);
 		assertArrayEquals(photo, Files.readAllBytes(local("photo.png").toPath()));
 		assertTrue(text(tasks), text(tasks).contains(manager.getString(R.string.download_finished, 1)));
+	}
+
+	@Test
+	public void aFileKeepsItsFolderBesideALocalNamesakeAndContentAlreadyHereIsCopied() throws Exception {
+		byte[] plan = bytes(4000, 5);
+		server.addFile(server.createFolder(account.rootId, "工作").id, "plan.txt", plan);
+		server.addFile(account.rootId, "copy.txt", plan);
+		local("工作").mkdirs();
+		Files.write(local("工作/plan.txt").toPath(), "mine".getBytes());
+		openMain();
+		ListView list = (ListView) main.findViewById(R.id.filelist_listview);
+		tap(list, "工作");
+		StandIn.settle(1500);
+		downloadFromMyFolders("plan.txt");
+		settleUntil(() -> local("工作/plan(1).txt").length() == plan.length, 10000);
+		main.onBackPressed();
+		StandIn.settle(1500);
+		downloadFromMyFolders("copy.txt");
+		settleUntil(() -> local("copy.txt").length() == plan.length, 10000);
+
+		assertArrayEquals("mine".getBytes(), Files.readAllBytes(local("工作/plan.txt").toPath()));
+		assertArrayEquals(plan, Files.readAllBytes(local("工作/plan(1).txt").toPath()));
+		assertArrayEquals(plan, Files.readAllBytes(local("copy.txt").toPath()));
+		assertEquals(1, server.transfers.ranges.size());
 	}
 }

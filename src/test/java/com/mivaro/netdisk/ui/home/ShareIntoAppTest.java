@@ -2,6 +2,7 @@ package com.mivaro.netdisk.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import stubs.host.MediaStandIn;
 import stubs.server.Account;
 import stubs.server.Node;
 import stubs.server.StandInServer;
@@ -46,7 +49,6 @@ public class ShareIntoAppTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.start();
-		account = server.addAccount("13800000011", "secret1");
 	}
 
 	@After
@@ -68,8 +70,11 @@ public class ShareIntoAppTest {
 	private ThirdLaunchActivity share(String name, String text) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), name);
 		Files.write(file.toPath(), text.getBytes());
-		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
-				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+		return share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+	}
+
+	private static ThirdLaunchActivity share(Intent send) {
 		return Robolectric.buildActivity(ThirdLaunchActivity.class, send).setup().get();
 	}
 
@@ -88,6 +93,7 @@ public class ShareIntoAppTest {
 
 	@Test
 	public void sharedFileUploadsAfterTheLogonWithSavedCredentials() throws Exception {
+		account = server.addAccount("13800000011", "secret1");
 		SuningNetDiskApplication.getInstance().getSettings().setUsername("13800000011");
 		SuningNetDiskApplication.getInstance().getSettings().setPassword("secret1");
 		SuningNetDiskApplication.getInstance().getSettings().setFirst(false);
@@ -98,6 +104,7 @@ public class ShareIntoAppTest {
 
 	@Test
 	public void withoutSavedCredentialsTheFileWaitsForTheLogonScreen() throws Exception {
+		account = server.addAccount("13800000011", "secret1");
 		ThirdLaunchActivity third = share("plan.txt", "the plan");
 		GuiderActivity guide = next(third, GuiderActivity.class);
 		guide.findViewById(R.id.btn_logon).performClick();
@@ -107,5 +114,27 @@ public class ShareIntoAppTest {
 		logon.findViewById(R.id.btn_logon).performClick();
 		MainActivity main = next(logon, MainActivity.class);
 		assertNotNull(uploaded(main, "plan.txt"));
+	}
+
+	@Test
+	public void withTheAppOpenAGalleryPictureUploadsAtOnceAndSharedTextIsLeftAlone() throws Exception {
+		account = StandIn.logOn(server, "13800000011", "secret1");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/cat.jpg");
+		picture.getParentFile().mkdirs();
+		Files.write(picture.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, 3 });
+		long id = MediaStandIn.install().addImage(picture);
+		ThirdLaunchActivity third = share(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + id)));
+		Intent next = shadowOf(third).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// the main screen is single-task: the running one gets the intent
+		main.newIntent(next);
+		assertEquals(5, uploaded(main.get(), "cat.jpg").data.length);
+
+		ThirdLaunchActivity text = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+				.putExtra(Intent.EXTRA_TEXT, "hello"));
+		assertNull(shadowOf(text).getNextStartedActivity());
+		assertNull(SuningNetDiskApplication.getInstance().getUploadFilePath());
 	}
 }

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -146,6 +147,31 @@ public class UploadTest {
 	}
 
 	@Test
+	public void aPhotoPickedInAnAlbumUploadsIntoTheFolderOpenOnTheMainScreen() throws Exception {
+		byte[] shot = bytes(30000, 7);
+		MediaStandIn.add("DCIM/Camera/IMG_5.jpg", bytes(10000, 8));
+		MediaStandIn.add("Pictures/Screenshots/S_1.png", shot);
+		Node work = server.createFolder(account.rootId, "工作");
+		openMain();
+		tap((AbsListView) main.findViewById(R.id.filelist_listview), "工作");
+		StandIn.settle(1500);
+		LocalPhotoActivity picker = Robolectric.buildActivity(LocalPhotoActivity.class,
+				uploadMenu(R.id.supter_upload_pic_btn)).setup().get();
+		((ViewPager) picker.findViewById(R.id.content_viewpager)).setCurrentItem(1);
+		StandIn.settle(1000);
+		tap((AbsListView) picker.fragments.get(1).getView().findViewById(R.id.grid_view), "Screenshots");
+		LocalPhotoChooseActivity album = Robolectric.buildActivity(LocalPhotoChooseActivity.class,
+				shadowOf(picker).getNextStartedActivity()).setup().get();
+		StandIn.settle(1000);
+		AbsListView grid = (AbsListView) album.findViewById(R.id.grid_view);
+		assertEquals(1, grid.getCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		album.findViewById(R.id.upload_btn).performClick();
+		settleUntil(() -> stored(work.id, "S_1.png") != null, 10000);
+		assertArrayEquals(shot, stored(work.id, "S_1.png").data);
+	}
+
+	@Test
 	public void filesPickedByTypeOrFromTheStorageCardUploadIntoTheCurrentFolder() throws Exception {
 		byte[] plan = bytes(3000, 3);
 		byte[] data = bytes(7000, 4);
@@ -231,5 +257,20 @@ public class UploadTest {
 		network(true);
 		settleUntil(() -> stored(account.rootId, "IMG_3.jpg") != null, 10000);
 		assertArrayEquals(photo, stored(account.rootId, "IMG_3.jpg").data);
+	}
+
+	@Test
+	public void aShotShownByTheCameraViewerUploadsIntoMyDrive() throws Exception {
+		byte[] shot = bytes(30000, 7);
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+		java.nio.file.Files.write(file.toPath(), shot);
+		openMain();
+		CameraPictureViewerActivity viewer = Robolectric.buildActivity(CameraPictureViewerActivity.class,
+				new Intent().putExtra("path", file.getPath())).setup().get();
+		viewer.findViewById(R.id.upload).performClick();
+		settleUntil(() -> stored(account.rootId, "shot.jpg") != null, 10000);
+
+		assertArrayEquals(shot, stored(account.rootId, "shot.jpg").data);
+		assertTrue(viewer.isFinishing());
 	}
 }

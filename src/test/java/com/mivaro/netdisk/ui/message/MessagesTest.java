@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.StandIn;
-import com.mivaro.netdisk.core.db.MessageDbHelper;
 import com.mivaro.netdisk.model.MsgInfo;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -40,8 +38,6 @@ public class MessagesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the message store is a process-wide singleton holding the previous test's database
-		ReflectionHelpers.setStaticField(MessageDbHelper.class, "instance", null);
 		server = StandIn.start();
 		Account frank = server.addAccount("frank", "secret6");
 		Node photo = server.addFile(frank.rootId, "trip.jpg", new byte[] { 1, 2, 3, 4 });

@@ -2,6 +2,7 @@ package com.mivaro.netdisk.ui.quickshare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +13,20 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.IntentFilter;
-import android.os.Handler;
-import android.os.Looper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.os.Environment;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -53,10 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
@@ -64,9 +63,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -85,29 +85,30 @@ import stubs.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickShareTest {
 	private StandInServer server;
+	private Account account;
 	private Application app;
+	private String box;
 	private final List<ServiceController<?>> services = new ArrayList<>();
-	private File sdcard;
 
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.start();
-		StandIn.logOn(server, "alice", "secret1");
+		account = StandIn.logOn(server, "alice", "secret1");
 		app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		sdcard = Environment.getExternalStorageDirectory();
+		box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
 		FileTransferClientTask.serverHost = "127.0.0.1";
 	}
 
 	@After
 	public void tearDown() {
+		// the services hold port 29768 and their threads: stop them before the next test
 		for (ServiceController<?> service : services) {
 			service.destroy();
 		}
 		server.stop();
 	}
 
-	/** Runs a service the app asked to start, and hands its binder to whoever binds it. */
+	/** Runs a service this phone's app asked to start, and hands its binder to whoever binds it. */
 	private Service run(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
@@ -151,7 +152,6 @@ public class QuickShareTest {
 		}
 	}
 
-	/** Runs a quick share service on the other phone. */
 	private <T extends Service> T onOtherPhone(Class<T> type) {
 		ServiceController<T> controller = Robolectric.buildService(type);
 		ReflectionHelpers.setField(ContextWrapper.class, controller.get(), "mBase", new OtherPhone(app.getBaseContext()));
@@ -194,29 +194,97 @@ public class QuickShareTest {
 				return false;
 			}
 		}
-		return true;
+		return !tasks.isEmpty();
 	}
 
-	private File file(String name, int size) throws Exception {
+	private static File file(String name, int size) throws Exception {
 		byte[] bytes = new byte[size];
-		for (int i = 0; i < size; i++) {
-			bytes[i] = (byte) (i * 31 + name.hashCode());
-		}
-		File file = new File(sdcard, "outbox/" + name);
+		new Random(name.hashCode()).nextBytes(bytes);
+		File file = new File(Environment.getExternalStorageDirectory(), "outbox/" + name);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), bytes);
 		return file;
 	}
 
-	@Test
-	public void receivingTakesTheSendersFilesIntoTheFreeShareFolderAndTheInbox() throws Exception {
+	private void assertReceived(File... sent) throws Exception {
+		for (File f : sent) {
+			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(box + f.getName()).toPath()));
+		}
+	}
+
+	/** Quick share → receive → Android: the hotspot's server runs and the screen waits. */
+	private FindSenderActivity waitForSender() throws Exception {
 		SendOrReceiveActivity hub = openHub();
 		hub.findViewById(R.id.receive_button).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.android_button).performClick();
 		run(shadowOf(hub).getNextStartedService());
 		FindSenderActivity waiting = next(hub, FindSenderActivity.class);
 		StandIn.settle(200);
+		return waiting;
+	}
 
+	/**
+	 * Answers the device question with Android; the scan finds the receiver's hotspot, and a tap
+	 * on it (press and release: the release animation reports it) connects.
+	 */
+	private FindReceiverActivity connectToReceiver(Activity from) throws Exception {
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(
+				ShadowScanResult.newInstance(WifiApServerService.SSID_PREFIX + "bob", "02:00:00:00:00:01",
+						"[WPA2-PSK-CCMP][ESS]", -40, 2437)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.android_button).performClick();
+		run(shadowOf(from).getNextStartedService());
+		FindReceiverActivity find = next(from, FindReceiverActivity.class);
+		await(() -> StandIn.screenText(find).contains("bob"));
+		View photo = find.findViewById(R.id.receiver_photo);
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		StandIn.settle(400);
+		return find;
+	}
+
+	private static View rowOf(AbsListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text + " in " + text(list));
+	}
+
+	private static void clickRow(AbsListView list, String text) {
+		View row = rowOf(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	private static void longClickRow(AbsListView list, String text) {
+		View row = rowOf(list, text);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+	}
+
+	private static String text(View view) {
+		StringBuilder out = new StringBuilder();
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.append(text(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out.toString();
+	}
+
+	/** One message of the quick share link: type, length, UTF-8 JSON. */
+	private static void frame(DataOutputStream out, int type, String json) throws Exception {
+		byte[] bytes = json.getBytes("UTF-8");
+		out.writeInt(type);
+		out.writeInt(bytes.length);
+		out.write(bytes);
+	}
+
+	@Test
+	public void receivingTakesTheSendersFilesIntoTheFreeShareFolderAndTheInbox() throws Exception {
+		FindSenderActivity waiting = waitForSender();
 		// the other phone joins the hotspot and sends two files through its own service
 		WifiApClientService sender = onOtherPhone(WifiApClientService.class);
 		assertTrue(sender.connectToAp(WifiApServerService.SSID_PREFIX + "alice", "[WPA2-PSK-CCMP]"));
@@ -239,61 +307,9 @@ public class QuickShareTest {
 		String screen = StandIn.screenText(receiving);
 		assertTrue(screen, screen.contains("已接收2/2") && screen.contains("report.txt") && screen.contains("photo.jpg")
 				&& screen.contains("成功"));
-		String box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
-		for (File f : Arrays.asList(doc, photo)) {
-			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(box + f.getName()).toPath()));
-		}
-		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
-		String listed = StandIn.screenText(inbox);
+		assertReceived(doc, photo);
+		String listed = StandIn.screenText(Robolectric.buildActivity(InboxActivity.class).setup().get());
 		assertTrue(listed, listed.contains("report.txt") && listed.contains("photo.jpg") && listed.contains("来自:alice"));
-	}
-
-	/** Answers the device question with Android; the scan then finds the receiver's hotspot. */
-	private FindReceiverActivity searchReceivers(Activity from) throws Exception {
-		ShadowWifiManager wifi = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
-		wifi.setScanResults(Arrays.asList(ShadowScanResult.newInstance(WifiApServerService.SSID_PREFIX + "bob",
-				"02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -40, 2437)));
-		ShadowDialog.getLatestDialog().findViewById(R.id.android_button).performClick();
-		run(shadowOf(from).getNextStartedService());
-		FindReceiverActivity find = next(from, FindReceiverActivity.class);
-		await(() -> StandIn.screenText(find).contains("bob"));
-		return find;
-	}
-
-	/** Taps a receiver on the scan view: press and release, the release animation reports it. */
-	private static void tapReceiver(FindReceiverActivity find) throws Exception {
-		View photo = find.findViewById(R.id.receiver_photo);
-		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		photo.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
-		StandIn.settle(400);
-	}
-
-	private static View rowOf(AbsListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (rowText(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError("no row " + text + " in " + rowText(list));
-	}
-
-	private static void clickRow(AbsListView list, String text) {
-		View row = rowOf(list, text);
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	private static String rowText(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder out = new StringBuilder();
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				out.append(rowText(((ViewGroup) view).getChildAt(i))).append('\n');
-			}
-		}
-		return out.toString();
 	}
 
 	@Test
@@ -303,8 +319,7 @@ public class QuickShareTest {
 		File song = file("song.mp3", 300000);
 		SendOrReceiveActivity hub = openHub();
 		hub.findViewById(R.id.send_button).performClick();
-		FindReceiverActivity find = searchReceivers(hub);
-		tapReceiver(find);
+		FindReceiverActivity find = connectToReceiver(hub);
 
 		Intent pick = shadowOf(find).getNextStartedActivityForResult().intent;
 		assertEquals(ChooseShareLocalFileActivity.class.getName(), pick.getComponent().getClassName());
@@ -319,13 +334,11 @@ public class QuickShareTest {
 		shadowOf(find).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
 		SendingProcessActivity sending = next(find, SendingProcessActivity.class);
-		await(() -> StandIn.screenText(sending).contains("发送完成"));
+		await(() -> receiver.getTaskList().size() == 2 && allDone(receiver.getTaskList()));
 		String screen = StandIn.screenText(sending);
-		assertTrue(screen, screen.contains("发送完成") && screen.contains("已发送2/2") && screen.contains("notes.txt") && screen.contains("song.mp3"));
-		String box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
-		for (File f : Arrays.asList(doc, song)) {
-			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(box + f.getName()).toPath()));
-		}
+		assertTrue(screen, screen.contains("发送完成") && screen.contains("已发送2/2") && screen.contains("notes.txt")
+				&& screen.contains("song.mp3"));
+		assertReceived(doc, song);
 	}
 
 	@Test
@@ -339,27 +352,24 @@ public class QuickShareTest {
 
 		SendOrReceiveActivity hub = openHub();
 		hub.findViewById(R.id.send_button).performClick();
-		FindReceiverActivity find = searchReceivers(hub);
-		tapReceiver(find);
-		await(() -> rowText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("稍后再试"));
+		FindReceiverActivity find = connectToReceiver(hub);
+		await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("稍后再试"));
 		Dialog busy = ShadowDialog.getLatestDialog();
 		assertTrue(busy.isShowing());
-		assertTrue(rowText(busy.getWindow().getDecorView()).contains("对方正在与其他人传输文件，请稍后再试~"));
-		assertEquals(null, shadowOf(find).getNextStartedActivity());
+		assertEquals("对方正在与其他人传输文件，请稍后再试~", ((TextView) busy.findViewById(R.id.message)).getText().toString());
+		assertNull(shadowOf(find).getNextStartedActivity());
 		assertEquals("carol", receiver.getAccount().getUserName());
 		other.close();
 	}
 
 	@Test
 	public void aDownloadedFileIsSentFromTheTransferManager() throws Exception {
-		Account account = server.account("alice");
 		byte[] movie = new byte[150000];
 		new Random(5).nextBytes(movie);
 		server.addFile(account.rootId, "clip.mp4", movie);
 		MainActivity main = openMain();
 		AbsListView files = (AbsListView) main.findViewById(R.id.filelist_listview);
-		View row = rowOf(files, "clip.mp4");
-		files.getOnItemLongClickListener().onItemLongClick(files, row, files.getPositionForView(row), 0);
+		longClickRow(files, "clip.mp4");
 		((View) files.getParent().getParent()).findViewById(R.id.btn_download).performClick();
 		StandIn.settle(3000);
 
@@ -367,26 +377,20 @@ public class QuickShareTest {
 		main.findViewById(R.id.updown_task_view).performClick();
 		UpDownManagerActivity manager = next(main, UpDownManagerActivity.class);
 		StandIn.settle(500);
-		AbsListView tasks = (AbsListView) manager.findViewById(R.id.task_listview);
-		row = rowOf(tasks, "clip.mp4");
-		tasks.getOnItemLongClickListener().onItemLongClick(tasks, row, tasks.getPositionForView(row), 0);
+		longClickRow((AbsListView) manager.findViewById(R.id.task_listview), "clip.mp4");
 		manager.findViewById(R.id.btn_send).performClick();
-		FindReceiverActivity find = searchReceivers(manager);
-		tapReceiver(find);
+		FindReceiverActivity find = connectToReceiver(manager);
 
 		SendingProcessActivity sending = next(find, SendingProcessActivity.class);
-		await(() -> receiver.getTaskList().size() == 1 && allDone(receiver.getTaskList()));
+		await(() -> allDone(receiver.getTaskList()));
 		String screen = StandIn.screenText(sending);
 		assertTrue(screen, screen.contains("发送完成") && screen.contains("clip.mp4"));
-		String box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
 		assertArrayEquals(movie, Files.readAllBytes(new File(box + "clip.mp4").toPath()));
 	}
 
 	@Test
 	public void theInboxListsReceivedFilesByDateAndOpensUploadsAndDeletesThem() throws Exception {
-		Account account = server.account("alice");
 		Node folder = server.createFolder(account.rootId, "收到的");
-		String box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
 		for (String name : Arrays.asList("memo.txt", "cat.jpg", "old.pdf")) {
 			File received = new File(box + name);
 			received.getParentFile().mkdirs();
@@ -428,8 +432,7 @@ public class QuickShareTest {
 		shadowOf(inbox).clickMenuItem(R.id.manage_item);
 		clickRow(list, "old.pdf");
 		inbox.findViewById(R.id.delete_button).performClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		clickText(confirm.getWindow().getDecorView(), "确定");
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick(); // 确定
 		StandIn.settle(100);
 		listed = StandIn.screenText(inbox);
 		assertTrue(listed, !listed.contains("old.pdf") && listed.contains("memo.txt") && listed.contains("cat.jpg"));
@@ -437,36 +440,9 @@ public class QuickShareTest {
 		assertTrue(new File(box + "old.pdf").exists());
 	}
 
-	private static boolean clickText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view.performClick();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** One message of the quick share link: type, length, UTF-8 JSON. */
-	private static void frame(DataOutputStream out, int type, String json) throws Exception {
-		byte[] bytes = json.getBytes("UTF-8");
-		out.writeInt(type);
-		out.writeInt(bytes.length);
-		out.write(bytes);
-	}
-
 	@Test
 	public void aBrokenSendersFilesAreNotKeptAndAMessageCutShortEndsTheLink() throws Exception {
-		SendOrReceiveActivity hub = openHub();
-		hub.findViewById(R.id.receive_button).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.android_button).performClick();
-		run(shadowOf(hub).getNextStartedService());
-		FindSenderActivity waiting = next(hub, FindSenderActivity.class);
-		StandIn.settle(200);
+		FindSenderActivity waiting = waitForSender();
 		Socket peer = new Socket("127.0.0.1", 29768);
 		DataOutputStream out = new DataOutputStream(peer.getOutputStream());
 		frame(out, 1, "{\"userinfo\":{\"username\":\"dave\",\"headphoto\":\"\"}}");
@@ -487,7 +463,6 @@ public class QuickShareTest {
 			data.getOutputStream().write("hello".getBytes("UTF-8"));
 		}
 		StandIn.settle(500);
-		String box = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
 		assertTrue(StandIn.screenText(receiving).contains("已取消"));
 		assertTrue(!new File(box + "short.bin").exists() && !new File(box + "../escape.txt").exists());
 		assertEquals(0, NetDiskDbUtil.loadFileRecords(receiving).size());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.Account;
 import stubs.server.StandInServer;
@@ -38,8 +37,6 @@ public class ScreenLockTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// the lock store is a process-wide singleton holding the previous test's preferences
-		ReflectionHelpers.setStaticField(ScreenLockPrefs.class, "instance", null);
 		server = StandIn.start();
 		account = StandIn.logOn(server, "bob", "secret2");
 	}
