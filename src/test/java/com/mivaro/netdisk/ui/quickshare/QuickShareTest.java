@@ -208,6 +208,7 @@ public class QuickShareTest {
 
 	private void assertReceived(File... sent) throws Exception {
 		for (File f : sent) {
+			await(() -> new File(box + f.getName()).length() == f.length());
 			assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(box + f.getName()).toPath()));
 		}
 	}
