@@ -388,6 +388,10 @@ public class AppPreferences {
         return defaultValue;
     }
 
+    public boolean setLocalPath(String localPath) {
+        return prefs.edit().putString("localpath", localPath).commit();
+    }
+
     public boolean setUserId(String userId) {
         return prefs.edit().putString("userid", userId).commit();
     }

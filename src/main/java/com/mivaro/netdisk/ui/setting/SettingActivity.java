@@ -264,6 +264,11 @@ public class SettingActivity extends SuningNetDiskActivity {
                 break;
             }
 
+            // 下载位置：选择的文件夹下按账号存放
+            case R.id.download_position_view:
+                startActivityForResult(new Intent(this, DownLoadPositionActivity.class), 1);
+                break;
+
             case R.id.plug_center:  //插件中心
                 intent = new Intent(this, PlugCenterActivity.class);
                 startActivity(intent);
@@ -282,6 +287,17 @@ public class SettingActivity extends SuningNetDiskActivity {
                 StatService.onEvent(this, "btn_logoff", "设置→注销", 1);
                 showQuitDialog();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            String folder = data.getStringExtra("position");
+            SuningNetDiskApplication.getInstance().getSettings().setLocalPath(folder + File.separator
+                    + SuningNetDiskApplication.getInstance().getSettings().getUsername());
+            position.setText(folder);
         }
     }
 

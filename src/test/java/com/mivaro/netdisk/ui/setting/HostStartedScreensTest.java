@@ -2,12 +2,8 @@ package com.mivaro.netdisk.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.StandIn;
@@ -18,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
 
 import stubs.server.Account;
 import stubs.server.Node;
@@ -56,22 +50,5 @@ public class HostStartedScreensTest {
 		screen = StandIn.screenText(shares);
 		assertTrue(screen, screen.contains("plan.doc") && screen.contains("提取码："));
 		assertEquals(View.GONE, shares.findViewById(R.id.empty_view).getVisibility());
-	}
-
-	@Test
-	public void theDownloadPositionPickerReturnsTheChosenFolder() throws Exception {
-		File root = Environment.getExternalStorageDirectory();
-		new File(root, "Movies/Trips").mkdirs();
-		DownLoadPositionActivity picker = Robolectric.buildActivity(DownLoadPositionActivity.class).setup().get();
-		StandIn.settle(100);
-		ListView dirs = (ListView) picker.findViewById(R.id.dir_list);
-		int movies = picker.dirList.indexOf("Movies");
-		dirs.performItemClick(null, movies, movies);
-		StandIn.settle(100);
-		assertTrue(StandIn.screenText(picker).contains("Trips"));
-		picker.findViewById(R.id.ok_btn).performClick();
-		ShadowActivity shadow = shadowOf(picker);
-		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-		assertEquals(root + "/Movies", shadow.getResultIntent().getStringExtra("position"));
 	}
 }

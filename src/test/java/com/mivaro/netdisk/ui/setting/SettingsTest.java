@@ -104,6 +104,27 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theDownloadLocationIsChosenAndKept() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		new File(root, "Movies/Trips").mkdirs();
+		SettingActivity setting = openSettings();
+		setting.findViewById(R.id.download_position_view).performClick();
+		Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+		DownLoadPositionActivity picker = Robolectric.buildActivity(DownLoadPositionActivity.class, pick).setup().get();
+		StandIn.settle(100);
+		android.widget.ListView dirs = (android.widget.ListView) picker.findViewById(R.id.dir_list);
+		int movies = picker.dirList.indexOf("Movies");
+		dirs.performItemClick(null, movies, movies);
+		StandIn.settle(100);
+		assertTrue(StandIn.screenText(picker).contains("Trips"));
+		picker.findViewById(R.id.ok_btn).performClick();
+		shadowOf(setting).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+		assertEquals(root + "/Movies/alice", SuningNetDiskApplication.getInstance().getSettings().getLocalPath());
+		assertEquals(root + "/Movies", ((TextView) openSettings().findViewById(R.id.position)).getText().toString());
+	}
+
+	@Test
 	public void theWifiOnlySwitchIsKeptAndTellsTheTransfers() throws Exception {
 		// on the mobile network, with mobile transfers allowed and one download queued
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
