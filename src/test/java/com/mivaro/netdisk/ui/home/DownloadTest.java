@@ -144,8 +144,7 @@ public class DownloadTest {
 
 		server.transfers.downloadHostDown = false;
 		row.findViewById(R.id.retry_btn).performClick();
-		settleUntil(() -> local("photo.png").length() == photo.length, 10000);
-		StandIn.settle(500);
+		settleUntil(() -> text(tasks).contains(manager.getString(R.string.download_finished, 1)), 10000);
 		assertArrayEquals(photo, Files.readAllBytes(local("photo.png").toPath()));
 		assertTrue(text(tasks), text(tasks).contains(manager.getString(R.string.download_finished, 1)));
 	}
