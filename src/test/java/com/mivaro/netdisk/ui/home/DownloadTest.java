@@ -144,9 +144,11 @@ public class DownloadTest {
 
 		server.transfers.downloadHostDown = false;
 		row.findViewById(R.id.retry_btn).performClick();
-		settleUntil(() -> text(tasks).contains(manager.getString(R.string.download_finished, 1)), 10000);
+		settleUntil(() -> local("photo.png").length() == photo.length, 10000);
 		assertArrayEquals(photo, Files.readAllBytes(local("photo.png").toPath()));
-		assertTrue(text(tasks), text(tasks).contains(manager.getString(R.string.download_finished, 1)));
+		ListView again = (ListView) openDownloadTab().findViewById(R.id.task_listview);
+		settleUntil(() -> text(again).contains(manager.getString(R.string.download_finished, 1)), 5000);
+		assertTrue(text(again), text(again).contains(manager.getString(R.string.download_finished, 1)));
 	}
 
 	@Test
