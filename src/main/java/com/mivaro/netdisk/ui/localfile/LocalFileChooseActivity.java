@@ -3,37 +3,27 @@ package com.mivaro.netdisk.ui.localfile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ActionMode;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivaro.netdisk.R;
-import com.mivaro.netdisk.SuningNetDiskActivity;
-import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.adapter.LocalFileAdapter;
 import com.mivaro.netdisk.model.LocalFile;
-import com.mivaro.netdisk.ui.home.ChooseFolderActivity;
-import com.mivaro.netdisk.ui.home.HomeActions;
-import com.mivaro.netdisk.utils.tools.LoadingViewHolder;
+
+import java.util.Set;
 
 /**
  * 按类型选择本地文件上传(local_file_type: 1、2 音乐和视频，3 文档)。Selected files upload to the
  * chosen folder or the safebox.
  */
-public class LocalFileChooseActivity extends SuningNetDiskActivity implements View.OnClickListener {
+public class LocalFileChooseActivity extends LocalUploadActivity {
 
 	int fileType;
-	LoadingViewHolder windowHelper;
 	LocalFileAdapter fileAdapter;
 	ActionMode actionMode;
 	ActionMode.Callback actionModeCallback = new FileActionModeCallback(this);
-	View bottomView;
 
-	private boolean uploadToSafebox;
-	private String folderId;
-	private TextView folderNameView;
 
 	/**
 	 * Needs an open actionMode. The all-select title flips to "cancel" once every file is
@@ -58,69 +48,19 @@ public class LocalFileChooseActivity extends SuningNetDiskActivity implements Vi
 
 		Intent intent = getIntent();
 		fileType = intent.getIntExtra("local_file_type", 0);
-		uploadToSafebox = intent.getBooleanExtra("is_upload_to_safebox", false);
-		folderId = intent.getStringExtra("upload_folder_id");
 
 		ListView listView = (ListView) findViewById(R.id.list_files);
-		bottomView = findViewById(R.id.bottom_view);
-		folderNameView = (TextView) findViewById(R.id.upload_file_name);
-		TextView safeBoxView = (TextView) findViewById(R.id.safe_box);
-		if (uploadToSafebox) {
-			folderNameView.setVisibility(View.GONE);
-			safeBoxView.setVisibility(View.VISIBLE);
-		} else {
-			folderNameView.setText(intent.getStringExtra("upload_folder_name"));
-			folderNameView.setOnClickListener(this);
-		}
-		findViewById(R.id.upload_btn).setOnClickListener(this);
+		initUploadBar();
 
 		fileAdapter = new LocalFileAdapter(this);
 		listView.setAdapter(fileAdapter);
 		listView.setOnItemClickListener(new FileItemClickListener(this));
-		windowHelper = new LoadingViewHolder(getWindow().getDecorView());
 
 		new FileTypeLoadTask(this).execute();
 	}
 
 	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.upload_btn) {
-			if (fileAdapter.getSelectedItems().size() > 0) {
-				String[] paths = new String[fileAdapter.getSelectedItems().size()];
-				int i = 0;
-				for (LocalFile file : fileAdapter.getSelectedItems()) {
-					paths[i++] = file.name;
-				}
-				if (uploadToSafebox) {
-					HomeActions.uploadFilesWithOverwrite(this, paths,
-							SuningNetDiskApplication.getInstance().getUserInfo().getBoxId(), true);
-				} else {
-					HomeActions.uploadFiles(this, paths, folderId);
-				}
-			} else {
-				showToast((CharSequence) "请选择上传文件");
-			}
-		} else if (v.getId() == R.id.upload_file_name) {
-			startActivityForResult(new Intent(this, ChooseFolderActivity.class), 0);
-		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// The folder picker's answer
-		if (resultCode == RESULT_OK && data != null) {
-			folderId = data.getStringExtra("folderId");
-			folderNameView.setText(data.getStringExtra("folderName"));
-		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+	Set<LocalFile> selectedFiles() {
+		return fileAdapter.getSelectedItems();
 	}
 }
