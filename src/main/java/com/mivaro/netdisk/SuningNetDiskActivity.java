@@ -11,6 +11,7 @@ import com.mivaro.netdisk.core.db.BackupRecordContract;
 import com.mivaro.netdisk.core.db.FileListTable;
 import com.mivaro.netdisk.core.network.ErrorCallback;
 import com.mivaro.netdisk.model.UserInfo;
+import com.mivaro.statistics.StatisticsProcessor;
 
 /**
  * Activity的基类：加载器回调、错误回调、提示和登录检查
@@ -34,6 +35,18 @@ public class SuningNetDiskActivity extends FragmentActivity implements ErrorCall
 		if (!actionBarEnabled && actionBar != null) {
 			actionBar.hide();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatisticsProcessor.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatisticsProcessor.onPause(this, null);
 	}
 
 	/** 加载器和任务的结果 **/

@@ -15,6 +15,7 @@ import com.mivaro.netdisk.core.db.ScreenLockPrefs;
 import com.mivaro.netdisk.prefs.AppPreferences;
 import com.mivaro.netdisk.utils.tools.LogonHelper;
 import com.mivaro.netdisk.utils.tools.LogonResult;
+import com.mivaro.statistics.StatisticsProcessor;
 import com.mivaro.sync.model.SyncConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,15 @@ public final class StandIn {
 		// that would keep the previous test's files
 		ReflectionHelpers.setStaticField(ScreenLockPrefs.class, "instance", null);
 		ReflectionHelpers.setStaticField(MessageDbHelper.class, "instance", null);
+		// and the analytics of the previous test's process stop sampling
+		StatisticsProcessor analytics = StatisticsProcessor.instance;
+		if (analytics != null) {
+			ReflectionHelpers.setField(analytics, "cpuRunning", false);
+			Thread sampling = ReflectionHelpers.getField(analytics, "cpuThread");
+			if (sampling != null)
+				sampling.interrupt();
+			StatisticsProcessor.instance = null;
+		}
 		StandInServer server = new StandInServer();
 		server.start();
 		AppPreferences.passportUrl = server.passportUrl();

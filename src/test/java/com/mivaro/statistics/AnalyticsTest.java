@@ -17,6 +17,8 @@ import com.mivaro.netdisk.core.download.UpDownloadService;
 import com.mivaro.netdisk.ui.frame.MainActivity;
 import com.mivaro.netdisk.ui.home.HomeActions;
 import com.mivaro.netdisk.ui.register.RegisterActivity;
+import com.mivaro.netdisk.ui.setting.SettingActivity;
+import com.mivaro.upload.StatisticsUploader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -56,8 +59,6 @@ public class AnalyticsTest {
 		server = StandIn.start();
 		before = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
-		// a new process: the processor is made afresh for this Application
-		StatisticsProcessor.instance = null;
 	}
 
 	@After
@@ -105,6 +106,21 @@ public class AnalyticsTest {
 		List<Map<String, String>> forms = server.stats.received(path);
 		assertFalse("nothing posted to " + path, forms.isEmpty());
 		return forms.get(forms.size() - 1);
+	}
+
+	@Test
+	public void aSessionOnTheScreensPostsItsPagesAndRunData() throws Exception {
+		StandIn.logOn(server, PHONE, "abc123");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.pause().stop();
+		Robolectric.buildActivity(SettingActivity.class).setup().pause();
+		main.destroy();
+		String pages = posted(StatsApi.BUSINESS).get("typedata");
+		assertTrue(pages, pages.matches(".*\"info_useinfo\":\"\\d{17}\\|\\d{17}\\|\\d{17}\".*"));
+		assertTrue(pages, pages.contains("|" + MainActivity.class.getName() + "|") && pages.contains("|" + SettingActivity.class.getName() + "|"));
+		Map<String, String> performance = posted(StatsApi.PERFORMANCE);
+		assertTrue(performance.get("run_data"), performance.get("run_data").matches("\\d{17}\\|\\d{17}\\|.*"));
+		assertEquals(StatisticsUploader.md5Hex(performance.get("run_data")), performance.get("sign"));
 	}
 
 	@Test

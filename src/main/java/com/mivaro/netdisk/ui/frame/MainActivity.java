@@ -30,6 +30,7 @@ import com.mivaro.netdisk.utils.tools.ToolUtils;
 import com.mivaro.netdisk.utils.view.ViewPagerTabStrip;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshAttacher;
 import com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshOptions;
+import com.mivaro.statistics.StatisticsProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,6 +140,7 @@ public class MainActivity extends SuningNetDiskActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		StatisticsProcessor.setSessionMode(this, 2);
 		super.onDestroy();
 	}
 

@@ -153,7 +153,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 		String result = null;
 		if (uri.getScheme().compareTo("file") == 0) {
 			uri.toString();
-			result = uri.toString().replace("file://", "");
+			result = uri.getPath();
 		} else {// content://
 			String[] proj = { MediaStore.Images.Media.DATA };
 			Cursor cursor = null;

@@ -57,13 +57,15 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // On OK the new shot is read from the camera image path. On cancel the screen closes.
+        // On OK the new shot is read from the camera image path, and is the one to upload. On
+        // cancel the screen closes.
         if (resultCode == Activity.RESULT_OK)
         {
             // The old image is detached before the new one is decoded.
             imageView.setImageBitmap(null);
             imageView.invalidate();
-            Bitmap cameraBitmap = decodeBitmapFile(ApiConfig.getCameraImagePath());
+            imagePath = ApiConfig.getCameraImagePath();
+            Bitmap cameraBitmap = decodeBitmapFile(imagePath);
             imageView.setImageBitmap(cameraBitmap);
         }
         else if (resultCode == Activity.RESULT_CANCELED)

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -292,6 +295,21 @@ public class MainActivityTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
 		StandIn.settle(1500);
 		return search;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theLeftMenuDrawsTheDefaultPhotoOfAUserWithoutOne() throws Exception {
+		open();
+		shadowOf(main).clickMenuItem(android.R.id.home);
+		StandIn.settle(500);
+		View decor = main.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(screen));
+		View photo = main.findViewById(R.id.user_photo);
+		int[] at = new int[2];
+		photo.getLocationInWindow(at);
+		assertEquals(0xFF90A4AE, screen.getPixel(at[0] + photo.getWidth() / 2, at[1] + photo.getHeight() / 2));
 	}
 
 	@Test

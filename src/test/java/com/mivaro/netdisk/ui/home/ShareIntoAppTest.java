@@ -97,9 +97,9 @@ public class ShareIntoAppTest {
 		SuningNetDiskApplication.getInstance().getSettings().setUsername("13800000011");
 		SuningNetDiskApplication.getInstance().getSettings().setPassword("secret1");
 		SuningNetDiskApplication.getInstance().getSettings().setFirst(false);
-		ThirdLaunchActivity third = share("note.txt", "shared words");
+		ThirdLaunchActivity third = share("旅行 note#1.txt", "shared words");
 		MainActivity main = next(third, MainActivity.class);
-		assertEquals("shared words", new String(uploaded(main, "note.txt").data));
+		assertEquals("shared words", new String(uploaded(main, "旅行 note#1.txt").data));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.Screens;
 import com.mivaro.netdisk.StandIn;
 import com.mivaro.netdisk.SuningNetDiskApplication;
+import com.mivaro.netdisk.config.ApiConfig;
 import com.mivaro.netdisk.core.download.UpDownloadService;
 import com.mivaro.netdisk.ui.frame.MainActivity;
 import com.mivaro.netdisk.ui.frame.UploadMenuDialogFragment;
@@ -260,17 +261,26 @@ public class UploadTest {
 	}
 
 	@Test
-	public void aShotShownByTheCameraViewerUploadsIntoMyDrive() throws Exception {
+	public void aShotTakenAgainInTheCameraViewerUploadsIntoMyDrive() throws Exception {
 		byte[] shot = bytes(30000, 7);
 		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
 		java.nio.file.Files.write(file.toPath(), shot);
 		openMain();
 		CameraPictureViewerActivity viewer = Robolectric.buildActivity(CameraPictureViewerActivity.class,
 				new Intent().putExtra("path", file.getPath())).setup().get();
+		// 重拍: the camera writes the new shot where the viewer asked, and the new one is uploaded
+		viewer.findViewById(R.id.shot_again).performClick();
+		Intent camera = shadowOf(viewer).getNextStartedActivity();
+		byte[] again = bytes(20000, 9);
+		java.nio.file.Path taken = java.nio.file.Paths.get(ApiConfig.getCameraImagePath());
+		java.nio.file.Files.createDirectories(taken.getParent());
+		java.nio.file.Files.write(taken, again);
+		shadowOf(viewer).receiveResult(camera, android.app.Activity.RESULT_OK, null);
 		viewer.findViewById(R.id.upload).performClick();
-		settleUntil(() -> stored(account.rootId, "shot.jpg") != null, 10000);
+		settleUntil(() -> stored(account.rootId, "camera.jpg") != null, 10000);
 
-		assertArrayEquals(shot, stored(account.rootId, "shot.jpg").data);
+		assertArrayEquals(again, stored(account.rootId, "camera.jpg").data);
+		assertNull(stored(account.rootId, "shot.jpg"));
 		assertTrue(viewer.isFinishing());
 	}
 }
