@@ -74,13 +74,19 @@ final class FileApi {
 		}
 	}
 
-	/** The file object; state 1 = live in the user's files, 0 = deleted or moved out of them. */
+	/**
+	 * The file object; state 1 = live in the user's files, 0 = deleted or moved out of them. A
+	 * picture has its thumbnail, served from its bytes (ShareApi's share/thumbnail).
+	 */
 	static Map<String, Object> file(StandInServer s, Node n, int state) {
 		Node parent = s.node(n.parentId);
-		return obj("id", "" + n.id, "name", n.name, "isFolder", n.folder, "size", "" + n.size(),
+		Map<String, Object> m = obj("id", "" + n.id, "name", n.name, "isFolder", n.folder, "size", "" + n.size(),
 				"sha1", n.folder ? "" : n.sha1(), "updateTime", time(n.updated), "createTime", time(n.created),
 				"pathName", parent == null ? "" : parent.name, "parentId", "" + n.parentId, "state", state,
 				"fileType", type(n), "path", path(s, n));
+		if ("1".equals(type(n)))
+			m.put("thumbnailUrl", s.cloudApiV2Url() + "share/thumbnail/" + n.id + "/${imgSize}");
+		return m;
 	}
 
 	/** "/name/.../name" from the top folder down to n. */

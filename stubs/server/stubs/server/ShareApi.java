@@ -13,9 +13,9 @@ import java.util.Map;
  * code), saving one into the caller's drive (share/dumpSharedFiles), the public index
  * (search/publicSearch, search/getHotKeyWords), the caller's own links
  * (userInfo/getPrivateShareFiles, files/deleteShareLink, userInfo/getShareIntegralAndShareCount)
- * and the pictures of a share (share/thumbnail/{node id}/{size}). Shapes follow ShareInfoParser,
- * ShareLinkLoader, EmptyResultParser, ShareListParser, SimpleJsonLoader, PlainResultLoader and
- * JsonResultLoader.
+ * and the pictures of files, shared or listed (share/thumbnail/{node id}/{size}). Shapes follow
+ * ShareInfoParser, ShareLinkLoader, EmptyResultParser, ShareListParser, SimpleJsonLoader,
+ * PlainResultLoader and JsonResultLoader.
  */
 public final class ShareApi {
 	/** Links are text only: the app reads the key after "sk=" and never opens the host. */
@@ -92,14 +92,6 @@ public final class ShareApi {
 	}
 
 	// ---- replies
-
-	/** A file of a share as FileInfo(JSONObject) reads it, pictures with their thumbnail. */
-	private Map<String, Object> fileInfo(Node n) {
-		Map<String, Object> m = FileApi.file(server, n, 1);
-		if ("1".equals(m.get("fileType")))
-			m.put("thumbnailUrl", server.cloudApiV2Url() + "share/thumbnail/" + n.id + "/${imgSize}");
-		return m;
-	}
 
 	/** A share as a row of the share lists (FileInfo(JSONObject, true)): named after its first node. */
 	private Map<String, Object> shareInfo(Share sh) {
@@ -185,7 +177,7 @@ public final class ShareApi {
 		}
 		List<Object> list = new ArrayList<>();
 		for (Node n : nodes(sh))
-			list.add(fileInfo(n));
+			list.add(FileApi.file(server, n, 1));
 		c.data(obj("sk", sh.sk, "isNeedExtractCode", false, "list", list));
 	}
 
@@ -236,7 +228,7 @@ public final class ShareApi {
 		}
 	}
 
-	/** share/thumbnail/{node id}/{size}: the picture of a shared file. */
+	/** share/thumbnail/{node id}/{size}: the picture of a file (of a share or of the owner's lists). */
 	void thumbnail(Call c) {
 		String[] t = c.tail(CLOUD_V2 + "share/thumbnail");
 		Node n = null;
@@ -244,11 +236,7 @@ public final class ShareApi {
 			n = t.length > 0 ? server.node(Long.parseLong(t[0])) : null;
 		} catch (NumberFormatException e) {
 		}
-		boolean shared = false;
-		if (n != null)
-			for (Share sh : shares.values())
-				shared |= sh.nodeIds.contains(n.id);
-		if (!shared || n.folder) {
+		if (n == null || n.folder) {
 			c.status(404);
 			return;
 		}

@@ -254,8 +254,12 @@ public final class TransferApi {
 
 	private void store(Account a, long folderId, String name, byte[] data, boolean album) {
 		Node n = server.addFile(folderId, name, data);
-		if (album)
-			albumPictures.computeIfAbsent(a.userId, k -> new ArrayList<>()).add(new String[] { "" + n.id, name, n.sha1() });
+		if (album) {
+			List<String[]> pictures = albumPictures.computeIfAbsent(a.userId, k -> new ArrayList<>());
+			// a picture backed up again is no longer reported deleted
+			pictures.removeIf(p -> p[2].equals(n.sha1()));
+			pictures.add(new String[] { "" + n.id, name, n.sha1() });
+		}
 	}
 
 	/**

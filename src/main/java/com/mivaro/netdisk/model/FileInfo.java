@@ -307,8 +307,8 @@ public class FileInfo implements Parcelable {
     }
 
     /**
-     * Reads the row the cursor currently points at. Fields with no column here, such as shortPath,
-     * thumbnailUrl and createTime, keep their defaults.
+     * Reads the row the cursor currently points at. Fields with no column here, such as shortPath
+     * and createTime, keep their defaults.
      */
     public FileInfo(Cursor cursor) {
         fileId = cursor.getString(cursor.getColumnIndex("fid"));
@@ -322,6 +322,7 @@ public class FileInfo implements Parcelable {
         parentId = cursor.getString(cursor.getColumnIndex("parentid"));
         state = cursor.getInt(cursor.getColumnIndex("state"));
         logoUrl = cursor.getString(cursor.getColumnIndex("logonurl"));
+        thumbnailUrl = cursor.getString(cursor.getColumnIndex("thumbnailurl"));
         fileType = cursor.getString(cursor.getColumnIndex("filetype"));
     }
 

@@ -28,7 +28,7 @@ class DeletedFilesCallback implements ResponseParser {
 		List<DeletedPictureFile> list = new ArrayList<DeletedPictureFile>();
 		JSONArray ary = null;
 		try {
-			JSONObject o = new JSONObject(url);
+			JSONObject o = new JSONObject(result);
 			ary = o.getJSONObject("data").getJSONArray("deletedPictureFiles");
 			for(int i = 0; i < ary.length(); i ++) {
 				list.add(new DeletedPictureFile(manager, ary.getJSONObject(i)));

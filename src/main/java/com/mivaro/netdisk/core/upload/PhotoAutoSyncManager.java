@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
-import com.mivaro.netdisk.core.db.DownloadTaskContract;
 import com.mivaro.netdisk.core.db.NetDiskDbUtil;
 import com.mivaro.netdisk.core.db.PhotoSyncTable;
 import com.mivaro.netdisk.core.network.DefaultNetworkRequest;
@@ -297,15 +296,15 @@ public class PhotoAutoSyncManager extends Thread {
         }
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         String whereClause = NetDiskDbUtil.buildWhereClause(new String[] {
-                "filename", "fileSha1",
+                "filesha1",
                 "userid" });
         String[] whereArgs = null;
         ContentValues values = null;
         for (DeletedPictureFile deletedFile : deletedFiles) {
             values = new ContentValues();
             values.put("syncstate", 0);
-            whereArgs = new String[] { deletedFile.getFileName(), deletedFile.getSha1(), userId };
-            ops.add(ContentProviderOperation.newUpdate(DownloadTaskContract.CONTENT_URI)
+            whereArgs = new String[] { deletedFile.getSha1(), userId };
+            ops.add(ContentProviderOperation.newUpdate(PhotoSyncTable.photoSyncUri)
                     .withValues(values).withSelection(whereClause, whereArgs).build());
         }
         // With one entry, values and whereArgs still hold that entry's data from the loop, so a

@@ -311,6 +311,16 @@ public class DataBackupTest {
 			shown.add(f.getFileName());
 		Collections.sort(shown);
 		assertEquals(stored, shown);
+		// both photos deleted in the cloud are uploaded again at the next scan
+		for (Node n : server.children(account.syncFolderId))
+			server.remove(n.id);
+		PhotoAutoSyncManager.getInstance().setNeedsScan(true);
+		settle(6000);
+		stored.clear();
+		for (Node n : server.children(account.syncFolderId))
+			stored.add(n.name);
+		Collections.sort(stored);
+		assertEquals(Arrays.asList("a.jpg", "b.jpg"), stored);
 	}
 
 	@Test

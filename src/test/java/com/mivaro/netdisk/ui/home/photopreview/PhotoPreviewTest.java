@@ -5,15 +5,19 @@ import static com.mivaro.netdisk.Screens.settleUntil;
 import static com.mivaro.netdisk.Screens.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.Screens;
@@ -32,9 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import stubs.server.Account;
 import stubs.server.Node;
@@ -70,12 +80,29 @@ public class PhotoPreviewTest {
 		return new File(SuningNetDiskApplication.getInstance().getSettings().getLocalPath(), path);
 	}
 
+	private static byte[] jpeg(int width, int height) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	/** Widths of the pictures the preview's pages show (a placeholder is no bitmap). */
+	private static Set<Integer> shownWidths(ViewPager pager) {
+		Set<Integer> widths = new HashSet<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Drawable d = ((ImageView) pager.getChildAt(i).findViewById(R.id.preview_photo_view)).getDrawable();
+			if (d instanceof BitmapDrawable)
+				widths.add(((BitmapDrawable) d).getBitmap().getWidth());
+		}
+		return widths;
+	}
+
 	@Test
 	public void aTappedPictureOpensInThePreviewWhereSwipingShareAndDownloadWork() throws Exception {
 		Account alice = StandIn.logOn(server, "alice", "secret1");
-		byte[] sea = bytes(9000, 1);
+		byte[] sea = jpeg(60, 45);
 		server.addFile(alice.rootId, "notes.txt", "n".getBytes());
-		server.addFile(alice.rootId, "hill.jpg", bytes(8000, 2));
+		server.addFile(alice.rootId, "hill.jpg", jpeg(40, 30));
 		Node seaNode = server.addFile(alice.rootId, "sea.jpg", sea);
 		openMain();
 		tap((AbsListView) main.findViewById(R.id.filelist_listview), "hill.jpg");
@@ -84,6 +111,10 @@ public class PhotoPreviewTest {
 		ViewPager pager = (ViewPager) preview.findViewById(R.id.gallery_preview);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("hill.jpg", preview.getActionBar().getTitle());
+		// each page shows its picture, loaded from the file's thumbnail
+		settleUntil(() -> shownWidths(pager).size() == 2, 5000);
+		assertEquals(Set.of(40, 60), shownWidths(pager));
+		assertTrue(server.requests().contains("GET /cloud-api/v2/share/thumbnail/" + seaNode.id + "/800x600"));
 
 		pager.setCurrentItem(pager.getCurrentItem() == 0 ? 1 : 0);
 		assertEquals("sea.jpg", preview.getActionBar().getTitle());
