@@ -317,6 +317,13 @@ public class MainActivityTest {
 		((View) ReflectionHelpers.getField(again.searchInput, "hintView")).performClick();
 		assertEquals(List.of(), history());
 		assertTrue(again.suggestAdapter.getKeys().isEmpty());
+
+		again.searchInput.setText("qqq");
+		again.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		StandIn.settle(1500);
+		TextView tip = again.fragments.get(0).getView().findViewById(R.id.tip_view);
+		assertEquals(main.getString(R.string.search_result_nothing), tip.getText().toString());
+		assertTrue(tip.isShown());
 	}
 
 	@Test
