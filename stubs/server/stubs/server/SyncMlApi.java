@@ -87,6 +87,7 @@ final class SyncMlApi {
 		Reply r = new Reply(sessionId, msgId, session);
 		r.status("SyncHdr", "0", SERVER_URI, session.device, "200");
 		String anchorKey = key.substring(0, key.indexOf(':') + 1) + session.account.userId;
+		boolean counted = false;
 		for (Element cmd : children(body)) {
 			String name = cmd.getTagName();
 			String cmdId = text(cmd, "CmdID");
@@ -123,8 +124,12 @@ final class SyncMlApi {
 				}
 				r.status("Map", cmdId, text(cmd, "Target", "LocURI"), text(cmd, "Source", "LocURI"),
 						"" + session.store.size());
+				counted = true;
 			}
 		}
+		// a restore's last message holds no Map when nothing new was added; its count still comes in a Map status
+		if (!counted && Integer.parseInt(msgId.trim()) > 2 && (session.alert == 205 || session.alert == 204))
+			r.status("Map", null, session.local, session.remote, "" + session.store.size());
 		if (contacts)
 			session.account.contactCount = session.store.size();
 		else

@@ -220,6 +220,12 @@ public class DataBackupTest {
 		settle(4000);
 		assertEquals(before, sms.messages());
 		assertEquals("短信恢复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("本地 2 条，云端 2 条", text(tab, R.id.number));
+		// a restore that brings nothing new still reads the cloud's count
+		click(tab, R.id.recover_normal);
+		settle(4000);
+		assertEquals(before, sms.messages());
+		assertEquals("本地 2 条，云端 2 条", text(tab, R.id.number));
 		click(tab, R.id.backup_normal);
 		settle(3000);
 		assertEquals(2, account.smsCards.size());
