@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -237,6 +238,8 @@ public class QuickShareTest {
 		FindReceiverActivity find = next(from, FindReceiverActivity.class);
 		await(() -> StandIn.screenText(find).contains("bob"));
 		View photo = find.findViewById(R.id.receiver_photo);
+		// a receiver without a photo draws with the layout's default one
+		photo.draw(new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888)));
 		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		photo.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
 		StandIn.settle(400);
