@@ -43,6 +43,14 @@ public final class Screens {
 		return b;
 	}
 
+	/** A blank picture of this size, encoded as format ("jpg", "png"). */
+	public static byte[] picture(int width, int height, String format) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height,
+				java.awt.image.BufferedImage.TYPE_INT_RGB), format, out);
+		return out.toByteArray();
+	}
+
 	/** The shown row of a list or grid whose text holds name as a whole line. */
 	public static View row(AbsListView list, String name) {
 		for (int i = 0; i < list.getChildCount(); i++)

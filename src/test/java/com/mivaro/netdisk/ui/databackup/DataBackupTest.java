@@ -302,11 +302,7 @@ public class DataBackupTest {
 		albums.findViewById(R.id.confirm_btn).performClick();
 		assertTrue(albums.isFinishing());
 		settle(6000);
-		List<String> stored = new ArrayList<>();
-		for (Node n : server.children(account.syncFolderId))
-			stored.add(n.name);
-		Collections.sort(stored);
-		assertEquals(Arrays.asList("a.jpg", "b.jpg"), stored);
+		assertEquals(Arrays.asList("a.jpg", "b.jpg"), albumNames());
 		assertEquals("备份完成", text(tab, R.id.asyn_photo_task_info));
 		click(tab, R.id.check_have_backuped);
 		ManagerAsynPhotoActivity photos = Robolectric
@@ -316,17 +312,22 @@ public class DataBackupTest {
 		for (FileInfo f : photos.fileInfoAdapter.getItems())
 			shown.add(f.getFileName());
 		Collections.sort(shown);
-		assertEquals(stored, shown);
+		assertEquals(albumNames(), shown);
 		// both photos deleted in the cloud are uploaded again at the next scan
 		for (Node n : server.children(account.syncFolderId))
 			server.remove(n.id);
 		PhotoAutoSyncManager.getInstance().setNeedsScan(true);
 		settle(6000);
-		stored.clear();
+		assertEquals(Arrays.asList("a.jpg", "b.jpg"), albumNames());
+	}
+
+	/** The names in the cloud's album folder, sorted. */
+	private List<String> albumNames() {
+		List<String> names = new ArrayList<>();
 		for (Node n : server.children(account.syncFolderId))
-			stored.add(n.name);
-		Collections.sort(stored);
-		assertEquals(Arrays.asList("a.jpg", "b.jpg"), stored);
+			names.add(n.name);
+		Collections.sort(names);
+		return names;
 	}
 
 	@Test

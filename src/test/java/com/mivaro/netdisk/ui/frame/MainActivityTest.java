@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.mivaro.netdisk.R;
+import com.mivaro.netdisk.Screens;
 import com.mivaro.netdisk.StandIn;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.adapter.SelectableListAdapter;
@@ -383,11 +384,7 @@ public class MainActivityTest {
 	@Test
 	public void leftMenuShowsTheUserAndOpensItsScreens() throws Exception {
 		alice.nickName = "alice@qq.com";
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8,
-				java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", png);
-		server.settings.setAvatar(alice, png.toByteArray());
+		server.settings.setAvatar(alice, Screens.picture(8, 8, "png"));
 		LogonHelper.autoLogon(SuningNetDiskApplication.getInstance(), false);
 		open();
 		shadowOf(main).clickMenuItem(android.R.id.home);

@@ -36,15 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import stubs.server.Account;
 import stubs.server.Node;
@@ -80,12 +76,6 @@ public class PhotoPreviewTest {
 		return new File(SuningNetDiskApplication.getInstance().getSettings().getLocalPath(), path);
 	}
 
-	private static byte[] jpeg(int width, int height) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		return out.toByteArray();
-	}
-
 	/** Widths of the pictures the preview's pages show (a placeholder is no bitmap). */
 	private static Set<Integer> shownWidths(ViewPager pager) {
 		Set<Integer> widths = new HashSet<>();
@@ -100,9 +90,9 @@ public class PhotoPreviewTest {
 	@Test
 	public void aTappedPictureOpensInThePreviewWhereSwipingShareAndDownloadWork() throws Exception {
 		Account alice = StandIn.logOn(server, "alice", "secret1");
-		byte[] sea = jpeg(60, 45);
+		byte[] sea = Screens.picture(60, 45, "jpg");
 		server.addFile(alice.rootId, "notes.txt", "n".getBytes());
-		server.addFile(alice.rootId, "hill.jpg", jpeg(40, 30));
+		server.addFile(alice.rootId, "hill.jpg", Screens.picture(40, 30, "jpg"));
 		Node seaNode = server.addFile(alice.rootId, "sea.jpg", sea);
 		openMain();
 		tap((AbsListView) main.findViewById(R.id.filelist_listview), "hill.jpg");
