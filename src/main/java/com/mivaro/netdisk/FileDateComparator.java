@@ -39,12 +39,13 @@ public class FileDateComparator implements Comparator {
                 if (left.before(right)) {
                     return 1;
                 }
+                return 0;
             } catch (ParseException e) {
                 return 0;
             }
 
         }
-        // 同一时间或类型不同时，文件夹排在前面
+        // 类型不同时，文件夹排在前面
         if (!lhs.isFolder()) {
             temp = 1;
         }
