@@ -7,10 +7,12 @@ import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogUtil;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * Sorts the adapter's list in place off the UI thread under a progress dialog. 1 sorts by name and
+ * Sorts a copy of the adapter's list off the UI thread under a progress dialog. 1 sorts by name and
  * anything else by date, the same rule as sortFileList.
  */
 public class FileSortTask extends AsyncTask<Void, Integer, Void> {
@@ -18,6 +20,7 @@ public class FileSortTask extends AsyncTask<Void, Integer, Void> {
     private ProgressDialog progressDialog;
     private int sortType;
     private final SuningNetDiskFragment fragment;
+    private List sortedItems;
 
     public FileSortTask(SuningNetDiskFragment fragment,
                  FileInfoAdapter2 adapter, int sortType) {
@@ -36,13 +39,13 @@ public class FileSortTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
 
         if (sortType == 1) {
-            // Collections.sort reorders the list the adapter holds; onPostExecute then refreshes
-            // the view on the UI thread.
-            Collections.sort(adapter.getItems(), new FileNameComparator(
+            // Collections.sort reorders a copy of the adapter's list; onPostExecute then puts it
+            // back and refreshes the view on the UI thread.
+            Collections.sort(sortedItems, new FileNameComparator(
                     fragment));
 
         } else {
-            Collections.sort(adapter.getItems(), new FileDateComparator(
+            Collections.sort(sortedItems, new FileDateComparator(
                     fragment));
         }
         LogUtil.logInfo("AsynFileSort", "doInBackground");
@@ -55,12 +58,15 @@ public class FileSortTask extends AsyncTask<Void, Integer, Void> {
         super.onPostExecute(list);
         LogUtil.logInfo("AsynFileSort", "onPostExecute");
         progressDialog.dismiss();
+        adapter.getItems().clear();
+        adapter.getItems().addAll(sortedItems);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        sortedItems = new ArrayList(adapter.getItems());
         progressDialog.show();
         LogUtil.logInfo("AsynFileSort", "onPreExecute");
     }
