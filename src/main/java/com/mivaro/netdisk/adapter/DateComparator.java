@@ -48,11 +48,24 @@ class DateComparator implements Comparator {
         }
         catch (ParseException ex)
         {
-            // If either time fails to parse, the pair compares equal, so these tasks keep their
-            // relative order in the stable sort.
+            // A task whose time fails to parse sorts after every task whose time parses; two such
+            // tasks compare equal, so they keep their relative order in the stable sort.
             ex.printStackTrace();
+            boolean ok1 = parses(df, o1.getErrorMessage());
+            boolean ok2 = parses(df, o2.getErrorMessage());
+            if (ok1 != ok2)
+                return ok1 ? -1 : 1;
         }
         return 0;
+    }
+
+    private static boolean parses(DateFormat df, String time) {
+        try {
+            df.parse(time);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
     }
 
     /* (non-Javadoc)
