@@ -60,6 +60,7 @@ public class FileInfoAdapter extends FileInfoAdapter2 {
 			break;
 		// The placeholder icon is set first and stays when there is no thumbnail URL.
 		case 1:
+			Picasso.with(context).cancelRequest(holder.icon);
 			holder.icon.setImageResource(R.drawable.icon_list_picture);
 			if (!TextUtils.isEmpty(getItem(position).getThumbnailUrl())) {
 				Picasso.with(context)
@@ -84,6 +85,10 @@ public class FileInfoAdapter extends FileInfoAdapter2 {
 					.getFileIconRes(extension));
 			break;
 		case 6:
+			holder.icon.setImageResource(FileTypeUtil
+					.getFileIconRes(extension));
+			break;
+		default:
 			holder.icon.setImageResource(FileTypeUtil
 					.getFileIconRes(extension));
 			break;
