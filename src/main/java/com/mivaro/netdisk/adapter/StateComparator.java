@@ -32,9 +32,9 @@ class StateComparator implements Comparator {
         int result = 0;
         // Only state 1 counts. A state-1 task ranks ahead, and tasks in other states compare
         // equal, so they keep their order from the stable sort.
-        if (o1.getStatus() == 1)
+        if (o1.getStatus() == 1 && o2.getStatus() != 1)
             result = -1;
-        else if (o2.getStatus() == 1)
+        else if (o2.getStatus() == 1 && o1.getStatus() != 1)
             result = 1;
         return result;
     }
