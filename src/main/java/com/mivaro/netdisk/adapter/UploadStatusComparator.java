@@ -12,11 +12,13 @@ class UploadStatusComparator implements Comparator<UploadItem> {
     }
 
     /**
-     * A state-1 item sorts before the other item. Pairs where neither is in state 1 compare as
+     * A state-1 item sorts before an item in another state. Pairs where both or neither are in state 1 compare as
      * equal.
      */
     public int compareByStatus(UploadItem item1, UploadItem item2) {
         // tasks in state 1 are sorted to the front
+        if (item1.getState() == 1 && item2.getState() == 1)
+            return 0;
         if (item1.getState() == 1)
             return -1;
         else if (item2.getState() == 1)
