@@ -142,11 +142,13 @@ public class SuningNetdiskDBProvider extends ContentProvider {
 
                 // Reached only when every row was inserted, so all rows commit together.
                 db.setTransactionSuccessful();
+                insertCount = values.length;
             } catch (Exception ex) {
+                LogUtil.logDebug("SuningNetdiskDBProvider", "bulkInsert "
+                        + tableName + " failed: " + ex);
             } finally {
                 db.endTransaction();
             }
-            insertCount = values.length;
 
             // An empty values array sends no change notification.
             if (insertCount > 0) {
