@@ -77,9 +77,8 @@ public class DownloadDbUtils {
                 cursor.close();
             }
         }
-        // Reached when no listed file exists: returns the last path read, or null if no row
-        // matched.
-        return localFpath;
+        // Reached when no listed file exists or no row matched: returns null.
+        return null;
     }
     /**
      * 创建一个下载记录，写入数据库并加入下载管理器
