@@ -176,12 +176,14 @@ public class DownloadManager extends Thread {
         queue.getQueue().clear();
 
         DownloadTask job;
-        for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
-            job = downloadingTasks.get(taskInfo);
-            job.setCancelled(true);
-            taskList.add(job.getInfo());
+        synchronized (downloadingTasks) {
+            for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
+                job = downloadingTasks.get(taskInfo);
+                job.setCancelled(true);
+                taskList.add(job.getInfo());
+            }
+            downloadingTasks.clear();
         }
-        downloadingTasks.clear();
         // Statuses change and the UI is told only when message is true. With false, the tasks are
         // stopped silently.
         if (message) {
@@ -271,6 +273,7 @@ public class DownloadManager extends Thread {
                 };
                 handler.sendMessage(message);
                 queue.enqueue(taskInfo);
+                return true;
             } else {
                 LogUtil.logDebug("DownloadManager", "该任务状态信息未同步");
             }
@@ -368,13 +371,15 @@ public class DownloadManager extends Thread {
         queue.getQueue().clear();
 
         DownloadTask job;
-        for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
-            job = downloadingTasks.get(taskInfo);
-            job.setCancelled(true);
-            taskList.add(job.getInfo());
-        }
+        synchronized (downloadingTasks) {
+            for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
+                job = downloadingTasks.get(taskInfo);
+                job.setCancelled(true);
+                taskList.add(job.getInfo());
+            }
 
-        downloadingTasks.clear();
+            downloadingTasks.clear();
+        }
 
         for (DownloadTaskInfo taskInfo : taskList) {
             taskInfo.setStatus(7);
@@ -460,8 +465,10 @@ public class DownloadManager extends Thread {
      */
     public long getDownloadedSize() {
         long size = 0;
-        for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
-            size += downloadingTasks.get(taskInfo).getSpeed();
+        synchronized (downloadingTasks) {
+            for (DownloadTaskInfo taskInfo : downloadingTasks.keySet()) {
+                size += downloadingTasks.get(taskInfo).getSpeed();
+            }
         }
         return size;
     }
