@@ -284,7 +284,7 @@ public abstract class DownloadTask implements Comparable,Runnable{
      */
     protected void copyFile(String srcFile,String desDir){
         RandomAccessFile sourceFile = null;
-        ProgressFile targetFile;
+        ProgressFile targetFile = null;
         try {
             sourceFile = new RandomAccessFile(new File(srcFile), "r");
             File target = new File(desDir);
@@ -318,14 +318,27 @@ public abstract class DownloadTask implements Comparable,Runnable{
             }else{
                 stopProgressTimer();
             }
-            sourceFile.close();
-            targetFile.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handleError(e,false);
         } catch (IOException e) {
             e.printStackTrace();
             handleError(e,false);
+        } finally {
+            try {
+                if (sourceFile != null) {
+                    sourceFile.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (targetFile != null) {
+                    targetFile.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         
     }
@@ -413,6 +426,11 @@ public abstract class DownloadTask implements Comparable,Runnable{
             // Checked after connecting so a task cancelled during the connect writes nothing.
             if (cancelled) {
                 return;
+            }
+            // A server that ignores the range sends the whole body, so the partial file restarts.
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && f.length() > 0) {
+                f.delete();
+                f.createNewFile();
             }
             // 保存下载的文件
             localFile = new ProgressFile(this,f, "rw");
@@ -504,8 +522,9 @@ public abstract class DownloadTask implements Comparable,Runnable{
      * 开始计时器
      */
     protected void startProgressTimer() {
-        // Each call replaces the field, so only the latest timer can be stopped; pair every start
+        // Each call cancels the previous timer before replacing the field; pair every start
         // with stopProgressTimer. The timer fires at once, then every 2000 ms.
+        stopProgressTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             
