@@ -10,7 +10,7 @@ class ProgressFile extends RandomAccessFile {
     /*  ------------------- 属性 ----------------------  */
     final DownloadTask task;
     //已写入字节数
-    private int bytesWritten = 0;
+    private long bytesWritten = 0;
 
     /*  ------------------- 基本方法 ----------------------  */
     public ProgressFile(DownloadTask task, File file, String mode) throws FileNotFoundException {
@@ -21,11 +21,11 @@ class ProgressFile extends RandomAccessFile {
     @Override
     public void write(byte[] buffer, int byteOffset, int byteCount) throws IOException {
         super.write(buffer, byteOffset, byteCount);
-        bytesWritten += byteCount - byteOffset;
+        bytesWritten += byteCount;
 
         // Elapsed milliseconds since the task started, measured at each write.
         task.lastReadTime = System.currentTimeMillis() - task.startTime;
-        task.info.setDownloadedBytes(task.info.getDownloadedBytes() + byteCount - byteOffset);
+        task.info.setDownloadedBytes(task.info.getDownloadedBytes() + byteCount);
 
         // 计算下载速度
         if (task.lastReadTime > 1000) {
