@@ -27,12 +27,14 @@ class AndroidFileReceiverThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
             task.reportDisconnect(task.userInfo);
+            closeSocket();
             return;
         }
 
         String fileDir = SuningNetDiskApplication.getInstance().getSettings().getFastTransferBoxPath();
         if (fileDir == null) {
             LogUtil.logDebug(task.tag, "The freeSharePath is null");
+            closeSocket();
             return;
         } else {
             try {
@@ -58,5 +60,14 @@ class AndroidFileReceiverThread extends Thread {
                 socket = null;
             }
         }
+    }
+
+    private void closeSocket() {
+        try {
+            socket.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        socket = null;
     }
 }
