@@ -33,8 +33,16 @@ public class AndroidFileTransferServerTask extends FileTransferServerTask {
                         pageInfo.setStatus(5);
                         pageInfo.setMessage("对方正在与其他人传输文件，请稍后再试~");
                         pageInfo.setRetryCount(pageInfo.getMessage().getBytes().length);
-                        sendMessageTo(socket, pageInfo);
-                        socket.close();
+                        try {
+                            sendMessageTo(socket, pageInfo);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            socket.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
