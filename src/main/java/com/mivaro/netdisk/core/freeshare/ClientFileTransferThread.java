@@ -40,6 +40,8 @@ class ClientFileTransferThread extends Thread {
                 s = new Socket(FileTransferClientTask.serverHost, 29768);
                 DataOutputStream output = new DataOutputStream(s.getOutputStream());
                 FileTransfer.sendFile(info, output, new FileSendCallback(this));
+            } catch (InterruptedException e) {
+                break;
             } catch (Exception e) {
                 e.printStackTrace();
                 task.reportError();
