@@ -129,7 +129,7 @@ public class FileTransferClientTask extends Thread {
 
     }
 
-    void writeMessage(PageInfo pageInfo) throws IOException {
+    synchronized void writeMessage(PageInfo pageInfo) throws IOException {
         getOutput().writeInt(pageInfo.getStatus());
         getOutput().writeInt(pageInfo.getRetryCount());
         getOutput().write(pageInfo.getMessage().getBytes());
