@@ -20,6 +20,8 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> implements
 
     private int loaderId;
 
+    private boolean loaderIdSet;
+
     D result;
 
     private BaseRequest request;
@@ -35,6 +37,7 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> implements
      */
     public void setLoaderId(int loaderId) {
         this.loaderId = loaderId;
+        this.loaderIdSet = true;
     }
 
     protected void reportError(int loaderId, Exception exception) {
@@ -62,6 +65,7 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> implements
             if (null != data) {
                 releaseResult(data);
             }
+            return;
         }
         // The old result is released only after the new one is handed over, so the client never
         // holds released data.
@@ -75,7 +79,7 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> implements
         }
 
         // Invalidate the old data as we don't need it any more.
-        if (null != oldResult) {
+        if (null != oldResult && oldResult != data) {
             releaseResult(oldResult);
         }
     }
@@ -88,7 +92,7 @@ public abstract class BaseLoader<D> extends AsyncTaskLoader<D> implements
             // returned as the result.
             result = (D) NetworkManager.getInstance().execute(request, this);
         } catch (RequestException e) {
-            reportError(loaderId, e);
+            reportError(loaderIdSet ? loaderId : getId(), e);
         }
         return result;
     }
