@@ -11,7 +11,7 @@ import org.apache.http.auth.Credentials;
  */
 public abstract class CredentialsResolver {
 
-    private HashMap<AuthScopeKey, Credentials> credentialCache;
+    private HashMap<AuthScopeKey, Credentials> credentialCache = new HashMap<AuthScopeKey, Credentials>();
     private volatile String pendingHost;
     private volatile String pendingRealm;
 
@@ -24,7 +24,7 @@ public abstract class CredentialsResolver {
             credentials = credentialCache.get(key);
             // On a cache miss when proactive is false, this prompts and then blocks the calling
             // thread until another thread notifies this object. An interrupt also ends the wait,
-            // silently.
+            // and the thread's interrupt flag is restored.
             if (credentials == null && !proactive) {
                 String host = scope.getHost();
                 String realm = scope.getRealm();
@@ -36,6 +36,7 @@ public abstract class CredentialsResolver {
                         try {
                             this.wait();
                         } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
