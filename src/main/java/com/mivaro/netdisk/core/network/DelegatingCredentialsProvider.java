@@ -35,7 +35,7 @@ class DelegatingCredentialsProvider extends BasicCredentialsProvider {
         if (cr == null) {
             // attempt to prompt for credentials
             if (networkManager.authResolver != null) {
-                cr = networkManager.authResolver.resolveCredentials(request.getURI().getScheme(), authscope, proactive);
+                cr = networkManager.authResolver.resolveCredentials(request.getURI().toString(), authscope, proactive);
             }
         }
         return cr;
