@@ -63,7 +63,7 @@ public class NetworkManager {
      * Lazily creates the singleton and restores the cookie store from storage on first use. Falls
      * back to an empty store when nothing was restored.
      */
-    public static NetworkManager getInstance() {
+    public static synchronized NetworkManager getInstance() {
         if (instance == null) {
             instance = new NetworkManager();
             cookieStore = CookieStoreHelper.restoreCookieStore(SuningNetDiskApplication.getInstance()
@@ -247,11 +247,11 @@ public class NetworkManager {
                 Header snRetCode = httpResponse.getFirstHeader("SNRetCode");
                 logonSuccess = httpResponse.getFirstHeader("Logon-Success");
                 Header passport = httpResponse.getFirstHeader("passport.login.flag");
-                if (null != passport) {
+                if (null != passport && parser != null) {
                     result = parser.parse("1", "pan_interceptor_0000_e", "", null);
                     return result;
                 }
-                if (null != snRetCode && snRetCode.getValue().toLowerCase().endsWith("e")) {
+                if (parser != null && null != snRetCode && snRetCode.getValue().toLowerCase().endsWith("e")) {
                     result = parser.parse("1", snRetCode.getValue().toLowerCase(), null, null);
                     return result;
                 }
