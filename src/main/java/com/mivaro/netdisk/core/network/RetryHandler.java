@@ -26,10 +26,10 @@ class RetryHandler implements HttpRequestRetryHandler {
                                 HttpContext context) {
         LogUtil.logInfo("ZLNetworkManager", "requestRetryHandler executionCount " + executionCount);
         boolean returnVal = false;
-        // Nothing is retried unless executionCount is below 1. Within that, a
+        // Nothing is retried unless executionCount is at most 1. Within that, a
         // NoHttpResponseException retries, an SSL handshake failure never does, and other errors
         // retry only for requests without a body.
-        if (executionCount < 1) {
+        if (executionCount <= 1) {
             if (!(exception instanceof NoHttpResponseException)) {
                 if (!(exception instanceof SSLHandshakeException)) {
                     HttpRequest httpRequest = (HttpRequest) context.getAttribute("http.request");
