@@ -39,10 +39,9 @@ public class UserInfoParser extends BaseLoader {
     public ApiResponse parseResponse(String result, String errorCode, String message, String content)
             throws RequestException {
         try {
-            // Logs all four raw inputs, including the full content body, at debug level. This runs
+            // Logs the result, error code and message at debug level, but not the content body. This runs
             // before any parsing, so it is written even when parsing later fails.
-            Log.d("UserInfoParser", "result = " + result + "------errorCode = " + errorCode + "msg = " + message
-                    + "---content = " + content);
+            Log.d("UserInfoParser", "result = " + result + "------errorCode = " + errorCode + "msg = " + message);
 
             ApiResponse response = new ApiResponse();
             response.setResult(result);
