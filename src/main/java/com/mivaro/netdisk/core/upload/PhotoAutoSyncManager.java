@@ -46,11 +46,11 @@ public class PhotoAutoSyncManager extends Thread {
     String userId;
     private String folderId;
     PhotoUploadAuthInfo uploadInfo;
-    private boolean running = false;
-    private boolean uploading = false;
-    private boolean autoSyncEnabled = false;
-    private boolean queueEmpty = false;
-    private boolean needsScan = true;
+    private volatile boolean running = false;
+    private volatile boolean uploading = false;
+    private volatile boolean autoSyncEnabled = false;
+    private volatile boolean queueEmpty = false;
+    private volatile boolean needsScan = true;
     private UploadEventHandler syncHandler;
     private Context context;
     private List<String> pendingFiles = Collections.synchronizedList(new ArrayList<String>());
@@ -250,9 +250,9 @@ public class PhotoAutoSyncManager extends Thread {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     socket.getInputStream()));
             String s = reader.readLine();
-            // Only the status line is read. A line without "200" leaves the row unsynced, so the
-            // file is picked up again on the next scan.
-            if (s != null && s.indexOf("200") == -1) {
+            // Only the status line is read. A missing line or one without "200" leaves the row
+            // unsynced, so the file is picked up again on the next scan.
+            if (s == null || s.indexOf("200") == -1) {
                 LogUtil.logInfo("PhotoAutoSyncManager", "upload not finished!"
                         + s + " " + currentFile.getServerPath());
             } else {
@@ -274,10 +274,15 @@ public class PhotoAutoSyncManager extends Thread {
             e.printStackTrace();
         } finally {
             try {
-                inputStream.close();
-                outputStream.close();
-                outputStream.flush();
-                socket.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                if (socket != null) {
+                    socket.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -481,7 +486,12 @@ public class PhotoAutoSyncManager extends Thread {
                 }
                 // The path leaves the queue before its upload, so a failed file is retried only
                 // after the next scan puts it back from the table.
-                String serverPath = pendingFiles.remove(0);
+                String serverPath;
+                try {
+                    serverPath = pendingFiles.remove(0);
+                } catch (IndexOutOfBoundsException e) {
+                    continue;
+                }
                 currentFile = buildFileRecord(serverPath);
                 if (null == currentFile) {// 跳过该文件
                     continue;
