@@ -91,8 +91,10 @@ public class PhotoAutoSyncThread implements Runnable {
 				}
 			} catch (OutOfMemoryError e) {
 				AppLogger.logError("OutOfMemoryError");
+				return;
 			} catch (IOException e) {
 				AppLogger.logError("IOException");
+				return;
 			}
 
 			params.put("sha1", sha1);
@@ -138,6 +140,7 @@ public class PhotoAutoSyncThread implements Runnable {
 					map.put("uploadIP", meg);
 				} catch (JSONException e) {
 					AppLogger.log("JSONException error");
+					return;
 				}
 				if (range.equals("")) {
 					range = "0";
@@ -203,6 +206,7 @@ public class PhotoAutoSyncThread implements Runnable {
 		URL urlBJ = new URL(url);
 		int port = urlBJ.getPort() == -1 ? 80 : urlBJ.getPort();
 		Socket sk = new Socket(InetAddress.getByName(urlBJ.getHost()), port);
+		try {
 		AppLogger.log(String.valueOf(sk.getKeepAlive()));
 		OutputStream outputStream = sk.getOutputStream();
 		outputStream.write(("POST " + urlBJ.getPath() + " HTTP/1.1\r\n").getBytes());
@@ -236,21 +240,23 @@ public class PhotoAutoSyncThread implements Runnable {
 				int sz = (int) multipartFormPart.getFile().length();
 				int precent = 0;
 				InputStream in = new FileInputStream(multipartFormPart.getFile());
-				in.skip(position);
-				while ((i = in.read(buf, 0, buf.length)) != -1) {
-					outputStream.write(buf, 0, i);
-					aByte += i;
-					if (!syncEnabled) {
-						//用户手动停止，暂时停止后续
-						this.setStopped(true);
-						return false;
+				try {
+					in.skip(position);
+					while ((i = in.read(buf, 0, buf.length)) != -1) {
+						outputStream.write(buf, 0, i);
+						aByte += i;
+						if (!syncEnabled) {
+							//用户手动停止，暂时停止后续
+							this.setStopped(true);
+							return false;
+						}
+						// 显示进度
+						precent = aByte * 100 / sz;
+						AppLogger.log("has upload:" + precent + "%  " + aByte + "/" + sz);
 					}
-					// 显示进度
-					precent = aByte * 100 / sz;
-					AppLogger.log("has upload:" + precent + "%  " + aByte + "/" + sz);
+				} finally {
+					in.close();
 				}
-
-				in.close();
 				multipartFormPart.getInputStream().close();
 
 			} else {
@@ -265,7 +271,7 @@ public class PhotoAutoSyncThread implements Runnable {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(sk.getInputStream()));
 		String line = reader.readLine();
 		boolean uploadCompleted = true; 
-		if (line != null && line.indexOf("200") == -1) {
+		if (line == null || line.indexOf("200") == -1) {
 			AppLogger.log("upload not finished!" + line);
 			uploadCompleted = false;
 		} else {
@@ -279,6 +285,9 @@ public class PhotoAutoSyncThread implements Runnable {
 		reader.close();
 		sk.close();
 		return uploadCompleted;
+		} finally {
+			sk.close();
+		}
 	}
 
 	/**
