@@ -37,8 +37,10 @@ public class PhotoMediaStoreSyncThread implements Runnable {
 		userId = SuningNetDiskApplication.getInstance().getUserInfo().getUserId();
 	}
 	
-	public void setStopped(boolean stopped) {
+	public synchronized void setStopped(boolean stopped) {
 		this.paused = stopped;
+		this.stopped = stopped;
+		this.notify();
 	}
 	
 	public boolean isPaused() {
@@ -109,7 +111,7 @@ public class PhotoMediaStoreSyncThread implements Runnable {
 							recordResults.close();
 						}
 						this.paused = true;
-						return;	
+						continue;
 					}
 					
 					final SQLiteDatabase db = SyncDatabaseHolder.getInstance().database;
