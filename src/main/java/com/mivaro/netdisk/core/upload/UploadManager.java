@@ -171,12 +171,14 @@ public class UploadManager extends Thread {
         Set<UploadItem> s = new LinkedHashSet<UploadItem>();
         s.addAll(queue.getQueue());
         queue.getQueue().clear();
-        for (UploadItem info : runningTasks.keySet()) {
-            UploadTask v = runningTasks.get(info);
-            v.setCancelled(true);
-            s.add(v.getFileInfo());
+        synchronized (runningTasks) {
+            for (UploadItem info : runningTasks.keySet()) {
+                UploadTask v = runningTasks.get(info);
+                v.setCancelled(true);
+                s.add(v.getFileInfo());
+            }
+            runningTasks.clear();
         }
-        runningTasks.clear();
         // With manual false, states are left as they are and no message is sent. closeManager
         // relies on this.
         if (manual) {
@@ -257,6 +259,7 @@ public class UploadManager extends Thread {
                 msg.obj = new UploadItem[]{item};
                 handler.sendMessage(msg);
                 queue.enqueue(item);
+                return true;
             } else {
                 LogUtil.logDebug("UploadManager", "该任务状态信息未同步");
             }
@@ -278,6 +281,7 @@ public class UploadManager extends Thread {
                 msg.obj = new UploadItem[]{item};
                 handler.sendMessage(msg);
                 queue.enqueue(item);
+                return true;
             } else {
                 LogUtil.logDebug("UploadManager", "该任务状态信息未同步");
             }
@@ -334,12 +338,14 @@ public class UploadManager extends Thread {
         Set<UploadItem> s = new LinkedHashSet<UploadItem>();
         s.addAll(queue.getQueue());
         queue.getQueue().clear();
-        for (UploadItem info : runningTasks.keySet()) {
-            UploadTask v = runningTasks.get(info);
-            v.setCancelled(true);
-            s.add(v.getFileInfo());
+        synchronized (runningTasks) {
+            for (UploadItem info : runningTasks.keySet()) {
+                UploadTask v = runningTasks.get(info);
+                v.setCancelled(true);
+                s.add(v.getFileInfo());
+            }
+            runningTasks.clear();
         }
-        runningTasks.clear();
         for (UploadItem info : s) {
             info.setState(7);
         }
@@ -417,9 +423,11 @@ public class UploadManager extends Thread {
 
     public long getUploadedSize() {
         long result = 0L;
-        for (UploadItem info : runningTasks.keySet()) {
-            UploadTask task = runningTasks.get(info);
-            result += task.getSpeed();
+        synchronized (runningTasks) {
+            for (UploadItem info : runningTasks.keySet()) {
+                UploadTask task = runningTasks.get(info);
+                result += task.getSpeed();
+            }
         }
         return result;
     }
@@ -429,9 +437,11 @@ public class UploadManager extends Thread {
      */
     public int getWifiWaitingCount() {
         int number = 0;
-        for (UploadItem info : allItems) {
-            if (info.getState() == 7) {
-                number++;
+        synchronized (allItems) {
+            for (UploadItem info : allItems) {
+                if (info.getState() == 7) {
+                    number++;
+                }
             }
         }
         return number;
