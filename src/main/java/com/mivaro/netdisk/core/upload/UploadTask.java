@@ -364,7 +364,7 @@ public class UploadTask implements Comparable, Runnable {
         String uploadFileName = fileInfo.getBaseName();
 
         try {
-            int dataLength = 0;
+            long dataLength = 0;
             for (MultipartPart part : parts) {
                 String disposition = "Content-Disposition: form-data;name=\""
                         + part.getFieldName() + "\";filename=\"" + uploadFileName
@@ -523,7 +523,7 @@ public class UploadTask implements Comparable, Runnable {
                 result.put("rspcode", code); // 返回代码
                 result.put("end",
                         ToolUtils.formatDate(compactTimestampFormat, new Date()));// 终止时间
-                result.put("speed", speed / 1000 + "KB/S"); // 响应速度
+                result.put("speed", speed + "KB/S"); // 响应速度
                 result.put("desc", info);// 响应消息
                 log = new StringBuffer();
                 // 此处判断upload成功
@@ -556,7 +556,7 @@ public class UploadTask implements Comparable, Runnable {
             result.put("rspcode", "1"); // 错误代码
             result.put("result", "1"); // 错误结果
             result.put("end", ToolUtils.formatDate(compactTimestampFormat, new Date()));// 终止时间
-            result.put("speed", speed / 1000 + "KB/S"); // 响应速度
+            result.put("speed", speed + "KB/S"); // 响应速度
             result.put("desc", e.getMessage() != null ? e.getMessage() : "Upload Error"); // 响应消息
             StatisticsProcessor.onEvent("biz", "upload", result);// 记录一次性能统计
             result.clear();
@@ -569,9 +569,14 @@ public class UploadTask implements Comparable, Runnable {
             if (iputStream != null) {
                 iputStream.close();
             }
+            for (MultipartPart part : parts) {
+                if (part.getStream() != null) {
+                    part.getStream().close();
+                }
+            }
             if (outputStream != null) {
-                outputStream.close();
                 outputStream.flush();
+                outputStream.close();
             }
             if (socket != null) {
                 socket.close();
@@ -668,6 +673,7 @@ public class UploadTask implements Comparable, Runnable {
     private void startTimer() {
         // With a delay of 0, a progress message goes out right away; the task runs on the timer's
         // own thread, not the handler's.
+        stopTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
