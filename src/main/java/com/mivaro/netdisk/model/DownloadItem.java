@@ -185,14 +185,14 @@ public class DownloadItem {
 	 * <p> Example 2 :<br/ >Path = "data"<br/> Return = ""
 	 */
 	public String getExtension() {
-		// Unlike LocalFile there is no directory check; only a null path, no dot or a trailing dot
-		// give "".
+		// Unlike LocalFile there is no directory check; only a null path, no dot in the file name
+		// or a trailing dot give "".
 		String extension = "";
 		if (path == null) {
 			return extension;
 		}
 		int dot = path.lastIndexOf(".");
-		if (dot < 0) {
+		if (dot < 0 || dot < path.lastIndexOf('/')) {
 			return extension;
 		}
 
