@@ -63,6 +63,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	private Map<DecodeHintType, ?> decodeHints;
 	private String characterSet;
 	private ScanTimer timer;
+	private Timer orientationTimer;
 	ViewfinderView viewfinderView;
 	private BeepManager beepManager;
 	private AmbientLightManager ambientLightManager;
@@ -141,8 +142,8 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		// a second with no initial delay.
 		sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_FASTEST);
 
-		Timer timer = new Timer("upadte");
-		timer.scheduleAtFixedRate(new TimerTask() {
+		orientationTimer = new Timer("upadte");
+		orientationTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
                 checkOrientation();
@@ -357,6 +358,8 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	@Override
 	protected void onDestroy() {
 		timer.destroy();
+		orientationTimer.cancel();
+		sensorManager.unregisterListener(sensorListener);
 		super.onDestroy();
 	}
 
