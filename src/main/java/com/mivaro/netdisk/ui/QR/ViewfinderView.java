@@ -186,7 +186,9 @@ public final class ViewfinderView extends View {
             // A 20px band centered on laserY, stretched to the frame width.
             RectF laserFrame = new RectF(frame.left, laserY - 10, frame.right, laserY + 10);
 
-            canvas.drawBitmap(laserBitmap, null, laserFrame, maskPaint);
+            if (laserOn) {
+                canvas.drawBitmap(laserBitmap, null, laserFrame, maskPaint);
+            }
 
             // Each batch of points is drawn at radius 6, then kept as lastResults for one more
             // frame at radius 3 and half alpha. Incoming points go into the fresh collection, so
