@@ -74,6 +74,9 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 				progressDialog.dismiss();
 				pullToRefreshAttacher.setRefreshComplete();
 				gridView.setLoadSuccess(true);
+				if (errorCode == 2) {
+					gridView.setLoadDisabled(false);
+				}
 
 				// A failed list request shows the retry tip only when nothing is on screen yet;
 				// items already loaded stay visible.
