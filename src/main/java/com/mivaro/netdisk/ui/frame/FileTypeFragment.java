@@ -67,7 +67,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	 */
 	private boolean firstPage = true;
 	/**
-	 * currentPage is the page last requested. totalPages is recomputed from the response count
+	 * currentPage is the page last requested, stepped back when a later page fails. totalPages is recomputed from the response count
 	 * after every load.
 	 */
 	int totalPages = 1;
@@ -154,6 +154,9 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 							tempFileList, response);
 					fileLoadTask.execute(mainType);
 				} else {
+					if (!firstPage) {
+						currentPage--;
+					}
 					stopRefreshing();
 					// With nothing on screen the failure tip replaces the list. Otherwise the rows
 					// already loaded stay visible.
@@ -167,6 +170,9 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 							response.getMessage(), getActivity());
 				}
 			} else {
+				if (!firstPage) {
+					currentPage--;
+				}
 				stopRefreshing();
 			}
 
