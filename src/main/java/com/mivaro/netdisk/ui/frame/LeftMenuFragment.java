@@ -71,7 +71,8 @@ public class LeftMenuFragment extends SuningNetDiskFragment implements View.OnCl
         // The default picture shows until a bitmap arrives; onResume runs later and replaces it
         // with the cached photo if there is one.
         userPhoto.setImageResource(R.drawable.default_user_photo);
-        if (!TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
+        if (SuningNetDiskApplication.getInstance().getUserInfo() != null
+                && !TextUtils.isEmpty(SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait())) {
             // Only asked for when a photo URL is present; with an empty URL the default picture
             // stays.
             Picasso.with(getActivity()).load(ToolUtils.resizeImageUrl(3, SuningNetDiskApplication.getInstance().getUserInfo().getHeadPortrait()))
