@@ -41,7 +41,9 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.getActionBar().setTitle(MainActivity.fileTypes.get(i).title);
         activity.sortListener = activity.fragmentCache.get(i);
         // Reapplies the activity's current sort type to the page just selected.
-        activity.sortListener.setProgress(activity.sortType);
+        if (activity.sortListener != null) {
+            activity.sortListener.setProgress(activity.sortType);
+        }
         if (activity.sortListener == null) {
             LogUtil.logInfo(activity.logTag,
                     "onCurrentFragmentAction is null");
