@@ -77,6 +77,10 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
     int totalPages = 1;
     int currentPage = 1;
     /**
+     * True from loadNextPage until that page's result or error arrives.
+     */
+    private boolean nextPageLoading = false;
+    /**
      * Starts at the user's root id. It then follows folder taps and path bar selections.
      */
     String folderId;
@@ -153,9 +157,11 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
 
                         // Sorting runs off the UI thread. The task then replaces the adapter
                         // content with the merged list and recomputes totalPages.
+                        nextPageLoading = false;
                         new FileListPageTask(this, infos, response).execute(sortType);
                     } else {
                         stopRefreshing();
+                        rollBackNextPage();
 
                         // With nothing loaded the failure tip takes the list's place. Otherwise
                         // the existing items stay visible.
@@ -169,6 +175,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                     }
                 } else {
                     stopRefreshing();
+                    rollBackNextPage();
                 }
             }
             break;
@@ -498,6 +505,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         currentPage = 1;
         totalPages = 1;
         isFirstPage = true;
+        nextPageLoading = false;
         listView.setLoadLocked(true);
 
         if (viewMode == FileListSource.FileList) {
@@ -513,11 +521,19 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         // requestFileList read currentPage.
         isFirstPage = false;
         currentPage += 1;
+        nextPageLoading = true;
 
         if (viewMode == FileListSource.FileList) {
             new FileListQueryTask(this).execute("filelist", folderId, null);
         } else {
             requestFileList();
+        }
+    }
+
+    private void rollBackNextPage() {
+        if (nextPageLoading) {
+            nextPageLoading = false;
+            currentPage -= 1;
         }
     }
 
