@@ -76,13 +76,15 @@ public class SearchActivity extends SuningNetDiskActivity
     {
         LinkedHashSet<String> linkedhashset = new LinkedHashSet<String>();
         // The loop body is empty; the update clause adds each row's word as the cursor advances.
-        for (Cursor cursor = getContentResolver().query(SearchHistoryTable.searchWordsUri, new String[] {
+        Cursor cursor = getContentResolver().query(SearchHistoryTable.searchWordsUri, new String[] {
     "word"
 }, buildWhereClause(new String[] {
     "userid"
 }), new String[] {
     SuningNetDiskApplication.getInstance().getUserInfo().getUserId()
-}, "updatetime DESC"); cursor.moveToNext(); linkedhashset.add(cursor.getString(cursor.getColumnIndex("word"))));
+}, "updatetime DESC");
+        for (; cursor.moveToNext(); linkedhashset.add(cursor.getString(cursor.getColumnIndex("word"))));
+        cursor.close();
         return linkedhashset;
     }
 
