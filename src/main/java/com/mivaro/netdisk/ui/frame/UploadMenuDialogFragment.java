@@ -31,7 +31,7 @@ public class UploadMenuDialogFragment extends DialogFragment implements
      * Holds the host activity directly, so the fragment uses the activity's sortListener and
      * blurredBitmap.
      */
-    final MainActivity activity;
+    MainActivity activity;
     private View closeButton;
     private View anchorView = null;
 
@@ -113,6 +113,8 @@ public class UploadMenuDialogFragment extends DialogFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // A retained instance gets a new host after a configuration change.
+        activity = (MainActivity) getActivity();
         View view = getActivity().getLayoutInflater().inflate(
                 R.layout.super_dialog_content, null);
 
