@@ -108,15 +108,24 @@ public class SuperAnimationLayout extends LinearLayout{
         showSet = new AnimatorSet();
         showSet.play(bounceAnimatorSet);
         showSet.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
+                canceled = false;
                 SuperAnimationLayout.this.setVisibility(VISIBLE);
+            }
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                canceled = true;
             }
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                expanded = true;
+                if(!canceled){
+                    expanded = true;
+                }
             }
         });
         return showSet;
@@ -164,12 +173,15 @@ public class SuperAnimationLayout extends LinearLayout{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = true;
-        // DOWN and UP are always consumed so the scale pair runs. Every other action goes to the
-        // default handling.
+        // DOWN, UP and CANCEL are always consumed so the scale pair runs. Every other action goes
+        // to the default handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             scaleUp();
         } else if(event.getAction() == MotionEvent.ACTION_UP){
             scaleDown();
+        } else if(event.getAction() == MotionEvent.ACTION_CANCEL){
+            scaleDown();
+            releaseSet.removeAllListeners();
         } else {
             result = super.onTouchEvent(event);
         }
