@@ -225,6 +225,7 @@ public class SuperLayout extends LinearLayout{
         if(showAnimator!=null && showAnimator.isRunning()){
             showAnimator.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         dismissAnimator = createHideAnimator();
         dismissAnimator.addListener(new Animator.AnimatorListener() {
             
@@ -300,6 +301,7 @@ public class SuperLayout extends LinearLayout{
         this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 circleVisible = true;
                 // Center of the close button in this layout's coordinates. getX() and getY()
                 // include any translation.
