@@ -101,12 +101,12 @@ public class ClassificationUploadActivity extends SuningNetDiskKitKatThemeActivi
     }
 
     /**
-     * Every key, not only Back, is offered to the interceptor first. When it returns true the
+     * Only the Back key is offered to the interceptor first. When it returns true the
      * event is consumed here.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (this.backInterceptor != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.backInterceptor != null) {
             if (this.backInterceptor.interceptBack()) {
                 return true;
             }
