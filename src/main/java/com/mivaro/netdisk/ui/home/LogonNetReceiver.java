@@ -52,6 +52,7 @@ public class LogonNetReceiver extends BroadcastReceiver {
                 isMobile = true;
             }
             if (lastNetworkState != netWorkState) {
+                lastNetworkState = netWorkState;
                 if (isWifi || isMobile) {
                     // Automatic logon goes ahead only when ToolUtils does not report a Wi-Fi
                     // connection.
