@@ -96,8 +96,8 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
 
     private void verifySafePwd() {
         progressDialog.show();
-        // The trimmed text is sent. onClick checks only the untrimmed length, so input of only
-        // spaces reaches here and sends an empty pwd.
+        // The trimmed text is sent. onClick checks the trimmed length, so input of only
+        // spaces does not reach here from the confirm button.
         requestParams.putString("pwd", pwdEdit.getText().toString().trim());
         HomeActions.loadBoxLogin(this, requestParams);
     }
@@ -167,7 +167,7 @@ public class LogonSafeActivity extends SuningNetDiskActivity implements View.OnC
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_confirm) {
-            if (pwdEdit.getText().toString().length() == 0) {
+            if (pwdEdit.getText().toString().trim().length() == 0) {
                 showToast(R.string.logon_no_pwd);
             } else {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
