@@ -23,7 +23,7 @@ class PasswordKeyListener extends NumberKeyListener {
 
   @Override
   public int getInputType() {
-    // Reports the password variation as the input type.
-    return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+    // Reports the text class with the password variation as the input type.
+    return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
   }
 }
