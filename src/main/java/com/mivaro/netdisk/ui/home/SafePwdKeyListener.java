@@ -22,6 +22,6 @@ class SafePwdKeyListener extends NumberKeyListener {
 
     @Override
     public int getInputType() {
-        return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     }
 }
