@@ -114,6 +114,9 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 				} else {
 					listView.setLoadSuccess(false);
 				}
+				if (adapter.getCount() == 0) {
+					emptyTipView.showTip(getResources().getString(R.string.get_file_failure));
+				}
 			}
 		});
 	}
