@@ -174,12 +174,17 @@ public class SearchMyPanFragment extends NetDiskBaseFragment implements View.OnC
         searchEdit.requestFocusFromTouch();
 		// The keyboard is toggled 500 ms later rather than at once, after the focus requested
 		// above has taken effect.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
-				InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+				timer.cancel();
+				Context activity = getActivity();
+				if(activity == null) {
+					return;
+				}
+				InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				
 			}
