@@ -110,6 +110,16 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 				} else {
 					listView.setLoadSuccess(false);
 				}
+				if (requestType == 29) {
+					emptyTipView.showTip(getResources().getString(R.string.get_hot_key_failure));
+				} else {
+					listView.setLoadDisabled(false);
+					if (adapter.getCount() == 0) {
+						emptyTipView.showTip(getResources().getString(R.string.get_file_failure));
+					} else {
+						emptyTipView.hideLoading();
+					}
+				}
 			}
 		});
 
@@ -268,8 +278,8 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 	public void onClick(View view) {
 		if (view.getId() == R.id.refresh_layout) {
 			// Retry repeats the request behind what is on screen: hot keys while the grid is
-			// visible, otherwise the search.
-			if (hotKeyView.getVisibility() == View.VISIBLE) {
+			// visible or no keyword is entered, otherwise the search.
+			if (hotKeyView.getVisibility() == View.VISIBLE || TextUtils.isEmpty(keyword)) {
 				HomeActions.loadHotKey((SuningNetDiskActivity) getActivity(), this, null);
 			} else {
 				reload();
