@@ -46,6 +46,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 	private MenuKeyHandler menuKeyHandler;
 	private MyNetDiskNetReceiver networkReceiver;
 	private LogonStateReceiver logonStateReceiver;
+	private MediaStoreObserver observer;
 	Handler handler = new SlidingMainHandler(this);
 
 	/**
@@ -281,7 +282,7 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 		getSlidingMenu().m(R.drawable.shadow_right);
 		getSupportFragmentManager().beginTransaction()
 				.replace(R.id.right_menu, new RightMenuFragment()).commit();
-		MediaStoreObserver observer = new MediaStoreObserver(this,
+		observer = new MediaStoreObserver(this,
 				new Handler());
 		getApplicationContext()
 				.getContentResolver()
@@ -302,6 +303,8 @@ public class SlidingMainActivity extends SuningSlidingActivity {
 		// These receivers were registered in onCreate; unregister before super.onDestroy.
 		unregisterReceiver(networkReceiver);
 		unregisterReceiver(logonStateReceiver);
+		getApplicationContext().getContentResolver()
+				.unregisterContentObserver(observer);
 		AppLogger.log("SlidingMainActivity", "I am onDestroy()");
 		super.onDestroy();
 	}
