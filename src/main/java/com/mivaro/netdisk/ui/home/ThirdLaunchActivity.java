@@ -123,6 +123,7 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 			user.setHavaBoxPwd((cursor.getInt(cursor
 					.getColumnIndex("ishavaboxpwd"))) == 1);
 		}
+		cursor.close();
 		return user;
 	}
 
