@@ -2,6 +2,7 @@ package com.mivaro.netdisk.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,6 +36,18 @@ public class UpDownManagerActivity extends SuningNetDiskActivity implements
 
 	FragmentCallback currentFragment;
 	List<SuningNetDiskFragment> taskFragments = new ArrayList<SuningNetDiskFragment>();
+	private DownloadManagerFragment restoredDownloadFragment;
+	private UpDownTaskFragment restoredUploadFragment;
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof DownloadManagerFragment) {
+			restoredDownloadFragment = (DownloadManagerFragment) fragment;
+		} else if (fragment instanceof UpDownTaskFragment) {
+			restoredUploadFragment = (UpDownTaskFragment) fragment;
+		}
+	}
 
 	/**
 	 * A missing or unrecognised pageName leaves the current page unchanged.
@@ -62,8 +75,10 @@ public class UpDownManagerActivity extends SuningNetDiskActivity implements
 		moreMenuPopup = new ManagePopupWindow(this, this).getPopupWindow();
 
 		// This order must match the page indices used in selectTabFromIntent.
-		this.taskFragments.add(new DownloadManagerFragment());
-		this.taskFragments.add(new UpDownTaskFragment());
+		this.taskFragments.add(restoredDownloadFragment != null ? restoredDownloadFragment
+				: new DownloadManagerFragment());
+		this.taskFragments.add(restoredUploadFragment != null ? restoredUploadFragment
+				: new UpDownTaskFragment());
 
 		pagerAdapter = new UpDownPagerAdapter(this,
 				getSupportFragmentManager());
