@@ -33,6 +33,10 @@ public class UploadDialogFragment extends DialogFragment implements
         this.activity = activity;
     }
 
+    private SafeBoxActivity host() {
+        return getActivity() != null ? (SafeBoxActivity) getActivity() : activity;
+    }
+
     private void onUploadOptionClicked(View v) {
         // Null when closed by the close button or back key, so no option runs.
         if (v == null) {
@@ -40,6 +44,7 @@ public class UploadDialogFragment extends DialogFragment implements
         }
 
         int id = v.getId();
+        SafeBoxActivity activity = host();
 
         switch (id) {
             case R.id.supter_upload_doc_btn:
@@ -92,6 +97,7 @@ public class UploadDialogFragment extends DialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        SafeBoxActivity activity = host();
         // The blurred bitmap is recycled and cleared on every dismissal, so it has to be set again
         // before this dialog's view is built again.
         if (activity.blurredBackground != null) {
@@ -116,7 +122,7 @@ public class UploadDialogFragment extends DialogFragment implements
         closeButton.setOnClickListener(new DialogCloseClickListener(this));
         superLayout.setCloseCallback(new DialogAnimationEndListener(this));
         superLayout.setClickListener(this);
-        superLayout.setBackgroundBitmap(activity.blurredBackground);
+        superLayout.setBackgroundBitmap(host().blurredBackground);
 
         getDialog().setOnKeyListener(new DialogBackKeyListener(this));
     }
