@@ -14,6 +14,8 @@ import com.mivaro.netdisk.model.PrinterInfo;
 import com.mivaro.netdisk.utils.dialog.ProgressDialog;
 import com.mivaro.netdisk.utils.tools.DialogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,9 +37,11 @@ public class ClosePrinterActivity extends SuningNetDiskActivity {
 	private List<PrinterInfo> loadPrinterList() {
 		List<PrinterInfo> printerInfos = new ArrayList<PrinterInfo>();
 		PrinterInfo printerInfo;
-		jxl.Workbook workbook;
+		jxl.Workbook workbook = null;
+		InputStream in = null;
 		try {
-			workbook = jxl.Workbook.getWorkbook(getAssets().open("printerInfo.xls"));
+			in = getAssets().open("printerInfo.xls");
+			workbook = jxl.Workbook.getWorkbook(in);
 			jxl.Sheet sheet = workbook.getSheet(0);
 			// The row count is fixed, so a sheet with fewer rows throws and the whole list becomes
 			// null.
@@ -52,6 +56,16 @@ public class ClosePrinterActivity extends SuningNetDiskActivity {
 		} catch (Exception e) {
 			printerInfos = null;
 			showToast("读取附近打印机信息失败");
+		} finally {
+			if (workbook != null) {
+				workbook.close();
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return printerInfos;
 	}
