@@ -331,7 +331,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 			}
 			if (!imageState) {
 				LogUtil.logInfo(TAG, "用户没有修改图片，只是点击是确认按钮");
-			} else {
+			} else if (data != null) {
 				showUploadDialog(data.getData().toString());
 			}
 		}
