@@ -14,10 +14,17 @@ public class PhotoView extends ImageView {
 
     private final PhotoViewAttacher attacher;
 
+    // Set by ImageView's constructor before the attacher exists; no initializer so it survives.
+    private ScaleType pendingScaleType;
+
     public PhotoView(Context context, AttributeSet attr) {
         super(context, attr);
         super.setScaleType(ScaleType.MATRIX);
         attacher = new PhotoViewAttacher(this);
+        if (pendingScaleType != null) {
+            attacher.setScaleType(pendingScaleType);
+            pendingScaleType = null;
+        }
     }
 
     @Override
@@ -25,6 +32,8 @@ public class PhotoView extends ImageView {
         // Called from ImageView's constructor before the attacher exists.
         if (attacher != null) {
             attacher.setScaleType(scaleType);
+        } else {
+            pendingScaleType = scaleType;
         }
     }
 
