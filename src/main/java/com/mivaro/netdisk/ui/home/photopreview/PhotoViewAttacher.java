@@ -447,7 +447,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureListener,
             currentY = startY;
 
             // Nothing to fling along either axis
-            if (startX != maxX || startY != maxY) {
+            if (minX != maxX || minY != maxY) {
                 scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
             }
         }
