@@ -65,8 +65,9 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             imageView.setImageBitmap(null);
             imageView.invalidate();
             imagePath = ApiConfig.getCameraImagePath();
-            Bitmap cameraBitmap = decodeBitmapFile(imagePath);
-            imageView.setImageBitmap(cameraBitmap);
+            bitmap = decodeBitmapFile(imagePath);
+            bitmap = ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
+            imageView.setImageBitmap(bitmap);
         }
         else if (resultCode == Activity.RESULT_CANCELED)
         {
@@ -118,7 +119,23 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             bitmap.recycle();
             bitmap = null;
         }
-        imageView.setImageBitmap(null);
-        imageView.invalidate();
+        if (imageView != null)
+        {
+            imageView.setImageBitmap(null);
+            imageView.invalidate();
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // Reloads the picture that was recycled on pause.
+        if (imageView != null && bitmap == null)
+        {
+            bitmap = decodeBitmapFile(imagePath);
+            bitmap = ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
+            imageView.setImageBitmap(bitmap);
+        }
     }
 }
