@@ -162,7 +162,7 @@ public class FileCategoryHelper {
       while (iterator.hasNext()) {
         PagedQuery bucketinfo = iterator.next();
         // queryImageBuckets stores the display name in getCursor and the bucket id in getPageSize.
-        if (bucketinfo.getCursor().equals("Camera")) {
+        if ("Camera".equals(bucketinfo.getCursor())) {
           bucket_id = bucketinfo.getPageSize();
           Log.e("LOG_TAG", bucket_id + "");
           break;
@@ -185,6 +185,7 @@ public class FileCategoryHelper {
             break;
           }
         }
+        cursor.close();
       } else {
         Log.e("FileCategoryHelper", "queryRecentPic-----query语句错误，cusor为null");
         return fileItems;
@@ -212,7 +213,7 @@ public class FileCategoryHelper {
       Iterator<PagedQuery> iterator = bInfos.iterator();
       while (iterator.hasNext()) {
         PagedQuery bucketinfo = iterator.next();
-        if (bucketinfo.getCursor().equals("Pictures")) {
+        if ("Pictures".equals(bucketinfo.getCursor())) {
           bucket_id = bucketinfo.getPageSize();
           Log.e("LOG_TAG", bucket_id + "");
           break;
@@ -235,6 +236,7 @@ public class FileCategoryHelper {
             break;
           }
         }
+        cursor.close();
       } else {
         Log.e("FileCategoryHelper", "queryPicturesPic-----query语句错误，cusor为null");
         return fileItems;
@@ -446,7 +448,7 @@ public class FileCategoryHelper {
     } catch (Exception e) {
 
     } finally {
-      cursor.close();
+      if (cursor != null) cursor.close();
     }
     return bucketList;
   }
