@@ -32,13 +32,20 @@ public class AutoLogonService extends IntentService {
     private void broadcastLogonResult(LogonResult result) {
         Intent intent = new Intent(LogonHelper.ACTION_LOGON_RESULT);
         intent.putExtra(LogonHelper.EXTRA_LOGON_RESULT, result);
-        intent.putStringArrayListExtra(LogonHelper.EXTRA_LOGON_SOURCES, logonSources);
+        ArrayList<String> sources = copyLogonSources();
+        intent.putStringArrayListExtra(LogonHelper.EXTRA_LOGON_SOURCES, sources);
         StringBuffer bf=new StringBuffer();
-        for (String s:logonSources) {
+        for (String s:sources) {
             bf.append("LogonSource:").append(s).append(" ");
         }
         LogUtil.logDebug("AutoLogonService",bf.toString());
         sendBroadcast(intent);
+    }
+
+    private ArrayList<String> copyLogonSources() {
+        synchronized (logonSources) {
+            return new ArrayList<String>(logonSources);
+        }
     }
 
     @Override
@@ -66,7 +73,7 @@ public class AutoLogonService extends IntentService {
             } else {
                 newIntent.putExtra("isNeedVerify", false);
             }
-            newIntent.putStringArrayListExtra("logon_sources_key", logonSources);
+            newIntent.putStringArrayListExtra("logon_sources_key", copyLogonSources());
             newIntent.putExtra(LogonHelper.EXTRA_LOGON_RESULT, result);
             // Needed because the activity is started from a service context, which has no task of
             // its own.
@@ -83,7 +90,9 @@ public class AutoLogonService extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String logonSource = intent.getStringExtra(LogonHelper.EXTRA_LOGON_SOURCE);
         if (logonSource != null) {
-            logonSources.add(logonSource);
+            synchronized (logonSources) {
+                logonSources.add(logonSource);
+            }
         }
         return super.onStartCommand(intent, flags, startId);
     }
