@@ -49,6 +49,7 @@ public class WelcomeScreenActivity extends SuningNetDiskActivity {
             userInfo.setSignature(cursor.getString(cursor.getColumnIndex("signature")));
             userInfo.setHavaBoxPwd(cursor.getInt(cursor.getColumnIndex("ishavaboxpwd")) == 1 ? true : false);
         }
+        cursor.close();
 
         return userInfo;
     }
