@@ -109,6 +109,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
         if (loaderId == 51) {
             if (pullToRefresh.isRefreshing()) {
                 pullToRefresh.setRefreshComplete();
+                listView.setLoadDisabled(false);
             } else {
                 listView.setLoadDisabled(false);
             }
