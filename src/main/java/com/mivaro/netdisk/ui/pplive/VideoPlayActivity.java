@@ -80,6 +80,8 @@ public class VideoPlayActivity extends Activity {
                     SNInstrumentation.execute(client, request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }).start();
