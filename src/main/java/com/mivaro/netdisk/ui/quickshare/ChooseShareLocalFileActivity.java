@@ -69,7 +69,7 @@ public class ChooseShareLocalFileActivity extends SuningNetDiskActivity implemen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed only when a handler is set and its canHandle() returns true. Otherwise
 		// the default back behaviour runs.
-		if(backHandler != null){
+		if(keyCode == KeyEvent.KEYCODE_BACK && backHandler != null){
 			if(backHandler.canHandle()){
 				return true;
 			}
