@@ -107,6 +107,7 @@ public class FindReceiverActivity extends SuningNetDiskActivity implements View.
 	 */
 	private void stopAndExit() {
 		unregisterReceiver(receiver);
+		receiver = null;
 		unbindService(connection);
 		stopService(new Intent(this, WifiApClientService.class));
 		finish();
@@ -153,6 +154,7 @@ public class FindReceiverActivity extends SuningNetDiskActivity implements View.
 				// the service is unbound here but not stopped before SendingProcessActivity opens.
 				clientService.addTasks(tasks);
 				unregisterReceiver(receiver);
+				receiver = null;
 				unbindService(connection);
 				startActivity(new Intent(this,
 						SendingProcessActivity.class));
@@ -183,6 +185,16 @@ public class FindReceiverActivity extends SuningNetDiskActivity implements View.
 
 		bindClientService();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+			unbindService(connection);
+		}
+		super.onDestroy();
 	}
 
 	@Override
