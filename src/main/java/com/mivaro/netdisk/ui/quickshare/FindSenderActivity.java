@@ -76,6 +76,7 @@ public class FindSenderActivity extends SuningNetDiskActivity implements View.On
 	private void stopAndExit() {
 		unregisterReceiver(receiver);
 		unbindService(connection);
+		receiver = null;
 		stopService(new Intent(this, WifiApServerService.class));
 		finish();
 	}
@@ -96,6 +97,15 @@ public class FindSenderActivity extends SuningNetDiskActivity implements View.On
 
 		bindServerService();
 
+	}
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			unbindService(connection);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
