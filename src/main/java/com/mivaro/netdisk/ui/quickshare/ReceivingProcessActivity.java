@@ -134,6 +134,7 @@ public class ReceivingProcessActivity extends SuningNetDiskActivity implements V
 	final void exitReceiving() {
 		unregisterReceiver(receiver);
 		unbindService(connection);
+		receiver = null;
 		stopService(new Intent(this, WifiApServerService.class));
 		finish();
 	}
@@ -162,6 +163,16 @@ public class ReceivingProcessActivity extends SuningNetDiskActivity implements V
 		initViews();
 		initReceiver();
 		bindService(new Intent(this, WifiApServerService.class), connection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			unbindService(connection);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
