@@ -128,6 +128,7 @@ public class SendingProcessActivity extends SuningNetDiskActivity implements Vie
 	final void stopSending() {
 		unregisterReceiver(receiver);
 		unbindService(connection);
+		receiver = null;
 		stopService(new Intent(this, WifiApClientService.class));
 		finish();
 	}
@@ -156,6 +157,16 @@ public class SendingProcessActivity extends SuningNetDiskActivity implements Vie
 		initViews();
 		initReceiver();
 		bindService(new Intent(this, WifiApClientService.class), connection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			unbindService(connection);
+			receiver = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
