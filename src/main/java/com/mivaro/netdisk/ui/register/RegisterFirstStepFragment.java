@@ -60,6 +60,9 @@ public class RegisterFirstStepFragment extends SuningNetDiskFragment implements 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(phoneInput, 0);
