@@ -35,10 +35,12 @@ public class ResetSafeBoxPwdActivity extends SuningNetDiskActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_safebox_pwd);
-        GetBindPhoneFragment fragment = new GetBindPhoneFragment();
-        // Runs on every creation, including recreation, so the flow starts again at the phone
-        // lookup.
-        getSupportFragmentManager().beginTransaction().replace(R.id.center_content, fragment).commit();
+        if (savedInstanceState == null) {
+            GetBindPhoneFragment fragment = new GetBindPhoneFragment();
+            // Runs only on first creation, so a recreated activity keeps its restored step
+            // fragment.
+            getSupportFragmentManager().beginTransaction().replace(R.id.center_content, fragment).commit();
+        }
     }
     
     @Override
