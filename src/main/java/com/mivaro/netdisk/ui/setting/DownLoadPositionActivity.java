@@ -126,10 +126,10 @@ public class DownLoadPositionActivity extends SuningNetDiskSecondActivity
                 overridePendingTransition(R.anim.activity_leftside_in,
                         R.anim.activity_rightside_out);
             }
-            break;
+            return true;
         }
-        // Every key is consumed, not only back.
-        return true;
+        // Other keys get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
