@@ -107,7 +107,8 @@ public class SettingActivity extends SuningNetDiskActivity {
             }// 设置用户名
         }
 
-        if (SuningNetDiskApplication.getInstance().getUserInfo().getTotalSpace() != null) {
+        if (SuningNetDiskApplication.getInstance().getUserInfo() != null
+                && SuningNetDiskApplication.getInstance().getUserInfo().getTotalSpace() != null) {
             String userUsed = "已用"
                     + ToolUtils.formatStorageSize(SuningNetDiskApplication
                             .getInstance().getUserInfo().getTotalUsedSpace())
@@ -115,9 +116,9 @@ public class SettingActivity extends SuningNetDiskActivity {
                     + ToolUtils.formatStorageSize(SuningNetDiskApplication
                             .getInstance().getUserInfo().getTotalSpace());
             userMemory.setText(userUsed);// 设置用户空间使用情况
-            wifiSwitchButton
-                    .setOnCheckedChangeListener(new WifiSwitchListener(SettingActivity.this));
         }
+        wifiSwitchButton
+                .setOnCheckedChangeListener(new WifiSwitchListener(SettingActivity.this));
 
     }
 
@@ -183,8 +184,10 @@ public class SettingActivity extends SuningNetDiskActivity {
                 if (((ApiResponse)result).isResultOk()) {
                     // 更新用户空间信息
                     DiskQuota diskQuota = (DiskQuota) ((ApiResponse) result).getPayload();
-                    SuningNetDiskApplication.getInstance().getUserInfo().setTotalSpace(diskQuota.getCurrentSize());
-                    SuningNetDiskApplication.getInstance().getUserInfo().setTotalUsedSpace(diskQuota.getUsedSize());
+                    if (SuningNetDiskApplication.getInstance().getUserInfo() != null) {
+                        SuningNetDiskApplication.getInstance().getUserInfo().setTotalSpace(diskQuota.getCurrentSize());
+                        SuningNetDiskApplication.getInstance().getUserInfo().setTotalUsedSpace(diskQuota.getUsedSize());
+                    }
 
                     String userUsed = "已用" + ToolUtils.formatStorageSize(diskQuota.getUsedSize())
                             + "/共" + ToolUtils.formatStorageSize(diskQuota.getCurrentSize());
@@ -343,7 +346,8 @@ public class SettingActivity extends SuningNetDiskActivity {
         }
 
         //判断是否开启密码锁，根据情况分别显示
-        if (!ScreenLockPrefs.getInstance(this).isLocked(
+        if (SuningNetDiskApplication.getInstance().getUserInfo() == null
+                || !ScreenLockPrefs.getInstance(this).isLocked(
                 SuningNetDiskApplication.getInstance().getUserInfo().getUserId())) {
             screenLock.setText(R.string.screen_lock_not_turn_on);
         } else {
