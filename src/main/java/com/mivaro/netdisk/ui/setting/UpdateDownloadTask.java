@@ -15,6 +15,7 @@ import com.mivaro.netdisk.R;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +34,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     final UpdateDownloadService service;
+
+    private File downloadedFile;
 
     public UpdateDownloadTask(UpdateDownloadService updateDownloadService) {
         service = updateDownloadService;
@@ -80,8 +83,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         super.onPostExecute(result);
         this.service.application.getSettings().setUpdateStarted(false);
         if (result) {
-            Uri uri = Uri.fromFile(new File(Environment
-                    .getExternalStorageDirectory(), "SNCloud.apk"));
+            Uri uri = Uri.fromFile(downloadedFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             this.service.pendingIntent = PendingIntent.getActivity(this.service.context, 0, intent, 0);
@@ -106,21 +108,22 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(downloadUrl);
+        FileOutputStream fos = null;
+        BufferedInputStream bis = null;
+        InputStream is = null;
+        try {
 
         HttpResponse httpResponse = httpClient.execute(httpGet);
 
         HttpEntity httpEntity = httpResponse.getEntity();
-        InputStream is = httpEntity.getContent();
+        is = httpEntity.getContent();
         long size = httpEntity.getContentLength();
 
         int resCode = httpResponse.getStatusLine().getStatusCode();
 
-        if ((resCode != 200 || resCode != 206) && size <= 0) {
+        if (resCode != 200 && resCode != 206) {
             throw new IOException("服务器返回错误");
         }
-
-        FileOutputStream fos = null;
-        BufferedInputStream bis = null;
 
         if (is != null) {
             File file = Environment.getExternalStorageState()
@@ -130,6 +133,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
                             "SNCloud.apk") : new File(
                     this.service.application.getCacheDir(),
                     "SNCloud.apk");
+            downloadedFile = file;
 
             fos = new FileOutputStream(file);
             bis = new BufferedInputStream(is);
@@ -159,6 +163,21 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
         }
         if (bis != null)
             bis.close();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
+            httpClient.getConnectionManager().shutdown();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
