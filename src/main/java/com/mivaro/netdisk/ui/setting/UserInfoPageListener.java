@@ -17,7 +17,9 @@ class UserInfoPageListener implements ViewPager.OnPageChangeListener {
     // 拖动页面时关闭滑动返回，停下后再打开
     if (state == ViewPager.SCROLL_STATE_DRAGGING) {
       activity.setSwipeBackEnabled(false);
-      activity.navigationFrame.refresh();
+      if (activity.navigationFrame != null) {
+        activity.navigationFrame.refresh();
+      }
     } else if (state == ViewPager.SCROLL_STATE_IDLE) {
       activity.setSwipeBackEnabled(true);
     }
