@@ -60,7 +60,7 @@ public class FileTypeUtil
         {
             typeDrawable = R.drawable.icon_list_music;
         }
-        else if(fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("mov") || fileType.equalsIgnoreCase("mp4") || fileType.equalsIgnoreCase("3gp") || fileType.equalsIgnoreCase("mpv") || fileType.equalsIgnoreCase("m4v") || fileType.equalsIgnoreCase("3gpp") || fileType.equalsIgnoreCase("3g2") || fileType.equalsIgnoreCase("3gpp2") || fileType.equalsIgnoreCase("mwv") || fileType.equalsIgnoreCase("avi") || fileType.equalsIgnoreCase("mov") || fileType.equalsIgnoreCase("mpeg") || fileType.equalsIgnoreCase("rmvb"))
+        else if(fileType.equalsIgnoreCase("video") || fileType.equalsIgnoreCase("mov") || fileType.equalsIgnoreCase("mp4") || fileType.equalsIgnoreCase("3gp") || fileType.equalsIgnoreCase("mpv") || fileType.equalsIgnoreCase("m4v") || fileType.equalsIgnoreCase("3gpp") || fileType.equalsIgnoreCase("3g2") || fileType.equalsIgnoreCase("3gpp2") || fileType.equalsIgnoreCase("wmv") || fileType.equalsIgnoreCase("avi") || fileType.equalsIgnoreCase("mov") || fileType.equalsIgnoreCase("mpeg") || fileType.equalsIgnoreCase("rmvb"))
         {
             typeDrawable = R.drawable.icon_list_movie;
         }
@@ -84,7 +84,7 @@ public class FileTypeUtil
     }
 
     /**
-     * Returns the text after the last dot of the absolute path in upper case, e.g. "/sd/b.tar.gz"
+     * Returns the text after the last dot of the file name in upper case, e.g. "/sd/b.tar.gz"
      * gives "GZ".
      */
     public static String getFileExtension(File file)
@@ -92,8 +92,8 @@ public class FileTypeUtil
         String filePath = file.getAbsolutePath();
         String fileExtension = "";
         int index = filePath.lastIndexOf(".");
-        // A path without a dot gives "", which getFileIconRes turns into the folder icon.
-        if (index >= 0)
+        // A name without a dot gives "", which getFileIconRes turns into the folder icon.
+        if (index > filePath.lastIndexOf(File.separatorChar))
         {
             // A trailing dot gives "". Upper case is harmless because getFileIconRes compares
             // without case.
