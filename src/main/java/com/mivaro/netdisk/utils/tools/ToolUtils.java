@@ -147,7 +147,7 @@ public class ToolUtils {
         String channel = "2";
         String metaChannelValue = getMetaData(context, channelKey);
         // The code is "2" alone, or "2_" plus the meta-data value, e.g. "2_abc".
-        if (metaChannelValue.length() != 0) {
+        if (!TextUtils.isEmpty(metaChannelValue)) {
             channel = new StringBuilder(String.valueOf(channel)).append(
                     "_").toString();
             channel = new StringBuilder(String.valueOf(channel)).append(
@@ -175,8 +175,8 @@ public class ToolUtils {
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
             // Bundle.getString returns null for a missing key. The "" default survives only when
-            // the package lookup fails.
-            metaValue = metaData.getString(key);
+            // the package lookup fails or the application declares no meta-data.
+            metaValue = metaData == null ? "" : metaData.getString(key);
 
         } catch (NameNotFoundException e) {
             e.printStackTrace();
@@ -303,6 +303,7 @@ public class ToolUtils {
         // request and cookies set by the response are stored back.
         httpclient.setCookieStore(AppPreferences.getCookieStore());
 
+        try {
         HttpResponse response = httpclient.execute(httppost);
 
         HttpEntity httpEntity;
@@ -328,6 +329,9 @@ public class ToolUtils {
 
 
         return responseBody;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -394,9 +398,10 @@ public class ToolUtils {
             file.getParentFile().mkdirs();
         }
 
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             // A missing parent directory is created first. Any failure is only printed, and the
             // caller gets no signal.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -404,6 +409,14 @@ public class ToolUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
