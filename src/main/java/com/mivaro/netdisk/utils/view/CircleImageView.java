@@ -134,15 +134,18 @@ public class CircleImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // super.onDraw is not called, so only the image field is drawn; a shape other than 0 or 1
         // draws nothing.
+        if (image == null) {
+            return;
+        }
         switch (shape) {
             // 圆形
             case 0:
                 //图片拉伸为正方形
                 int size = Math.min(viewWidth, viewHeight);
                 // A 200x120 view gives size 120, and the image is stretched to 120x120 without
-                // keeping its aspect ratio; the field then holds the scaled copy.
-                image = Bitmap.createScaledBitmap(image, size, size, false);
-                canvas.drawBitmap(circleBitmap(image, size), 0, 0, null);
+                // keeping its aspect ratio; the field keeps the original image.
+                Bitmap scaled = Bitmap.createScaledBitmap(image, size, size, false);
+                canvas.drawBitmap(circleBitmap(scaled, size), 0, 0, null);
                 break;
             // 圆角
             case 1:
@@ -155,12 +158,12 @@ public class CircleImageView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		// When a side is not EXACTLY, image must be non-null: wrap_content with an 80 px image and
+		// When a side is not EXACTLY, the image size (0 without an image) is used: wrap_content with an 80 px image and
 		// 8 + 8 padding gives 96, and AT_MOST 90 gives 90.
 		if (widthMode == MeasureSpec.EXACTLY) {
 			viewWidth = widthSize;
 		} else {
-			viewWidth = getPaddingLeft() + getPaddingRight() + image.getWidth();
+			viewWidth = getPaddingLeft() + getPaddingRight() + (image == null ? 0 : image.getWidth());
 			if(widthMode == MeasureSpec.AT_MOST){
 				viewWidth = Math.min(viewWidth, widthSize);
 			}
@@ -171,7 +174,7 @@ public class CircleImageView extends ImageView {
 		if (heightMode == MeasureSpec.EXACTLY) {
 			viewHeight = heightSize;
 		} else {
-			viewHeight = getPaddingTop() + getPaddingBottom() + image.getHeight();
+			viewHeight = getPaddingTop() + getPaddingBottom() + (image == null ? 0 : image.getHeight());
 			if(heightMode == MeasureSpec.AT_MOST){
 				viewHeight = Math.min(viewHeight, heightSize);
 			}
