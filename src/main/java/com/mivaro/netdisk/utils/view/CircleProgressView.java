@@ -45,6 +45,22 @@ public class CircleProgressView extends CircleImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected Bitmap circleBitmap(Bitmap bitmap, int viewsize) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);//设置画笔无锯齿
