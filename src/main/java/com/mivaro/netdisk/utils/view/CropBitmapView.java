@@ -71,7 +71,7 @@ public class CropBitmapView extends ImageView {
 		// The frame depends on the view size, so this is only meaningful after measuring;
 		// onMeasure calls it for that reason.
 		computeCropRect();
-		if (getDrawable() != null) {
+		if (getDrawable() != null && imageRect != null) {
 			scale = 1.0f;
 			// The drawable must be a BitmapDrawable or this cast fails.
 			BitmapDrawable drawable = ((BitmapDrawable) getDrawable());
@@ -278,8 +278,9 @@ public class CropBitmapView extends ImageView {
 		case MotionEvent.ACTION_POINTER_UP:
 			// Resets the last position so the remaining finger continues the drag without a jump.
 			mode = TouchMode.DRAG;
-			lastX = event.getX();
-			lastY = event.getY();
+			int remaining = event.getActionIndex() == 0 ? 1 : 0;
+			lastX = event.getX(remaining);
+			lastY = event.getY(remaining);
 			LogUtil.logDebug("CropView ACTION_POINTER_UP");
 			break;
 		default:
