@@ -9,6 +9,11 @@ public class CustomEllipsizeTextView extends TextView {
 
     private Paint paint = new Paint();
 
+    // Text as last set from outside, before any shortening.
+    private String fullText;
+
+    private boolean selfSetting;
+
     public CustomEllipsizeTextView(final Context context) {
         this(context, null);
     }
@@ -69,7 +74,12 @@ public class CustomEllipsizeTextView extends TextView {
             }
 
             // setText triggers onTextChanged, so this runs again on the result.
-            setText(firstLine + secondLine);
+            String result = firstLine + secondLine;
+            if (!result.equals(text)) {
+                selfSetting = true;
+                setText(result);
+                selfSetting = false;
+            }
         }
     }
 
@@ -79,11 +89,18 @@ public class CustomEllipsizeTextView extends TextView {
         if (w == oldw) {
             return;
         }
+        if (fullText != null && !fullText.equals(this.getText().toString())) {
+            setText(fullText);
+            return;
+        }
         ellipsizeText(this.getText().toString(), w);
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int before, int count) {
+        if (!selfSetting) {
+            fullText = text.toString();
+        }
         ellipsizeText(text.toString(), this.getWidth());
     }
 }
