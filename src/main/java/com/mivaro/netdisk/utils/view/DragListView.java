@@ -429,6 +429,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
         switch (action)
         {
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
 
             onActionUp(ev);
