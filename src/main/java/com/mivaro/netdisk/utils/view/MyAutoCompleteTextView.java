@@ -195,7 +195,7 @@ public class MyAutoCompleteTextView extends EditText {
 				if (objectAdapter.isEnabled(i)) {
 					Object item = objectAdapter.getItem(i);
 					long id = objectAdapter.getItemId(i);
-					completions[realCount] = new CompletionInfo(id, realCount,
+					completions[realCount] = new CompletionInfo(id, i,
 							(String) item);
 					realCount++;
 				}
@@ -295,6 +295,9 @@ public class MyAutoCompleteTextView extends EditText {
 				hintView.setLayoutParams(layoutParams);
 				hintView.setGravity(Gravity.CENTER);
 				hintView.setText(this.hint);
+				if (clickListener != null) {
+					hintView.setOnClickListener(clickListener);
+				}
 				this.hintView = hintView;
 				dropDownPopup.setPromptView(hintView);
 			} else {
@@ -512,8 +515,8 @@ public class MyAutoCompleteTextView extends EditText {
 	@Override
 	public void onCommitCompletion(CompletionInfo completion) {
 		if (isDropDownShowing()) {
-			// The position is the index given in sendCompletionInfo, which counts only enabled
-			// items.
+			// The position is the index given in sendCompletionInfo, which is the item's adapter
+			// position.
 			dropDownPopup.performItemClick(completion.getPosition());
 		}
 	}
