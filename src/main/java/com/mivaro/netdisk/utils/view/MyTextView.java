@@ -82,12 +82,14 @@ public class MyTextView extends TextView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Down shows the pressed color and up restores the normal one. Up returns false, and every
-		// other action is consumed.
+		// Down shows the pressed color and up or cancel restores the normal one. Up and cancel
+		// return false, and every other action is consumed.
+		super.onTouchEvent(event);
 		if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
 			currentColor = pressedColor;
 			invalidate();
-		} else if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == android.view.MotionEvent.ACTION_UP
+				|| event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
 			currentColor = normalColor;
 			invalidate();
 			return false;
