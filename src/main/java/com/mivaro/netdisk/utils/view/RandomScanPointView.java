@@ -151,8 +151,9 @@ public class RandomScanPointView extends FrameLayout {
 			res[i] = i;
 		}
 
+		Random random = new Random();
 		for (int i = 0; i < res.length; i++) {
-			int j = new Random(System.currentTimeMillis()).nextInt(6);
+			int j = random.nextInt(6);
 			int t = res[i];
 			res[i] = res[j];
 			res[j] = t;
