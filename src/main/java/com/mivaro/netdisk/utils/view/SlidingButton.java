@@ -110,7 +110,7 @@ public class SlidingButton extends LinearLayout {
 	public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
 		super.onInitializeAccessibilityEvent(event);
 		event.setClassName(SlidingButton.class.getName());
-		event.setChecked(true);
+		event.setChecked(checked);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class SlidingButton extends LinearLayout {
 		// Reported to accessibility as a checkable control under this class's name.
 		info.setClassName(SlidingButton.class.getName());
 		info.setCheckable(true);
-		info.setChecked(true);
+		info.setChecked(checked);
 	}
 
 	@Override
