@@ -44,7 +44,7 @@ public class UserInfoScaleLinearLayout extends LinearLayout {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			enlargeView(userPhoto);
 			enlargeView(userName);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			resetView(userPhoto);
 			resetView(userName);
 		}
