@@ -73,6 +73,20 @@ public class WaveView extends View{
 		animator.start();
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!animator.isStarted()) {
+			animator.start();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		animator.cancel();
+		super.onDetachedFromWindow();
+	}
+	
 	//渲染动画
 
     @Override
@@ -92,8 +106,8 @@ public class WaveView extends View{
 
         	// Opacity drops as the radius grows: 255 at radius 0 and 0 at maxRadius.
         	circlePaint.setAlpha((int) (((maxRadius-circleRadii[i])/maxRadius) * 255));
-            canvas.drawCircle(getX() + getWidth() / 2,
-                    getY() + getHeight() / 2, circleRadii[i], circlePaint);
+            canvas.drawCircle(getWidth() / 2,
+                    getHeight() / 2, circleRadii[i], circlePaint);
 
         }
 	}
