@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,7 +28,7 @@ public class PullToRefreshAttacher implements View.OnTouchListener {
 	// Share of the pulled view's height that must be pulled to refresh
 	private static final float REFRESH_DISTANCE = 0.3f;
 
-	private static final Map<Activity, PullToRefreshAttacher> attachers = new WeakHashMap<Activity, PullToRefreshAttacher>();
+	private static final Map<Activity, WeakReference<PullToRefreshAttacher>> attachers = new WeakHashMap<Activity, WeakReference<PullToRefreshAttacher>>();
 
 	private final Activity activity;
 	private final int headerLayoutId;
@@ -58,7 +59,8 @@ public class PullToRefreshAttacher implements View.OnTouchListener {
 	 * The activity's attacher, made with default options on first use.
 	 */
 	public static PullToRefreshAttacher get(Activity activity) {
-		PullToRefreshAttacher attacher = attachers.get(activity);
+		WeakReference<PullToRefreshAttacher> ref = attachers.get(activity);
+		PullToRefreshAttacher attacher = ref != null ? ref.get() : null;
 		if (attacher == null)
 			attacher = create(activity, new PullToRefreshOptions());
 		return attacher;
@@ -69,7 +71,7 @@ public class PullToRefreshAttacher implements View.OnTouchListener {
 	 */
 	public static PullToRefreshAttacher create(Activity activity, PullToRefreshOptions options) {
 		PullToRefreshAttacher attacher = new PullToRefreshAttacher(activity, options);
-		attachers.put(activity, attacher);
+		attachers.put(activity, new WeakReference<PullToRefreshAttacher>(attacher));
 		return attacher;
 	}
 
