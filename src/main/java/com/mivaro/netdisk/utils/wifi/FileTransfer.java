@@ -54,25 +54,35 @@ public class FileTransfer {
         long lastUpdateTime = System.currentTimeMillis();
         long speedCount = 0;
         long totalCount = 0;
-        while ((size = dis.read(buffer)) != -1) {
-            dos.write(buffer, 0, size);
-            speedCount += size;
-            totalCount += size;
-            item.setDownloaded(totalCount);
-            long now = System.currentTimeMillis();
-            // Progress is reported at most once per second; speedCount is the bytes since the last
-            // report, e.g. 512000 bytes in 1.2 s.
-            if (now - lastUpdateTime >= 1000) {
-                lastUpdateTime = now;
-                callback.onProgress(item.getSerial(), totalCount, speedCount);
-                speedCount = 0;
+        try {
+            while ((size = dis.read(buffer)) != -1) {
+                dos.write(buffer, 0, size);
+                speedCount += size;
+                totalCount += size;
+                item.setDownloaded(totalCount);
+                long now = System.currentTimeMillis();
+                // Progress is reported at most once per second; speedCount is the bytes since the last
+                // report, e.g. 512000 bytes in 1.2 s.
+                if (now - lastUpdateTime >= 1000) {
+                    lastUpdateTime = now;
+                    callback.onProgress(item.getSerial(), totalCount, speedCount);
+                    speedCount = 0;
+                }
             }
+        } catch (IOException e) {
+            try {
+                dos.close();
+            } catch (IOException ignored) {
+            }
+            new File(filePath).delete();
+            throw e;
         }
         dos.flush();
         dos.close();
         // The written file is kept only when the item is not finished and the download is
         // complete; otherwise it is deleted.
-        if (!item.isFinished() && item.isDownloadComplete()) {
+        boolean complete = !item.isFinished() && item.isDownloadComplete();
+        if (complete) {
             // complete
         } else {
             // failure
@@ -80,8 +90,11 @@ public class FileTransfer {
             file.delete();
         }
         item.setCancelled(false);
-        callback.onSuccess(item);
-        callback.onFailure(item);
+        if (complete) {
+            callback.onSuccess(item);
+        } else {
+            callback.onFailure(item);
+        }
     }
 
     public static void sendFile(DownloadItem item, DataOutputStream dos,
@@ -94,30 +107,36 @@ public class FileTransfer {
         long lastUpdateTime = System.currentTimeMillis();
         long speedCount = 0;
         long totalCount = 0;
-        // isFinished acts as a stop flag: setting it while sending ends the loop after the current
-        // chunk.
-        while (!item.isFinished()) {
-            if ((size = dis.read(buffer)) == -1) {
-                break;
+        try {
+            // isFinished acts as a stop flag: setting it while sending ends the loop after the current
+            // chunk.
+            while (!item.isFinished()) {
+                if ((size = dis.read(buffer)) == -1) {
+                    break;
+                }
+                dos.write(buffer, 0, size);
+                speedCount += size;
+                totalCount += size;
+                item.setDownloaded(totalCount);
+                long now = System.currentTimeMillis();
+                // Same once-per-second throttle as receiving; speedCount resets after each report.
+                if (now - lastUpdateTime >= 1000) {
+                    lastUpdateTime = now;
+                    callback.onProgress(item.getSerial(), totalCount, speedCount);
+                    speedCount = 0;
+                }
             }
-            dos.write(buffer, 0, size);
-            speedCount += size;
-            totalCount += size;
-            item.setDownloaded(totalCount);
-            long now = System.currentTimeMillis();
-            // Same once-per-second throttle as receiving; speedCount resets after each report.
-            if (now - lastUpdateTime >= 1000) {
-                lastUpdateTime = now;
-                callback.onProgress(item.getSerial(), totalCount, speedCount);
-                speedCount = 0;
-            }
+            dos.flush();
+            dos.close();
+        } finally {
+            dis.close();
         }
-        dos.flush();
-        dos.close();
-        dis.close();
         item.setCancelled(false);
-        callback.onSuccess(item);
-        callback.onSuccess(item);
+        if (item.isFinished()) {
+            callback.onFailure(item);
+        } else {
+            callback.onSuccess(item);
+        }
     }
 
 
