@@ -256,6 +256,9 @@ public class WifiApClientManager {
                 wifiManager.reconnect();
             }
         } else {
+            if (originalNetworkId >= 0) {
+                wifiManager.enableNetwork(originalNetworkId, false);
+            }
             disableWifi();
         }
 
