@@ -16,7 +16,7 @@ class StatisticsProcessor$6 extends Thread {
 		String response = StatisticsProcessor.instance.uploader.uploadBusinessStats(
 				processor.deviceInfo, processor.extraJson, processor.serverUrl);
 		Logger.debug("CPNNECTIONTASK_RESPONSE");
-		response.trim();
+		response = response.trim();
 		// On success, session data is cleared only when the session has ended. On failure,
 		// saveUseData persists the data and clears the session data for any mode.
 		if (response.equals("true") || response.equals("true\n")) {
