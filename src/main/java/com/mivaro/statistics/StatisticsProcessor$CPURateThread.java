@@ -2,6 +2,10 @@ package com.mivaro.statistics;
 
 import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 import com.mivaro.util.HttpRecordQueue;
 
 /**
@@ -20,11 +24,13 @@ public class StatisticsProcessor$CPURateThread extends Thread {
 			try {
 				String time = System.currentTimeMillis() + "";
 				float cpuTimeOne = StatisticsProcessor.getCpuTotalTime();
+				float idleTimeOne = getCpuIdleTime();
 				float cpuTimeApp = StatisticsProcessor.getProcessCpuTime();
 				this.processor.updateMemoryInfo();
 				this.processor.readMemoryInfo(this.processor.context);
 				Thread.sleep(60000);
 				float cpuTimeTwo = StatisticsProcessor.getCpuTotalTime();
+				float idleTimeTwo = getCpuIdleTime();
 				float cpuTimeApp1 = StatisticsProcessor.getProcessCpuTime();
 				// App share of CPU over the interval: an app delta of 30 jiffies over a total
 				// delta of 600 gives 5.0.
@@ -35,7 +41,8 @@ public class StatisticsProcessor$CPURateThread extends Thread {
 				info.setAppCpuRate(cpuTime);
 				info.setTotalPss(this.processor.totalPss);
 				info.setTotalMemory(this.processor.totalMemory);
-				info.setCpuRate( 100 * (cpuTimeTwo - cpuTimeOne) / 60000);
+				info.setCpuRate( 100 * ((cpuTimeTwo - cpuTimeOne) - (idleTimeTwo - idleTimeOne))
+						/ (cpuTimeTwo - cpuTimeOne));
 				// The check is repeated after the sleep, so a session that ended meanwhile neither
 				// receives this sample nor keeps the loop running.
 				if (this.processor.cpuRunning) {
@@ -54,6 +61,24 @@ public class StatisticsProcessor$CPURateThread extends Thread {
 				}
 			} catch (InterruptedException e) {
 				Log.e("--InterruptedException--", "InterruptedException");
+			}
+		}
+	}
+
+	private static float getCpuIdleTime() {
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader("/proc/stat"));
+			String[] cols = reader.readLine().trim().split("\\s+");
+			return Float.parseFloat(cols[4]);
+		} catch (Exception e) {
+			return 0;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
