@@ -147,6 +147,8 @@ public class StatisticsProcessor {
     private CrashHandler contextHolder = new CrashHandler();
 
     private Thread cpuThread;
+
+    private SignalListener signalListener;
     //CPU采样线程是否在运行
     boolean cpuRunning = true;
 
@@ -449,6 +451,7 @@ public class StatisticsProcessor {
             reader.close();
             cpuInfos = load.split(" ");
         } catch (IOException ex) {
+            return 0L;
         }
         long totalCpu = Long.parseLong(cpuInfos[2])
                 + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
@@ -831,8 +834,9 @@ public class StatisticsProcessor {
         // Copies the shared queue, then clears it under its lock. Records are joined by "#@#" with
         // fields ip|url|request|response||status|request size|response size|network; note the
         // empty sixth field.
-        List<HttpRecord> records = new ArrayList<HttpRecord>(HttpRecordQueue.records);
+        List<HttpRecord> records;
         synchronized (HttpRecordQueue.records) {// 清空队列
+            records = new ArrayList<HttpRecord>(HttpRecordQueue.records);
             HttpRecordQueue.records.clear();
         }
         httpData = "";
@@ -1093,12 +1097,16 @@ public class StatisticsProcessor {
 
     private void registerSignalListener(Context context) {
         TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyMgr.listen(new SignalListener(this), 256);
+        signalListener = new SignalListener(this);
+        telephonyMgr.listen(signalListener, 256);
     }
 
     private static void unregisterSignalListener(Context context) {
         TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyMgr.listen(null, 0);
+        if (instance.signalListener != null) {
+            telephonyMgr.listen(instance.signalListener, 0);
+            instance.signalListener = null;
+        }
     }
 
     /**
