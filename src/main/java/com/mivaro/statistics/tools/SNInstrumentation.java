@@ -396,7 +396,7 @@ public class SNInstrumentation {
         httpInfoEntity.setExceptionCode(exceptionCode);
         httpInfoEntity.setExceptionName(ex.getClass().getSimpleName());
         // The message is Base64-encoded so a "|" inside it cannot split the log fields.
-        httpInfoEntity.setExceptionInfo(Base64.encodeToString(errinfo.getBytes(), Base64.DEFAULT));
+        httpInfoEntity.setExceptionInfo(Base64.encodeToString(errinfo.getBytes(), Base64.NO_WRAP));
         SyncHttpList(httpInfoEntity);
         // The same exception is returned so the caller can rethrow it unchanged.
         return ex;
