@@ -122,6 +122,8 @@ public class StatisticsService
   private String sessionStartTime = "";
   // type passed to the last sendAll call; 2 also clears the session state
   private int sendTypeCode = 1;
+  // upload results of the current sendData: SA payload first, BS payload second
+  private boolean[] businessSent = new boolean[2];
   String url = "0";
   private String timeData = "";
   private int logLevel = 2;
@@ -151,15 +153,17 @@ public class StatisticsService
   {
     // Each list is copied and then cleared under its own lock. The first list is sampled at
     // httpSuccessSampleRate percent and the second at httpErrorSampleRate.
-    List<HttpInformationEntry> httpEntryList = new ArrayList(SNInstrumentation.mHttpInfoList);
+    List<HttpInformationEntry> httpEntryList;
 
     synchronized (SNInstrumentation.mHttpInfoList) {
+      httpEntryList = new ArrayList(SNInstrumentation.mHttpInfoList);
       SNInstrumentation.mHttpInfoList.clear();
     }
 
-    List<HttpInformationEntry> rHttpEntryList = new ArrayList(SNInstrumentation.mRHttpInfoList);
+    List<HttpInformationEntry> rHttpEntryList;
     synchronized (SNInstrumentation.mRHttpInfoList)
     {
+      rHttpEntryList = new ArrayList(SNInstrumentation.mRHttpInfoList);
       SNInstrumentation.mRHttpInfoList.clear();
     }
     this.httpData = "";
@@ -190,7 +194,8 @@ public class StatisticsService
   }
 
   /**
-   * Always clears the per-send event keys and both custom caches. Only after type 2 does it also
+   * Always clears the per-send event keys and the BS custom cache, and removes the records taken by
+   * the current send from the custom cache. Only after type 2 does it also
    * clear useinfo, the page stack, the session start and deviceId.
    */
   private void resetCache()
@@ -203,7 +208,7 @@ public class StatisticsService
     this.cache.removeValue("adSource");
     this.cache.removeValue("voiceinfo");
     this.bsCustomDataCache = "";
-    this.customDataCache = "";
+    this.customDataCache = dropSentData(this.customDataCache, this.customData);
     if (this.sendTypeCode == 2) {
       this.pageStack.clear();
       this.sessionStartTime = "";
@@ -336,6 +341,16 @@ public class StatisticsService
     return TextUtils.isEmpty(current) ? record : current + "#@#" + record;
   }
 
+  // removes the records taken by a send from the front of the cache; later records stay
+  private static String dropSentData(String current, String sent)
+  {
+    if (TextUtils.isEmpty(sent) || current == null || !current.startsWith(sent)) {
+      return current;
+    }
+    String rest = current.substring(sent.length());
+    return rest.startsWith("#@#") ? rest.substring(3) : rest;
+  }
+
   /**
    * Created without a context; init must follow before use.
    */
@@ -393,7 +408,7 @@ public class StatisticsService
         for (Object key : map.keySet()) {
           if ((key instanceof String) && (!(map.get(key) instanceof Calendar))) {
             if (type.equalsIgnoreCase("ERROR")) {
-              buffer.append("#$#").append((String)key).append(":").append(Base64.encodeToString(((String)map.get(key)).getBytes(), 0)).append(":").append(getValueType(map.get(key)));
+              buffer.append("#$#").append((String)key).append(":").append(Base64.encodeToString(String.valueOf(map.get(key)).getBytes(), 0)).append(":").append(getValueType(map.get(key)));
               continue;
             }
             buffer.append("#$#").append((String)key).append(":").append(map.get(key)).append(":").append(getValueType(map.get(key)));
@@ -815,9 +830,10 @@ public class StatisticsService
     String[] sendQueueidArray;
     int lastSendQueueid;
     StringBuffer sendBuffer;
-    // Runs only for the "common" SDK version and rebuilds saSysData and typeData first. An empty
+    // Runs for the "common" SDK version, and for "common_external" when the SA payload was not
+    // sent, and rebuilds saSysData and typeData first. An empty
     // typeData returns here without reaching resetCache, so the cached event keys are kept.
-    if (StatisticsProcessor.getSdkVersion() == "common") {
+    if (StatisticsProcessor.getSdkVersion() == "common" || (StatisticsProcessor.getSdkVersion() == "common_external" && !this.businessSent[0] && !TextUtils.isEmpty(this.typeData))) {
       buildSysData();
       if (TextUtils.isEmpty(this.typeData))
         return;
@@ -854,10 +870,11 @@ public class StatisticsService
         }
       }
     }
-    // "external" payloads are queued from bsSysData and bsTypeData as last built by buildBsData;
+    // "external" payloads, and "common_external" ones whose BS payload was not sent, are queued
+    // from bsSysData and bsTypeData as last built by buildBsData;
     // nothing is rebuilt here. They use the same capped scheme under sendQueueMonitor and
     // sendMonitor_id_N.
-    if (StatisticsProcessor.getSdkVersion() == "external") {
+    if (StatisticsProcessor.getSdkVersion() == "external" || (StatisticsProcessor.getSdkVersion() == "common_external" && !this.businessSent[1])) {
       sendBuffer = new StringBuffer(200);
       sendBuffer.append(this.bsSysData).append("!@!").append(this.bsTypeData);
       sendQueueids = this.cache.getValue("sendQueueMonitor");
@@ -1350,10 +1367,11 @@ public class StatisticsService
     String activityName = getActivityName(context);
     this.pageStack.add(activityName);
     this.pageStack.add("yes");
-    // The builder is shared with appendPagesToCrashData and must be empty before this append.
-    this.builder.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(Calendar.getInstance().getTimeInMillis())).toString()).append("@").append(activityName);
-    this.pageQueue.offer(this.builder.toString());
-    this.builder.setLength(0);
+    // The entry uses its own builder; the shared one belongs to appendPagesToCrashData.
+    StringBuilder pageEntry = new StringBuilder(100);
+    pageEntry.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(Calendar.getInstance().getTimeInMillis())).toString()).append("@").append(activityName);
+    this.pageQueue.offer(pageEntry.toString());
+    pageEntry.setLength(0);
     this.url = this.cache.getValue("url");
     // firstResume is set again through markFirstResume. A new session id is created only when more
     // than 30 s have passed since lastPauseTime. Because lastPauseTime starts at 0, the first
@@ -1787,6 +1805,7 @@ public class StatisticsService
     appendPagesToCrashData();
     // When offline, every stream is moved to its persisted queue and the cached and in-memory
     // copies are cleared.
+    this.businessSent = new boolean[2];
     if (!isNetworkAvailable()) {
       saveSaData();
       saveMonitorData();
@@ -1801,10 +1820,10 @@ public class StatisticsService
       this.cache.removeValue("dns_data");
       saveCustomDataToFile(this.customData);
       Logger.log("--deletesaveddata-custom_data-");
-      this.customDataCache = "";
+      this.customDataCache = dropSentData(this.customDataCache, this.customData);
       this.bsCustomDataCache = "";
     } else {
-      boolean[] results = new boolean[2];
+      boolean[] results = this.businessSent;
       if (StatisticsProcessor.getSdkVersion() == "external") {
         results[0] = isSent(this.dataUploader.uploadBusinessStats(this.bsSysData, this.bsTypeData, this.url));
       } else if (StatisticsProcessor.getSdkVersion() == "common") {
@@ -1821,7 +1840,7 @@ public class StatisticsService
         } else {
           saveSaData();
         }
-      } else if (!results[0]) {
+      } else if (!results[0] || (StatisticsProcessor.getSdkVersion() == "common_external" && !results[1])) {
         (new boolean[2])[1] = true;
         saveSaData();
       }
@@ -1856,7 +1875,7 @@ public class StatisticsService
           saveCustomDataToFile(this.customData);
         }
         Logger.log("--deletesaveddata-custom_data-");
-        this.customDataCache = "";
+        this.customDataCache = dropSentData(this.customDataCache, this.customData);
       }
     }
   }
