@@ -346,6 +346,8 @@ public class SmsSyncManager implements OnDbChangeListener{
 						mCursor.close();
 						mCursor = null;
 					}
+				} else if (mCursor != null) {
+					mCursor.close();
 				}
 				if (locked == 1) {
 					GlobalTool.printLog("resolveHashmap:locked=" + locked);
