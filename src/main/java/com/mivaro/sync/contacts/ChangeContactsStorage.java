@@ -653,6 +653,7 @@ public class ChangeContactsStorage {
 							+ Thread.currentThread().getStackTrace()[2].getFileName());
 					GlobalTool.printLog(" ExceptionLineNum : "
 							+ Thread.currentThread().getStackTrace()[2].getLineNumber());
+					throw new RuntimeException("batch update failed", e);
 				} catch (OperationApplicationException e) {
 					GlobalTool.printLog(" ExceptionFileName : "
 							+ Thread.currentThread().getStackTrace()[2].getFileName());
