@@ -173,10 +173,14 @@ public class DuplicateResolver {
 					for (int i = 0; i < temp.length; i++) {
 						String[] value = changeSyncMap.get(temp[i]);
 						if (value != null) {
-							// A non-numeric value[2] or a null value[3] throws, and the catch
-							// below then ends the whole row loop.
-							if(value.length != 5 || (isSameValue(value[0], luid) && isSameValue(value[1], body) && Integer.valueOf(value[2]) == msgBox && value[3].equals(address))){
-								changeSyncMap.put(temp[i], new String[]{temp[i]});
+							// A non-numeric value[2] or a null value[3] leaves only this entry
+							// unmatched; the row loop goes on.
+							try {
+								if(value.length != 5 || (isSameValue(value[0], luid) && isSameValue(value[1], body) && Integer.valueOf(value[2]) == msgBox && value[3].equals(address))){
+									changeSyncMap.put(temp[i], new String[]{temp[i]});
+								}
+							} catch (RuntimeException e) {
+								SyncLog.info("Doublekey-----unmatched entry = " + temp[i]);
 							}
 						}
 					}
