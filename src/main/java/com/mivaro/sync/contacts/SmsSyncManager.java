@@ -104,7 +104,7 @@ public class SmsSyncManager extends ContactSyncBase {
 		do {
 			ContentValues values = new ContentValues();
 			values.put("sms_id", cursor.getLong(0));
-			values.put("address", cursor.getLong(1));
+			values.put("address", cursor.getString(1));
 			values.put("date", cursor.getLong(2));
 
 			values.put("lastmodifytime", batchTime);
@@ -487,14 +487,14 @@ public class SmsSyncManager extends ContactSyncBase {
 			}
 		}
 
-		if (addHashMap.size() != 0) {
-			insertSyncFromMap(context, addHashMap, batchTime);
-			addHashMap.clear();
-		}
-
 		if (deleteHashMap.size() != 0) {
 			deleteSyncByList(context, deleteHashMap, batchTime);
 			deleteHashMap.clear();
+		}
+
+		if (addHashMap.size() != 0) {
+			insertSyncFromMap(context, addHashMap, batchTime);
+			addHashMap.clear();
 		}
 
 		if (smsHashMap.size() != 0) {
@@ -585,7 +585,8 @@ public class SmsSyncManager extends ContactSyncBase {
 
 	/**
 	 * Adds one entry to backIds per result, in input order, with "-1" for a result that has no
-	 * uri. A chunk that throws adds no entries, so later entries shift against smscv.
+	 * uri. A chunk that throws adds "-1" for each of its inputs, so later entries stay in step
+	 * with smscv.
 	 */
 	public static final void insertSmsBatch(Context context, List<ContentValues> smscv) {
 		int j = 0;
@@ -619,8 +620,14 @@ public class SmsSyncManager extends ContactSyncBase {
 				}
 			} catch (RemoteException e) {
 				Log.v("OperationMessage", e.toString());
+				for (int n = 0; n < ops.size(); n++) {
+					com.mivaro.sync.cache.SmsSyncManager.backIds.add("-1");
+				}
 			} catch (OperationApplicationException e) {
 				Log.v("OperationMessage", e.toString());
+				for (int n = 0; n < ops.size(); n++) {
+					com.mivaro.sync.cache.SmsSyncManager.backIds.add("-1");
+				}
 			}
 		}
 	}
