@@ -127,7 +127,9 @@ public class SyncDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("Drop table if exists " + getTableName());
+        db.execSQL("Drop table if exists calls");
+        db.execSQL("Drop table if exists rawcontacts");
+        db.execSQL("Drop table if exists sms");
         onCreate(db);
     }
 
