@@ -386,15 +386,17 @@ public class ClientSyncRequestXml implements SyncRequest {
 					syncML = new SyncML(syncHeader, body);
 					if (syncML != null) {
 						content = JibxTool.convert(syncML, "utf-8");
-						// The whole serialized message is logged as text.
-						GlobalTool.printLog("syncML content == " + new String(content));
+						// Only the size of the serialized message is logged.
+						GlobalTool.printLog("syncML content length == " + content.length);
 					}
 				} catch (RepresentationException e) {
+					Log.e("ClientSyncRequestXml", "syncML conversion failed", e);
 					GlobalTool.printLogE(" ExceptionFileName : "
 							+ Thread.currentThread().getStackTrace()[2].getFileName());
 					GlobalTool.printLogE(" ExceptionLineNum : "
 							+ Thread.currentThread().getStackTrace()[2].getLineNumber());
 				} catch (Exception e) {
+					Log.e("ClientSyncRequestXml", "syncML conversion failed", e);
 					GlobalTool.printLogE(" ExceptionFileName : "
 							+ Thread.currentThread().getStackTrace()[2].getFileName());
 					GlobalTool.printLogE(" ExceptionLineNum : "
