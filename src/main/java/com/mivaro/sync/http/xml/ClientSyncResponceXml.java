@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.mivaro.sync.model.SmsRecord;
 import com.mivaro.sync.http.SyncEngineManager;
@@ -345,7 +346,7 @@ public class ClientSyncResponceXml implements SyncResponse {
 		if (!TextUtils.isEmpty(syncHdrRespURI)) {
 			int syncHdrRespURI_lengh = syncHdrRespURI.indexOf("=");
 			if (syncHdrRespURI_lengh >= 0) {
-				responseSessionId = syncHdrRespURI.substring(syncHdrRespURI_lengh);
+				responseSessionId = syncHdrRespURI.substring(syncHdrRespURI_lengh + 1);
 				if (!sessionId.equals(responseSessionId)) {
 					GlobalTool.printLog("response session id not match");
 				}
@@ -501,6 +502,9 @@ public class ClientSyncResponceXml implements SyncResponse {
 			for (int i = 0; i < subCommandsItemListSize; i++) {
 				oneSubCommandsItem = subCommandsItemList.get(i);
 				modelCommand = new SmsRecord();
+				targetItemLocURI = null;
+				sourceItemLocURI = null;
+				oneSubCommandsItemData = null;
 				Target target = oneSubCommandsItem.getTarget();
 				Source source = oneSubCommandsItem.getSource();
 				if (source != null) {
@@ -560,8 +564,8 @@ public class ClientSyncResponceXml implements SyncResponse {
 				}
 			}
 		} catch (Exception e) {
-			GlobalTool.printLogE(" ExceptionFileName : " + Thread.currentThread().getStackTrace()[2].getFileName());
-			GlobalTool.printLogE(" ExceptionLineNum : " + Thread.currentThread().getStackTrace()[2].getLineNumber());
+			GlobalTool.printLogE(" Exception : " + e);
+			GlobalTool.printLogE(" ExceptionTrace : " + Log.getStackTraceString(e));
 		}
 		return saxResponseDataResult;
 	}
