@@ -170,7 +170,7 @@ public class SyncmlBodyGenerator {
 		Item[] itemArr = new Item[1];
 		itemArr[0] = item_next;
 		return generateStatus(cmdId, msgRef, cmdRef, cmd, target,
-				source, "200", itemArr);
+				source, statusCode, itemArr);
 	}
 
 	public static Status generateStatus(int cmdId, int msgRef,
