@@ -56,28 +56,24 @@ public class CalMD5Tool {
 			FileInputStream fileinputstream = new FileInputStream(file);
 			DigestInputStream digestinputstream = new DigestInputStream(
 					fileinputstream, messagedigest);
-			int size = fileinputstream.available();
-			boolean flag = true;
-			int offset = 0;
-			while (flag) {
-				byte abyte0[];
-				if ((size - offset) < 4096) {
-					abyte0 = new byte[size - offset];
-					flag = false;
-				} else {
-					abyte0 = new byte[4096];
-					flag = true;
+			try {
+				int size = fileinputstream.available();
+				boolean flag = true;
+				int offset = 0;
+				while (flag) {
+					byte abyte0[] = new byte[4096];
+					int n = digestinputstream.read(abyte0, 0, abyte0.length);
+					if (n == -1) {
+						flag = false;
+					} else {
+						offset += n;
+					}
 				}
-				digestinputstream.read(abyte0, 0, abyte0.length);
-				if (flag) {
-					offset += 4096;
-				} else {
-					offset += abyte0.length;
-				}
+				return messagedigest.digest();
+			} finally {
+				fileinputstream.close();
+				digestinputstream.close();
 			}
-			fileinputstream.close();
-			digestinputstream.close();
-			return messagedigest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			throw new NoSuchAlgorithmException(e);
 		} catch (IOException e) {
