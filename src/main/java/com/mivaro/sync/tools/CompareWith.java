@@ -45,7 +45,7 @@ public class CompareWith {
 			} else {
 				for (int i = 0; i < len; i++) {
 					char c = buffer.charAt(i);
-					if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= '[') || (c >= 'a' && c <= '{'))) {
+					if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z'))) {
 						rValue = PASSWORD_ILLEGAL;
 						break;
 					}
@@ -298,9 +298,9 @@ public class CompareWith {
 	 * @return
 	 */
 	public static boolean logincheckPhoneNumber(String str) {
-		if (str.length() > 11) {
+		if (!str.contains("@") && str.length() > 11) {
 			str = str.substring(str.length() - 11, str.length());
-		} else if (str.length() < 11) {
+		} else if (!str.contains("@") && str.length() < 11) {
 			return false;
 		}
 		Pattern phonePattern = Pattern
@@ -317,9 +317,9 @@ public class CompareWith {
 	 * @return
 	 */
 	public static boolean mLogincheckPhoneNumber(String str) {
-		if (str.length() > 11) {
+		if (!str.contains("@") && str.length() > 11) {
 			str = str.substring(str.length() - 11, str.length());
-		} else if (str.length() < 11) {
+		} else if (!str.contains("@") && str.length() < 11) {
 			return false;
 		}
 		Pattern phonePattern = Pattern
