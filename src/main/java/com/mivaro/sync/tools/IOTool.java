@@ -109,6 +109,7 @@ public class IOTool {
 		char[] charArray = new char[4096];
 		int index = 0;
 		
+		try {
 		while(true) {
 			index = reader.read(charArray);
 			if(index > 0) {
@@ -118,7 +119,9 @@ public class IOTool {
 			}
 		}
 		
-		reader.close();
+		} finally {
+			reader.close();
+		}
 		
 		return builder.toString();
 	}
