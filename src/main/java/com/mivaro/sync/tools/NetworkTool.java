@@ -15,6 +15,7 @@ import com.mivaro.sync.model.SyncConfig;
 import com.mivaro.sync.model.SyncLog;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -228,6 +229,18 @@ public class NetworkTool {
                     + Thread.currentThread().getStackTrace()[2].getFileName());
             GlobalTool.printLog(" ExceptionLineNum : "
                     + Thread.currentThread().getStackTrace()[2].getLineNumber());
+        }
+    }
+
+    /**
+     * Closes the stream and ignores any error from closing it.
+     */
+    private static void closeQuietly(Closeable closeable) {
+        if (null != closeable) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -574,10 +587,17 @@ public class NetworkTool {
                     // Progress is the running byte total, reported before each write. A 2500-byte
                     // file read in full 1024-byte chunks reports 1024, 2048 and 2500, but short
                     // reads can add more steps.
-                    while ((length = is.read(buffer)) > 0) {
-                        refreshSize = refreshSize + length;
-                        refreshUpdate.refreshProgress(refreshSize);
-                        fos.write(buffer, 0, length);
+                    try {
+                        while ((length = is.read(buffer)) > 0) {
+                            refreshSize = refreshSize + length;
+                            refreshUpdate.refreshProgress(refreshSize);
+                            fos.write(buffer, 0, length);
+                        }
+                    } catch (IOException e) {
+                        closeQuietly(fos);
+                        closeQuietly(is);
+                        new File(filePath).delete();
+                        throw e;
                     }
 
                     mHandler.sendEmptyMessage(52);
@@ -594,7 +614,7 @@ public class NetworkTool {
             result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
             /*store the cookies*/
-            localCookieStore = httpClient.getCookieStore();
+            localCookieStore = null != localCookieStore ? localCookieStore : httpClient.getCookieStore();
             GlobalTool.printLogE("NetworkTool get cookieStore == " + localCookieStore);
             if (null != localCookieStore) {
                 int flag = 0;
