@@ -39,6 +39,9 @@ public class StorageList {
 		try {
 			// Returns null when the reflective call fails. Callers must handle a null array as
 			// well as an empty one.
+			if(mMethodGetPaths == null){
+				return null;
+			}
 			paths = (String[])mMethodGetPaths.invoke(mStorageManager);
 			GlobalTool.printLogE("StorageList function paths == " + paths);
 		} catch (IllegalArgumentException e) {
