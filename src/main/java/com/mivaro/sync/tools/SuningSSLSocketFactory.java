@@ -70,13 +70,22 @@ public class SuningSSLSocketFactory implements SecureProtocolSocketFactory{
 			        localPort);
 		} else {
 			socket = socketfactory.createSocket();
-			InetSocketAddress localaddr = new InetSocketAddress(localAddress,
-			        localPort);
-			InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
-			socket.bind(localaddr);
-			// Connect timeout is in milliseconds; binding first fixes the local address before the
-			// handshake socket connects.
-			socket.connect(remoteaddr, timeout);
+			try {
+				InetSocketAddress localaddr = new InetSocketAddress(localAddress,
+				        localPort);
+				InetSocketAddress remoteaddr = new InetSocketAddress(host, port);
+				socket.bind(localaddr);
+				// Connect timeout is in milliseconds; binding first fixes the local address before the
+				// handshake socket connects.
+				socket.connect(remoteaddr, timeout);
+			} catch (IOException e) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+					// the original failure is the one reported
+				}
+				throw e;
+			}
 		}
 		return socket;
 	}
