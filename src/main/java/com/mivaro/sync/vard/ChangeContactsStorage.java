@@ -346,6 +346,9 @@ public class ChangeContactsStorage {
 			// Restoring raw ids runs before the recovery thread starts, so the thread sees the
 			// updated cache entries.
 			map = collectIds();
+			// A cancel during collection empties the cache; nothing is restored then.
+			if (ContactStorage.getContacts().size() == 0)
+				return;
 			deleteByIds(map);
 			try {
 				VCardRecover vCardRecover = new VCardRecover(context,
@@ -465,9 +468,12 @@ public class ChangeContactsStorage {
 			HashMap<String, Integer> map = collectIds();
 			// A cancel during collection skips both the raw-id restore and the recovery thread.
 			if (ContactSyncService.isSyncCancel()) {
-				Message message2 = new Message();
-				message2.what = 1003;
-				handler.sendMessage(message2);
+				// collectIds already sent 1003 and emptied the cache if it saw the cancel.
+				if (ContactStorage.getContacts().size() != 0) {
+					Message message2 = new Message();
+					message2.what = 1003;
+					handler.sendMessage(message2);
+				}
 				// 重置数据
 				map.clear();
 			} else {
