@@ -222,6 +222,7 @@ public class JiBX_bindingHiddenDataFactory implements IBindingFactory {
 		};
     	m_prefixes = new String[] {
     		"",
+    		"xml",
     		"xsi",
     		null,
     		null,
