@@ -19,7 +19,7 @@ public class JiBX_bindingHiddenDataItem_access implements IMarshaller, IUnmarsha
 	
 	
 	public final boolean isExtension(int index) {
-		return true;
+		return false;
 	}
 	
 	
