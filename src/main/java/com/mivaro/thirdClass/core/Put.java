@@ -110,11 +110,10 @@ public class Put extends ItemizedCommand implements Serializable, IMarshallable,
             Cred mk11 = null;
             Meta mk12 = null;
             ArrayList mk13 = null;
-            // CmdID, NoResp and a Cred start the inherited group, which is read in one step by
+            // CmdID and NoResp start the inherited group, which is read in one step by
             // JiBX_binding_unmarshal_1_1.
             if (ictx.isAt(null, "CmdID") ||
-                    ictx.isAt(null, "NoResp") ||
-                    ictx.getUnmarshaller(44).isPresent(ictx)) {
+                    ictx.isAt(null, "NoResp")) {
                 if (flags[0]) {
                     ictx.throwNameException(
                             "Duplicate element ", null,
