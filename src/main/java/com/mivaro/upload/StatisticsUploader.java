@@ -65,8 +65,9 @@ public class StatisticsUploader{
 			customPreUrl = onServer(customPreUrl);
 			customUrl = onServer(customUrl);
 		}
+		InputStream inputstream = null;
 		try{
-			InputStream inputstream = context.getAssets().open("statisticsalt.txt");
+			inputstream = context.getAssets().open("statisticsalt.txt");
 			ByteArrayBuffer bab = new ByteArrayBuffer(50);
             int nextChar;
             while((nextChar = inputstream.read()) != -1){
@@ -82,6 +83,14 @@ public class StatisticsUploader{
         catch(Exception e){
         	Logger.log("取盐:Exception");
         }  
+        finally{
+        	if(inputstream != null){
+        		try{
+        			inputstream.close();
+        		}catch(IOException e){
+        		}
+        	}
+        }
 	 }
 	 
 	 private static String onServer(String address) {
@@ -119,12 +128,15 @@ public class StatisticsUploader{
 		}
 		Logger.log("----业务统计----" + sysdata);
 		Logger.log("----业务统计----" + typedata);
-		typedata = typedata.replace("\n\t", "*@*").replace("\n", "*@*");
+		if(typedata != null){
+			typedata = typedata.replace("\n\t", "*@*").replace("\n", "*@*");
+		}
 		String result = "";
 		try {  
 			 HttpParams httpParameters = new BasicHttpParams();  
 			 HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);	  
 			 HttpClientParams.setRedirecting(httpParameters, true);
+			 HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 			 HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			 HttpPost httpPost = new HttpPost(businessStatUrl);
 			 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -186,6 +198,7 @@ public class StatisticsUploader{
 			 HttpParams httpParameters = new BasicHttpParams();  
 			 HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);	  
 			 HttpClientParams.setRedirecting(httpParameters, true);
+			 HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 			 HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			 HttpPost httpPost = new HttpPost(performanceUrl);
 			 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -237,6 +250,7 @@ public class StatisticsUploader{
 			 HttpParams httpParameters = new BasicHttpParams();  
 			 HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);	  
 			 HttpClientParams.setRedirecting(httpParameters, true);
+			 HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 			 HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			 HttpPost httpPost = new HttpPost(crashStatUrl);
 			 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -286,6 +300,7 @@ public class StatisticsUploader{
 			 HttpParams httpParameters = new BasicHttpParams();  
 			 HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);	  
 			 HttpClientParams.setRedirecting(httpParameters, true);
+			 HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 			 HttpClient httpClient = new DefaultHttpClient(httpParameters);
 			 HttpPost httpPost = new HttpPost(customStatUrl);
 			 List<NameValuePair> nvps = new ArrayList<NameValuePair>();
