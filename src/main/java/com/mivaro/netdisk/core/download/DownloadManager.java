@@ -307,6 +307,7 @@ public class DownloadManager extends Thread {
                 };
                 handler.sendMessage(message);
                 queue.enqueue(taskInfo);
+                return true;
             } else {
                 LogUtil.logDebug("DownloadManager", "该任务状态信息未同步");
             }
