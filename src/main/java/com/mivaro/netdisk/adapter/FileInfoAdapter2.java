@@ -145,7 +145,7 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
             } else {
                 String fileCategory = getItem(position).extractExtension();
                 // The file type must be an integer string here, or parseInt throws
-                // NumberFormatException. Types with no case leave the icon as it was.
+                // NumberFormatException. Types with no case take the icon of their extension.
                 switch (Integer.parseInt(getItem(position).getFileType())) {
                     case -1:
                         holder.icon
@@ -174,6 +174,9 @@ public class FileInfoAdapter2 extends InflatingListAdapter<FileInfo> {
                                         .getFileIconRes(fileCategory));
                         break;
                     default:
+                        holder.icon
+                                .setImageResource(FileTypeUtil
+                                        .getFileIconRes(fileCategory));
                         break;
                 }
 
