@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -127,6 +129,29 @@ public class DownloadTest {
 
 		assertArrayEquals(movie, Files.readAllBytes(local("movie.mp4").toPath()));
 		assertEquals("bytes=" + held + "-", server.transfers.ranges.get(server.transfers.ranges.size() - 1));
+	}
+
+	@Test
+	public void pauseAllStillWorksAfterTheTransferManagerIsRecreated() throws Exception {
+		byte[] movie = bytes(768 * 1024, 6);
+		server.addFile(account.rootId, "film.mp4", movie);
+		server.transfers.downloadRate = 128 * 1024;
+		openMain();
+		downloadFromMyFolders("film.mp4");
+		settleUntil(() -> local("film.mp4").length() > 100 * 1024, 10000);
+		ActivityController<UpDownManagerActivity> screen = Robolectric.buildActivity(UpDownManagerActivity.class,
+				new Intent().putExtra("pageName", "DownloadManagerFragment")).setup();
+		StandIn.settle(500);
+		UpDownManagerActivity manager = screen.recreate().get();
+		StandIn.settle(500);
+		shadowOf(manager).clickMenuItem(R.id.more_item);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.all_pause_btn).performClick();
+		StandIn.settle(1000);
+
+		long held = local("film.mp4").length();
+		StandIn.settle(1000);
+		assertTrue("held " + held, held < movie.length && local("film.mp4").length() == held);
 	}
 
 	@Test
