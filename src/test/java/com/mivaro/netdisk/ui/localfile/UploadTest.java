@@ -6,6 +6,7 @@ import static com.mivaro.netdisk.Screens.tap;
 import static com.mivaro.netdisk.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -21,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.netdisk.R;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -282,5 +286,16 @@ public class UploadTest {
 		assertArrayEquals(again, stored(account.rootId, "camera.jpg").data);
 		assertNull(stored(account.rootId, "shot.jpg"));
 		assertTrue(viewer.isFinishing());
+	}
+
+	@Test
+	public void theCameraViewerShowsThePhotoAgainWhenTheUserComesBack() throws Exception {
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+		java.nio.file.Files.write(file.toPath(), bytes(30000, 7));
+		ActivityController<CameraPictureViewerActivity> viewer = Robolectric.buildActivity(
+				CameraPictureViewerActivity.class, new Intent().putExtra("path", file.getPath())).setup();
+		viewer.pause().stop().restart().start().resume();
+		ImageView picture = (ImageView) viewer.get().findViewById(R.id.camera_pic);
+		assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 }
