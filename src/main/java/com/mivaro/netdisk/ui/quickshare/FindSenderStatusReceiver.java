@@ -31,6 +31,7 @@ class FindSenderStatusReceiver extends BroadcastReceiver {
             // When the file list arrives, the receiver and binding are released before moving to
             // the receiving screen, and this screen finishes so back does not return to it.
             activity.unregisterReceiver(activity.receiver);
+            activity.receiver = null;
             activity.unbindService(activity.connection);
             Intent intent2 = new Intent(activity, ReceivingProcessActivity.class);
             activity.startActivity(intent2);
