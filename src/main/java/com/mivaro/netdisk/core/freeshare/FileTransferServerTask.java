@@ -220,7 +220,7 @@ public class FileTransferServerTask extends Thread {
         }
     }
 
-    protected void sendMessage(PageInfo pageInfo) throws IOException {
+    protected synchronized void sendMessage(PageInfo pageInfo) throws IOException {
         LogUtil.logInfo(tag, "sendMessage");
         getOutput().writeInt(pageInfo.getStatus());
         getOutput().writeInt(pageInfo.getRetryCount());
