@@ -8,8 +8,8 @@ import com.mivaro.netdisk.model.DownloadItem;
 import com.mivaro.netdisk.utils.tools.DownloadCallback;
 
 /**
- * 接收一个文件的回调。FileTransfer.receiveToFile 结束时连着调onSuccess和onFailure，
- * 所以两者都先看isFinished：第一次调用把文件标记为结束，第二次就什么也不做。
+ * 接收一个文件的回调。FileTransfer.receiveToFile 收完整时调onSuccess，否则调onFailure；
+ * 两者都先看isFinished：已结束的文件不再标记。
  */
 class FileReceiveCallback implements DownloadCallback {
 

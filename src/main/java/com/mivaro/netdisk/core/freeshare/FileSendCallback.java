@@ -7,7 +7,7 @@ import com.mivaro.netdisk.utils.tools.DownloadCallback;
 
 /**
  * 发送一个文件的回调：进度和结束都以广播告知界面。
- * FileTransfer.sendFile 会连着调两次onSuccess，这里只发广播，重复也无妨。
+ * FileTransfer.sendFile 发完调onSuccess，中途被停下调onFailure，这里都只发广播。
  * 结束时不发“完成”消息给接收方：只有接收方判定文件是否完整。
  */
 class FileSendCallback implements DownloadCallback {
