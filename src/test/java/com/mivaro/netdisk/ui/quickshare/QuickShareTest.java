@@ -2,8 +2,10 @@ package com.mivaro.netdisk.ui.quickshare;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,6 +47,8 @@ import com.mivaro.netdisk.ui.frame.MainActivity;
 import com.mivaro.netdisk.ui.home.ChooseFolderActivity;
 import com.mivaro.netdisk.ui.home.UpDownManagerActivity;
 import com.mivaro.netdisk.ui.setting.AboutActivity;
+import com.mivaro.netdisk.utils.tools.DownloadCallback;
+import com.mivaro.netdisk.utils.wifi.FileTransfer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +57,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -480,6 +490,49 @@ public class QuickShareTest {
 		await(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("发送者已断开链接", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theWaitingScreenIsDestroyedCleanlyOnceTheFileListCame() throws Exception {
+		// the receiver's service answers the bind; its hotspot is not opened here
+		Intent service = new Intent(app, WifiApServerService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+				Robolectric.buildService(WifiApServerService.class).get().onBind(service));
+		ActivityController<FindSenderActivity> waiting = Robolectric.buildActivity(FindSenderActivity.class).setup();
+		app.sendBroadcast(new Intent("free_share_get_file_list"));
+		StandIn.settle(100);
+		assertTrue(waiting.get().isFinishing());
+		waiting.pause().stop().destroy();
+	}
+
+	@Test
+	public void aFileWhoseLinkBreaksMidwayIsNotKept() throws Exception {
+		DownloadItem item = new DownloadItem();
+		item.setSerial(1);
+		item.setPath("cut.bin");
+		item.setSize(1000);
+		// 400 of the 1000 bytes come, then the link fails
+		InputStream link = new SequenceInputStream(new ByteArrayInputStream(new byte[400]), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("link lost");
+			}
+		});
+		try {
+			FileTransfer.receiveToFile(item, new DataInputStream(link), box, new DownloadCallback() {
+				public void onProgress(int serial, long total, long speed) {
+				}
+
+				public void onSuccess(DownloadItem done) {
+				}
+
+				public void onFailure(DownloadItem done) {
+				}
+			});
+			fail();
+		} catch (IOException expected) {
+		}
+		assertFalse(new File(box + "cut.bin").exists());
 	}
 
 	@Test
