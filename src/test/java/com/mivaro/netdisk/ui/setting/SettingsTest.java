@@ -160,6 +160,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theWifiOnlySwitchIsKeptBeforeTheSpaceIsKnown() throws Exception {
+		SuningNetDiskApplication.getInstance().getUserInfo().setTotalSpace(null);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		((ToggleButton) setting.findViewById(R.id.wifi_switch_button)).performClick();
+		assertTrue(SuningNetDiskApplication.getInstance().getSettings().isWifi());
+	}
+
+	@Test
 	public void logOffEndsTheSessionAndTheNextStartDoesNotLogOn() throws Exception {
 		SettingActivity setting = openSettings();
 		setting.findViewById(R.id.btn_logoff).performClick();
