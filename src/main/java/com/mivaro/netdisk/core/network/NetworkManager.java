@@ -220,7 +220,7 @@ public class NetworkManager {
                         if (authState != null) {
                             // Drop the cached credentials the server rejected
                             AuthScopeKey authscopekey = new AuthScopeKey(authState.getAuthScope());
-                            if (authResolver.removeCredentials(authscopekey)) {
+                            if (authResolver != null && authResolver.removeCredentials(authscopekey)) {
                                 ioException = null;
                                 httpEntity = null;
                                 continue;
