@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +279,27 @@ public class SafeBoxTest {
 		// back on the password screen, which stayed open under the reset
 		enter(logon, "newbox1");
 		next(logon, SafeBoxActivity.class);
+	}
+
+	@Test
+	public void theResetKeepsItsStepWhenTheScreenIsRecreated() throws Exception {
+		Account account = logOnWithBox("13800000004", "box123");
+		LogonSafeActivity logon = openSafeBoxEntry(LogonSafeActivity.class);
+		logon.findViewById(R.id.forget_pwd_tip).performClick();
+		ActivityController<ResetSafeBoxPwdActivity> reset = Robolectric.buildActivity(ResetSafeBoxPwdActivity.class,
+				shadowOf(logon).getNextStartedActivity()).setup();
+		StandIn.settle(500);
+		reset.get().findViewById(R.id.btn_resend).performClick();
+		StandIn.settle(500);
+		((EditText) reset.get().findViewById(R.id.verification_code_view)).setText(account.boxCode);
+		reset.get().findViewById(R.id.btn_next).performClick();
+		StandIn.settle(500);
+		reset.recreate();
+		StandIn.settle(500);
+		((EditText) reset.get().findViewById(R.id.user_pwd)).setText("newbox2");
+		reset.get().findViewById(R.id.btn_complete).performClick();
+		StandIn.settle(500);
+		assertEquals("newbox2", account.boxPassword);
 	}
 
 	@Test
