@@ -531,6 +531,9 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                         FileListLoadTask fileListLoadTask = new FileListLoadTask(this,result1,response);
                         fileListLoadTask.execute(sortType);
                     }else{
+                        if (!firstPage) {
+                            currentPage--;
+                        }
                         stopRefreshing();
                         // On failure, existing items stay visible. The failure tip is shown only
                         // when the list is empty.
@@ -542,6 +545,9 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
                         ToolUtils.redirectToLogon(response.getErrorCode(),response.getMessage(),getActivity());
                     }
                 }else{
+                    if (!firstPage) {
+                        currentPage--;
+                    }
                     stopRefreshing();
                 }
                 break;
