@@ -173,6 +173,32 @@ public class MainActivityTest {
 		}
 	}
 
+	@Test
+	public void aTypePageAsksAgainForANextPageThatFailed() throws Exception {
+		Node work = server.createFolder(alice.rootId, "工作");
+		for (int i = 1; i <= 55; i++)
+			server.addFile(work.id, String.format("d%02d.pdf", i), "x".getBytes());
+		open();
+		((android.support.v4.view.ViewPager) main.findViewById(R.id.content_viewpager)).setCurrentItem(2);
+		StandIn.settle(1500);
+		FileTypeFragment docs = (FileTypeFragment) main.fragmentCache.get(2);
+		docs.listMode = FileListSource.NetWork;
+		assertEquals(50, docs.adapter.getCount());
+
+		String path = StandInServer.CLOUD_V2 + "files/filesListByType";
+		StandInServer.Handler list = ReflectionHelpers.<java.util.Map<String, StandInServer.Handler>>getField(server, "routes").get(path);
+		server.on(path, c -> {
+			server.on(path, list);
+			throw new IllegalStateException("down once");
+		});
+		docs.listView.findViewById(R.id.load_more_view).performClick();
+		StandIn.settle(1500);
+		assertEquals(50, docs.adapter.getCount());
+		docs.listView.findViewById(R.id.load_more_view).performClick();
+		StandIn.settle(1500);
+		assertEquals(55, docs.adapter.getCount());
+	}
+
 	/** Touches a button of the upload menu (its click fires when the press animation ends). */
 	private void uploadMenu(int button) throws Exception {
 		main.findViewById(R.id.super_button).performClick();
