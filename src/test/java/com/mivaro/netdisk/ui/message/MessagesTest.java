@@ -83,6 +83,21 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void afterAPullToRefreshOlderMessagesCanStillBeLoaded() throws Exception {
+		MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		StandIn.settle(800);
+		server.settings.addMessage("新消息", "下拉刷新后出现", "http://cloud.example/");
+		list.onRefreshStarted(list.listView);
+		StandIn.settle(800);
+		assertTrue(StandIn.screenText(list).contains("新消息"));
+		int asked = server.requests().size();
+		list.listView.findViewById(R.id.load_more_view).performClick();
+		StandIn.settle(800);
+		assertTrue(server.requests().subList(asked, server.requests().size()).stream()
+				.anyMatch(r -> r.endsWith("message/getMessageList")));
+	}
+
+	@Test
 	public void theAlarmPostsANotificationForANewMessageOnce() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		// the host delivers the alarm's broadcast
