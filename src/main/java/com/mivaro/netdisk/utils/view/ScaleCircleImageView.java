@@ -37,6 +37,8 @@ public class ScaleCircleImageView extends CircleImageView {
 			shrink();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			scaleBack();
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			clearAnimation();
 		}
 		
 		// Every event is consumed so UP follows DOWN here. super is never called, so no default
