@@ -42,7 +42,7 @@ public class ScaleLinearLayout extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			enlargeView(scaleText);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			resetView(scaleText);
 		}
 		// The animation only changes how the child is drawn. super still handles clicks and
