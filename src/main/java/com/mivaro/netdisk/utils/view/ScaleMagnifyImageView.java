@@ -18,11 +18,11 @@ public class ScaleMagnifyImageView extends ImageView {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Enlarges to 1.1 while pressed and restores 1.0 on ACTION_UP.
+		// Enlarges to 1.1 while pressed and restores 1.0 on ACTION_UP or ACTION_CANCEL.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			ViewHelper.setScaleX(this, 1.1f);
 			ViewHelper.setScaleY(this, 1.1f);
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			ViewHelper.setScaleX(this, 1.0f);
 			ViewHelper.setScaleY(this, 1.0f);
 		}
