@@ -27,7 +27,7 @@ public class ScaleTextView extends TextView {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	ViewHelper.setScaleX(this, 1.1f);
         	ViewHelper.setScaleY(this, 1.1f);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	ViewHelper.setScaleX(this, 1.0f);
         	ViewHelper.setScaleY(this, 1.0f);
         }
