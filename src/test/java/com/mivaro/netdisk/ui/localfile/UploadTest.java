@@ -1,6 +1,7 @@
 package com.mivaro.netdisk.ui.localfile;
 
 import static com.mivaro.netdisk.Screens.bytes;
+import static com.mivaro.netdisk.Screens.row;
 import static com.mivaro.netdisk.Screens.settleUntil;
 import static com.mivaro.netdisk.Screens.tap;
 import static com.mivaro.netdisk.Screens.text;
@@ -184,6 +185,7 @@ public class UploadTest {
 		server.addFile(server.createFolder(account.rootId, "旧").id, "old-plan.pdf", plan);
 		MediaStandIn.add("Documents/plan.pdf", plan);
 		MediaStandIn.add("Download/raw/data.bin", data);
+		MediaStandIn.add("Download/raw/clip.wmv", bytes(100, 5));
 		openMain();
 		LocalFileChooseActivity byType = Robolectric.buildActivity(LocalFileChooseActivity.class,
 				uploadMenu(R.id.supter_upload_doc_btn)).setup().get();
@@ -200,6 +202,8 @@ public class UploadTest {
 			tap(list, folder);
 			StandIn.settle(1000);
 		}
+		assertEquals(R.drawable.icon_list_movie, shadowOf(((ImageView) row(list, "clip.wmv").findViewById(R.id.file_icon))
+				.getDrawable()).getCreatedFromResId());
 		tap(list, "data.bin");
 		all.findViewById(R.id.upload_btn).performClick();
 		settleUntil(() -> stored(account.rootId, "data.bin") != null, 10000);
