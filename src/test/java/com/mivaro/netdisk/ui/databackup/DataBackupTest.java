@@ -232,6 +232,21 @@ public class DataBackupTest {
 	}
 
 	@Test
+	public void aMessageFromAnInternationalNumberStaysInTheCloudAfterTheNextBackup() throws Exception {
+		sms.addMessage("+8613900000001", "晚上见", 1400000100000L, 2);
+		Fragment tab = tab(openBackup(), 1);
+		click(tab, R.id.backup_normal);
+		settle(3000);
+		assertEquals(1, account.smsCards.size());
+		sms.addMessage("10086", "hi", 1400000200000L, 1);
+		settle(3500);
+		click(tab, R.id.backup_normal);
+		settle(3000);
+		assertEquals(2, account.smsCards.size());
+		assertEquals("本地 2 条，云端 2 条", text(tab, R.id.number));
+	}
+
+	@Test
 	public void secondTapCancelsTheBackupAndTheOtherTabWaits() throws Exception {
 		contacts.addContact("张三", "13900000001");
 		sms.addMessage("10086", "hi", 1400000000000L, 1);
