@@ -36,6 +36,18 @@ public class RegisterActivity extends SuningNetDiskActivity {
     private String password;
     ProgressDialog progressDialog;
     List<Fragment> fragments = new ArrayList<Fragment>();
+    private RegisterFirstStepFragment restoredFirstStep;
+    private RegisterSecondStepFragment restoredSecondStep;
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RegisterFirstStepFragment) {
+            restoredFirstStep = (RegisterFirstStepFragment) fragment;
+        } else if (fragment instanceof RegisterSecondStepFragment) {
+            restoredSecondStep = (RegisterSecondStepFragment) fragment;
+        }
+    }
 
     @Override
     public void onError(final int loaderId, final Exception exception) {
@@ -173,8 +185,8 @@ public class RegisterActivity extends SuningNetDiskActivity {
         setContentView(R.layout.activity_register);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // The add order fixes the page index: first step at 0, second step at 1.
-        fragments.add(new RegisterFirstStepFragment());
-        fragments.add(new RegisterSecondStepFragment());
+        fragments.add(restoredFirstStep != null ? restoredFirstStep : new RegisterFirstStepFragment());
+        fragments.add(restoredSecondStep != null ? restoredSecondStep : new RegisterSecondStepFragment());
         viewPager = (ForbidTouchViewPager) findViewById(R.id.content_viewpager);
         viewPager.setAdapter(new RegisterPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new RegisterPageChangeListener(this));// 初始化ViewPager
