@@ -87,6 +87,16 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void smsCodeCountdownStartsAfterTheScreenIsRecreated() throws Exception {
+		register = Robolectric.buildActivity(RegisterActivity.class).setup().recreate().get();
+		View screen = register.getWindow().getDecorView();
+		type(screen, R.id.user_name, PHONE);
+		click(screen, R.id.btn_resend);
+		assertNotNull(server.smsCode(PHONE));
+		assertFalse(screen.findViewById(R.id.btn_resend).isEnabled());
+	}
+
+	@Test
 	public void wrongCodeAndWeakPasswordAreRefused() throws Exception {
 		firstStep("12345");
 		assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
