@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.view.Menu;
@@ -110,6 +111,19 @@ public class SearchActivity extends SuningNetDiskActivity
         return pullToRefresh;
     }
 
+    public void onAttachFragment(Fragment fragment)
+    {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SearchMyNetDiskFragment)
+        {
+            restoredMyNetDiskFragment = (SearchMyNetDiskFragment)fragment;
+        } else
+        if (fragment instanceof SearchShareFragment)
+        {
+            restoredShareFragment = (SearchShareFragment)fragment;
+        }
+    }
+
     /**
      * Order matters: searchInput must be assigned and both fragments added before setupViews()
      * runs.
@@ -135,8 +149,8 @@ public class SearchActivity extends SuningNetDiskActivity
         searchInput.setThreshold(1);
         searchInput.setDropDownBackground(getResources().getDrawable(R.drawable.bg_card));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
-        fragments.add(new SearchMyNetDiskFragment());
-        fragments.add(new SearchShareFragment());
+        fragments.add(restoredMyNetDiskFragment != null ? restoredMyNetDiskFragment : new SearchMyNetDiskFragment());
+        fragments.add(restoredShareFragment != null ? restoredShareFragment : new SearchShareFragment());
         setupViews();
         com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshOptions pulltorefreshoptions = new com.mivaro.netdisk.utils.view.actionbarpulltorefresh.PullToRefreshOptions();
         pulltorefreshoptions.headerLayoutId = R.layout.main_frament_pulltorefresh_header;
@@ -202,6 +216,8 @@ public class SearchActivity extends SuningNetDiskActivity
     String TAG;
     String keyword;
     List<SuningNetDiskFragment> fragments;
+    private SearchMyNetDiskFragment restoredMyNetDiskFragment;
+    private SearchShareFragment restoredShareFragment;
     private ViewPager viewPager;
     private ViewPagerTabStrip tabStrip;
     private PullToRefreshAttacher pullToRefresh;
