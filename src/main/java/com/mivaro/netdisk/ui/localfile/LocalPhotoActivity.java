@@ -1,6 +1,7 @@
 package com.mivaro.netdisk.ui.localfile;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -34,6 +35,18 @@ public class LocalPhotoActivity extends SuningNetDiskActivity {
 	private String folderName;
 	private boolean selectPhotoMode;
 	private boolean uploadToSafebox;
+	private LocalPhotoFragment restoredPhotoFragment;
+	private LocalAlbumFragment restoredAlbumFragment;
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof LocalPhotoFragment) {
+			restoredPhotoFragment = (LocalPhotoFragment) fragment;
+		} else if (fragment instanceof LocalAlbumFragment) {
+			restoredAlbumFragment = (LocalAlbumFragment) fragment;
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +60,8 @@ public class LocalPhotoActivity extends SuningNetDiskActivity {
 		uploadToSafebox = getIntent().getBooleanExtra("is_upload_to_safebox", false);
 		setTitle(selectPhotoMode ? R.string.chose_photos : R.string.upload_photos);
 
-		fragments.add(new LocalPhotoFragment());
-		fragments.add(new LocalAlbumFragment());
+		fragments.add(restoredPhotoFragment != null ? restoredPhotoFragment : new LocalPhotoFragment());
+		fragments.add(restoredAlbumFragment != null ? restoredAlbumFragment : new LocalAlbumFragment());
 		currentFragment = fragments.get(0);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.content_viewpager);
