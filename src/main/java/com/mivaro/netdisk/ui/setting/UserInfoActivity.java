@@ -1,6 +1,7 @@
 package com.mivaro.netdisk.ui.setting;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -25,6 +26,18 @@ public class UserInfoActivity extends SuningNetDiskActivity {
     List<SuningNetDiskFragment> fragments = new ArrayList<SuningNetDiskFragment>();
     FragmentCallback navigationFrame;
     private PullToRefreshAttacher pullToRefreshAttacher;
+    private UserInfoFragment restoredUserInfoFragment;
+    private MySharedFragment restoredSharedFragment;
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof UserInfoFragment) {
+            restoredUserInfoFragment = (UserInfoFragment) fragment;
+        } else if (fragment instanceof MySharedFragment) {
+            restoredSharedFragment = (MySharedFragment) fragment;
+        }
+    }
 
     PullToRefreshAttacher getAttacher() {
         return pullToRefreshAttacher;
@@ -40,8 +53,8 @@ public class UserInfoActivity extends SuningNetDiskActivity {
         getActionBar().setHomeButtonEnabled(true); // 导航图标
         getActionBar().setTitle(R.string.user_center);
 
-        fragments.add(new UserInfoFragment());
-        fragments.add(new MySharedFragment());
+        fragments.add(restoredUserInfoFragment != null ? restoredUserInfoFragment : new UserInfoFragment());
+        fragments.add(restoredSharedFragment != null ? restoredSharedFragment : new MySharedFragment());
 
         viewPager = (ViewPager)findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(1);
