@@ -219,9 +219,10 @@ public class JiBX_bindingFactory implements IBindingFactory
      */
     private String[] m_prefixes = new String[] {
         "", // 0
-        "xsi", // 1
-        null, // 2
-        null // 3
+        "xml", // 1
+        "xsi", // 2
+        null, // 3
+        null // 4
     };
     
     /**
