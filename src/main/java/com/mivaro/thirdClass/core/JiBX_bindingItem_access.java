@@ -12,8 +12,8 @@ import org.jibx.runtime.impl.UnmarshallingContext;
 public class JiBX_bindingItem_access implements IMarshaller, IUnmarshaller {
 
     public final boolean isExtension( int mapping ) {
-        // Every mapping counts as an extension, so this marshaller never rejects one.
-        return true;
+        // Item extends no abstract mapping.
+        return false;
     }
 
     public final boolean isPresent( IUnmarshallingContext ictx ) throws JiBXException {
