@@ -318,7 +318,7 @@ public class SyncEngine {
 			case 3:
 				if (mSyncDataRequest != null) {
 					String responseData = mSyncDataRequest.getResponseData();
-					GlobalTool.printLog("robert responseData == " + responseData);
+					GlobalTool.printLog("robert responseData length == " + (responseData == null ? 0 : responseData.length()));
 					if (!TextUtils.isEmpty(responseData)) {
 						if (responseData.contains("</SyncML>")) {
 							ClientSyncResponceXml clientSyncResponceXml = new ClientSyncResponceXml(mContext);
