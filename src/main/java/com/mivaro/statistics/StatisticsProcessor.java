@@ -500,23 +500,23 @@ public class StatisticsProcessor {
         // block, and is emptied again by clearSessionData or an offline send.
         if (sessionStart.equals("") || sessionStart == null) {
             cpuRunning = true;
-            cpuThread = new StatisticsProcessor$CPURateThread(this);
+            cpuThread = new CPURateThread(this);
             cpuThread.start();
             //注册信号监听器
             registerSignalListener(activity);
             // Each persisted queue is resent on its own thread, only when it is non-empty and a
             // network is connected.
             if (!instance.store.getValue("sendQueue").equals("") && isNetworkConnected()) {
-                new StatisticsProcessor$2(this).start();
+                new BusinessQueueResendThread(this).start();
             }
             if (!instance.store.getValue("sendQueuesys").equals("") && isNetworkConnected()) {
-                new StatisticsProcessor$3(this).start();
+                new PerformanceQueueResendThread(this).start();
             }
             if (!instance.store.getValue("sendQueuecrash").equals("") && isNetworkConnected()) {
-                new StatisticsProcessor$4(this).start();
+                new CrashQueueResendThread(this).start();
             }
             if (!instance.store.getValue("sendQueuecus").equals("") && isNetworkConnected()) {
-                new StatisticsProcessor$5(this).start();
+                new CustomDataQueueResendThread(this).start();
             }
             sessionStart = currentTime();
         }
@@ -703,13 +703,13 @@ public class StatisticsProcessor {
         } else {
             // Business and performance data are always sent; crash and custom data only when
             // present.
-            new StatisticsProcessor$6(this).start();
-            new StatisticsProcessor$7(this).start();
+            new BusinessStatsUploadThread(this).start();
+            new PerformanceUploadThread(this).start();
             if (crashData != null && !crashData.equals("")) {
-                new StatisticsProcessor$8(this).start();
+                new CrashUploadThread(this).start();
             }
             if (customData != null && !customData.equals("")) {
-                new StatisticsProcessor$9(this).start();
+                new CustomDataUploadThread(this).start();
             }
         }
     }

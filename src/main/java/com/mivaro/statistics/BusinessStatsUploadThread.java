@@ -2,10 +2,10 @@ package com.mivaro.statistics;
 
 import com.mivaro.util.Logger;
 
-class StatisticsProcessor$6 extends Thread {
+class BusinessStatsUploadThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$6(StatisticsProcessor instanceOfThis) {
+	BusinessStatsUploadThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}

@@ -11,9 +11,9 @@ import com.mivaro.util.HttpRecordQueue;
 /**
  * Takes one CPU and memory sample per minute while cpuRunning is true.
  */
-public class StatisticsProcessor$CPURateThread extends Thread {
+public class CPURateThread extends Thread {
 	final StatisticsProcessor processor;
-	public StatisticsProcessor$CPURateThread(StatisticsProcessor instanceOfThis) {
+	public CPURateThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}
@@ -54,7 +54,7 @@ public class StatisticsProcessor$CPURateThread extends Thread {
 					// 累计超过100条时拆分会话
 					if (httpRecordCount > 100 || StatisticsProcessor.instance.requestCount > 100
 							|| StatisticsProcessor.instance.eventCount > 100) {
-						new StatisticsProcessor$CPURateThread$1(this).start();
+						new SessionSplitThread(this).start();
 					}
 				} else {
 					break;

@@ -2,10 +2,10 @@ package com.mivaro.statistics;
 
 import com.mivaro.util.Logger;
 
-class StatisticsProcessor$9 extends Thread {
+class CustomDataUploadThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$9(StatisticsProcessor instanceOfThis) {
+	CustomDataUploadThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Resends the persisted crash queue "sendQueuecrash".
+ * Resends the persisted custom-event queue "sendQueuecus".
  */
-class StatisticsProcessor$4 extends Thread {
+class CustomDataQueueResendThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$4(StatisticsProcessor instanceOfThis) {
+	CustomDataQueueResendThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}
@@ -18,18 +18,19 @@ class StatisticsProcessor$4 extends Thread {
 	public void run() {
 		// 依次发送队列里的数据
 		String[] sendIds = processor.store.getValue(
-				"sendQueuecrash").split(",");
+				"sendQueuecus").split(",");
 		String[] blnResult = new String[sendIds.length];
 		for (int subi = 0; subi < sendIds.length; subi++) {
 			String strSendData = processor.store
 					.getValue(sendIds[subi]);
 			if (strSendData != null && !strSendData.equals("")) {
-				// Segment 0 is sys data and segment 1 is crash data, as saveCrashData writes them.
+				// Segment 0 is sys data and segment 1 is custom data, as saveCustomData writes
+				// them.
 				String[] sysrundata = strSendData.split(";");
 				String pendingSysData = sysrundata[0].replace("sys_data:", "");
 				processor.pendingPayload = sysrundata[1].replace(
-						"crash_data:", "");
-				String response = StatisticsProcessor.instance.uploader.uploadCrash(
+						"custom_data:", "");
+				String response = StatisticsProcessor.instance.uploader.uploadCustom(
 						pendingSysData, processor.pendingPayload,
 						processor.serverUrl);
 				processor.pendingPayload = "";
@@ -49,7 +50,7 @@ class StatisticsProcessor$4 extends Thread {
 		}
 		// Failed ids and ids appended during the run are written back in order.
 		String allSendQueue = processor.store
-				.getValue("sendQueuecrash");
+				.getValue("sendQueuecus");
 		String[] queueIds = allSendQueue.split(",");
 		@SuppressWarnings("rawtypes")
 		List<String> failQueues = new ArrayList();
@@ -70,6 +71,6 @@ class StatisticsProcessor$4 extends Thread {
 			newQueueIds = newQueueIds.substring(1);
 		}
 		StatisticsProcessor.instance.store.putValue(
-				"sendQueuecrash", newQueueIds);
+				"sendQueuecus", newQueueIds);
 	}
 }

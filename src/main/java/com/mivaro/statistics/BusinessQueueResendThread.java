@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Resends the persisted custom-event queue "sendQueuecus".
+ * Resends the persisted business queue "sendQueue" one entry at a time.
  */
-class StatisticsProcessor$5 extends Thread {
+class BusinessQueueResendThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$5(StatisticsProcessor instanceOfThis) {
+	BusinessQueueResendThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}
@@ -18,23 +18,30 @@ class StatisticsProcessor$5 extends Thread {
 	public void run() {
 		// 依次发送队列里的数据
 		String[] sendIds = processor.store.getValue(
-				"sendQueuecus").split(",");
+				"sendQueue").split(",");
 		String[] blnResult = new String[sendIds.length];
 		for (int subi = 0; subi < sendIds.length; subi++) {
 			String strSendData = processor.store
 					.getValue(sendIds[subi]);
 			if (strSendData != null && !strSendData.equals("")) {
-				// Segment 0 is sys data and segment 1 is custom data, as saveCustomData writes
-				// them.
-				String[] sysrundata = strSendData.split(";");
-				String pendingSysData = sysrundata[0].replace("sys_data:", "");
-				processor.pendingPayload = sysrundata[1].replace(
-						"custom_data:", "");
-				String response = StatisticsProcessor.instance.uploader.uploadCustom(
-						pendingSysData, processor.pendingPayload,
-						processor.serverUrl);
-				processor.pendingPayload = "";
-				// Only an exact "true" or "true\n" counts as success and deletes the entry.
+				String[] array = strSendData.split("!@!");
+				processor.pendingDeviceInfo = array[0];
+				// An entry without "!@!" is sent with empty extra data.
+				if (array.length == 1) {
+					processor.pendingExtraJson = "";
+				} else {
+					processor.pendingExtraJson = strSendData
+							.split("!@!")[1];
+				}
+				String response = StatisticsProcessor.instance.uploader
+						.uploadBusinessStats(
+								processor.pendingDeviceInfo,
+								processor.pendingExtraJson,
+								processor.serverUrl);
+				processor.pendingDeviceInfo = "";
+				processor.pendingExtraJson = "";
+				// Only an exact "true" or "true\n" counts as success; only then is the entry's
+				// value deleted.
 				if (response.equals("true")
 						|| response.equals("true\n")) {
 					blnResult[subi] = "true";
@@ -44,13 +51,16 @@ class StatisticsProcessor$5 extends Thread {
 					blnResult[subi] = "false";
 				}
 			} else {
+				// A key whose value is already gone counts as sent and is dropped from the queue.
 				blnResult[subi] = "true";
 			}
 
 		}
-		// Failed ids and ids appended during the run are written back in order.
+		// The queue is re-read because entries may have been appended during the uploads.
+		// Positions beyond the original length are kept unsent: with a,b,c where b fails and d was
+		// added, the result is "b,d".
 		String allSendQueue = processor.store
-				.getValue("sendQueuecus");
+				.getValue("sendQueue");
 		String[] queueIds = allSendQueue.split(",");
 		@SuppressWarnings("rawtypes")
 		List<String> failQueues = new ArrayList();
@@ -71,6 +81,6 @@ class StatisticsProcessor$5 extends Thread {
 			newQueueIds = newQueueIds.substring(1);
 		}
 		StatisticsProcessor.instance.store.putValue(
-				"sendQueuecus", newQueueIds);
+				"sendQueue", newQueueIds);
 	}
 }

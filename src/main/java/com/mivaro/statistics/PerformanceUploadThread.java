@@ -2,10 +2,10 @@ package com.mivaro.statistics;
 
 import com.mivaro.util.Logger;
 
-class StatisticsProcessor$7 extends Thread {
+class PerformanceUploadThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$7(StatisticsProcessor instanceOfThis) {
+	PerformanceUploadThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}

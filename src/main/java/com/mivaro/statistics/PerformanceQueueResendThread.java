@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * Resends the persisted performance queue "sendQueuesys".
  */
-class StatisticsProcessor$3 extends Thread {
+class PerformanceQueueResendThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$3(StatisticsProcessor instanceOfThis) {
+	PerformanceQueueResendThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}

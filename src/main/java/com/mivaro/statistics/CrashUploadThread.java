@@ -1,9 +1,9 @@
 package com.mivaro.statistics;
 
-class StatisticsProcessor$8 extends Thread {
+class CrashUploadThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$8(StatisticsProcessor instanceOfThis) {
+	CrashUploadThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}

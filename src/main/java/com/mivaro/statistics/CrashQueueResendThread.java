@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Resends the persisted business queue "sendQueue" one entry at a time.
+ * Resends the persisted crash queue "sendQueuecrash".
  */
-class StatisticsProcessor$2 extends Thread {
+class CrashQueueResendThread extends Thread {
 	final StatisticsProcessor processor;
 
-	StatisticsProcessor$2(StatisticsProcessor instanceOfThis) {
+	CrashQueueResendThread(StatisticsProcessor instanceOfThis) {
 		super();
 		this.processor = instanceOfThis;
 	}
@@ -18,30 +18,22 @@ class StatisticsProcessor$2 extends Thread {
 	public void run() {
 		// 依次发送队列里的数据
 		String[] sendIds = processor.store.getValue(
-				"sendQueue").split(",");
+				"sendQueuecrash").split(",");
 		String[] blnResult = new String[sendIds.length];
 		for (int subi = 0; subi < sendIds.length; subi++) {
 			String strSendData = processor.store
 					.getValue(sendIds[subi]);
 			if (strSendData != null && !strSendData.equals("")) {
-				String[] array = strSendData.split("!@!");
-				processor.pendingDeviceInfo = array[0];
-				// An entry without "!@!" is sent with empty extra data.
-				if (array.length == 1) {
-					processor.pendingExtraJson = "";
-				} else {
-					processor.pendingExtraJson = strSendData
-							.split("!@!")[1];
-				}
-				String response = StatisticsProcessor.instance.uploader
-						.uploadBusinessStats(
-								processor.pendingDeviceInfo,
-								processor.pendingExtraJson,
-								processor.serverUrl);
-				processor.pendingDeviceInfo = "";
-				processor.pendingExtraJson = "";
-				// Only an exact "true" or "true\n" counts as success; only then is the entry's
-				// value deleted.
+				// Segment 0 is sys data and segment 1 is crash data, as saveCrashData writes them.
+				String[] sysrundata = strSendData.split(";");
+				String pendingSysData = sysrundata[0].replace("sys_data:", "");
+				processor.pendingPayload = sysrundata[1].replace(
+						"crash_data:", "");
+				String response = StatisticsProcessor.instance.uploader.uploadCrash(
+						pendingSysData, processor.pendingPayload,
+						processor.serverUrl);
+				processor.pendingPayload = "";
+				// Only an exact "true" or "true\n" counts as success and deletes the entry.
 				if (response.equals("true")
 						|| response.equals("true\n")) {
 					blnResult[subi] = "true";
@@ -51,16 +43,13 @@ class StatisticsProcessor$2 extends Thread {
 					blnResult[subi] = "false";
 				}
 			} else {
-				// A key whose value is already gone counts as sent and is dropped from the queue.
 				blnResult[subi] = "true";
 			}
 
 		}
-		// The queue is re-read because entries may have been appended during the uploads.
-		// Positions beyond the original length are kept unsent: with a,b,c where b fails and d was
-		// added, the result is "b,d".
+		// Failed ids and ids appended during the run are written back in order.
 		String allSendQueue = processor.store
-				.getValue("sendQueue");
+				.getValue("sendQueuecrash");
 		String[] queueIds = allSendQueue.split(",");
 		@SuppressWarnings("rawtypes")
 		List<String> failQueues = new ArrayList();
@@ -81,6 +70,6 @@ class StatisticsProcessor$2 extends Thread {
 			newQueueIds = newQueueIds.substring(1);
 		}
 		StatisticsProcessor.instance.store.putValue(
-				"sendQueue", newQueueIds);
+				"sendQueuecrash", newQueueIds);
 	}
 }
