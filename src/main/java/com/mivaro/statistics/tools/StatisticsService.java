@@ -95,7 +95,7 @@ public class StatisticsService
   private MonitorCallback monitorCallback;
   private Timer timer;
   private TimerTask timerTask;
-  private StatisticsService$ConnBroadcastReceiver connReceiver;
+  private ConnBroadcastReceiver connReceiver;
   private PackageManager packageManager;
   private WindowManager windowManager;
   private TelephonyManager telephonyManager;
@@ -1456,7 +1456,7 @@ public class StatisticsService
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         if (this.connReceiver == null) {
-          this.connReceiver = new StatisticsService$ConnBroadcastReceiver(this);
+          this.connReceiver = new ConnBroadcastReceiver(this);
         }
         this.context.registerReceiver(this.connReceiver, filter);
       } catch (Exception ex) {

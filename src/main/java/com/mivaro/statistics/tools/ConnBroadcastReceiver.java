@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class StatisticsService$ConnBroadcastReceiver extends BroadcastReceiver
+public class ConnBroadcastReceiver extends BroadcastReceiver
 {
   final StatisticsService service;
 
-  public StatisticsService$ConnBroadcastReceiver(StatisticsService monitor)
+  public ConnBroadcastReceiver(StatisticsService monitor)
   {
     this.service = monitor;
   }
