@@ -20,7 +20,7 @@ class SuperDialogAnimationListener
 	public void onClose()
 	{
 		superDialog.activity.setToolbarVisibility(0);
-		(new Handler()).postDelayed(new MainActivity$SuperDialog$2$1(this), 100L);
+		(new Handler()).postDelayed(new SuperDialogDismissRunnable(this), 100L);
 	}
 
 	final UploadMenuDialogFragment superDialog;
