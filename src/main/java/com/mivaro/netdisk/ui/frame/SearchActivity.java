@@ -198,10 +198,11 @@ public class SearchActivity extends SuningNetDiskActivity
     protected void onPostCreate(Bundle bundle)
     {
         super.onPostCreate(bundle);
-        // Focus is taken now; the keyboard is shown about one second later by SearchActivity$2.
+        // Focus is taken now; the keyboard is shown about one second later by
+        // SearchKeyboardShowRunnable.
         searchInput.requestFocus();
         // Show the keyboard once the window has settled
-        (new Handler()).postDelayed(new SearchActivity$2(this), 998L);
+        (new Handler()).postDelayed(new SearchKeyboardShowRunnable(this), 998L);
     }
 
     /**

@@ -2,11 +2,11 @@ package com.mivaro.netdisk.ui.frame;
 
 import android.view.inputmethod.InputMethodManager;
 
-class SearchActivity$2
+class SearchKeyboardShowRunnable
     implements Runnable
 {
 
-    SearchActivity$2(SearchActivity searchactivity)
+    SearchKeyboardShowRunnable(SearchActivity searchactivity)
     {
         activity = searchactivity;
     }
