@@ -106,7 +106,7 @@ public class SetSafePwdActivity extends SuningNetDiskActivity implements View.On
     }
 
     @Override public void onError(final int requestCode, Exception ex) {
-        runOnUiThread(new SetSafePwdFragment$3(this, requestCode));
+        runOnUiThread(new SetSafePwdLoaderErrorRunnable(this, requestCode));
     }
 
     @Override public void onEvent(int requestCode, Object result) {

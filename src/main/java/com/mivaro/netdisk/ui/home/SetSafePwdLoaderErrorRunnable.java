@@ -2,12 +2,12 @@ package com.mivaro.netdisk.ui.home;
 
 import com.mivaro.netdisk.R;
 
-class SetSafePwdFragment$3
+class SetSafePwdLoaderErrorRunnable
 implements Runnable {
     final SetSafePwdActivity fragment;
     private final int requestCode;
 
-    SetSafePwdFragment$3(SetSafePwdActivity activity, int requestCode) {
+    SetSafePwdLoaderErrorRunnable(SetSafePwdActivity activity, int requestCode) {
         this.fragment = activity;
         this.requestCode = requestCode;
     }
