@@ -4,11 +4,11 @@ package com.mivaro.netdisk.ui.home;
  * Reloads the upload task list of UpDownTaskFragment. Each run builds a new LoadUploadTasksTask
  * rather than reusing one, so the runnable can be posted more than once.
  */
-class UploadTaskListFragment$3 implements Runnable {
+class UploadTaskListReloadRunnable implements Runnable {
 
 	final UpDownTaskFragment fragment;
 
-	UploadTaskListFragment$3(UpDownTaskFragment fragment) {
+	UploadTaskListReloadRunnable(UpDownTaskFragment fragment) {
 		this.fragment = fragment;
 	}
 
