@@ -165,7 +165,7 @@ public class PhotoPreviewActivity extends SuningNetDiskActivity implements
 	public void onError(int requestId, Exception e) {
 		// The Runnable touches dialogs and toasts, so it is posted to the UI thread whichever
 		// thread reports the error.
-		runOnUiThread(new PhotoPreviewActivity$12(this, requestId));
+		runOnUiThread(new PhotoPreviewLoaderErrorRunnable(this, requestId));
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.mivaro.netdisk.ui.home.photopreview;
 import com.mivaro.netdisk.R;
 
 // 请求发生错误
-class PhotoPreviewActivity$12 implements Runnable {
+class PhotoPreviewLoaderErrorRunnable implements Runnable {
 	private final int errorCode;
 	final PhotoPreviewActivity activity;
 
-	PhotoPreviewActivity$12(PhotoPreviewActivity activity, int errorCode) {
+	PhotoPreviewLoaderErrorRunnable(PhotoPreviewActivity activity, int errorCode) {
 		this.activity = activity;
 		this.errorCode = errorCode;
 	}
