@@ -221,7 +221,7 @@ public class MessageActivity extends SuningNetDiskActivity implements View.OnCli
     public void onError(int loaderId, Exception error) {
         super.onError(loaderId, error);
         // Loader teardown is posted to the UI thread.
-        runOnUiThread(new MessageActivity$4(this, loaderId));
+        runOnUiThread(new MessageLoaderDestroyRunnable(this, loaderId));
     }
 
     @Override

@@ -4,11 +4,11 @@ package com.mivaro.netdisk.ui.message;
  * Posted from onError to destroy that loader on the UI thread through the support loader
  * manager.
  */
-class MessageActivity$4
+class MessageLoaderDestroyRunnable
   implements Runnable
 {
 
-    MessageActivity$4(MessageActivity activity, int loaderId)
+    MessageLoaderDestroyRunnable(MessageActivity activity, int loaderId)
     {
         this.activity = activity;
         this.loaderId = loaderId;
