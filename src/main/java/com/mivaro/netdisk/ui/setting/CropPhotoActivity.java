@@ -193,7 +193,7 @@ public class CropPhotoActivity extends SuningNetDiskActivity {
     @Override
     public void onError(final int taskCode, Exception e) {
         // Posted to the UI thread, because the dialog and toast must be touched there.
-        runOnUiThread(new CropPhotoActivity$1(this, taskCode));
+        runOnUiThread(new CropPhotoLoaderErrorRunnable(this, taskCode));
     }
 
     @Override

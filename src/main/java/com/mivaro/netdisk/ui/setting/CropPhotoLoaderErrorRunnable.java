@@ -6,11 +6,11 @@ import com.mivaro.netdisk.R;
  * Error path on the UI thread: hides the dialog if shown, shows a toast, and destroys the failed
  * loader so a later restart starts fresh.
  */
-class CropPhotoActivity$1 implements Runnable {
+class CropPhotoLoaderErrorRunnable implements Runnable {
     final CropPhotoActivity activity;
     private final int loaderId;
 
-    CropPhotoActivity$1(final CropPhotoActivity cropPhotoActivity, final int n) {
+    CropPhotoLoaderErrorRunnable(final CropPhotoActivity cropPhotoActivity, final int n) {
         this.activity = cropPhotoActivity;
         this.loaderId = n;
     }
