@@ -73,7 +73,7 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 		inputView.requestFocus();
 		// The keyboard request is delayed 300 ms. Asking during onCreate, before the window is
 		// shown and focused, often has no effect.
-		new Handler().postDelayed(new EditUserInfoActivity$3(this), 300);
+		new Handler().postDelayed(new EditUserInfoKeyboardShowRunnable(this), 300);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class EditUserInfoActivity extends SuningNetDiskActivity {
 
 	@Override
 	public void onError(final int taskCode, Exception e) {
-		runOnUiThread(new EditUserInfoActivity$4(this, taskCode));
+		runOnUiThread(new EditUserInfoLoaderErrorRunnable(this, taskCode));
 	}
 
 }

@@ -6,11 +6,11 @@ import com.mivaro.netdisk.R;
  * Error path on the UI thread: hides the dialog if shown, shows a toast, and destroys the failed
  * loader so a later restart starts fresh.
  */
-class EditUserInfoActivity$4 implements Runnable {
+class EditUserInfoLoaderErrorRunnable implements Runnable {
 	final EditUserInfoActivity activity;
 	private final int loaderId;
 
-	EditUserInfoActivity$4(final EditUserInfoActivity editUserInfoActivity, final int n) {
+	EditUserInfoLoaderErrorRunnable(final EditUserInfoActivity editUserInfoActivity, final int n) {
 		this.activity = editUserInfoActivity;
 		this.loaderId = n;
 	}

@@ -7,10 +7,10 @@ import android.view.inputmethod.InputMethodManager;
  * Opens the soft keyboard on the input field. Posted with a delay from onCreate so the field
  * already has focus in a shown window.
  */
-class EditUserInfoActivity$3 implements Runnable {
+class EditUserInfoKeyboardShowRunnable implements Runnable {
 	final EditUserInfoActivity activity;
 
-	EditUserInfoActivity$3(final EditUserInfoActivity editUserInfoActivity) {
+	EditUserInfoKeyboardShowRunnable(final EditUserInfoActivity editUserInfoActivity) {
 		this.activity = editUserInfoActivity;
 	}
 
