@@ -2,7 +2,7 @@ package com.mivaro.netdisk.ui.setting;
 
 import com.mivaro.netdisk.R;
 
-class UserInfoFragment$3 implements Runnable {
+class UserInfoLoaderErrorRunnable implements Runnable {
     private final int requestCode;
 
     public void run() {
@@ -10,7 +10,7 @@ class UserInfoFragment$3 implements Runnable {
         fragment.getLoaderManager().destroyLoader(requestCode);
     }
 
-    UserInfoFragment$3(UserInfoFragment fragment, int paramInt) {
+    UserInfoLoaderErrorRunnable(UserInfoFragment fragment, int paramInt) {
         super();
         this.fragment = fragment;
         this.requestCode = paramInt;
