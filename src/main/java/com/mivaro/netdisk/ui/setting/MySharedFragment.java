@@ -175,7 +175,7 @@ public class MySharedFragment extends SuningNetDiskFragment implements View.OnCl
 	}
 
 	public void onError(int requestCode, Exception exception) {
-		getActivity().runOnUiThread(new UserShareFragment$5(this, requestCode));
+		getActivity().runOnUiThread(new MySharedLoaderErrorRunnable(this, requestCode));
 	}
 
 	/**

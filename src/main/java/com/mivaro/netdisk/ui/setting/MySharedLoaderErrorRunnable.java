@@ -2,7 +2,7 @@ package com.mivaro.netdisk.ui.setting;
 
 import com.mivaro.netdisk.R;
 
-class UserShareFragment$5 implements Runnable {
+class MySharedLoaderErrorRunnable implements Runnable {
     private final int requestCode;
 
     public void run() {
@@ -26,7 +26,7 @@ class UserShareFragment$5 implements Runnable {
 
     }
 
-    UserShareFragment$5(MySharedFragment fragment, int paramInt) {
+    MySharedLoaderErrorRunnable(MySharedFragment fragment, int paramInt) {
         super();
         this.fragment = fragment;
         this.requestCode = paramInt;
