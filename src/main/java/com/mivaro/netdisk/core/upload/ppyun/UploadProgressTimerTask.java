@@ -6,7 +6,7 @@ import java.util.TimerTask;
  * Timer job that posts progress while the task is not stopped. task must be set before this is
  * scheduled.
  */
-class PPYunUploadTask$3 extends TimerTask
+class UploadProgressTimerTask extends TimerTask
 {
     PPYunUploadTask task;
 
