@@ -2,10 +2,10 @@ package com.mivaro.netdisk.ui.frame;
 
 import com.mivaro.netdisk.R;
 
-class FileTypeFragment$6 implements Runnable
+class FileTypeLoaderErrorRunnable implements Runnable
 {
 
-    FileTypeFragment$6(FileTypeFragment filetypefragment, int i)
+    FileTypeLoaderErrorRunnable(FileTypeFragment filetypefragment, int i)
     {
         fragment = filetypefragment;
         loaderId = i;
