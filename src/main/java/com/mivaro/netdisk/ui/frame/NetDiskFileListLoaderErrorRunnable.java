@@ -2,10 +2,10 @@ package com.mivaro.netdisk.ui.frame;
 
 import com.mivaro.netdisk.R;
 
-class MyNetDiskFragment$7 implements Runnable
+class NetDiskFileListLoaderErrorRunnable implements Runnable
 {
 
-    MyNetDiskFragment$7(NetDiskFileListFragment netdiskfilelistfragment, int i)
+    NetDiskFileListLoaderErrorRunnable(NetDiskFileListFragment netdiskfilelistfragment, int i)
     {
         fragment = netdiskfilelistfragment;
         loaderId = i;
