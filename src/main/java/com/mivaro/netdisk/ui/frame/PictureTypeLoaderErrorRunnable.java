@@ -2,10 +2,10 @@ package com.mivaro.netdisk.ui.frame;
 
 import com.mivaro.netdisk.R;
 
-class PictureTypeFragment$6 implements Runnable
+class PictureTypeLoaderErrorRunnable implements Runnable
 {
 
-    PictureTypeFragment$6(PictureTypeFragment picturetypefragment, int i)
+    PictureTypeLoaderErrorRunnable(PictureTypeFragment picturetypefragment, int i)
     {
         fragment = picturetypefragment;
         loaderId = i;
