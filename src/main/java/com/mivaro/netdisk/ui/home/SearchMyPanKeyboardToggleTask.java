@@ -4,11 +4,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.TimerTask;
 
-class SearchMyPanFragment$8
+class SearchMyPanKeyboardToggleTask
 extends TimerTask {
     final SearchMyPanFragment fragment;
 
-    SearchMyPanFragment$8(SearchMyPanFragment searchMyPanFragment) {
+    SearchMyPanKeyboardToggleTask(SearchMyPanFragment searchMyPanFragment) {
         super();
         this.fragment = searchMyPanFragment;
     }

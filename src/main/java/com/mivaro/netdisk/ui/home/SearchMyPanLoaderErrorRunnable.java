@@ -2,7 +2,7 @@ package com.mivaro.netdisk.ui.home;
 
 import com.mivaro.netdisk.R;
 
-class SearchMyPanFragment$10
+class SearchMyPanLoaderErrorRunnable
 implements Runnable {
     final SearchMyPanFragment fragment;
     private final int requestCode;
@@ -10,7 +10,7 @@ implements Runnable {
     /**
      * Keeps the request code so the failed loader can be destroyed once this runs.
      */
-    SearchMyPanFragment$10(SearchMyPanFragment searchMyPanFragment, int requestCode) {
+    SearchMyPanLoaderErrorRunnable(SearchMyPanFragment searchMyPanFragment, int requestCode) {
         this.fragment = searchMyPanFragment;
         this.requestCode = requestCode;
     }
