@@ -3,11 +3,11 @@ package com.mivaro.sync.database.open;
 /**
  * Thread that runs the handler's processor once, off the caller's thread.
  */
-class ContactDBChangeHandler$1 extends Thread
+class ContactChangeProcessThread extends Thread
 {
 	final ContactDBChangeHandler parentHandler;
 
-	ContactDBChangeHandler$1(final ContactDBChangeHandler handler)
+	ContactChangeProcessThread(final ContactDBChangeHandler handler)
 	{
 		super();
 		this.parentHandler = handler;
