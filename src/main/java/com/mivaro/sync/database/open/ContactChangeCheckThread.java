@@ -8,10 +8,10 @@ import com.mivaro.sync.model.SyncLogger;
 import com.mivaro.sync.tools.GlobalTool;
 import com.mivaro.sync.tools.ModifySharedPreference;
 
-class ContactsDBChangeObserver$2$1 extends Thread {
+class ContactChangeCheckThread extends Thread {
     final ContactsDBChangeObserver parentObserver;
 
-    ContactsDBChangeObserver$2$1(final ContactsDBChangeObserver observer) {
+    ContactChangeCheckThread(final ContactsDBChangeObserver observer) {
         super();
         this.parentObserver = observer;
     }
