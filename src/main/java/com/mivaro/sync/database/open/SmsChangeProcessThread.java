@@ -3,11 +3,11 @@ package com.mivaro.sync.database.open;
 /**
  * Thread that runs the handler's processor once, off the caller's thread.
  */
-class SmsDBChangeHandler$1 extends Thread
+class SmsChangeProcessThread extends Thread
 {
 	final SmsDBChangeHandler parentHandler;
 
-	SmsDBChangeHandler$1(final SmsDBChangeHandler handler)
+	SmsChangeProcessThread(final SmsDBChangeHandler handler)
 	{
 		super();
 		this.parentHandler = handler;
