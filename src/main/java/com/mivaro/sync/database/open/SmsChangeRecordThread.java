@@ -7,11 +7,11 @@ import com.mivaro.sync.status.SyncStatusManager;
 import com.mivaro.sync.tools.GlobalTool;
 import com.mivaro.sync.tools.ModifySharedPreference;
 
-class SmsDBChangeObserver$1$1 extends Thread
+class SmsChangeRecordThread extends Thread
 {
 	final SmsDBChangeObserver parentObserver;
 
-	SmsDBChangeObserver$1$1(final SmsDBChangeObserver observer)
+	SmsChangeRecordThread(final SmsDBChangeObserver observer)
 	{
 		super();
 		this.parentObserver = observer;
