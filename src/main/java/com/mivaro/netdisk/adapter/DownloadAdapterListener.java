@@ -41,7 +41,7 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     @Override
-    public void onFinished(DownloadTaskInfo task) {
+    public void onStarted(DownloadTaskInfo task) {
         // While the adapter is empty, events are ignored, so nothing reported before the first
         // non-empty task list reaches the adapter.
         if (adapter.getCount() == 0) {

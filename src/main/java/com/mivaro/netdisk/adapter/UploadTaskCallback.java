@@ -50,7 +50,7 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
 
 
     @Override
-    public void onFinished(final UploadItem task) {
+    public void onStarted(final UploadItem task) {
         if (adapter.getCount() == 0)
             return;
         if(task.getState()==4){

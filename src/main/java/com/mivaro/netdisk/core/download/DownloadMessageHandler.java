@@ -31,7 +31,7 @@ class DownloadMessageHandler extends Handler {
                 NetDiskDbUtil.updateDownloadTask(info);
                 if (this.manager.listener != null)
                 {
-                    this.manager.listener.onFinished(info);
+                    this.manager.listener.onStarted(info);
                 }
                 LogUtil.logInfo("DownloadManager", "START_MESSAGE " + this.manager.tipInfos.size());
                 LogUtil.logInfo("DownloadManager", this.manager.toString());

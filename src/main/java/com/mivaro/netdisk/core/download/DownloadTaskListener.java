@@ -56,7 +56,7 @@ class DownloadTaskListener implements TaskListener<DownloadTaskInfo> {
     }
 
     @Override
-    public void onFinished(DownloadTaskInfo info) {
+    public void onStarted(DownloadTaskInfo info) {
         // Same handling as onCompleted.
         onCompleted(info);
     }

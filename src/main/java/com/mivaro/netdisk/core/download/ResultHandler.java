@@ -17,7 +17,7 @@ public abstract class ResultHandler<T> extends Handler implements TaskListener<T
 		switch (msg.what) {
 		//开始下载
 		case 0: {
-			onFinished((T) msg.obj);
+			onStarted((T) msg.obj);
 		}
 			break;
 		//下载进度
@@ -86,7 +86,7 @@ public abstract class ResultHandler<T> extends Handler implements TaskListener<T
 	}
 
 	@Override
-	public void onFinished(T message) {
+	public void onStarted(T message) {
 		
 		
 	}

@@ -18,7 +18,7 @@ public interface TaskListener<T> {
 
     void onProgress(T task);
 
-    void onFinished(T task);
+    void onStarted(T task);
 
     void onPaused(T task);
 

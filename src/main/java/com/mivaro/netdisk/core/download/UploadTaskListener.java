@@ -51,7 +51,7 @@ class UploadTaskListener implements TaskListener<UploadItem> {
     }
 
     @Override
-    public void onFinished(UploadItem info) {
+    public void onStarted(UploadItem info) {
         int counts[] = UploadManager.getInstance().getUploadStats();
         service.updateUploadNotification(counts[0], counts[1], counts[2], counts[3]);
     }

@@ -31,7 +31,7 @@ class UploadMessageHandler extends Handler {
 			manager.uploadHistory.add(startItem);
 			NetDiskDbUtil.updateUploadTask(startItem);
 			if (manager.listener != null) {
-				manager.listener.onFinished(startItem);
+				manager.listener.onStarted(startItem);
 			}
 			LogUtil.logInfo("UploadManager", "START_MESSAGE");
 			LogUtil.logDebug("UploadManager", manager.toString());

@@ -67,10 +67,10 @@ class DownloadProgressCallback extends ResultHandler {
 
     @Override
     public void onCompleted(Object obj) {
-        onFinished((DownloadTaskInfo) obj);
+        onStarted((DownloadTaskInfo) obj);
     }
 
-    public void onFinished(DownloadTaskInfo downloadInfo) {
+    public void onStarted(DownloadTaskInfo downloadInfo) {
         if (downloadInfo.equals(activity.downloadTask)) {
             activity.downloadDialog.dismiss();
             setEnabled(true);
