@@ -43,7 +43,7 @@ class DownloadCallback extends ResultHandler<DownloadTaskInfo> {
     public void onError(DownloadTaskInfo task, Throwable error) {
         if (task.equals(fragment.downloadTask)) {
             fragment.progressDialog.dismiss();
-            setEnabled(true);
+            setMuted(true);
             DownloadManager zte = DownloadManager.getInstance();
             // The failed task is removed from the manager; the fragment's downloadTask field is
             // left as it is.
@@ -61,7 +61,7 @@ class DownloadCallback extends ResultHandler<DownloadTaskInfo> {
     public void onCompleted(DownloadTaskInfo task) {
         if (task.equals(fragment.downloadTask)) {
             fragment.progressDialog.dismiss();
-            setEnabled(true);
+            setMuted(true);
             // Opens the finished file at the task's local path; dismissing first has already run
             // onWifiConnected.
             FileOpenUtil.openFile(task.getLocalPath(), fragment.getActivity());

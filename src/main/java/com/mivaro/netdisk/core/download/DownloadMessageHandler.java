@@ -164,7 +164,7 @@ class DownloadMessageHandler extends Handler {
         // forward the message to every observer that is not switched off
         for (ResultHandler resultHandler : this.manager.observers)
         {
-            if (resultHandler.enabled) {
+            if (resultHandler.muted) {
                 continue;
             }
             // A fresh Message is made for each observer because the one being handled is still in

@@ -10,7 +10,7 @@ import android.os.Message;
 public abstract class ResultHandler<T> extends Handler implements TaskListener<T> {
 	
 	// when true, the observer receives no messages
-	public boolean enabled = false;
+	public boolean muted = false;
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -97,7 +97,7 @@ public abstract class ResultHandler<T> extends Handler implements TaskListener<T
 		
 	}
 	
-	public void setEnabled(boolean enabled){
-		this.enabled = enabled;
+	public void setMuted(boolean muted){
+		this.muted = muted;
 	}
 }

@@ -144,7 +144,7 @@ class UploadMessageHandler extends Handler {
 		Iterator<ResultHandler<UploadItem>> iterator = manager.observers.iterator();
 		while (iterator.hasNext()) {
 			ResultHandler<UploadItem> observer = iterator.next();
-			if (!observer.enabled) {
+			if (!observer.muted) {
 				Message dMessage = observer.obtainMessage(msg.what);
 				dMessage.obj = msg.obj;
 				observer.sendMessage(dMessage);

@@ -48,7 +48,7 @@ class DownloadProgressListener extends ResultHandler<DownloadTaskInfo> {
     // On failure the dialog closes, the task is removed from the manager and an error toast is
     // shown.
     activity.previewDialog.dismiss();
-    setEnabled(true);
+    setMuted(true);
     DownloadManager.getInstance().removeTask(activity.downloadTask);
     activity.showToast((CharSequence) "下载失败");
   }
@@ -60,7 +60,7 @@ class DownloadProgressListener extends ResultHandler<DownloadTaskInfo> {
     }
 
     activity.previewDialog.dismiss();
-    setEnabled(true);
+    setMuted(true);
     // On success the downloaded file is opened from its local path.
     FileOpenUtil.openFile(result.getLocalPath(), activity);
   }

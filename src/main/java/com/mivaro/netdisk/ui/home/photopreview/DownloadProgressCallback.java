@@ -38,7 +38,7 @@ class DownloadProgressCallback extends ResultHandler {
     public void onError(DownloadTaskInfo downloadTask, Throwable throwable) {
         if (downloadTask.equals(activity.downloadTask)) {
             activity.downloadDialog.dismiss();
-            setEnabled(true);
+            setMuted(true);
             // The failed task is removed from the manager before the toast appears.
             DownloadManager.getInstance().removeTask(activity.downloadTask);
             activity.showToast("下载失败");
@@ -73,7 +73,7 @@ class DownloadProgressCallback extends ResultHandler {
     public void onStarted(DownloadTaskInfo downloadInfo) {
         if (downloadInfo.equals(activity.downloadTask)) {
             activity.downloadDialog.dismiss();
-            setEnabled(true);
+            setMuted(true);
             // The finished file is opened through its local path, not the temp path shown during
             // progress.
             Uri uri = Uri.fromFile(new File(downloadInfo.getLocalPath()));
