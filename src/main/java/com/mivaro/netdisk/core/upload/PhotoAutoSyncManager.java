@@ -47,7 +47,7 @@ public class PhotoAutoSyncManager extends Thread {
     private String folderId;
     PhotoUploadAuthInfo uploadInfo;
     private volatile boolean running = false;
-    private volatile boolean uploading = false;
+    private volatile boolean idle = false;
     private volatile boolean autoSyncEnabled = false;
     private volatile boolean queueEmpty = false;
     private volatile boolean needsScan = true;
@@ -389,8 +389,8 @@ public class PhotoAutoSyncManager extends Thread {
         return this.running;
     }
 
-    public boolean isUploading() {
-        return this.uploading;
+    public boolean isIdle() {
+        return this.idle;
     }
 
     @Override
@@ -477,7 +477,7 @@ public class PhotoAutoSyncManager extends Thread {
             // Uploading needs a non-empty queue, a Wi-Fi connection and auto sync enabled.
             // Otherwise the thread sleeps and checks again.
             if (!queueEmpty && ToolUtils.isWifiConnected(context) && autoSyncEnabled) {
-                this.uploading = false;
+                this.idle = false;
                 if (syncHandler != null) {
                     Message msgSyncOK = syncHandler.obtainMessage(1002);
                     // Message 1002 carries the number of files still queued in arg1.
@@ -551,7 +551,7 @@ public class PhotoAutoSyncManager extends Thread {
                 // Message 1001 is sent on each idle pass before a 2 second sleep. An interrupt
                 // during the sleep is ignored, and the loop checks running again.
                 try {
-                    this.uploading = true;
+                    this.idle = true;
                     if (syncHandler != null) {
                         Message msgUpdateCount = syncHandler.obtainMessage(1001);
                         syncHandler.sendMessage(msgUpdateCount);

@@ -60,9 +60,9 @@ public class AlbumBackupFragment extends Fragment implements View.OnClickListene
         // The checked-change listener is already attached in onCreateView, so a changed value here
         // also runs SyncSwitchListener and writes the stored setting back to the sync manager.
         syncSwitch.setChecked(NetDiskDbUtil.isAutoAsyncAlbum(getActivity()));
-        // Shows the remaining count only when files are pending and no upload is running;
+        // Shows the remaining count only when files are pending and the sync is not idle;
         // updateTaskInfo may overwrite it right after.
-        if (!PhotoAutoSyncManager.getInstance().isUploading()
+        if (!PhotoAutoSyncManager.getInstance().isIdle()
                 && PhotoAutoSyncManager.getInstance().getPendingFiles().size() > 0) {
          // 显示剩余待备份的图片数
             if (!loadingView.isRunning())
