@@ -421,7 +421,7 @@ public class DownloadManager extends Thread {
     /**
      * Tasks in status 7 are set to status 2 and are not queued.
      */
-    public synchronized void resumeWifiWaitingTasks() {
+    public synchronized void pauseWifiWaitingTasks() {
         List<DownloadTaskInfo> taskList = new ArrayList<DownloadTaskInfo>();
         for (DownloadTaskInfo taskInfo : downloadInfos) {
             if (taskInfo.getStatus() == 7) {
@@ -440,7 +440,7 @@ public class DownloadManager extends Thread {
      * Tasks in status 2, 6 or 8 are set to status 3 and appended to the queue's backing
      * collection.
      */
-    public synchronized void pauseAllTasks() {
+    public synchronized void resumeAllTasks() {
         List<DownloadTaskInfo> taskList = new ArrayList<DownloadTaskInfo>();
         for (DownloadTaskInfo taskInfo : downloadInfos) {
             if (taskInfo.getStatus() == 2 || taskInfo.getStatus() == 6

@@ -18,8 +18,8 @@ class StopAllClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is closed before either manager is told.
         dialog.dismiss();
-        // Downloads waiting for Wi-Fi are resumed, while uploads waiting for Wi-Fi are paused.
-        DownloadManager.getInstance().resumeWifiWaitingTasks();
+        // Downloads and uploads waiting for Wi-Fi are both paused.
+        DownloadManager.getInstance().pauseWifiWaitingTasks();
         UploadManager.getInstance().pauseWifiWaitingTasks();
     }
 

@@ -187,19 +187,19 @@ public class DownloadManagerFragment extends SuningNetDiskFragment implements
 
 	@Override
 	public void onLoadComplete() {
-		// Start-all and pause-all are skipped on an empty list. pauseAllTasks queues the paused and
+		// Start-all and pause-all are skipped on an empty list. resumeAllTasks queues the paused and
 		// failed tasks again, so it starts them all.
 		if (taskAdapter.getCount() != 0)
-			DownloadManager.getInstance().pauseAllTasks();
+			DownloadManager.getInstance().resumeAllTasks();
 	}
 
 	@Override
 	public void hideLoading() {
 		if (taskAdapter.getCount() != 0) {
-			// Tasks waiting for Wi-Fi are first set to paused (resumeWifiWaitingTasks does that),
+			// Tasks waiting for Wi-Fi are first set to paused (pauseWifiWaitingTasks does that),
 			// then every task is stopped.
 			if (DownloadManager.getInstance().countWifiWaitingTasks() != 0)
-				DownloadManager.getInstance().resumeWifiWaitingTasks();
+				DownloadManager.getInstance().pauseWifiWaitingTasks();
 			DownloadManager.getInstance().stopAllTasks(true);
 		}
 	}

@@ -15,7 +15,7 @@ class PauseAllTransfersListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        DownloadManager.getInstance().resumeWifiWaitingTasks();
+        DownloadManager.getInstance().pauseWifiWaitingTasks();
         UploadManager.getInstance().pauseWifiWaitingTasks();
     }
 }
