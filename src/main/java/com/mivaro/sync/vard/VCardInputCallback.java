@@ -54,7 +54,7 @@ class VCardInputCallback implements VCardCallback {
 				this.item.body = null;
 				ContactStorage.getContacts().add(this.item);
 				this.recover.successCount += 1;
-				this.recover.failCount += 1;
+				this.recover.addedCount += 1;
 				SyncLog.info("mStatus = " + this.item.id + " model._Id ="
 						+ this.item.contactName);
 			} else {

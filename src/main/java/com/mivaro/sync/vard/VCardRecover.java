@@ -43,7 +43,7 @@ public class VCardRecover extends Thread {
 
     int version;
     int successCount = 0;
-    int failCount = 0;
+    int addedCount = 0;
     int skipCount = 0;
     private VCardParser parser;
     private Context context = null;
@@ -280,9 +280,9 @@ public class VCardRecover extends Thread {
         SyncLog.info("end input vcard to contact");
         Message msg = new Message();
         msg.what = 1001;
-        // arg1 carries successCount minus skipCount, and arg2 carries failCount.
+        // arg1 carries successCount minus skipCount, and arg2 carries addedCount.
         msg.arg1 = successCount - skipCount;
-        msg.arg2 = failCount;
+        msg.arg2 = addedCount;
         handler.sendMessage(msg);
         // This runs after cancellation as well, and it receives the time taken before the import
         // loop started.
