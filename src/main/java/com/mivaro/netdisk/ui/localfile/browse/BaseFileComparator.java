@@ -15,14 +15,14 @@ abstract class BaseFileComparator implements Comparator {
 	protected abstract int compareFiles(LocalFile it1, LocalFile it2);
 
 	/**
-	 * compareFiles only ever sees two directories or two files. foldersFirst true puts directories
+	 * compareFiles only ever sees two directories or two files. foldersLast true puts directories
 	 * after files; false puts them before.
 	 */
 	public int compareItems(LocalFile it1, LocalFile it2) {
 		int result = -1;
 		if (it1.directory == it2.directory) {
 			result = compareFiles(it1, it2);
-		} else if (sorter.foldersFirst) {
+		} else if (sorter.foldersLast) {
 			result = it1.directory ? 1 : -1;
 		} else {
 			result = it1.directory ? -1 : 1;

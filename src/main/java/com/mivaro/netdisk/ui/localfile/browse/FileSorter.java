@@ -11,7 +11,7 @@ public class FileSorter {
 	/**
 	 * Defaults to false, which makes BaseFileComparator place directories before files.
 	 */
-	boolean foldersFirst;
+	boolean foldersLast;
 
 	/** sort type & comparator */
 	private HashMap<SortType, Comparator> comparators = new HashMap<SortType, Comparator>();
