@@ -362,10 +362,10 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
                             reload(folderId, timePoint);
                             restoreFromLocal();
                         } else {
-                            showToast((CharSequence) "账户未激活");
+                            showToast("账户未激活");
                         }
                     } else {
-                        showToast((CharSequence) response.getMessage());
+                        showToast(response.getMessage());
                     }
                 }
                 break;
@@ -550,7 +550,7 @@ public class GetSNCloudFileActivity extends SuningNetDiskActivity implements Vie
 
                     HomeActions.loadFileShare(this, null, loadingDialog, params);
                 } else {
-                    showToast((CharSequence)"至少选择一个文件");
+                    showToast("至少选择一个文件");
                 }
                 break;
             case R.id.empty_view:

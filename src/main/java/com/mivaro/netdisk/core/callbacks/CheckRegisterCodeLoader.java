@@ -27,9 +27,9 @@ public class CheckRegisterCodeLoader implements LoaderCallbacks<ApiResponse> {
 	    // regist/check/123/456 after the base address; a missing key appends "null".
 	    url.append("regist/check/").append(args.getString("phonenum")).append("/").append(args.getString("code"));
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
-        Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setListener(activity);
-        ((RegisterLoader)loader).setLoaderId(42);
+        RegisterLoader loader = new RegisterLoader(activity,request);
+        loader.setListener(activity);
+        loader.setLoaderId(42);
 		return loader;
 	}
 

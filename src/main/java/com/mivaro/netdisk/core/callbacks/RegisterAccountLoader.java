@@ -32,9 +32,9 @@ public class RegisterAccountLoader implements LoaderCallbacks<ApiResponse> {
         request.addQueryParam("pwd", args.getString("pwd"));
         request.addQueryParam("channelid", args.getString("channelid"));
         request.addQueryParam("code", args.getString("code"));
-        Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setListener(activity);
-        ((RegisterLoader)loader).setLoaderId(43);
+        RegisterLoader loader = new RegisterLoader(activity,request);
+        loader.setListener(activity);
+        loader.setLoaderId(43);
         return loader;
 	}
 

@@ -27,9 +27,9 @@ public class SendSmsCodeLoader implements LoaderCallbacks<ApiResponse> {
 	    // text "null".
 	    url.append("regist/vcsms/").append(args.getString("phonenum"));
         DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
-        Loader<ApiResponse> loader = new RegisterLoader(activity,request);
-        ((RegisterLoader)loader).setListener(activity);
-        ((RegisterLoader)loader).setLoaderId(41);
+        RegisterLoader loader = new RegisterLoader(activity,request);
+        loader.setListener(activity);
+        loader.setLoaderId(41);
 		return loader;
 	}
 

@@ -157,7 +157,7 @@ public class NetworkManager {
                 httpMessage = new HttpPost(request.url);
                 ((HttpPost) httpMessage).setEntity(new StringEntity(request.contentType, "utf-8"));
             } else if (!(request.queryParams.isEmpty())) {
-                Object postRequest = new HttpPost(request.url);
+                HttpPost postRequest = new HttpPost(request.url);
 
                 List nameValuePairs = new ArrayList(request.queryParams.size());
                 // This buffer only feeds the log. The parameters travel in the form entity.
@@ -171,8 +171,8 @@ public class NetworkManager {
                     stringBuffer.append((String) entry.getValue() + "&");
                 }
                 LogUtil.logInfo("fianlUrl=", stringBuffer.toString());
-                ((HttpPost) postRequest).setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
-                httpMessage = (HttpRequestBase) postRequest;
+                postRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
+                httpMessage = postRequest;
             } else if (!(request.headers.isEmpty())) {
                 // Entries are appended right after the URL, not URL-encoded and each followed by
                 // "&". For example, url "a?" with {x=1} gives "a?x=1&".
