@@ -35,20 +35,20 @@ class UploadQueue<E> {
 
 	}
 
-	public void enqueue(E E) {
-		queue.add((E) E);
+	public void enqueue(E item) {
+		queue.add(item);
 	}
 
 	public PriorityBlockingQueue<E> getQueue() {
 		return queue;
 	}
 
-	public boolean contains(E E) {
-		return queue.contains(E);
+	public boolean contains(E item) {
+		return queue.contains(item);
 	}
 
-	public boolean remove(E E) {
-		return queue.remove(E);
+	public boolean remove(E item) {
+		return queue.remove(item);
 	}
 
 }
