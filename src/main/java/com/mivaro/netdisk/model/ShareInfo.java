@@ -57,8 +57,7 @@ public class ShareInfo implements Parcelable{
 		}
 		int lastDotPos = name.lastIndexOf(".");
 		if (lastDotPos >= 0 && lastDotPos + 1 < name.length()) {
-			String extendName = name.substring(lastDotPos + 1);
-			return extendName;
+			return name.substring(lastDotPos + 1);
 		} else {
 			return "";
 		}

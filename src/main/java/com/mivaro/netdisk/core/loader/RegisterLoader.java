@@ -24,8 +24,7 @@ public class RegisterLoader extends BaseLoader<ApiResponse> {
 		LogUtil.logInfo("RegisterLoader", "RegisterLoader");
 		try {
 			JSONObject jsonObject = new JSONObject(data);
-			ApiResponse info = new ApiResponse(jsonObject);
-			return info;
+			return new ApiResponse(jsonObject);
 		} catch (JSONException e) {
 			throw new RequestException("jsonparser");
 		}

@@ -50,9 +50,7 @@ public class LogonLoader implements LoaderManager.LoaderCallbacks<ApiResponse> {
         	.append(args.getString("mobileSystemVersion")).append("/")
         	.append(args.getString("username")).append("/")
         	.append(args.getString("logonType"));
-        DefaultNetworkRequest request = new DefaultNetworkRequest(url.toString());
-        
-        return request;
+        return new DefaultNetworkRequest(url.toString());
 	}
 
 	@Override

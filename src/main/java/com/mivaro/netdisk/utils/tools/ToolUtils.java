@@ -243,9 +243,7 @@ public class ToolUtils {
             e.printStackTrace();
 
             // On any failure the literal "abc" is returned instead of a 32-character digest.
-            String result = "abc";
-
-            return result;
+            return "abc";
         }
     }
 
@@ -325,10 +323,7 @@ public class ToolUtils {
         }
 
         // The body is decoded with the same charSet used to encode the form.
-        String responseBody = EntityUtils.toString(httpEntity, charSet);
-
-
-        return responseBody;
+        return EntityUtils.toString(httpEntity, charSet);
         } finally {
             httpclient.getConnectionManager().shutdown();
         }
@@ -945,9 +940,7 @@ public class ToolUtils {
      * 获取Android版本
      */
     public static String getOsVersion(Context context) {
-        String osVers = Build.VERSION.RELEASE;
-
-        return osVers;
+        return Build.VERSION.RELEASE;
     }
 
 
@@ -956,10 +949,8 @@ public class ToolUtils {
      */
     public static String getUserAgent(Context context) {
         // The value looks like "2_Android_<release>_<versionName>", e.g. "2_Android_4.4_1.0".
-        String userAgent = "2" + "_"
+        return "2" + "_"
                 + "Android" + "_" + getOsVersion(context) + "_" + getVersionName(context);
-
-        return userAgent;
 
     }
 

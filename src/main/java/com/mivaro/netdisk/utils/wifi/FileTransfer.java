@@ -28,9 +28,8 @@ public class FileTransfer {
         if (!file.exists()) {
             file.createNewFile();
         }
-        DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(
+        return new DataOutputStream(new BufferedOutputStream(
                 new FileOutputStream(path)));
-        return dos;
     }
 
     public static void receiveToFile(DownloadItem item,
@@ -153,9 +152,8 @@ public class FileTransfer {
     }
 
     public static DataInputStream openInputStream(String path) throws FileNotFoundException {
-        DataInputStream dis = new DataInputStream(new BufferedInputStream(
+        return new DataInputStream(new BufferedInputStream(
                 new FileInputStream(path)));
-        return dis;
     }
 
 }
