@@ -225,9 +225,9 @@ public class DownloadTaskAdapter extends BaseAdapter {
             }
             // All three buttons pass the task at this position to the same itemClickListener, so
             // the action taken is decided there.
-            holder.pauseButton.setOnClickListener(new PauseClickListener2(this, position));
-            holder.resumeButton.setOnClickListener(new ResumeClickListener2(this, position));
-            holder.retryButton.setOnClickListener(new RetryClickListener2(this, position));
+            holder.pauseButton.setOnClickListener(new DownloadPauseClickListener(this, position));
+            holder.resumeButton.setOnClickListener(new DownloadResumeClickListener(this, position));
+            holder.retryButton.setOnClickListener(new DownloadRetryClickListener(this, position));
             // In multi-select mode the checkbox replaces the buttons. Its checked state comes from
             // the selected set every time, since a recycled row keeps its old check.
             if (multiSelect) {

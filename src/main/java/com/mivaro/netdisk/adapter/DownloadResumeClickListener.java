@@ -5,19 +5,19 @@ import android.view.View;
 import com.mivaro.netdisk.core.download.DownloadTaskInfo;
 
 /**
- * Click listener of the pause button of a download task item.
+ * Click listener of the resume button of a download task item.
  */
-class PauseClickListener2 implements View.OnClickListener {
+class DownloadResumeClickListener implements View.OnClickListener {
     final DownloadTaskAdapter adapter;
     private final int position;
 
     /**
-     * Instantiates a new pause click listener2.
+     * Instantiates a new download resume click listener.
      *
      * @param adapter  the adapter
      * @param position the position
      */
-    PauseClickListener2(DownloadTaskAdapter adapter, int position) {
+    DownloadResumeClickListener(DownloadTaskAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -27,8 +27,8 @@ class PauseClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The position is fixed when the row is bound, and the task is read from the adapter at
-        // click time. Nothing happens when no itemClickListener is set.
+        // The position is captured at bind time and resolved to a task only on click. When
+        // itemClickListener is null, the click does nothing.
         DownloadTaskInfo task = (DownloadTaskInfo) adapter
                 .getItem(position);
         if (adapter.itemClickListener != null) {

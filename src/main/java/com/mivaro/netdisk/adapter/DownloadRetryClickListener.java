@@ -5,19 +5,19 @@ import android.view.View;
 import com.mivaro.netdisk.core.download.DownloadTaskInfo;
 
 /**
- * Click listener of the resume button of a download task item.
+ * Click listener of the retry button of a download task item.
  */
-class ResumeClickListener2 implements View.OnClickListener {
+class DownloadRetryClickListener implements View.OnClickListener {
     final DownloadTaskAdapter adapter;
     private final int position;
 
     /**
-     * Instantiates a new resume click listener2.
+     * Instantiates a new download retry click listener.
      *
      * @param adapter  the adapter
      * @param position the position
      */
-    ResumeClickListener2(DownloadTaskAdapter adapter, int position) {
+    DownloadRetryClickListener(DownloadTaskAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -27,8 +27,8 @@ class ResumeClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The position is captured at bind time and resolved to a task only on click. When
-        // itemClickListener is null, the click does nothing.
+        // The task at the bound position is looked up when clicked and passed to
+        // itemClickListener. The click does nothing when no listener is set.
         DownloadTaskInfo task = (DownloadTaskInfo) adapter
                 .getItem(position);
         if (adapter.itemClickListener != null) {

@@ -5,19 +5,19 @@ import android.view.View;
 import com.mivaro.netdisk.core.download.DownloadTaskInfo;
 
 /**
- * Click listener of the retry button of a download task item.
+ * Click listener of the pause button of a download task item.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class DownloadPauseClickListener implements View.OnClickListener {
     final DownloadTaskAdapter adapter;
     private final int position;
 
     /**
-     * Instantiates a new retry click listener2.
+     * Instantiates a new download pause click listener.
      *
      * @param adapter  the adapter
      * @param position the position
      */
-    RetryClickListener2(DownloadTaskAdapter adapter, int position) {
+    DownloadPauseClickListener(DownloadTaskAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -27,8 +27,8 @@ class RetryClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        // The task at the bound position is looked up when clicked and passed to
-        // itemClickListener. The click does nothing when no listener is set.
+        // The position is fixed when the row is bound, and the task is read from the adapter at
+        // click time. Nothing happens when no itemClickListener is set.
         DownloadTaskInfo task = (DownloadTaskInfo) adapter
                 .getItem(position);
         if (adapter.itemClickListener != null) {
