@@ -141,5 +141,5 @@ public class QRShareListActivity extends SuningNetDiskActivity {
         }
     }
 
-    ActionMode.Callback actionModeCallback = new HttpRequest2(this);
+    ActionMode.Callback actionModeCallback = new QRShareListActionModeCallback(this);
 }

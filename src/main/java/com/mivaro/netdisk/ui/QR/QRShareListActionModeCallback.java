@@ -10,11 +10,11 @@ import com.mivaro.netdisk.R;
  * Selection mode of the scanned share list: the title counts the selected files and the menu item
  * selects or clears them all.
  */
-class HttpRequest2 implements ActionMode.Callback {
+class QRShareListActionModeCallback implements ActionMode.Callback {
 
 	final QRShareListActivity activity;
 
-	HttpRequest2(QRShareListActivity activity) {
+	QRShareListActionModeCallback(QRShareListActivity activity) {
 		this.activity = activity;
 	}
 
