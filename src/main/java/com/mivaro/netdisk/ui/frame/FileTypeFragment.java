@@ -49,7 +49,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	FileInfoAdapter2 adapter;
 	PullToRefreshAttacher refreshHelper;
 
-	private BackupFinishReceiver3 backupReceiver;
+	private FileTypeBackupFinishReceiver backupReceiver;
 	private FileListDiffReceiver diffReceiver;
 
 	LoadingViewHolder tipView;
@@ -73,7 +73,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	int totalPages = 1;
 	int currentPage = 1;
 	/**
-	 * Chosen in onActivityCreated. BackupFinishReceiver3 can later switch it to FileList.
+	 * Chosen in onActivityCreated. FileTypeBackupFinishReceiver can later switch it to FileList.
 	 */
 	FileListSource listMode = FileListSource.NetWork;
 
@@ -150,7 +150,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 					if (!firstPage) {
 						tempFileList.addAll(adapter.getItems());
 					}
-					FileListLoadTask2 fileLoadTask = new FileListLoadTask2(this,
+					FileTypeListLoadTask fileLoadTask = new FileTypeListLoadTask(this,
 							tempFileList, response);
 					fileLoadTask.execute(mainType);
 				} else {
@@ -450,7 +450,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		listView.setLoadDisabled(true);
 
 		if (listMode == FileListSource.FileList) {
-			FileListQueryTask2 task = new FileListQueryTask2(this);
+			FileTypeListQueryTask task = new FileTypeListQueryTask(this);
 			// The database query reads fragment.currentPage itself, so the page must be set before
 			// execute.
 			task.execute("filelist", null, listType + "");
@@ -468,7 +468,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		// fetch.
 		currentPage++;
 		if (listMode == FileListSource.FileList) {
-			FileListQueryTask2 task = new FileListQueryTask2(this);
+			FileTypeListQueryTask task = new FileTypeListQueryTask(this);
 			task.execute("filelist", null, listType + "");
 		} else {
 			loadPageFromServer();
@@ -481,7 +481,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		data.putString("column", "TIME");
 		data.putString("point", "DESC");
 		data.putString("pageIndex", currentPage + "");
-		// Must stay equal to the divisor in FileListLoadTask2 and the page size of the database
+		// Must stay equal to the divisor in FileTypeListLoadTask and the page size of the database
 		// query.
 		data.putString("pageSize", "50");
 		HomeActions.loadFileListByType((SuningNetDiskActivity) getActivity(), this, data);
@@ -512,7 +512,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			LogUtil.logDebug(TAG, "The UserInfo is null");
 		}
 
-		backupReceiver = new BackupFinishReceiver3(this);
+		backupReceiver = new FileTypeBackupFinishReceiver(this);
 		diffReceiver = new FileListDiffReceiver(this);
 		// Both receivers call back into this fragment and are unregistered in onDestroy.
 		getActivity().registerReceiver(backupReceiver,
@@ -560,8 +560,8 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 
 		refreshHelper = ((MainActivity) getActivity()).getPullToRefresh();
 		refreshHelper.addRefreshableView(listView, this);
-		listView.setOnItemClickListener(new FileItemClickListener2(this));
-		listView.setOnItemLongClickListener(new FileItemLongClickListener2(this));
+		listView.setOnItemClickListener(new FileTypeItemClickListener(this));
+		listView.setOnItemLongClickListener(new FileTypeItemLongClickListener(this));
 		listView.setListener(new PageScrollListener(this));
 		tipView = new LoadingViewHolder(rootView);
 		tipView.setRefreshClickListener(this);

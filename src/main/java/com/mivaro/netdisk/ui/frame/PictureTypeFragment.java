@@ -47,7 +47,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
     AutoPageGridView gridView;
     PictureFileAdapter adapter;
     PullToRefreshAttacher pullRefreshHelper;
-    private BackupFinishReceiver2 backupReceiver;
+    private PictureTypeBackupFinishReceiver backupReceiver;
     private FileDiffReceiver diffReceiver;
     LoadingViewHolder stateHelper;
     private FileInfo currentFile;
@@ -91,7 +91,7 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
         }
         // Receivers are registered even when no user is logged in, so the unconditional unregister
         // in onDestroy always has a matching registration.
-        backupReceiver = new BackupFinishReceiver2(this);
+        backupReceiver = new PictureTypeBackupFinishReceiver(this);
         diffReceiver = new FileDiffReceiver(this);
         getActivity().registerReceiver(backupReceiver,new IntentFilter("filelist_backup_finish"));
         getActivity().registerReceiver(diffReceiver,new IntentFilter("filelist_need_diffirent"));
@@ -633,5 +633,5 @@ public class PictureTypeFragment extends SuningNetDiskFragment implements View.O
     /**
      * Callback of the file selection action mode.
      */
-    ActionMode.Callback actionModeCallback = new ActionModeCallback2(this);
+    ActionMode.Callback actionModeCallback = new PictureTypeActionModeCallback(this);
 }

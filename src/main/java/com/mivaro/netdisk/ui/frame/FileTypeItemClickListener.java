@@ -7,10 +7,10 @@ import com.mivaro.netdisk.SuningNetDiskActivity;
 import com.mivaro.netdisk.model.FileInfo;
 import com.mivaro.netdisk.ui.home.HomeActions;
 
-class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+class FileTypeItemClickListener implements AdapterView.OnItemClickListener {
 	final  FileTypeFragment fragment;
 
-	FileItemClickListener2(FileTypeFragment fragment) {
+	FileTypeItemClickListener(FileTypeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * 从本地数据库查询文件列表
  */
-class FileListQueryTask2 extends AsyncTask<String, Void, ApiResponse> {
+class FileTypeListQueryTask extends AsyncTask<String, Void, ApiResponse> {
 
 	final FileTypeFragment fragment;
 
-	FileListQueryTask2(FileTypeFragment fragment) {
+	FileTypeListQueryTask(FileTypeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

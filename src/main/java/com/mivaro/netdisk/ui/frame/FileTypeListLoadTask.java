@@ -10,13 +10,13 @@ import java.util.List;
 /**
  * 异步加载文件列表
  */
-class FileListLoadTask2 extends AsyncTask<Integer, Void, Void> {
+class FileTypeListLoadTask extends AsyncTask<Integer, Void, Void> {
 
 	final  FileTypeFragment fragment;
 	private final List items;
 	private final ApiResponse response;
 
-	FileListLoadTask2(FileTypeFragment fragment, List tempFileList, ApiResponse response) {
+	FileTypeListLoadTask(FileTypeFragment fragment, List tempFileList, ApiResponse response) {
 		super();
 		this.fragment = fragment;
 		this.items = tempFileList;

@@ -9,9 +9,9 @@ import com.mivaro.netdisk.utils.tools.LogUtil;
 /**
  * Switches to the local file list once a "filelist_backup_finish" broadcast arrives.
  */
-class BackupFinishReceiver2 extends BroadcastReceiver {
+class PictureTypeBackupFinishReceiver extends BroadcastReceiver {
     final PictureTypeFragment fragment;
-    BackupFinishReceiver2(PictureTypeFragment fragment)
+    PictureTypeBackupFinishReceiver(PictureTypeFragment fragment)
     {
         this.fragment = fragment;
     }

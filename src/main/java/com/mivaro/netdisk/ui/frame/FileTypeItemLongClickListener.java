@@ -3,10 +3,10 @@ package com.mivaro.netdisk.ui.frame;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FileItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class FileTypeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final  FileTypeFragment fragment;
 
-	FileItemLongClickListener2(FileTypeFragment fragment) {
+	FileTypeItemLongClickListener(FileTypeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

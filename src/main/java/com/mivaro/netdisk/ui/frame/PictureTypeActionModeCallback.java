@@ -11,10 +11,10 @@ import com.mivaro.netdisk.R;
  * Links the file-selection action mode to the fragment's refresh helper, toolbar, bottom bar and
  * adapter.
  */
-class ActionModeCallback2 implements ActionMode.Callback {
+class PictureTypeActionModeCallback implements ActionMode.Callback {
     final PictureTypeFragment fragment;
 
-    ActionModeCallback2(PictureTypeFragment fragment)
+    PictureTypeActionModeCallback(PictureTypeFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -9,10 +9,10 @@ import com.mivaro.netdisk.utils.tools.LogUtil;
 /**
  * 备份完成之后刷新列表
  */
-class BackupFinishReceiver3 extends BroadcastReceiver {
+class FileTypeBackupFinishReceiver extends BroadcastReceiver {
 	final FileTypeFragment fragment;
 
-	BackupFinishReceiver3(FileTypeFragment fragment) {
+	FileTypeBackupFinishReceiver(FileTypeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
