@@ -124,7 +124,7 @@ public class HomeActions
 		dialogInput.setFilters(new InputFilter[] {
 			new FileNameCharFilter()
 		});
-		dialogInput.setOnKeyListener(new EnterKeyListener2());
+		dialogInput.setOnKeyListener(new CreateFolderEnterKeyListener());
 		DialogBuilder builder = new DialogBuilder(mContext);
 		builder.setTitle("创建文件夹");
 		builder.setCustomView(dialogView);
@@ -634,7 +634,7 @@ public class HomeActions
 	 */
 	public static void confirmDelete(SuningNetDiskActivity mContext, SuningNetDiskFragment mFragment, ProgressDialog progressDialog, Bundle param)
 	{
-		DialogUtil.createResDialog(mContext, R.string.delete_dialog_title, R.string.delete_file_tip, new CancelDialogListener2(),
+		DialogUtil.createResDialog(mContext, R.string.delete_dialog_title, R.string.delete_file_tip, new DeleteCancelListener(),
 			new StartLoaderWithProgressListener(progressDialog, mFragment, param, mContext)).show();
 	}
 

@@ -35,7 +35,7 @@ public class UpDownTaskFragment extends SuningNetDiskFragment implements
 	LoadingViewHolder taskBar;
 	private ListView listView;
 	ActionMode actionMode;
-	ActionMode.Callback actionModeCallback = new TaskActionModeCallback2(this);
+	ActionMode.Callback actionModeCallback = new UploadTaskActionModeCallback(this);
 	View bottomView;
 
 	@Override

@@ -81,7 +81,7 @@ public class LocalPhotoFragment extends SuningNetDiskFragment implements View.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Started here, after onCreateView has built the adapter and views.
-        new PhotoLoadTask2(this).execute();
+        new RecentPhotoLoadTask(this).execute();
     }
 
     @Override

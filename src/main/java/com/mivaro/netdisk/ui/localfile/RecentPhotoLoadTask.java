@@ -14,10 +14,10 @@ import java.util.List;
  * Loads up to 100 recent images off the UI thread, newest first, and shows them in the fragment's
  * state view and adapter.
  */
-class PhotoLoadTask2 extends AsyncTask<Void, Integer, List<LocalFile>> {
+class RecentPhotoLoadTask extends AsyncTask<Void, Integer, List<LocalFile>> {
   final LocalPhotoFragment fragment;
 
-  PhotoLoadTask2(LocalPhotoFragment fragment) {
+  RecentPhotoLoadTask(LocalPhotoFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
-    CancelDialogListener2() {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+    DeleteCancelListener() {
     }
 
     @Override

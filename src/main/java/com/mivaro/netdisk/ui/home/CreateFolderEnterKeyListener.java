@@ -6,8 +6,8 @@ import android.view.View;
 /**
  * Consumes the "enter" key press.
  */
-class EnterKeyListener2 implements View.OnKeyListener {
-    EnterKeyListener2() {
+class CreateFolderEnterKeyListener implements View.OnKeyListener {
+    CreateFolderEnterKeyListener() {
     }
 
     @Override

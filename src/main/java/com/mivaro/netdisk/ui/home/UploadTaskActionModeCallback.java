@@ -11,11 +11,11 @@ import com.mivaro.netdisk.R;
  * Action mode for multi-selecting upload tasks. It keeps the fragment's actionMode and edit mode
  * in step.
  */
-class TaskActionModeCallback2 implements ActionMode.Callback {
+class UploadTaskActionModeCallback implements ActionMode.Callback {
 
     final UpDownTaskFragment fragment;
 
-    TaskActionModeCallback2(UpDownTaskFragment fr) {
+    UploadTaskActionModeCallback(UpDownTaskFragment fr) {
         fragment = fr;
     }
 
