@@ -47,7 +47,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.reloadData();
                 } else if (fileInfo.getFileType().equalsIgnoreCase("2") || fileInfo.getFileType().equalsIgnoreCase("3")) {
                     fragment.pendingFile = fileInfo;
-                    HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo, fragment.progressDialog2);
+                    HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo, fragment.loadingDialog);
                 } else if (fileInfo.getFileType().equalsIgnoreCase("1")) {
                     fragment.openPhotoPreview(fileInfo, fragment.adapter.getItems());
                 } else {

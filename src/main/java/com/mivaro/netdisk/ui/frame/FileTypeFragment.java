@@ -55,7 +55,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 	LoadingViewHolder tipView;
 	FileInfo selectedFile;
 	FileActionModeHandler operator;
-	ProgressDialog progressDialog3;
+	ProgressDialog loadingDialog;
 	ActionMode actionMode;
 	private int mainType;
 
@@ -101,7 +101,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				progressDialog3.dismiss();
+				loadingDialog.dismiss();
 				stopRefreshing();
 				if (e.getMessage() != null) {
 					showMessage(e.getMessage());
@@ -128,7 +128,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 					} else {
 						// The dialog stays up until the sync result arrives as event 34, which
 						// dismisses it.
-						progressDialog3.show();
+						loadingDialog.show();
 						HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 								this, getLastUpdateTime());
 					}
@@ -139,7 +139,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			break;
 		// 文件列表查询成功
 		case 2:
-			progressDialog3.dismiss();
+			loadingDialog.dismiss();
 			if (payload != null) {
 				ApiResponse response = (ApiResponse) payload;
 				if (response.isResultOk()) {
@@ -184,25 +184,25 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 				if (response.isResultOk()) {
 					showToast(R.string.delete_success);
 					if (listMode == FileListSource.NetWork) {
-						progressDialog3.dismiss();
+						loadingDialog.dismiss();
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 						tipView.showLoading();
 						reloadFirstPage();
 					} else {
-						// progressDialog3 is left showing here, and case 34 dismisses it when the
+						// loadingDialog is left showing here, and case 34 dismisses it when the
 						// sync returns.
 						HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(),
 								this, getLastUpdateTime());
 					}
 
 				} else {
-					progressDialog3.dismiss();
+					loadingDialog.dismiss();
 					ToolUtils.redirectToLogon(response.getErrorCode(),
 							response.getMessage(), getActivity());
 				}
 			} else {
-				progressDialog3.dismiss();
+				loadingDialog.dismiss();
 			}
 			break;
 		// 移动到保险箱成功
@@ -212,7 +212,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 				if (response.isResultOk()) {
 					showToast(R.string.move_to_safe_success);
 					if (listMode == FileListSource.NetWork) {
-						progressDialog3.dismiss();
+						loadingDialog.dismiss();
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 						tipView.showLoading();
@@ -222,12 +222,12 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 								this, getLastUpdateTime());
 					}
 				} else {
-					progressDialog3.dismiss();
+					loadingDialog.dismiss();
 					ToolUtils.redirectToLogon(response.getErrorCode(),
 							response.getMessage(), getActivity());
 				}
 			} else {
-				progressDialog3.dismiss();
+				loadingDialog.dismiss();
 			}
 			break;
 		// 创建文件夹成功
@@ -243,7 +243,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			}
 			break;
 		case 22:
-			progressDialog3.dismiss();
+			loadingDialog.dismiss();
 			if (payload != null) {
 				ApiResponse response6 = (ApiResponse) payload;
 				if (response6.isResultOk()) {
@@ -271,7 +271,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			break;
 		// 列表有更新时重新加载
 		case 34:
-			progressDialog3.dismiss();
+			loadingDialog.dismiss();
 			if (refreshHelper.isRefreshing()) {
 				refreshHelper.setRefreshComplete();
 			}
@@ -291,7 +291,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			break;
 		// 获取媒体文件链接成功
 		case 37:
-			progressDialog3.dismiss();
+			loadingDialog.dismiss();
 			if (payload != null) {
 				ApiResponse response2 = (ApiResponse) payload;
 				if (response2.isResultOk()) {
@@ -385,7 +385,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 			data.putString("folderIds", folderIds);
 			data.putString("shareType", shareType);
 			HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this,
-					progressDialog3, data);
+					loadingDialog, data);
 		}
 
 	}
@@ -523,7 +523,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		operator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(),
 				this, adapter);
 
-		operator.setRefreshListener(progressDialog3);
+		operator.setRefreshListener(loadingDialog);
 	}
 
 	@Override
@@ -555,7 +555,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 		adapter = new FileInfoAdapter2(getActivity());
 		adapter.setHideStatus(true);
 		listView.setAdapter(adapter);
-		progressDialog3 = DialogUtil.createCustomDialog(getActivity(),
+		loadingDialog = DialogUtil.createCustomDialog(getActivity(),
 				R.layout.dialog_progress, R.string.loading);
 
 		refreshHelper = ((MainActivity) getActivity()).getPullToRefresh();

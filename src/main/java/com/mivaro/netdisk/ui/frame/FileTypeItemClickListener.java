@@ -30,7 +30,7 @@ class FileTypeItemClickListener implements AdapterView.OnItemClickListener {
 				fragment.selectedFile = fileInfo;
 				HomeActions.openMediaFile(
 						(SuningNetDiskActivity) fragment.getActivity(), fragment, fileInfo,
-						fragment.progressDialog3);
+						fragment.loadingDialog);
 			} else {
 				fragment.openOrDownloadFile(fileInfo,
 						fragment.getActivity());

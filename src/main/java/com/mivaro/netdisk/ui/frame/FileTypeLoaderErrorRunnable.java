@@ -18,7 +18,7 @@ class FileTypeLoaderErrorRunnable implements Runnable
      */
     public void run()
     {
-        fragment.progressDialog3.dismiss();
+        fragment.loadingDialog.dismiss();
         fragment.refreshHelper.setRefreshComplete();
         fragment.listView.setLoadFinished(true);
         fragment.listView.setLoadingMore(false);

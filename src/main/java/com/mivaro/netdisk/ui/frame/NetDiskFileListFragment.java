@@ -58,7 +58,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
     private BackupFinishReceiver backupReceiver;
     private FileDifferentReceiver differentReceiver;
     String logTag = "MyNetDiskFragment";
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
 
     /**
      * Read from MainActivity at startup and changed only in setProgress, which re-sorts the items
@@ -121,7 +121,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         // The dialog and list are views, so all of this work is posted to the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
                 stopRefreshing();
                 // errorCode is the failed loader's id; the exception's text tells what failed.
                 if (e.getMessage() != null && e.getMessage().trim().length() > 0) {
@@ -141,7 +141,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         switch (what) {
             // One page of the file list, from the server or from FileListQueryTask.
             case 2: {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
 
                 if (data != null) {
                     ApiResponse response = (ApiResponse) data;
@@ -196,7 +196,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             emptyTipHelper.showLoading();
                             reloadData();
                         } else {
-                            progressDialog2.show();
+                            loadingDialog.show();
                             HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
@@ -221,7 +221,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             emptyTipHelper.showLoading();
                             reloadData();
                         } else {
-                            progressDialog2.show();
+                            loadingDialog.show();
                             HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
@@ -234,7 +234,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             // Media address for pendingFile. Type "2" starts the music play action and type "3"
             // the video play action. A missing or empty url shows a data error.
             case 37: {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
 
                 if (data != null) {
                     ApiResponse response = (ApiResponse) data;
@@ -287,21 +287,21 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                         showToast(R.string.move_to_safe_success);
 
                         if (viewMode == FileListSource.NetWork) {
-                            progressDialog2.dismiss();
+                            loadingDialog.dismiss();
                             adapter.clear();
                             adapter.notifyDataSetChanged();
                             emptyTipHelper.showLoading();
                             reloadData();
                         } else {
-                            progressDialog2.show();
+                            loadingDialog.show();
                             HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
                         ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), getActivity());
                     }
                 } else {
-                    progressDialog2.dismiss();
+                    loadingDialog.dismiss();
                 }
             }
             break;
@@ -316,7 +316,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                         showToast(R.string.delete_success);
 
                         if (viewMode == FileListSource.NetWork) {
-                            progressDialog2.dismiss();
+                            loadingDialog.dismiss();
                             adapter.clear();
                             adapter.notifyDataSetChanged();
                             emptyTipHelper.showLoading();
@@ -325,11 +325,11 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                             HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
                         }
                     } else {
-                        progressDialog2.dismiss();
+                        loadingDialog.dismiss();
                         ToolUtils.redirectToLogon(response.getErrorCode(), response.getMessage(), getActivity());
                     }
                 } else {
-                    progressDialog2.dismiss();
+                    loadingDialog.dismiss();
                 }
             }
             break;
@@ -338,7 +338,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             // items use fileOperator's share name, no size and type "0". With no
             // selection the payload is shown as received.
             case 22: {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
 
                 if (data != null) {
                     ApiResponse response = (ApiResponse) data;
@@ -368,7 +368,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             // Difference result. A reload happens only when at least one changed file is reported;
             // an empty list keeps the current items.
             case 34: {
-                progressDialog2.dismiss();
+                loadingDialog.dismiss();
 
                 if (refreshController.isRefreshing()) {
                     refreshController.setRefreshComplete();
@@ -441,7 +441,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
             bundle.putString("fileIds", fileIds);
             bundle.putString("folderIds", folderIds);
             bundle.putString("shareType", shareType);
-            HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, progressDialog2, bundle);
+            HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, loadingDialog, bundle);
         }
     }
 
@@ -586,7 +586,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         getActivity().registerReceiver(differentReceiver, new IntentFilter("filelist_need_diffirent"));
         ((MainActivity) getActivity()).setBackHandler(this);
         fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
-        fileOperator.setRefreshListener(progressDialog2);
+        fileOperator.setRefreshListener(loadingDialog);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         // Only request 44 with RESULT_OK syncs the list, through a difference query.
         if (requestCode == 44) {
             if (resultCode == Activity.RESULT_OK) {
-                progressDialog2.show();
+                loadingDialog.show();
                 HomeActions.loadFullDiffSync((SuningNetDiskActivity) getActivity(), this, getLastUpdateTime());
             }
         }
@@ -622,7 +622,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
         adapter = new FileInfoAdapter2(getActivity());
         adapter.setHideStatus(true);
         listView.setAdapter(adapter);
-        progressDialog2 = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
+        loadingDialog = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
         // The pull-to-refresh controller belongs to MainActivity; this fragment only registers its
         // list with it.
         refreshController = ((MainActivity) getActivity()).getPullToRefresh();

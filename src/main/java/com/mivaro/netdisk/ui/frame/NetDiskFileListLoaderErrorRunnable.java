@@ -17,7 +17,7 @@ class NetDiskFileListLoaderErrorRunnable implements Runnable
      */
     public void run()
     {
-        fragment.progressDialog2.dismiss();
+        fragment.loadingDialog.dismiss();
         fragment.listView.setLoadFinished(true);
         fragment.refreshController.setRefreshComplete();
         fragment.listView.setLoadingMore(false);

@@ -44,7 +44,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 	FileInfo selectedFile;
 
 	FileActionModeHandler fileOperator;
-	ProgressDialog progressDialog4;
+	ProgressDialog loadingDialog;
 	ActionMode actionMode;
 	ActionMode.Callback actionModeCallback = new SearchMyNetDiskActionCallback(this);
 	String tag = "SearchMyNetDiskFragment";
@@ -73,7 +73,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		adapter = new FileInfoAdapter2(getActivity());
 		listView.setAdapter(adapter);
-		progressDialog4 = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
+		loadingDialog = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
 
 		pullToRefresh = ((SearchActivity) getActivity()).getPullToRefresh();
 		pullToRefresh.addRefreshableView(listView, this);
@@ -106,7 +106,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				progressDialog4.dismiss();
+				loadingDialog.dismiss();
 				// Ends whichever indicator is active: the pull-to-refresh spinner, or else the
 				// list footer, marked as failed.
 				if (pullToRefresh.isRefreshing()) {
@@ -125,7 +125,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 	public void onEvent(int type, Object data) {
 		switch (type) {
 		case 2:
-			progressDialog4.dismiss();
+			loadingDialog.dismiss();
 			if (pullToRefresh.isRefreshing()) {
 				pullToRefresh.setRefreshComplete();
 			} else {
@@ -174,7 +174,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 			break;
 
 		case 22:
-			progressDialog4.dismiss();
+			loadingDialog.dismiss();
 			if (data == null) {
 				break;
 			}
@@ -235,14 +235,14 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 				// dismisses it.
 				fileOperator.dismissRenameDialog();
 				showToast(R.string.rename_success);
-				progressDialog4.show();
+				loadingDialog.show();
 				reload(); // 重命名成功后刷新当前文件目录
 			} else {
 				fileOperator.showRenameError(response5.getMessage());
 			}
 			break;
 		case 37:
-			progressDialog4.dismiss();
+			loadingDialog.dismiss();
 			if (data == null) {
 				break;
 			}
@@ -305,7 +305,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 			map3.putString("fileIds", fileIds);
 			map3.putString("folderIds", folderIds);
 			map3.putString("shareType", msg);
-			HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, progressDialog4, map3);
+			HomeActions.loadFileShare((SuningNetDiskActivity) getActivity(), this, loadingDialog, map3);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 		// Created here because the adapter already exists: onCreateView runs before
 		// onActivityCreated.
 		fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
-		fileOperator.setRefreshListener(progressDialog4);
+		fileOperator.setRefreshListener(loadingDialog);
 	}
 
 	@Override

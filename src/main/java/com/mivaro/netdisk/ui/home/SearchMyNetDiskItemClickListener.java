@@ -24,7 +24,7 @@ class SearchMyNetDiskItemClickListener implements AdapterView.OnItemClickListene
 			FileInfo file = (FileInfo) fragment.adapter.getItem(position);
 			if (file.getFileType().equalsIgnoreCase("2") || file.getFileType().equalsIgnoreCase("3")) {
 				fragment.selectedFile = file;
-				HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, file, fragment.progressDialog4);
+				HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, file, fragment.loadingDialog);
 				return;
 			}
 			if (file.getFileType().equalsIgnoreCase("1")) {

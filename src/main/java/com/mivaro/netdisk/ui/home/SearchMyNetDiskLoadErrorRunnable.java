@@ -18,7 +18,7 @@ class SearchMyNetDiskLoadErrorRunnable implements Runnable {
 
     @Override public void run() {
         fragment.pullToRefresh.setRefreshComplete();
-        fragment.progressDialog4.dismiss();
+        fragment.loadingDialog.dismiss();
         fragment.listView.setLoadSuccess(false);
         fragment.listView.setLoadDisabled(false);
         // The code 2 tip appears only when nothing is loaded. With results present, a toast keeps

@@ -47,7 +47,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 	LoadingViewHolder emptyTipView;
 
 	FileActionModeHandler fileOperator;
-	ProgressDialog progressDialog5;
+	ProgressDialog loadingDialog;
 	ActionMode actionMode;
 	ActionMode.Callback actionModeCallback = new SearchShareActionCallback(this);
 	String tag = "SearchShareFragment";
@@ -76,7 +76,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		adapter = new FileListAdapter(getActivity());
 		listView.setAdapter(adapter);
-		progressDialog5 = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
+		loadingDialog = DialogUtil.createCustomDialog(getActivity(), R.layout.dialog_progress, R.string.loading);
 		pullToRefresh = ((SearchActivity) getActivity()).getPullToRefresh();
 		pullToRefresh.addRefreshableView(listView, this);
 		listView.setOnItemClickListener(new SearchShareItemClickListener(this));
@@ -104,7 +104,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				progressDialog5.dismiss();
+				loadingDialog.dismiss();
 				if (pullToRefresh.isRefreshing()) {
 					pullToRefresh.setRefreshComplete();
 				} else {
@@ -128,7 +128,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 	@Override
 	public void onEvent(int type, Object data) {
 		// Dismissed for every event type, before the switch.
-		progressDialog5.dismiss();
+		loadingDialog.dismiss();
 		switch (type) {
 		case 2:
 			if (pullToRefresh.isRefreshing()) {
@@ -269,7 +269,7 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 		super.onActivityCreated(savedInstanceState);
 		fileOperator = new FileActionModeHandler((SuningNetDiskActivity) getActivity(), this, adapter);
 		fileOperator.setPublicMode(true);
-		fileOperator.setRefreshListener(progressDialog5);
+		fileOperator.setRefreshListener(loadingDialog);
 		// Hot keys are requested once the activity exists. The reply arrives as event 29.
 		HomeActions.loadHotKey((SuningNetDiskActivity) getActivity(), this, null);
 	}

@@ -20,7 +20,7 @@ class SearchShareLoadErrorRunnable implements Runnable {
         fragment.pullToRefresh.setRefreshComplete();
         fragment.listView.setLoadSuccess(false);
         fragment.listView.setLoadDisabled(false);
-        fragment.progressDialog5.dismiss();
+        fragment.loadingDialog.dismiss();
         if (requestCode == 2
                 && fragment.adapter.getCount() == 0) {
             fragment.emptyTipView.showTip(fragment.getResources().getString(R.string.get_file_network_error));
