@@ -53,7 +53,7 @@ public class SuningNetDiskFragment extends Fragment implements ErrorCallback,
     }
 
     @Override
-    public void setTitle2(String t) {
+    public void setSearchKeyword(String keyword) {
 
     }
 

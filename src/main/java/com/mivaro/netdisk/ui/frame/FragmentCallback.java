@@ -9,7 +9,7 @@ public interface FragmentCallback {
 
     public abstract void setProgress(int progress);
 
-    public abstract void setTitle2(String type);
+    public abstract void setSearchKeyword(String keyword);
 
     public abstract void hideLoading();
 

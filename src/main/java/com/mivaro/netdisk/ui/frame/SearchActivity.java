@@ -190,7 +190,7 @@ public class SearchActivity extends SuningNetDiskActivity
         if (menuitem.getItemId() == R.id.search_button_item)
         {
             // Sends the raw typed text, even when empty.
-            currentFragment.setTitle2(searchInput.getText().toString());
+            currentFragment.setSearchKeyword(searchInput.getText().toString());
         }
         return true;
     }

@@ -54,7 +54,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 }
             }
 
-            activity.currentFragment.setTitle2(activity.keyword);
+            activity.currentFragment.setSearchKeyword(activity.keyword);
             // Returning true consumes the action, so the editor does no further handling.
             return true;
         }

@@ -40,7 +40,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener{
             imm.hideSoftInputFromWindow(view2.getWindowToken(), 0);
         }
 
-        activity.currentFragment.setTitle2(activity.keyword);
+        activity.currentFragment.setSearchKeyword(activity.keyword);
 
     }
 

@@ -42,7 +42,7 @@ class SearchPageChangeListener implements ViewPager.OnPageChangeListener {
         // The other listeners write the title through currentFragment, so it must follow the
         // selected page. The new page takes the text now in the input.
         activity.currentFragment = (FragmentCallback) activity.fragments.get(position);
-        activity.currentFragment.setTitle2(activity.searchInput.getText().toString());
+        activity.currentFragment.setSearchKeyword(activity.searchInput.getText().toString());
     }
 
 }

@@ -15,10 +15,10 @@ class HotKeyItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		((SearchActivity) fragment.getActivity()).hideKeyboard();
-		// Fills the search box and calls setTitle2 directly. A hot key equal to the current
+		// Fills the search box and calls setSearchKeyword directly. A hot key equal to the current
 		// keyword starts no new search.
 		String hotKey = (String) fragment.hotKeyAdapter.getItem(position);
 		((SearchActivity) fragment.getActivity()).getSearchInput().setText(hotKey);
-		fragment.setTitle2(hotKey);
+		fragment.setSearchKeyword(hotKey);
 	}
 }

@@ -319,11 +319,11 @@ public class SearchMyNetDiskFragment extends SuningNetDiskFragment implements Vi
 	}
 
 	@Override
-	public void setTitle2(String keyword2) {
+	public void setSearchKeyword(String newKeyword) {
 		// A repeated keyword does nothing. An empty one clears the results and shows the prompt
-		// instead of searching. keyword2 must not be null.
-		if (!keyword2.equals(keyword)) {
-			keyword = keyword2;
+		// instead of searching. newKeyword must not be null.
+		if (!newKeyword.equals(keyword)) {
+			keyword = newKeyword;
 			if (TextUtils.isEmpty(keyword)) {
 				adapter.clear();
 				adapter.notifyDataSetChanged();

@@ -231,11 +231,11 @@ public class SearchShareFragment extends SuningNetDiskFragment implements View.O
 	}
 
 	@Override
-	public void setTitle2(String keyword2) {
+	public void setSearchKeyword(String newKeyword) {
 		// An empty keyword brings back the hot key grid. A new non-empty one hides the grid and
 		// searches from page 1.
-		if (!keyword2.equals(keyword)) {
-			keyword = keyword2;
+		if (!newKeyword.equals(keyword)) {
+			keyword = newKeyword;
 			if (TextUtils.isEmpty(keyword)) {
 				adapter.clear();
 				adapter.notifyDataSetChanged();

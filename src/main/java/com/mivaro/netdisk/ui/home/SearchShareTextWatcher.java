@@ -27,7 +27,7 @@ class SearchShareTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (TextUtils.isEmpty(s)) {
-			fragment.setTitle2("");
+			fragment.setSearchKeyword("");
 		}
 	}
 }
