@@ -204,7 +204,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	}
 	/**
 	 * With no handler yet, the result is stored. Once a handler exists, the new or stored result
-	 * is sent as decode_succeeded and then cleared. initCamera2 calls this with nulls to flush a
+	 * is sent as decode_succeeded and then cleared. initCamera calls this with nulls to flush a
 	 * stored result.
 	 */
 	private void onDecodeResult(Bitmap bitmap, Result result){
@@ -256,7 +256,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 	 *            The surface object which the camera will draw preview frames
 	 *            into.
 	 */
-	private void initCamera2(SurfaceHolder surfaceHolder) {
+	private void initCamera(SurfaceHolder surfaceHolder) {
 		if (surfaceHolder == null) {
 			throw new IllegalStateException("No SurfaceHolder provided");
 		}
@@ -400,7 +400,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 			// The activity was paused but not stopped, so the surface still
 			// exists. Therefore
 			// surfaceCreated() won't be called, so init the camera here.
-			initCamera2(surfaceHolder);
+			initCamera(surfaceHolder);
 		} else {
 			// Install the callback and wait for surfaceCreated() to init the
 			// camera.
@@ -410,7 +410,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		beepManager.updatePrefs();
 		ambientLightManager.start(cameraManager);
 		timer.start();
-		// Read when initCamera2 builds CaptureHandler. DecodeThread treats null formats as an
+		// Read when initCamera builds CaptureHandler. DecodeThread treats null formats as an
 		// empty set.
 		decodeFormats = null;
 		characterSet = "UTF-8";
@@ -429,7 +429,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		}
 		if (!hasSurface) {
 			hasSurface = true;
-			initCamera2(holder);
+			initCamera(holder);
 		}
 	}
 
