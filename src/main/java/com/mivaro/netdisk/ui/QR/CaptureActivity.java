@@ -119,7 +119,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayShowHomeEnabled(true);
 
-		bottomView = (View) findViewById(R.id.bottom);
+		bottomView = findViewById(R.id.bottom);
 
 		progressDialog = DialogUtil.createCustomDialog(CaptureActivity.this,
 				R.layout.dialog_progress, R.string.loading);

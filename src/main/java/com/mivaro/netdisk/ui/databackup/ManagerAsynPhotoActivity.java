@@ -277,7 +277,7 @@ public class ManagerAsynPhotoActivity extends SuningNetDiskActivity implements
 					// the combined selection name and share type "0" are used. With none, the
 					// payload is shown as the server returned it.
 					if (fileInfoAdapter.getSelectedItems().size() == 1) {
-						FileInfo fileInfo = (FileInfo) fileInfoAdapter.getSelectedItems()
+						FileInfo fileInfo = fileInfoAdapter.getSelectedItems()
 								.iterator().next();
 						sharePayload.setShareTitle(fileInfo.getSize());
 						sharePayload.setFileName(fileInfo.getFileName());

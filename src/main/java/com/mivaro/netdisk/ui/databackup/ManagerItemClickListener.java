@@ -17,7 +17,7 @@ class ManagerItemClickListener implements AdapterView.OnItemClickListener {
 		if (this.activity.actionMode != null) {
 			this.activity.fileOperator.onItemSelected(view, position);
 		} else {
-			FileInfo fileInfo = (FileInfo) this.activity.fileInfoAdapter.getItem(position);
+			FileInfo fileInfo = this.activity.fileInfoAdapter.getItem(position);
 			if (fileInfo.getFileType().equalsIgnoreCase("1")) {
 				this.activity.openPhotoPreview(fileInfo, this.activity.fileInfoAdapter.getItems());
 			}

@@ -33,7 +33,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // Folders are opened, types "2" and "3" request a media address, type "1" opens
                 // the picture viewer with all loaded items, and anything else is opened as a file.
-                FileInfo fileInfo = (FileInfo) fragment.adapter.getItem(i - 1);
+                FileInfo fileInfo = fragment.adapter.getItem(i - 1);
 
                 if (fileInfo.isFolder()) {
                     // The path, folder and list are reset before the reload so that items of the

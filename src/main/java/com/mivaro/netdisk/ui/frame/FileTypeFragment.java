@@ -252,7 +252,7 @@ public class FileTypeFragment extends SuningNetDiskFragment implements
 					// several, the title is empty, the name comes from the operator and the type
 					// is "0". With none, the returned ShareInfo is used unchanged.
 					if (adapter.getSelectedItems().size() == 1) {
-						FileInfo ffInfo2 = (FileInfo) adapter.getSelectedItems()
+						FileInfo ffInfo2 = adapter.getSelectedItems()
 								.iterator().next();
 						shareInfo2.setShareTitle(ffInfo2.getSize());
 						shareInfo2.setFileName(ffInfo2.getFileName());

@@ -22,7 +22,7 @@ class FileTypeItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.actionMode != null) {
 			fragment.operator.onCheckBoxToggled(view, position);
 		} else {
-			FileInfo fileInfo = (FileInfo) fragment.adapter.getItem(position);
+			FileInfo fileInfo = fragment.adapter.getItem(position);
 			// Types "2" and "3" need a media link first. selectedFile is remembered so event 37
 			// knows what to play. Other files are opened or downloaded directly.
 			if (fileInfo.getFileType().equalsIgnoreCase("2")

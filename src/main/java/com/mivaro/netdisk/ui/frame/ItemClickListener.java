@@ -19,7 +19,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.actionMode != null){
             fragment.fileOperator.onItemSelected(view,position);
         }else{
-            FileInfo fileInfo = (FileInfo)fragment.adapter.getItem(position);
+            FileInfo fileInfo = fragment.adapter.getItem(position);
             if (fileInfo.getFileType().equalsIgnoreCase("1")){
                 // The full adapter list is passed, so the preview can move between every loaded
                 // picture.

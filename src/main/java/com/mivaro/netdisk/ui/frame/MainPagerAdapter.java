@@ -26,7 +26,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		super.destroyItem(viewgroup, i, obj);
-		SuningNetDiskFragment suningnetdiskfragment = (SuningNetDiskFragment) activity.fragmentCache
+		SuningNetDiskFragment suningnetdiskfragment = activity.fragmentCache
 				.remove(Integer.valueOf(i));
 		if (suningnetdiskfragment != null)
 			activity.getSupportFragmentManager().beginTransaction().remove(suningnetdiskfragment).commit();
@@ -52,7 +52,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 			Bundle bundle = new Bundle();
 			// The type is read from fileTypes at the same position, so fileTypes order must match
 			// page order.
-			bundle.putInt("fileListType", ((FileListTab) MainActivity.fileTypes.get(i)).type);
+			bundle.putInt("fileListType", MainActivity.fileTypes.get(i).type);
 			FileTypeFragment filetypefragment = new FileTypeFragment();
 			filetypefragment.setArguments(bundle);
 			obj = filetypefragment;
@@ -81,7 +81,7 @@ class MainPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	public CharSequence getPageTitle(int i) {
-		return ((FileListTab) MainActivity.fileTypes.get(i)).title;
+		return MainActivity.fileTypes.get(i).title;
 	}
 
 	final MainActivity activity;

@@ -347,7 +347,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
                         ShareInfo info = (ShareInfo) response.getPayload();
 
                         if (adapter.getSelectedItems().size() == 1) {
-                            FileInfo fileInfo = (FileInfo) adapter.getSelectedItems().iterator().next();
+                            FileInfo fileInfo = adapter.getSelectedItems().iterator().next();
                             info.setShareTitle(fileInfo.getSize());
                             info.setFileName(fileInfo.getFileName());
                             info.setShareType(fileInfo.getFileType());

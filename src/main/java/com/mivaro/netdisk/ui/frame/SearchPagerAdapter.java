@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.mivaro.netdisk.SuningNetDiskFragment;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 
 /**
@@ -36,7 +35,7 @@ class SearchPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (SuningNetDiskFragment) activity.fragments.get(position);
+        return activity.fragments.get(position);
     }
 
     @Override

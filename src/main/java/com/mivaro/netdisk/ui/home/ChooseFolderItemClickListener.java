@@ -15,7 +15,7 @@ class ChooseFolderItemClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> adapterView , View view , int position , long row) {
     // The adapter index is one less than the list position.
-    FileInfo info = (FileInfo) this.activity.fileAdapter.getItem(position - 1);
+    FileInfo info = this.activity.fileAdapter.getItem(position - 1);
 
     // Only folders react to a tap. The breadcrumb and current folder move first, then the list is
     // cleared and reloaded.

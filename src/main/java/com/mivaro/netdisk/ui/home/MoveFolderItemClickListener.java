@@ -19,7 +19,7 @@ class MoveFolderItemClickListener implements AdapterView.OnItemClickListener {
 
     // Adapter index is position minus one, because the first list row comes before the adapter
     // items.
-    FileInfo info = (FileInfo) activity.fileAdapter.getItem(position - 1);
+    FileInfo info = activity.fileAdapter.getItem(position - 1);
     // Only folders respond. The path bar, current folder and list are reset before the new folder
     // loads.
     if (info.isFolder()) {

@@ -29,7 +29,7 @@ class SafeBoxItemClickListener implements AdapterView.OnItemClickListener {
       return;
     }
 
-    FileInfo info = (FileInfo) activity.fileAdapter.getItem(position - 1);
+    FileInfo info = activity.fileAdapter.getItem(position - 1);
     if (info.isFolder()) {
       activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       activity.rootFolderId = info.getFileId();

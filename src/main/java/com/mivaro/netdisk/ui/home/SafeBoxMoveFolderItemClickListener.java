@@ -18,7 +18,7 @@ class SafeBoxMoveFolderItemClickListener implements AdapterView.OnItemClickListe
       long id) {
     // Adapter index is position minus one. Only folders respond, by pushing onto the path bar and
     // reloading that folder into a cleared list.
-    FileInfo info = (FileInfo) activity.fileListAdapter.getItem(position - 1);
+    FileInfo info = activity.fileListAdapter.getItem(position - 1);
     if (info.isFolder()) {
       activity.pathGallery.addPath(info.getFileName(), info.getFileId());
       activity.safeBoxFolderId = info.getFileId();

@@ -21,7 +21,7 @@ class SearchMyNetDiskItemClickListener implements AdapterView.OnItemClickListene
 		if (fragment.actionMode != null) {
 			fragment.fileOperator.onCheckBoxToggled(view, position);
 		} else {
-			FileInfo file = (FileInfo) fragment.adapter.getItem(position);
+			FileInfo file = fragment.adapter.getItem(position);
 			if (file.getFileType().equalsIgnoreCase("2") || file.getFileType().equalsIgnoreCase("3")) {
 				fragment.selectedFile = file;
 				HomeActions.openMediaFile((SuningNetDiskActivity) fragment.getActivity(), fragment, file, fragment.loadingDialog);

@@ -23,7 +23,7 @@ class SearchShareItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.actionMode != null) {
 			fragment.fileOperator.onCheckBoxToggled(view, position);
 		} else {
-			FileInfo file = (FileInfo) fragment.adapter.getItem(position);
+			FileInfo file = fragment.adapter.getItem(position);
 			// Outside selection mode only images, type "1", react to a tap. Other types do
 			// nothing.
 			if (file.getFileType().equalsIgnoreCase("1")) {

@@ -31,6 +31,6 @@ class RegisterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int index) {
-        return (Fragment) activity.fragments.get(index);
+        return activity.fragments.get(index);
     }
 }

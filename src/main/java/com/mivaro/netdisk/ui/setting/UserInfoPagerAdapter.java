@@ -24,7 +24,7 @@ class UserInfoPagerAdapter extends FragmentPagerAdapter {
   @Override
   public Fragment getItem(int position) {
     SuningNetDiskFragment fragment =
-        (SuningNetDiskFragment) activity.fragments.get(position);
+        activity.fragments.get(position);
     if (position == 0) {
       activity.navigationFrame = fragment;
     }
