@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.netdisk.model.PagedQuery;
 
 /**
  * 点击相册item事件监听类
@@ -27,10 +26,10 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(fragment.getActivity(), LocalPhotoChooseActivity.class);
         // Each album row is a PagedQuery. Its page size is sent as the album id and its cursor as
         // the album name.
-        intent.putExtra("album_id_param", ((PagedQuery) fragment.albumAdapter.getItem(position))
+        intent.putExtra("album_id_param", fragment.albumAdapter.getItem(position)
                 .getPageSize());
-        intent.putExtra("album_name_param", ((PagedQuery) fragment.albumAdapter
-                .getItem(position)).getCursor());
+        intent.putExtra("album_name_param", fragment.albumAdapter
+                .getItem(position).getCursor());
         intent.putExtra("is_select_photo_param",
                 ((LocalPhotoActivity) fragment.getActivity()).isSelectPhotoMode());
         intent.putExtra("is_upload_to_safebox",

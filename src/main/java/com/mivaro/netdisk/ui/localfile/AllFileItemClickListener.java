@@ -21,7 +21,7 @@ class AllFileItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != 0) {
-            LocalFile fileInfo = (LocalFile) activity.fileAdapter.getItem(position - 1);
+            LocalFile fileInfo = activity.fileAdapter.getItem(position - 1);
             if (fileInfo.directory) {// 目录
                 // Entering a directory ends select mode so selections do not carry over into the
                 // new folder.

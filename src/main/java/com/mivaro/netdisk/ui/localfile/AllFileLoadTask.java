@@ -36,8 +36,8 @@ class AllFileLoadTask extends AsyncTask<String, Void, List<LocalFile>> {
             fileInfos = new ArrayList<LocalFile>();
             // storageVolumes must hold both the "internal" and "external" keys. A missing key
             // gives null, and isMounted then throws.
-            StorageVolumeInfo internalVolume = (StorageVolumeInfo) activity.storageVolumes.get("internal");
-            StorageVolumeInfo externalVolume = (StorageVolumeInfo) activity.storageVolumes.get("external");
+            StorageVolumeInfo internalVolume = activity.storageVolumes.get("internal");
+            StorageVolumeInfo externalVolume = activity.storageVolumes.get("external");
             if (internalVolume.isMounted()) {
                 LocalFile fileInfo = FileCategoryHelper.createFileItem(internalVolume.getMountPoint());
                 if (fileInfo != null) {

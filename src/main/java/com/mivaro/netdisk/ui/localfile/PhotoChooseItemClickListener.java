@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.netdisk.model.LocalFile;
 
 /**
  * 本地照片列表点击事件监听类
@@ -26,8 +25,8 @@ class PhotoChooseItemClickListener implements AdapterView.OnItemClickListener {
         // RESULT_OK and closes, with no action mode.
         if(activity.selectPhotoMode){
             Intent data = new Intent();
-            data.putExtra("select_photo_path_param", ((LocalFile) activity.photoAdapter
-                    .getItem(position)).name);
+            data.putExtra("select_photo_path_param", activity.photoAdapter
+                    .getItem(position).name);
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }else{

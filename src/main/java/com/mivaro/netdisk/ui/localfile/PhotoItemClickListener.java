@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.netdisk.model.LocalFile;
 
 /**
  * 本地照片列表点击事件监听类
@@ -28,7 +27,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (((LocalPhotoActivity) fragment.getActivity()).isSelectPhotoMode()) {
             Intent data = new Intent();
             data.putExtra("select_photo_path_param",
-                    ((LocalFile) fragment.adapter.getItem(position)).name);
+                    fragment.adapter.getItem(position).name);
             fragment.getActivity().setResult(Activity.RESULT_OK, data);
             fragment.getActivity().finish();
         } else {

@@ -84,7 +84,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
     {
         if (msgList != null && msgList.size() > 0)
         {
-            newestMsgId = ((MsgInfo) msgList.get(0)).getMsgId();
+            newestMsgId = msgList.get(0).getMsgId();
         }
         return newestMsgId;
     }
@@ -93,7 +93,7 @@ public class MessageListActivity extends SuningNetDiskKitKatThemeActivity implem
     {
         if (msgList != null && msgList.size() > 0)
         {
-            oldestMsgId = ((MsgInfo) msgList.get(-1 + msgList.size())).getMsgId();
+            oldestMsgId = msgList.get(-1 + msgList.size()).getMsgId();
         }
         return oldestMsgId;
     }

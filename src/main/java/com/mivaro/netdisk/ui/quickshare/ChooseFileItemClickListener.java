@@ -21,7 +21,7 @@ class ChooseFileItemClickListener implements AdapterView.OnItemClickListener {
         // Position 0 is a header row, so the adapter index is position minus one.
         if (position == 0)
             return;
-        LocalFile localFile = (LocalFile) activity.fileAdapter.getItem(position - 1);
+        LocalFile localFile = activity.fileAdapter.getItem(position - 1);
         if (localFile.directory) {
             // 子目录
             if (activity.actionMode != null)

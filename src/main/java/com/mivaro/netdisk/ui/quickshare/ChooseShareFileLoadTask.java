@@ -46,9 +46,9 @@ class ChooseShareFileLoadTask extends AsyncTask<String, Void, List<LocalFile>> {
         // internal first, then external.
         if (path.equals("SDCard")) {
             files = new ArrayList<LocalFile>();
-            StorageVolumeInfo internalVolume = (StorageVolumeInfo) activity.storageVolumes
+            StorageVolumeInfo internalVolume = activity.storageVolumes
                                 .get("internal");
-            StorageVolumeInfo externalVolume = (StorageVolumeInfo) activity.storageVolumes
+            StorageVolumeInfo externalVolume = activity.storageVolumes
                                 .get("external");
             // An unmounted volume, or one whose root yields no file item, is left out; if both are
             // left out, the list is empty.

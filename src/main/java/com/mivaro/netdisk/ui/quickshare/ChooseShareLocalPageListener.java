@@ -2,7 +2,6 @@ package com.mivaro.netdisk.ui.quickshare;
 
 import android.support.v4.view.ViewPager;
 
-import com.mivaro.netdisk.ui.frame.FileListTab;
 import com.mivaro.netdisk.ui.frame.FragmentCallback;
 import com.mivaro.netdisk.utils.tools.LogUtil;
 
@@ -34,7 +33,7 @@ class ChooseShareLocalPageListener implements ViewPager.OnPageChangeListener {
      * removed it from the map.
      */
     public void onPageSelected(int position) {
-        activity.getActionBar().setTitle(((FileListTab) ChooseShareLocalFileActivity.fileTypes.get(position)).title);
+        activity.getActionBar().setTitle(ChooseShareLocalFileActivity.fileTypes.get(position).title);
         activity.currentFragment = (FragmentCallback) activity.fragmentMap.get(position);
         if (activity.currentFragment == null) {
             LogUtil.logInfo(activity.TAG, "onCurrentFragmentAction is null");

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.mivaro.netdisk.SuningNetDiskFragment;
-import com.mivaro.netdisk.ui.frame.FileListTab;
 
 class ChooseShareLocalPagerAdapter extends FragmentPagerAdapter {
     final ChooseShareLocalFileActivity activity;
@@ -25,7 +24,7 @@ class ChooseShareLocalPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         
-        SuningNetDiskFragment fragment = (SuningNetDiskFragment) activity.fragmentMap.remove(position);
+        SuningNetDiskFragment fragment = activity.fragmentMap.remove(position);
         if (fragment != null) {
             activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
@@ -54,7 +53,7 @@ class ChooseShareLocalPagerAdapter extends FragmentPagerAdapter {
             fragment = new ApkFileFragment();
         } else {
             Bundle args = new Bundle();
-            args.putInt("fileListType", ((FileListTab) ChooseShareLocalFileActivity.fileTypes.get(position)).type);
+            args.putInt("fileListType", ChooseShareLocalFileActivity.fileTypes.get(position).type);
             fragment = new ShareLocalFileFragment();
             fragment.setArguments(args);
         }
@@ -65,6 +64,6 @@ class ChooseShareLocalPagerAdapter extends FragmentPagerAdapter {
     
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((FileListTab) ChooseShareLocalFileActivity.fileTypes.get(position)).title;
+        return ChooseShareLocalFileActivity.fileTypes.get(position).title;
     }
 }

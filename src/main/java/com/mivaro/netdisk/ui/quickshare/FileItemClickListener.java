@@ -21,7 +21,7 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         if (position != 0) {
-            LocalFile localFile = (LocalFile) fragment.adapter.getItem(position - 1);
+            LocalFile localFile = fragment.adapter.getItem(position - 1);
             if (localFile.directory) {
                 // 子目录
                 if (fragment.actionMode != null)

@@ -27,8 +27,8 @@ class LocalFileLoadTask extends AsyncTask<String, Void, List<LocalFile>> {
         // if mounted and createFileItem gives non-null, so the list may be empty.
         if (params[0].equals("SDCard")) {
             list = new ArrayList<LocalFile>();
-            StorageVolumeInfo internalVolume = (StorageVolumeInfo) fragment.storageVolumes.get("internal");
-            StorageVolumeInfo externalVolume = (StorageVolumeInfo) fragment.storageVolumes.get("external");
+            StorageVolumeInfo internalVolume = fragment.storageVolumes.get("internal");
+            StorageVolumeInfo externalVolume = fragment.storageVolumes.get("external");
             // 内置存储
             if (internalVolume.isMounted()) {
                 LocalFile localFile = FileCategoryHelper.createFileItem(internalVolume.getMountPoint());

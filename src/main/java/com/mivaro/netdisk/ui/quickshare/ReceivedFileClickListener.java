@@ -18,7 +18,7 @@ class ReceivedFileClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadItem downloadItem = (DownloadItem) activity.taskAdapter.getItem(position);
+        DownloadItem downloadItem = activity.taskAdapter.getItem(position);
         // Only completed downloads open. getMd5() is used as the local file path, and a missing
         // file shows a message instead.
         if (downloadItem.isDownloadComplete()) {

@@ -337,7 +337,7 @@ public class FileCategoryHelper {
     PackageManager pm = context.getPackageManager();
     List<PackageInfo> packages = pm.getInstalledPackages(0);
     for (int i = 0; i < packages.size(); i++) {
-      PackageInfo packageInfo = (PackageInfo) packages.get(i);
+      PackageInfo packageInfo = packages.get(i);
       TransferTask item = new TransferTask();
       item.setFileName(packageInfo.applicationInfo.loadLabel(pm).toString());
       item.setFilePath(packageInfo.packageName);
