@@ -41,7 +41,7 @@ class ActionModeCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode actionMode) {
         fragment.refreshController.setRefreshEnabled(true);
         fragment.fileOperator.setBottomBarVisibility(View.GONE);
-        fragment.fileOperator.setActionMode((ActionMode) null);
+        fragment.fileOperator.setActionMode(null);
         ((MainActivity) fragment.getActivity()).setToolbarVisibility(View.VISIBLE);
         fragment.adapter.setSelectMode(false);
         // Clearing this lets taps open files again and lets a long press start a new mode.

@@ -638,7 +638,7 @@ public class NetDiskFileListFragment extends SuningNetDiskFragment implements Vi
 
     @Override
     public void onDestroy() {
-        ((MainActivity) getActivity()).setBackHandler((BackHandler) null);
+        ((MainActivity) getActivity()).setBackHandler(null);
         // Relies on onActivityCreated having registered both receivers, since unregisterReceiver
         // throws for an unknown receiver.
         getActivity().unregisterReceiver(backupReceiver);

@@ -3,7 +3,6 @@ package com.mivaro.netdisk.ui.frame;
 import android.content.DialogInterface;
 
 import com.mivaro.netdisk.SuningNetDiskActivity;
-import com.mivaro.netdisk.SuningNetDiskFragment;
 import com.mivaro.netdisk.ui.home.HomeActions;
 
 //显示dialog
@@ -20,7 +19,7 @@ class ShowDialogClickListener implements DialogInterface.OnClickListener {
         // Closes the prompt, starts the task with no fragment, then shows the activity's progress
         // dialog, which must already exist.
         dialog.dismiss();
-        HomeActions.loadAddCapacity((SuningNetDiskActivity) activity, (SuningNetDiskFragment) null);
+        HomeActions.loadAddCapacity((SuningNetDiskActivity) activity, null);
         activity.progressDialog.show();
     }
 }

@@ -45,7 +45,7 @@ class SafeBoxActionModeCallback implements ActionMode.Callback {
     activity.superButton.setVisibility(View.VISIBLE);
     activity.pullToRefresh.setRefreshEnabled(true);
     activity.folderDialog.setBottomBarVisibility(View.GONE);
-    activity.folderDialog.setActionMode((ActionMode) null);
+    activity.folderDialog.setActionMode(null);
     activity.fileAdapter.setSelectMode(false);
     activity.actionMode = null;
   }

@@ -1,7 +1,6 @@
 package com.mivaro.netdisk.ui.logon;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,7 +65,7 @@ public class LogonActivity extends SuningNetDiskActivity implements View.OnClick
 		saveLoginInfo(userInfo.getUserId());
 		SuningNetDiskApplication.getInstance().saveUserInfo(userInfo);
 		SuningNetDiskApplication.getInstance().setUserInfo(userInfo);
-		SuningNetDiskApplication.getInstance().setUserPhoto((Bitmap) null);
+		SuningNetDiskApplication.getInstance().setUserPhoto(null);
 		SuningNetDiskApplication.getInstance().setLoggedOut(false);
 
 		// 设置同步设置信息
