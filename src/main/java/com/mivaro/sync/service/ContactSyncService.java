@@ -439,10 +439,10 @@ public class ContactSyncService extends Service {
 					for (int i = 0; i < items.size(); i++) {
 						if (items.get(i) != null) {
 							if (items.get(i).id == 2) {
-								itemsDelete.add((SmsRecord) items.get(i));
+								itemsDelete.add(items.get(i));
 								mSyncBackUpDeleteLuidList.add(items.get(i).address);
 							} else {
-								itemsExceptDelete.add((SmsRecord) items.get(i));
+								itemsExceptDelete.add(items.get(i));
 								mSyncBackUpLuidList.add(items.get(i).address);
 							}
 						}
@@ -621,11 +621,11 @@ public class ContactSyncService extends Service {
 						int size1 = service.syncEngine.getDatasList().size();
 						int size2 = ContactStorage.contacts.size();
 						for (int i = 0; i < size1; i++) {
-							((SmsRecord) service.syncEngine.getDatasList().get(i)).type = 100;
+							service.syncEngine.getDatasList().get(i).type = 100;
 							for (int j = 0; j < size2; j++) {
-								if (((SmsRecord) service.syncEngine.getDatasList().get(i)).readableDate == ContactStorage.contacts
+								if (service.syncEngine.getDatasList().get(i).readableDate == ContactStorage.contacts
 										.get(j).readableDate) {
-									((SmsRecord) service.syncEngine.getDatasList().get(i)).type = 200;
+									service.syncEngine.getDatasList().get(i).type = 200;
 								}
 
 							}

@@ -567,10 +567,10 @@ public class MessageSyncService extends Service {
 					for (int i = 0; i < items.size(); i++) {
 						if(items.get(i)!=null){
 							if(items.get(i).id==2){
-								temporary.add((SmsRecord) items.get(i));
+								temporary.add(items.get(i));
 							}
 							else{
-								sms.add((SmsRecord) items.get(i));
+								sms.add(items.get(i));
 								mSyncBackUpLuidList.add(items.get(i).address);
 							}
 						}
@@ -679,7 +679,7 @@ public class MessageSyncService extends Service {
 		Iterator<Map.Entry<String, String[]>> allItemsIter = latestLuidMaps.entrySet().iterator();
 		List<String> updateIDList = new ArrayList<String>();
 		while (allItemsIter.hasNext()) {
-			Map.Entry<String, String[]> entry = (Map.Entry<String, String[]>) allItemsIter.next();
+			Map.Entry<String, String[]> entry = allItemsIter.next();
 			tempId = entry.getKey();
 			String[] tempInfo = entry.getValue();
 			if (tempInfo != null && tempInfo.length > 0) {

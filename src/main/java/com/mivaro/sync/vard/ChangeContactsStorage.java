@@ -128,7 +128,7 @@ public class ChangeContactsStorage {
 			int k = i.next().getKey();
 			// The key is an index into the cached contact list. The entry at that index receives
 			// the new id in its address field.
-			SmsRecord item = (SmsRecord) ContactStorage.getContacts().get(k);
+			SmsRecord item = ContactStorage.getContacts().get(k);
 			item.address = parser.get(j);
 			j++;
 		}
@@ -170,7 +170,7 @@ public class ChangeContactsStorage {
 					continue;
 				}
 				int tmp = map.get(String.valueOf(luid));				
-				record = (SmsRecord) ContactStorage.getContacts().get(tmp);
+				record = ContactStorage.getContacts().get(tmp);
 				record.contactName = String.valueOf(rowid);
 				SyncLog.error("恢复 contact_id =" + contactId + " ; raw_id =" + rowid);
 				// For records with id 2 and a real contact id, the raw contacts of that contact
@@ -206,7 +206,7 @@ public class ChangeContactsStorage {
 		selection.append("_id IN(");
 		Iterator<Map.Entry<String, Integer>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iterator
+			Map.Entry<String, Integer> entry = iterator
 					.next();
 			// For the keys "12" and "40" this builds "_id IN(12,40,". The trailing comma is cut
 			// below.
@@ -322,7 +322,7 @@ public class ChangeContactsStorage {
 				ContactStorage.getContacts().clear();
 				break;
 			}
-			item = (SmsRecord) ContactStorage.getContacts().get(i);
+			item = ContactStorage.getContacts().get(i);
 			if ((item != null) && (!TextUtils.isEmpty(item.address))
 					&& (Integer.valueOf(item.address).intValue() != 0))
 				map.put(item.address, i);

@@ -80,7 +80,7 @@ public class ChangeMessagesStorage {
 		if (!TextUtils.isEmpty(value)) {
 			String replace = value.replace(":", "").replace("=", "")
 					.replace("\r\n", "").replace("\n", "").replaceAll("\\s+", "");
-			byte[] bytes = new byte[(int) (replace.length() / 2)];
+			byte[] bytes = new byte[replace.length() / 2];
 			for (int i = 0; i < replace.length(); i = i + 2) {
 				int j = Integer.parseInt(replace.substring(i, i + 2), 16);
 				bytes[(i / 2)] = (byte) j;
@@ -123,7 +123,7 @@ public class ChangeMessagesStorage {
 		list.remove(0);
 		Iterator<String> iterator = list.iterator();
 		while (iterator.hasNext()) {
-			String k = (String) iterator.next();
+			String k = iterator.next();
 			buffer.append("," + k);
 		}
 
