@@ -36,11 +36,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
  }
  
  private String encodeBase64(String sysddata) {
-		byte[] b;
-		String s = "";
-		b = sysddata.getBytes();
-		s = new String(Base64.encode(b, Base64.DEFAULT)).toString();
-		return s;
+		return new String(Base64.encode(sysddata.getBytes(), Base64.DEFAULT));
 	}
  
  private void reportCrash(Throwable throwable) {

@@ -22,9 +22,7 @@ public final class HookUtils {
     }
 
     public static int proxyStart(String clientIp) {
-        int ret = 0;
-        ret = startProxy(clientIp);
-        return ret;
+        return startProxy(clientIp);
     }
 
     /**

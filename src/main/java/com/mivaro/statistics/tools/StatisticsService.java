@@ -491,15 +491,12 @@ public class StatisticsService
    */
   static boolean isAppInBackground(Context context)
   {
-    boolean background;
     for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses()) {
       if (info.processName.equals(context.getPackageName())) {
-        background = info.importance == 400;
-        return background;
+        return info.importance == 400;
       }
     }
-    background = false;
-    return background;
+    return false;
   }
 
   private static String getActivityName(Context context)
