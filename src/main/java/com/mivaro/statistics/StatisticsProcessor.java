@@ -56,7 +56,7 @@ public class StatisticsProcessor {
     private String phoneType = "android";
     private String factory;
     private String appVersion = "";
-    private String packageName = "";//应用名称
+    private String appName = "";//应用名称
     private String saPackageName = "";//应用包名
     private String resolution;
     private String sdkVersion = "";
@@ -723,8 +723,8 @@ public class StatisticsProcessor {
             this.model = getDeviceModel();
             this.ipAddress = getUserIp(context);
             this.appVersion = getVersionName(context);
-            this.packageName = getAppName(context);
-            this.saPackageName = getPackageName2(context);
+            this.appName = getAppName(context);
+            this.saPackageName = getPackageName(context);
             this.sdkVersion = getOsVersion();
             this.providersName = getOperator(context);
             this.factory = this.getManufacturer();
@@ -766,7 +766,7 @@ public class StatisticsProcessor {
             store.putValue("model", model);
             store.putValue("ip", ipAddress);
             store.putValue("versionName", appVersion);
-            store.putValue("packageName", packageName);
+            store.putValue("packageName", appName);
             store.putValue("packageNameSa", saPackageName);
             store.putValue("SDK", sdkVersion);
             store.putValue("providersName", providersName);
@@ -873,7 +873,7 @@ public class StatisticsProcessor {
     /**
      * 获取应用包名
      */
-    private String getPackageName2(Context context) {
+    private String getPackageName(Context context) {
         return context.getApplicationContext().getPackageName();
     }
 
