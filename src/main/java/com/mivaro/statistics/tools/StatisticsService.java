@@ -730,7 +730,7 @@ public class StatisticsService
   private String getAppName() {
     String appName = "";
     try {
-      appName = getPackageInfo2(0).applicationInfo.loadLabel(getPackageManager()).toString();
+      appName = getPackageInfo(0).applicationInfo.loadLabel(getPackageManager()).toString();
     }
     catch (Exception localException) {
     }
@@ -759,7 +759,7 @@ public class StatisticsService
   private String getVersionName() {
     String versionName = "";
     try {
-      versionName = getPackageInfo2(0).versionName;
+      versionName = getPackageInfo(0).versionName;
     }
     catch (Exception localException) {
     }
@@ -1937,7 +1937,7 @@ public class StatisticsService
     thread.start();
   }
 
-  public final PackageInfo getPackageInfo2(int flags) throws PackageManager.NameNotFoundException
+  public final PackageInfo getPackageInfo(int flags) throws PackageManager.NameNotFoundException
   {
     return getPackageManager().getPackageInfo(this.context.getPackageName(), flags);
   }
