@@ -240,7 +240,7 @@ public class ChangeContactsStorage {
 
 						try {
 							// 备份表为空，向备份表插入数据
-							insertSyncBySyncEmpty2(context, cursor_contactor, obServerNumber);
+							insertSyncBySyncEmpty(context, cursor_contactor, obServerNumber);
 						} catch (Exception e) {
 							Log.e("SYNC", "onDBChange insertSyncBySyncEmpty() exception");
 						} finally {
@@ -325,7 +325,7 @@ public class ChangeContactsStorage {
 	}
 
 	/** 在线上备份表为空的情况下,向备份表添加整个联系人单子的接口 */
-	private static void insertSyncBySyncEmpty2(Context context, Cursor cursor_contactor, long obServerNumber) {
+	private static void insertSyncBySyncEmpty(Context context, Cursor cursor_contactor, long obServerNumber) {
 
 		// The cursor must already be on its first row. The do-while reads that row before moving.
 		ContentValues[] syncInsertValuesArray = new ContentValues[cursor_contactor.getCount()];
