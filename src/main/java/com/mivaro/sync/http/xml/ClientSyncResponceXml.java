@@ -152,16 +152,16 @@ public class ClientSyncResponceXml implements SyncResponse {
 				GlobalTool.printLog("server do not provide source ref");
 			}
 		} else if ("Sync".equals(subCmd)) {
-			String status_020 = modelStatus.getData().getData();
-			if (!TextUtils.isEmpty(status_020)) {
-				mServerTimes = Integer.parseInt(status_020);
+			String statusData = modelStatus.getData().getData();
+			if (!TextUtils.isEmpty(statusData)) {
+				mServerTimes = Integer.parseInt(statusData);
 			} else {
 				mServerTimes = 0;
 			}
 		} else if ("Map".equals(subCmd)) {
-			String status_033 = modelStatus.getData().getData();
-			if (!TextUtils.isEmpty(status_033)) {
-				mServerTimes = Integer.parseInt(status_033);
+			String statusData = modelStatus.getData().getData();
+			if (!TextUtils.isEmpty(statusData)) {
+				mServerTimes = Integer.parseInt(statusData);
 			} else {
 				mServerTimes = 0;
 			}
