@@ -486,14 +486,13 @@ public class StatisticsService
   }
 
   /**
-   * 400 is the platform's background importance level. A process missing from the list counts as
-   * not in background.
+   * A process missing from the list counts as not in background.
    */
   static boolean isAppInBackground(Context context)
   {
     for (ActivityManager.RunningAppProcessInfo info : ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses()) {
       if (info.processName.equals(context.getPackageName())) {
-        return info.importance == 400;
+        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
       }
     }
     return false;
