@@ -121,7 +121,7 @@ class UpdateHandler extends Handler {
 					if (localPath.endsWith(".apk") && manager.mHasDownloadCompleted) {
 						// A bar below 100 means the download stopped early; both branches still
 						// end the update the same way.
-						if (manager.mProgressBar.getProgress() < 100) {
+						if (manager.mProgressBar.getProgress() < UpdateManager.MAX_PROGRESS) {
 						    // download was interrupted
 							if (manager.mUpdateController != null) {
 								manager.mUpdateController.completeUpdate();

@@ -16,7 +16,7 @@ public class UpdateManager {
 	 * Same scale as the full-progress check in UpdateHandler, where 100 means the download
 	 * finished.
 	 */
-	private static final int MAX_PROGRESS = 100;
+	static final int MAX_PROGRESS = 100;
 	/**
 	 * Automatic update
 	 */
