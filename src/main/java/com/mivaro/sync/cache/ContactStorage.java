@@ -226,23 +226,23 @@ public class ContactStorage implements OnDbChangeListener {
 		// viewIndex counts every record, skipped ones included, so it stays equal to the record's
 		// position in the list.
 		for (SmsRecord model:getContactsCopy()) {
-			if (model.contactName == null || 
-					(model.contactName.equalsIgnoreCase("0") || model.contactName.equalsIgnoreCase("-1"))) {
+			if (model.rawId == null || 
+					(model.rawId.equalsIgnoreCase("0") || model.rawId.equalsIgnoreCase("-1"))) {
 				viewIndex++;
 				continue;
 			}
 			// Records with id 0 or 1 are looked up by raw id, and a repeated raw id keeps only its
 			// last position; other records hand their luid to needDeleteLists.
 			if (0 == model.id || 1 == model.id) {
-				contactsView.put(model.contactName, viewIndex);//raw_id as key
-				selection.append(model.contactName + ",");
+				contactsView.put(model.rawId, viewIndex);//raw_id as key
+				selection.append(model.rawId + ",");
 			} else {
 				if(!TextUtils.isEmpty(model.address)){
 					needDeleteLists.add(model.address);
 				}
 			}
 			SyncLog.info("model.luid ="+model.address);
-			SyncLog.info("model._Id ="+model.contactName);
+			SyncLog.info("model._Id ="+model.rawId);
 			viewIndex++;
 		}
 
@@ -259,7 +259,7 @@ public class ContactStorage implements OnDbChangeListener {
 			// not "0" get an id; keys are list positions.
 			for (SmsRecord model:getContacts()) {//collect raw ids of contacts still without luid
 				if (TextUtils.isEmpty(model.address)) {
-					tempRawId = model.contactName;
+					tempRawId = model.rawId;
 					if (!TextUtils.isEmpty(tempRawId) && !"0".equals(tempRawId)) {
 						syncIdView.put(viewIndex, Integer.valueOf(tempRawId));
 					}

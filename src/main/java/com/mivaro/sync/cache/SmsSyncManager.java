@@ -126,10 +126,10 @@ public class SmsSyncManager implements OnDbChangeListener{
 				// Only records with id 0 or 2 are logged. Other ids are skipped.
 				if (list.get(i).id == 0) {
 					ChangeMessagesStorage.saveMessageLog(list.get(i).body,
-							list.get(i).id, null, list.get(i).readableDate);
+							list.get(i).id, null, list.get(i).guid);
 				} else if (list.get(i).id == 2) {
 					ChangeMessagesStorage.saveMessageLog(null, list.get(i).id,
-							list.get(i).address, list.get(i).readableDate);
+							list.get(i).address, list.get(i).guid);
 				}
 			}
 
@@ -322,7 +322,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 				addValues.add(mValues);
 
 				// 返回给服务器的数据
-				smsRecord.readableDate = String.valueOf(key.replace("g", ""));
+				smsRecord.guid = String.valueOf(key.replace("g", ""));
 				smsRecord.id = Integer.valueOf(values[4]);
 				mAddList.add(smsRecord);
 
@@ -354,7 +354,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 					// 删除操作返回给服务器的数据
 					smsRecord.address = values[0];
 					smsRecord.id = 2;
-					smsRecord.readableDate = values[2];
+					smsRecord.guid = values[2];
 					// 已加锁的短信不删除，反馈状态为100
 					smsRecord.type = 100;
 					backDelWhenDouble.add(smsRecord);
@@ -362,7 +362,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 					// 删除操作返回给服务器的数据
 					smsRecord.address = values[0];
 					smsRecord.id = 2;
-					smsRecord.readableDate = values[2];
+					smsRecord.guid = values[2];
 					mDelList.add(smsRecord);
 					deleteLids.add(values[1]);
 				}
@@ -370,14 +370,14 @@ public class SmsSyncManager implements OnDbChangeListener{
 			// 无需入库的新增反馈
 			if (values.length == 1) {
 				// Only the first character is dropped here, whatever it is.
-				smsRecord.readableDate = key.substring(1);
+				smsRecord.guid = key.substring(1);
 				smsRecord.id = 0;
 				smsRecord.type = 200;
 				backAddWhenDouble.add(smsRecord);
 			}
 			// 无需删除的删除反馈
 			if (values.length == 2) {
-				smsRecord.readableDate = values[1];
+				smsRecord.guid = values[1];
 				smsRecord.id = 2;
 				smsRecord.type = 200;
 				// The first two characters of values[0] are dropped before the address is
@@ -593,7 +593,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 									+ c.getString(0);
 							backData.get(i).type = 200;
 							SyncLog.info("----生成恢复时反馈给服务器的数据-mBackdata="
-									+ backData.get(i).readableDate
+									+ backData.get(i).guid
 									+ "------mBackdata.get(i).luid = "
 									+ backData.get(i).address);
 						} else {
@@ -634,7 +634,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 				SyncLog.info("--------mBackDelWhenDouble反馈给服务器的数据------luid = "
 						+ SmsSyncManager.backDelWhenDouble.get(i).address
 						+ "---guid = "
-						+ SmsSyncManager.backDelWhenDouble.get(i).readableDate
+						+ SmsSyncManager.backDelWhenDouble.get(i).guid
 						+ "-----mStatus = "
 						+ SmsSyncManager.backDelWhenDouble.get(i).id
 						+ "---syncStatus = "
@@ -647,7 +647,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 				SyncLog.info("-------mBackAddWhenDouble反馈给服务器的数据------luid = "
 						+ backAddWhenDouble.get(i).address
 						+ "---guid = "
-						+ backAddWhenDouble.get(i).readableDate
+						+ backAddWhenDouble.get(i).guid
 						+ "-----mStatus = "
 						+ backAddWhenDouble.get(i).id
 						+ "---syncStatus = "
@@ -676,7 +676,7 @@ public class SmsSyncManager implements OnDbChangeListener{
 			for (int i = 0; i < backData.size(); i++) {
 				SyncLog.info("------反馈给服务器的数据------luid = "
 						+ backData.get(i).address + "---guid = "
-						+ backData.get(i).readableDate + "-----mStatus = "
+						+ backData.get(i).guid + "-----mStatus = "
 						+ backData.get(i).id + "---syncStatus = "
 						+ backData.get(i).type);
 			}

@@ -729,27 +729,27 @@ public class ChangeContactsStorage {
 
 			SmsRecord newRecord = new SmsRecord();
 
-			// Such records get status 2 and contactName "0", and they stay out of rawIds and the
+			// Such records get status 2 and rawId "0", and they stay out of rawIds and the
 			// mapping.
 			if (0 == contact_id) {
 				// contact_id 为 0，按已删除处理
 				newRecord.id = 2;
-				newRecord.contactName = "0";
+				newRecord.rawId = "0";
 			} else {
 				// id 存储备份状态
 				newRecord.id = backup_status;
 
-				// contactName 存储 raw_id
-				newRecord.contactName = Long.toString(raw_id);
+				// rawId 存储 raw_id
+				newRecord.rawId = Long.toString(raw_id);
 
 				// 保存raw_id到ArrayList中
-				rawIds.add(newRecord.contactName);
+				rawIds.add(newRecord.rawId);
 
 				diff_counts++;
 
 				// The mapped value is the row's position in this cursor. Skipped rows still
 				// advance it.
-				rawIdIndexMapping.put(newRecord.contactName, cursor_index);
+				rawIdIndexMapping.put(newRecord.rawId, cursor_index);
 			}
 
 			SyncLog.error("差异备份 contact_id =" + contact_id + " ; raw_id =" + raw_id);
@@ -810,8 +810,8 @@ public class ChangeContactsStorage {
 					// 存储_id
 					newRecord.address = Long.toString(__id);
 
-					// contactName 存储 raw_id
-					newRecord.contactName = Long.toString(raw_id);
+					// rawId 存储 raw_id
+					newRecord.rawId = Long.toString(raw_id);
 
 					SyncLog.error("全备份 contact_id =" + contact_id + " ; raw_id =" + raw_id);
 
@@ -835,7 +835,7 @@ public class ChangeContactsStorage {
 
 					// Deleted rows are mapped too. The value is the position among records added
 					// by this call.
-					rawIdIndexMapping.put(newRecord.contactName, index);
+					rawIdIndexMapping.put(newRecord.rawId, index);
 
 					ContactStorage.getContacts().add(newRecord);
 

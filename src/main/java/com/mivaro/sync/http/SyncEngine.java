@@ -138,7 +138,7 @@ public class SyncEngine {
 							if (statusCount > 0) {
 								boolean isResult = false;
 								for (int j = 0; j < statusCount; j++) {
-									if (!TextUtils.isEmpty(vcardDataList.get(i).readableDate) && vcardDataList.get(i).readableDate.equals(mSyncStatusList.get(j).readableDate)) {
+									if (!TextUtils.isEmpty(vcardDataList.get(i).guid) && vcardDataList.get(i).guid.equals(mSyncStatusList.get(j).guid)) {
 										isResult = true;
 										replyCommandMap.put(mSyncStatusList.get(j).address, "Success");
 									}

@@ -8,7 +8,7 @@ public class SmsRecord {
     public int type;
     public String body;
     public String address;
-    public String contactName;
-    public String readableDate;
+    public String rawId;
+    public String guid;
 
 }

@@ -384,7 +384,7 @@ public class ContactSyncService extends Service {
 	}
 
 	/**
-	 * Records with id 0 map readableDate to address. The map stays null when there are none. Both
+	 * Records with id 0 map guid to address. The map stays null when there are none. Both
 	 * branches clear pending commands before calling syncData.
 	 */
 	public void getReplyRecoveryDataSuccessful(ArrayList<SmsRecord> items) {
@@ -407,7 +407,7 @@ public class ContactSyncService extends Service {
 							clientServerIDMap = new HashMap<String, String>();
 							issetNull = false;
 						}
-						clientServerIDMap.put(serviceModel.readableDate,
+						clientServerIDMap.put(serviceModel.guid,
 								serviceModel.address);
 					}
 				}
@@ -623,8 +623,8 @@ public class ContactSyncService extends Service {
 						for (int i = 0; i < size1; i++) {
 							service.syncEngine.getDatasList().get(i).type = 100;
 							for (int j = 0; j < size2; j++) {
-								if (service.syncEngine.getDatasList().get(i).readableDate == ContactStorage.contacts
-										.get(j).readableDate) {
+								if (service.syncEngine.getDatasList().get(i).guid == ContactStorage.contacts
+										.get(j).guid) {
 									service.syncEngine.getDatasList().get(i).type = 200;
 								}
 

@@ -413,7 +413,7 @@ public class MessageSyncService extends Service {
 					if(SmsSyncManager.backData!=null){
 						int size=SmsSyncManager.backData.size();
 						for(int i=0;i<size;i++){
-							SyncLog.info("-------SEND_MESSAGE_TO_SERVICE_STORAGE-----"+SmsSyncManager.backData.get(i).address+"---"+SmsSyncManager.backData.get(i).readableDate+"---"+SmsSyncManager.backData.get(i).id);
+							SyncLog.info("-------SEND_MESSAGE_TO_SERVICE_STORAGE-----"+SmsSyncManager.backData.get(i).address+"---"+SmsSyncManager.backData.get(i).guid+"---"+SmsSyncManager.backData.get(i).id);
 						}
 					}
 					
@@ -601,7 +601,7 @@ public class MessageSyncService extends Service {
 	}
 
 	/**
-	 * Records with id 0 are mapped from readableDate to address. The map stays null when none have
+	 * Records with id 0 are mapped from guid to address. The map stays null when none have
 	 * id 0, and syncData then receives null. Both branches send the whole list as status and clear
 	 * pending commands.
 	 */
@@ -625,8 +625,8 @@ public class MessageSyncService extends Service {
 								isReallocate = false;
 								successRelyItemMap = new HashMap<String, String>();
 							}
-							GlobalTool.printLog("model.guid == " + tm.readableDate);
-							successRelyItemMap.put(tm.readableDate, tm.address);
+							GlobalTool.printLog("model.guid == " + tm.guid);
+							successRelyItemMap.put(tm.guid, tm.address);
 						}
 					}
 				}

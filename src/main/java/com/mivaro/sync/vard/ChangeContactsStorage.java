@@ -171,7 +171,7 @@ public class ChangeContactsStorage {
 				}
 				int tmp = map.get(String.valueOf(luid));				
 				record = ContactStorage.getContacts().get(tmp);
-				record.contactName = String.valueOf(rowid);
+				record.rawId = String.valueOf(rowid);
 				SyncLog.error("恢复 contact_id =" + contactId + " ; raw_id =" + rowid);
 				// For records with id 2 and a real contact id, the raw contacts of that contact
 				// are deleted, unless the sync time is 2. If nothing was deleted, the cached raw
@@ -185,7 +185,7 @@ public class ChangeContactsStorage {
 							"contact_id IN (" + contactId + ")", null);// 删除联系人
 					SyncLog.error("恢复 successful deleted contact_id =" + contactId);
 					if (i == 0)
-						record.contactName = "-1";
+						record.rawId = "-1";
 				}
 			}
 

@@ -75,7 +75,7 @@ public class ParserThread extends Thread {
 					if (TextUtils.isEmpty(model.body)) {
 						SyncLog.info("vcard = null");
 					}
-					model.contactName = vcardReader.readContactName();
+					model.rawId = vcardReader.readContactName();
 					// With no stored contacts, records are still read, so the loop keeps
 					// advancing, but none are matched.
 					if (ContactStorage.getContacts() == null
@@ -85,18 +85,18 @@ public class ParserThread extends Thread {
 					}
 
 					// indexMap values must be valid positions in the ContactStorage list.
-					if (indexMap.containsKey(model.contactName)) {
-						int index = indexMap.get(model.contactName);
+					if (indexMap.containsKey(model.rawId)) {
+						int index = indexMap.get(model.rawId);
 						SmsRecord dbModel = ContactStorage.getContacts()
 								.get(index);
 						dbModel.body = model.body;
 						count++;
 						SyncLog.info("ParserThread.java found equals id ="
-								+ dbModel.contactName);
+								+ dbModel.rawId);
 						continue;
 					} else {
 						SyncLog.info("ParserThread.java is not found equals id ="
-								+ model.contactName);
+								+ model.rawId);
 					}
 				}
 				long time2 = System.currentTimeMillis();

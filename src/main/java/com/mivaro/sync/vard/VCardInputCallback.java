@@ -50,17 +50,17 @@ class VCardInputCallback implements VCardCallback {
 				// skipped.
 				if (uri.toString().startsWith("all"))
 					this.recover.skipCount += 1;
-				this.item.contactName = uri.getLastPathSegment();
+				this.item.rawId = uri.getLastPathSegment();
 				this.item.body = null;
 				ContactStorage.getContacts().add(this.item);
 				this.recover.successCount += 1;
 				this.recover.addedCount += 1;
 				SyncLog.info("mStatus = " + this.item.id + " model._Id ="
-						+ this.item.contactName);
+						+ this.item.rawId);
 			} else {
 				recover.successCount--;
 				SyncLog.info("mStatus = " + this.item.id + " model._Id ="
-						+ this.item.contactName);
+						+ this.item.rawId);
 				ContactStorage.getContacts().remove(this.item);// 无法保存的数据，删除
 				SyncLog.error("null = uri");
 				if (entry != null) {

@@ -234,7 +234,7 @@ public class VCardRecover extends Thread {
             // Records with id 2 are not imported. A name of "-1" drops the record and lowers
             // successCount. Any other name raises it.
             if (2 == model.id) {
-                if ("-1".equals(model.contactName)) {
+                if ("-1".equals(model.rawId)) {
                     ContactStorage.getContacts().remove(model);
                     successCount--;
                 } else {

@@ -171,7 +171,7 @@ public class ClientSyncRequestXml implements SyncRequest {
 					items = new Item[1];
 					// The item key is the record address joined to the user name with "_".
 					items[0] = SyncmlBodyGenerator.generateReplyItem(syncStatusInfo.address + "_" + userName,
-							syncStatusInfo.readableDate);
+							syncStatusInfo.guid);
 					dataBackupStatus = SyncmlBodyGenerator.generateStatus(cmdId, msgRefId, cmdRef, serverCommand,
 							sessionSource, sessionTarget, String.valueOf(operationType), items);
 					commandList.add(dataBackupStatus);

@@ -529,7 +529,7 @@ public class ClientSyncResponceXml implements SyncResponse {
 					ComplexData dataNode = oneSubCommandsItem.getData();
 					oneSubCommandsItemData = dataNode.getData();
 				}
-				modelCommand.readableDate = sourceItemLocURI;
+				modelCommand.guid = sourceItemLocURI;
 				modelCommand.address = targetItemLocURI;
 				modelCommand.body = oneSubCommandsItemData;
 				modelCommand.id = commandOPType;

@@ -258,7 +258,7 @@ public class VCardEntry {
 
 	/**
 	 * Writes the entry to the contacts provider and returns its raw contact uri, or null when it
-	 * has no data or the write fails. A record with id 1 (replace) whose contactName names a live
+	 * has no data or the write fails. A record with id 1 (replace) whose rawId names a live
 	 * raw contact gets that contact's data replaced. With skipExisting, a live contact of the same
 	 * name and first number is kept as it is and "all/<raw id>" is returned.
 	 */
@@ -271,7 +271,7 @@ public class VCardEntry {
 		}
 		try {
 			ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
-			long rawId = (record != null && 1 == record.id) ? parseId(record.contactName) : -1;
+			long rawId = (record != null && 1 == record.id) ? parseId(record.rawId) : -1;
 			if (rawId > 0 && isLiveRawContact(resolver, rawId)) {
 				ops.add(ContentProviderOperation.newDelete(Data.CONTENT_URI)
 						.withSelection(Data.RAW_CONTACT_ID + "=?", new String[] { String.valueOf(rawId) }).build());
