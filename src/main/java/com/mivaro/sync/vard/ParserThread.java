@@ -75,7 +75,7 @@ public class ParserThread extends Thread {
 					if (TextUtils.isEmpty(model.body)) {
 						SyncLog.info("vcard = null");
 					}
-					model.rawId = vcardReader.readContactName();
+					model.rawId = vcardReader.readRawId();
 					// With no stored contacts, records are still read, so the loop keeps
 					// advancing, but none are matched.
 					if (ContactStorage.getContacts() == null

@@ -32,7 +32,7 @@ import ezvcard.property.Birthday;
 
 /**
  * Reads the phone's raw contacts one by one as vCard 2.1 text. open() selects the raw contacts,
- * readBody() gives the next one's vCard and readContactName() its raw contact id.
+ * readBody() gives the next one's vCard and readRawId() its raw contact id.
  */
 public class VCardReader {
 
@@ -74,7 +74,7 @@ public class VCardReader {
 		return compose(context.getContentResolver(), rawId);
 	}
 
-	public String readContactName() {
+	public String readRawId() {
 		return rawId;
 	}
 
