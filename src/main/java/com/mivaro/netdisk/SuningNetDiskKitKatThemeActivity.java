@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.statusbar.tint.StatusBarTintHelper;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class SuningNetDiskKitKatThemeActivity extends SuningNetDiskActivity {
-	private StatusBarTintHelper tintManager;
+	private SystemBarTintManager tintManager;
 	/**
 	 * Resource id used as the status bar tint. setActionBarColor must be called before onCreate,
 	 * because the tint is applied only there.
@@ -40,8 +40,8 @@ public class SuningNetDiskKitKatThemeActivity extends SuningNetDiskActivity {
 		// tintManager stays null.
 		if (Build.VERSION.SDK_INT >= 19) {
 			setTranslucentStatus(true);
-			tintManager = new StatusBarTintHelper(this);
-			tintManager.setTintEnabled(true);
+			tintManager = new SystemBarTintManager(this);
+			tintManager.setStatusBarTintEnabled(true);
 			tintManager.setTintResource(actionBarColor);
 		}
 	}
