@@ -282,7 +282,7 @@ public class SuningNetDiskFragment extends Fragment implements ErrorCallback,
         // Names keep the order of paths, so the chosen index maps back to paths.
         String[] temp = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            temp[i] = paths.get(i).name;
+            temp[i] = paths.get(i).path;
         }
         HomeActions.uploadFiles(getActivity(), temp, upKey);
     }
@@ -291,7 +291,7 @@ public class SuningNetDiskFragment extends Fragment implements ErrorCallback,
                                          boolean deleteLocal) {
         String[] temp = new String[paths.size()];
         for (int i = 0; i < paths.size(); i++) {
-            temp[i] = paths.get(i).name;
+            temp[i] = paths.get(i).path;
         }
         HomeActions.uploadFilesWithOverwrite(getActivity(), temp, upKey,
                 deleteLocal);

@@ -94,7 +94,7 @@ public class LocalFileAdapter extends SelectableListAdapter<LocalFile> {
         }
         
 
-        holder.name.setText(getItem(position).path);
+        holder.name.setText(getItem(position).name);
         // length is passed as a decimal string.
         holder.size.setText(ToolUtils.formatFileSizeShort(getItem(position).length+""));
         

@@ -57,7 +57,7 @@ public class LocalPhotoAdapter extends SelectableListAdapter<LocalFile> {
 		}
 		
 		// The item's name is used as the file path for the image request.
-		Picasso.with(context).load(new File(((LocalFile) getItem(position)).name)).resizeDimen(R.dimen.eighty, R.dimen.eighty).centerCrop().into(holder.imageView);
+		Picasso.with(context).load(new File(((LocalFile) getItem(position)).path)).resizeDimen(R.dimen.eighty, R.dimen.eighty).centerCrop().into(holder.imageView);
 		
 		return convertView;
 	}

@@ -4,8 +4,8 @@ public class LocalFile {
     
     public long modified;
     public long length;
-    public String name;
     public String path;
+    public String name;
     public boolean directory;
     public boolean selected;
     /**
@@ -18,28 +18,28 @@ public class LocalFile {
      * <p>Return extension of the file, without leading dot. directories and
      * file names with no extension will return an empty string.
      * <p>Example 1 :<br />
-     * Path = "test.mp3"<br />
+     * Name = "test.mp3"<br />
      * Return = "mp3"
      * <p>Example 2 :<br />
-     * Path = "data"<br />
+     * Name = "data"<br />
      * Return = ""
      * 
      * @return 文件扩展名
      */
     public String getExtension() {
-        // Directories, a null path, no dot, or a trailing dot ("a.") all give "". Only the text
+        // Directories, a null name, no dot, or a trailing dot ("a.") all give "". Only the text
         // after the last dot counts: "a.tar.gz" gives "gz".
         String extension = "";
-        if (path == null || directory) {
+        if (name == null || directory) {
             return extension;
         }
-        int dot = path.lastIndexOf(".");
+        int dot = name.lastIndexOf(".");
         if (dot < 0) {
             return extension;
         }
         
-        if (dot + 1 < path.length()) {
-            extension = path.substring(dot + 1);
+        if (dot + 1 < name.length()) {
+            extension = name.substring(dot + 1);
         }
         return extension;
     }

@@ -31,8 +31,8 @@ class AllFileItemClickListener implements AdapterView.OnItemClickListener {
                 // Emptying the list first keeps the old listing hidden while the new one loads.
                 activity.fileAdapter.clear();
                 activity.fileAdapter.notifyDataSetChanged();
-                activity.pathGallery.addPath(fileInfo.path, fileInfo.name);
-                new AllFileLoadTask(activity).execute(fileInfo.name);
+                activity.pathGallery.addPath(fileInfo.name, fileInfo.path);
+                new AllFileLoadTask(activity).execute(fileInfo.path);
             } else {// 文件
                 if (activity.actionMode == null) {
                     // The first file tap opens the mode and then marks that file; later taps only

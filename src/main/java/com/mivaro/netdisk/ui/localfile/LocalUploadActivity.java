@@ -28,7 +28,7 @@ abstract class LocalUploadActivity extends SuningNetDiskActivity implements View
 	private String folderId;
 	private TextView folderNameView;
 
-	/** The selected files; LocalFile.name holds the full path. */
+	/** The selected files; LocalFile.path holds the full path. */
 	abstract Set<LocalFile> selectedFiles();
 
 	/** After setContentView: reads the target from the intent and wires the bar. */
@@ -59,7 +59,7 @@ abstract class LocalUploadActivity extends SuningNetDiskActivity implements View
 				String[] paths = new String[selected.size()];
 				int i = 0;
 				for (LocalFile file : selected) {
-					paths[i++] = file.name;
+					paths[i++] = file.path;
 				}
 				if (uploadToSafebox) {
 					HomeActions.uploadFilesWithOverwrite(this, paths,

@@ -26,7 +26,7 @@ class PhotoChooseItemClickListener implements AdapterView.OnItemClickListener {
         if(activity.selectPhotoMode){
             Intent data = new Intent();
             data.putExtra("select_photo_path_param", activity.photoAdapter
-                    .getItem(position).name);
+                    .getItem(position).path);
             activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         }else{

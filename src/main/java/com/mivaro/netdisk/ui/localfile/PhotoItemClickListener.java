@@ -27,7 +27,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (((LocalPhotoActivity) fragment.getActivity()).isSelectPhotoMode()) {
             Intent data = new Intent();
             data.putExtra("select_photo_path_param",
-                    fragment.adapter.getItem(position).name);
+                    fragment.adapter.getItem(position).path);
             fragment.getActivity().setResult(Activity.RESULT_OK, data);
             fragment.getActivity().finish();
         } else {

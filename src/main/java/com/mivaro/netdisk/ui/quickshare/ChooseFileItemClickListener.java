@@ -28,10 +28,10 @@ class ChooseFileItemClickListener implements AdapterView.OnItemClickListener {
                 activity.actionMode.finish();
             activity.fileAdapter.clear();
             activity.fileAdapter.notifyDataSetChanged();
-            activity.pathGallery.addPath(localFile.path, localFile.name);
+            activity.pathGallery.addPath(localFile.name, localFile.path);
             // Reloads using the folder's name, after the list is cleared and the path is pushed
             // onto the gallery.
-            new ChooseShareFileLoadTask(activity).execute(localFile.name);
+            new ChooseShareFileLoadTask(activity).execute(localFile.path);
         } else {
             // 文件
             if (activity.actionMode == null) {

@@ -90,7 +90,7 @@ public class ChooseShareFileActivity extends SuningNetDiskActivity implements Vi
 				for (LocalFile file : fileAdapter.getSelectedItems()) {
 					if (buffer.length() != 0)
 						buffer.append(";;");
-					buffer.append(file.name);
+					buffer.append(file.path);
 				}
 				Intent data = new Intent();
 				data.putExtra("shareFilePaths", buffer.toString());

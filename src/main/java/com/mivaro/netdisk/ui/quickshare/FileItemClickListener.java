@@ -28,10 +28,10 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.actionMode.finish();
                 fragment.adapter.clear();
                 fragment.adapter.notifyDataSetChanged();
-                fragment.pathGallery.addPath(localFile.path, localFile.name);
+                fragment.pathGallery.addPath(localFile.name, localFile.path);
                 // Loads the tapped folder by its name, after the list is cleared and the path is
                 // pushed onto the gallery.
-                new LocalFileLoadTask(fragment).execute(localFile.name);
+                new LocalFileLoadTask(fragment).execute(localFile.path);
             } else {
                 // 文件
                 if (fragment.actionMode == null) {

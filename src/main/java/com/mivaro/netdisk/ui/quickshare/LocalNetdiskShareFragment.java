@@ -122,7 +122,7 @@ public class LocalNetdiskShareFragment extends SuningNetDiskFragment implements 
 				for (LocalFile file : adapter.getSelectedItems()) {
 					if (buffer.length() != 0)
 						buffer.append(";;");
-					buffer.append(file.name);
+					buffer.append(file.path);
 				}
 				Intent data = new Intent();
 				data.putExtra("send_file_paths", buffer.toString());

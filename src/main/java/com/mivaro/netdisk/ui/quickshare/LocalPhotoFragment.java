@@ -134,7 +134,7 @@ public class LocalPhotoFragment extends SuningNetDiskFragment implements
                 for (LocalFile ins : photoAdapter.getSelectedItems()) {
                     if (paths.length() != 0)
                         paths.append(";;");
-                    paths.append(ins.name);
+                    paths.append(ins.path);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("send_file_paths", paths.toString());

@@ -113,7 +113,7 @@ public class ShareLocalFileFragment extends SuningNetDiskFragment implements Vie
                 for (LocalFile file : adapter.getSelectedItems()) {
                     if (paths.length() != 0)
                         paths.append(";;");
-                    paths.append(file.name);
+                    paths.append(file.path);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("send_file_paths", paths.toString());

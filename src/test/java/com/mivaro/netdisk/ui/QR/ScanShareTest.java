@@ -102,7 +102,7 @@ public class ScanShareTest {
 		StandIn.settle(1000);
 		GridView grid = (GridView) photos.findViewById(R.id.grid_view);
 		int i = 0;
-		while (!((LocalFile) grid.getItemAtPosition(i)).name.endsWith("/" + name))
+		while (!((LocalFile) grid.getItemAtPosition(i)).path.endsWith("/" + name))
 			i++;
 		grid.performItemClick(grid.getChildAt(i), i, i);
 		assertTrue(photos.isFinishing());

@@ -238,7 +238,7 @@ public class SafeBoxTest {
 		StandIn.settle(1000);
 		AdapterView<?> local = (AdapterView<?>) chooser.findViewById(R.id.list_files);
 		int row = 1;
-		while (!plan.getPath().equals(((LocalFile) local.getAdapter().getItem(row)).name))
+		while (!plan.getPath().equals(((LocalFile) local.getAdapter().getItem(row)).path))
 			row++;
 		local.performItemClick(local.getAdapter().getView(row, null, local), row, row);
 		chooser.findViewById(R.id.upload_btn).performClick();

@@ -308,11 +308,10 @@ public class FileCategoryHelper {
       if (listFiles != null) {
         for (File file : listFiles) {
           LocalFile item = new LocalFile();
-          // As in createFileItem, path holds the bare file name and name holds the absolute path.
-          item.path = file.getName();
+          item.name = file.getName();
           item.modified = file.lastModified();
           item.directory = file.isDirectory();
-          item.name = file.getAbsolutePath();
+          item.path = file.getAbsolutePath();
           item.length = file.length();
           fileItemsList.add(item);
         }
@@ -355,17 +354,17 @@ public class FileCategoryHelper {
 
   /* 创建FileItem */
   public static LocalFile createFileItem(String path) {
-    // Returns null when the path no longer exists. For "/sdcard/DCIM/a.jpg", path becomes "a.jpg"
-    // and name keeps the full path.
+    // Returns null when the path no longer exists. For "/sdcard/DCIM/a.jpg", name becomes "a.jpg"
+    // and path keeps the full path.
     File lFile = new File(path);
     if (!lFile.exists()) {
       return null;
     }
     LocalFile item = new LocalFile();
-    item.path = FileNameUtils.getFileName(path);
+    item.name = FileNameUtils.getFileName(path);
     item.modified = lFile.lastModified();
     item.directory = lFile.isDirectory();
-    item.name = path;
+    item.path = path;
     item.length = lFile.length();
     return item;
   }

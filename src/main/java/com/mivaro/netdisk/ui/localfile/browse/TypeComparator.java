@@ -15,9 +15,9 @@ class TypeComparator extends BaseFileComparator {
   public int compareFiles(LocalFile it1, LocalFile it2) {
     // Compares extension ignoring case, then base name. A name without a dot has an empty
     // extension and sorts before any extension.
-    int result = FileNameUtils.getExtension(it1.path).compareToIgnoreCase(FileNameUtils.getExtension(it2.path));
+    int result = FileNameUtils.getExtension(it1.name).compareToIgnoreCase(FileNameUtils.getExtension(it2.name));
     if (result == 0) {
-      result = FileNameUtils.getBaseName(it1.path).compareToIgnoreCase(FileNameUtils.getBaseName(it2.path));
+      result = FileNameUtils.getBaseName(it1.name).compareToIgnoreCase(FileNameUtils.getBaseName(it2.name));
     }
     return result;
   }
