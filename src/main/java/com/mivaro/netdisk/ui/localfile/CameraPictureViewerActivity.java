@@ -65,9 +65,7 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             imageView.setImageBitmap(null);
             imageView.invalidate();
             imagePath = ApiConfig.getCameraImagePath();
-            bitmap = decodeBitmapFile(imagePath);
-            bitmap = ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
-            imageView.setImageBitmap(bitmap);
+            showPicture();
         }
         else if (resultCode == Activity.RESULT_CANCELED)
         {
@@ -99,10 +97,7 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
             uploadButton = (Button) findViewById(R.id.upload);
             imageView.setImageBitmap(null);
             imageView.invalidate();
-            bitmap = decodeBitmapFile(imagePath);
-            // Rotates by the degree read from the same file, so the picture shows upright.
-            bitmap =ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
-            imageView.setImageBitmap(bitmap);
+            showPicture();
             shotAgainButton.setOnClickListener(new ShotAgainListener(this));
             uploadButton.setOnClickListener(new UploadListener(this));
         }
@@ -133,9 +128,15 @@ public class CameraPictureViewerActivity extends SuningNetDiskSecondActivity
         // Reloads the picture that was recycled on pause.
         if (imageView != null && bitmap == null)
         {
-            bitmap = decodeBitmapFile(imagePath);
-            bitmap = ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
-            imageView.setImageBitmap(bitmap);
+            showPicture();
         }
+    }
+
+    private void showPicture()
+    {
+        bitmap = decodeBitmapFile(imagePath);
+        // Rotates by the degree read from the same file, so the picture shows upright.
+        bitmap = ToolUtils.rotateBitmap(ToolUtils.readPictureDegree(imagePath), bitmap);
+        imageView.setImageBitmap(bitmap);
     }
 }
