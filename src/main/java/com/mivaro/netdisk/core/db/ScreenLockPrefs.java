@@ -5,7 +5,9 @@ import android.content.SharedPreferences;
 
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.utils.tools.LogUtil;
+import com.mivaro.netdisk.utils.tools.ToolUtils;
 
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -83,10 +85,19 @@ public class ScreenLockPrefs {
 
 	/**
 	 * Unlike the other setters, this one does not commit. The value is written only when a later
-	 * put call commits the shared editor.
+	 * put call commits the shared editor. The code is kept as its digest, never as typed.
 	 */
 	public void putScreenLockPassword(String password, String mainPassword) {
-		editor.putString("screenLockPassword" + password, mainPassword);
+		editor.putString("screenLockPassword" + password, digest(password, mainPassword));
+	}
+
+	/** The SHA-256 of the key suffix and the lock code, as hex; the screens compare typed codes by it. */
+	public static String digest(String password, String code) {
+		try {
+			return ToolUtils.bytesToHex(MessageDigest.getInstance("SHA-256").digest((password + ":" + code).getBytes("UTF-8")));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public void putBoolean(String key, boolean value) {

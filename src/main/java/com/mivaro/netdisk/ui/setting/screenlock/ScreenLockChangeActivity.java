@@ -53,7 +53,7 @@ public class ScreenLockChangeActivity extends ScreenLockCommonActivity {
 		if (!TextUtils.isEmpty(getPassword()) && 4 == getPassword().length()) {
 			// On a match the failure count goes back to 0, so a later change starts with five
 			// tries again.
-			if (originalPassword.equals(getPassword())) {
+			if (originalPassword.equals(ScreenLockPrefs.digest(userId, getPassword()))) {
 				// 密码匹配，进入重置页输入新密码
 				screenLockPrefs.setChangeLockFalseTimes(0, userId);
 				Intent intent = new Intent(ScreenLockChangeActivity.this, ScreenLockResetActivity.class);

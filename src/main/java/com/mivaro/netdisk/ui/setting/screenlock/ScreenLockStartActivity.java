@@ -59,7 +59,7 @@ public class ScreenLockStartActivity extends ScreenLockCommonActivity{
 		String passwordFile = lockDb.getScreenLockPassword(userId);
 		if (!TextUtils.isEmpty(getPassword()) && 4 == getPassword().length()) {
 			LogUtil.logDebug("ScreenLockStartActivity","****");
-			if (passwordFile.equals(getPassword())) {
+			if (passwordFile.equals(ScreenLockPrefs.digest(userId, getPassword()))) {
 				lockDb.setInputLockFalseTimes(0, userId);
 				lockDb.clearLastFalseDate(userId);
 				Intent intent = new Intent();

@@ -41,7 +41,7 @@ public class ScreenLockTurnOffActivity extends ScreenLockCommonActivity {
 
 		if (!TextUtils.isEmpty(getPassword()) && 4 == getPassword().length()) {
 			LogUtil.logDebug("ScreenLockTurnOffActivity","****");
-			if (passwordFile.equals(getPassword())) {
+			if (passwordFile.equals(ScreenLockPrefs.digest(userId, getPassword()))) {
 				lockDb.resetLockState(userId);
 				LogUtil.logDebug("关闭密码锁", "已调用cancelScreenLock()清空内容");
 				Toast.makeText(this, "密码锁关闭成功", Toast.LENGTH_SHORT).show();

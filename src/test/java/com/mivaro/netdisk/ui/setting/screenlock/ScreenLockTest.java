@@ -137,7 +137,8 @@ public class ScreenLockTest {
 		ScreenLockResetActivity confirm = open(ScreenLockResetActivity.class, type(reset, "8642"));
 		assertEquals(null, type(confirm, "8642"));
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("8642", ScreenLockPrefs.getInstance(setting).getScreenLockPassword(account.userId));
+		// the new code is kept, but not as typed
+		assertFalse(ScreenLockPrefs.getInstance(setting).prefs.getAll().toString().contains("8642"));
 
 		menu.findViewById(R.id.turn_off_view).performClick();
 		ScreenLockTurnOffActivity off = open(ScreenLockTurnOffActivity.class, shadowOf(menu).getNextStartedActivity());
