@@ -299,7 +299,8 @@ public class ThirdLaunchActivity extends SuningNetDiskActivity {
 
 				// 分享纯文本
 			} else if (bundle.containsKey(Intent.EXTRA_TEXT)) {
-				// Plain-text shares return here without storing a path or opening another screen.
+				// Plain-text shares close here without storing a path or opening another screen.
+				finish();
 				return;
 			}
 		}

@@ -3,6 +3,7 @@ package com.mivaro.netdisk.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -135,6 +136,7 @@ public class ShareIntoAppTest {
 		ThirdLaunchActivity text = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
 				.putExtra(Intent.EXTRA_TEXT, "hello"));
 		assertNull(shadowOf(text).getNextStartedActivity());
+		assertTrue(text.isFinishing());
 		assertNull(SuningNetDiskApplication.getInstance().getUploadFilePath());
 	}
 }
