@@ -18,15 +18,15 @@ public class ModelSortComparator implements Comparator {
     }
 
     /**
-     * Newer modification times sort first. The directory flag does not change the result, because
-     * both branches use the same test. Equal times give 1, so this never returns 0.
+     * Folders sort before files. Items of the same kind sort by modification time, newest first;
+     * equal times give 0.
      */
     public int compareByModel(LocalFile lhs, LocalFile rhs) {
         int temp;
         if (lhs.directory == rhs.directory) {
-            temp = lhs.getModified() > rhs.getModified() ? -1 : 1;
+            temp = lhs.getModified() > rhs.getModified() ? -1 : (lhs.getModified() == rhs.getModified() ? 0 : 1);
         } else {
-            temp = lhs.getModified() > rhs.getModified() ? -1 : 1;
+            temp = lhs.directory ? -1 : 1;
         }
         return temp;
     }

@@ -98,8 +98,9 @@ public class CupClipLoadingView extends FrameLayout {
     public void stop() {
         progress = 0;
         running = false;
-        // removeCallbacks drops only the pending task, not messages already sent to the handler.
+        // The pending task and a progress message already sent to the handler are both dropped.
         handler.removeCallbacks(updateTask);
+        handler.removeMessages(291);
         progressDrawable.setLevel(progress);
     }
 

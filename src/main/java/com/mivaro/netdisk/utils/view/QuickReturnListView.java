@@ -136,12 +136,12 @@ public class QuickReturnListView extends ListView implements
 	 */
 	public void measureItems() {
 		View view;
-		totalHeight = 0;
 		itemCount = getAdapter().getCount();
 		if (itemOffsets != null && itemOffsets.length == itemCount) {
 			// no need for re-calculating
 			return;
 		}
+		totalHeight = 0;
 		itemOffsets = new int[itemCount];
 		int itemHeight = 0;
 		if (itemCount - getHeaderViewsCount() > 0) {
