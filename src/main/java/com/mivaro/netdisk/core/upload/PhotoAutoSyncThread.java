@@ -101,7 +101,7 @@ public class PhotoAutoSyncThread implements Runnable {
 			params.put("filePath", imageName);
 
 			if (!syncEnabled) {
-				this.setStopped(true);
+				this.paused = true;
 				return;
 			}
 			String result = null;
@@ -116,7 +116,7 @@ public class PhotoAutoSyncThread implements Runnable {
 			}
 
 			if (!syncEnabled) {
-				this.setStopped(true);
+				this.paused = true;
 				return;
 			}
 			String meg = null;
@@ -156,8 +156,10 @@ public class PhotoAutoSyncThread implements Runnable {
 		}
 	}
 
-	public void setStopped(boolean stopped) {
+	public synchronized void setStopped(boolean stopped) {
 		this.paused = stopped;
+		this.stopped = stopped;
+		this.notify();
 	}	
 	
 	public boolean isPaused() {
@@ -247,7 +249,7 @@ public class PhotoAutoSyncThread implements Runnable {
 						aByte += i;
 						if (!syncEnabled) {
 							//用户手动停止，暂时停止后续
-							this.setStopped(true);
+							this.paused = true;
 							return false;
 						}
 						// 显示进度
