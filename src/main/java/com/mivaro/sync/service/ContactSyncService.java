@@ -279,7 +279,7 @@ public class ContactSyncService extends Service {
 			contactStorage = new ContactStorage(getApplicationContext(),
 					this.mContactServicehandler);
 			contactStorage.setContacts(changeItemModels);
-			contactStorage.stopSync();
+			contactStorage.startSync();
 		}
 		return result;
 	}
