@@ -610,8 +610,8 @@ public class MessageSyncService extends Service {
 		HashMap<String, String> successRelyItemMap = null;
 		boolean isReallocate = true;
 
-		SyncLog.info("-----服务器传过来的数据大小--syncStatus = "+syncEngine.getDatasList().size());
-		SyncLog.info("-----反馈给服务器的数据大小--syncStatus = "+items.size());
+		SyncLog.info("-----服务器传过来的数据大小--syncStatus = "+(syncEngine.getDatasList() == null ? 0 : syncEngine.getDatasList().size()));
+		SyncLog.info("-----反馈给服务器的数据大小--syncStatus = "+(items == null ? 0 : items.size()));
 		
 		GlobalTool.printLog("enter get reply recovery data successful function");
 		if (items != null) {
