@@ -16,9 +16,10 @@ import java.util.concurrent.Executors;
 public class FileStateTasks {
 
     /**
-     * Keyed by the View object itself. Hashtable is synchronized.
+     * Keyed by the View object itself. Hashtable is synchronized. A task leaves it when it is
+     * cancelled or has shown its result.
      */
-    private static Hashtable<View, AsyncTask> tasks = new Hashtable<View, AsyncTask>();
+    static Hashtable<View, AsyncTask> tasks = new Hashtable<View, AsyncTask>();
 
     private static Executor executor = Executors.newCachedThreadPool();
 

@@ -87,6 +87,7 @@ class Sha1StateTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer state) {
         super.onPostExecute(state);
+        FileStateTasks.tasks.remove(view);
         // The path and the state are written back onto the FileInfo. The state goes into its
         // position field.
         info.setLocalPath(sha1);
