@@ -14,6 +14,7 @@ public abstract class CredentialsResolver {
     private HashMap<AuthScopeKey, Credentials> credentialCache = new HashMap<AuthScopeKey, Credentials>();
     private volatile String pendingHost;
     private volatile String pendingRealm;
+    private volatile Credentials pendingCredentials;
 
     public Credentials resolveCredentials(String url, AuthScope scope, boolean proactive) {
         Credentials credentials;
@@ -41,12 +42,14 @@ public abstract class CredentialsResolver {
                     }
                 }
                 if (pendingHost != null && pendingRealm != null) {
+                    credentials = pendingCredentials;
                     credentialCache.put(key, credentials);
                 }
 
                 // reset the values anyways
                 pendingHost = null;
                 pendingRealm = null;
+                pendingCredentials = null;
             }
         } else {
             credentials = null;
@@ -55,6 +58,17 @@ public abstract class CredentialsResolver {
     }
 
     protected abstract void promptLogin(String host, String realm, String url, String data);
+
+    /**
+     * The prompt hands in what the user entered for host and realm, and the thread waiting in
+     * resolveCredentials goes on with it. A null host or realm means the prompt was cancelled.
+     */
+    public synchronized void setCredentials(String host, String realm, Credentials credentials) {
+        pendingHost = host;
+        pendingRealm = realm;
+        pendingCredentials = credentials;
+        notifyAll();
+    }
 
     /**
      * NetworkManager reads true as "rejected credentials were dropped" when it handles a 401.
