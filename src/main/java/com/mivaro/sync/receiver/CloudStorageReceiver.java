@@ -10,6 +10,10 @@ import com.mivaro.sync.tools.GlobalTool;
 public class CloudStorageReceiver extends BroadcastReceiver {
 	private Handler handler;
 
+	public CloudStorageReceiver(Handler handler) {
+		this.handler = handler;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Only the "com.mivaro.cloudstorage" action is handled. Message 66 is sent only when a
