@@ -125,7 +125,7 @@ public class LocalPhotoFragment extends SuningNetDiskFragment implements
 
     @Override
     public void onClick(View view) {
-        // The selected entries' names go back to the caller joined by ";;", e.g. "a.jpg;;b.jpg".
+        // The selected entries' paths go back to the caller joined by ";;", e.g. "/a.jpg;;/b.jpg".
         // With nothing selected, only a toast is shown.
         if (R.id.bottom_view == view.getId()) {
             if (photoAdapter.getSelectedItems().size() != 0) {
