@@ -24,7 +24,7 @@ public class ModelSortComparator implements Comparator {
     public int compareByModel(LocalFile lhs, LocalFile rhs) {
         int temp;
         if (lhs.directory == rhs.directory) {
-            temp = lhs.getModified() > rhs.getModified() ? -1 : (lhs.getModified() == rhs.getModified() ? 0 : 1);
+            temp = Long.compare(rhs.getModified(), lhs.getModified());
         } else {
             temp = lhs.directory ? -1 : 1;
         }
