@@ -171,9 +171,9 @@ class DownloadAdapterListener extends ResultHandler<DownloadTaskInfo> {
 
     @Override
     public void onAdd(DownloadTaskInfo task) {
-        // As with the other events, a task added while the adapter is empty is not shown.
+        // The first task added to an empty list replaces the empty-list tip.
         if (adapter.getCount() == 0) {
-            return;
+            fileOperator.hideLoading();
         }
 
         if (task.getStatus() == 4) {

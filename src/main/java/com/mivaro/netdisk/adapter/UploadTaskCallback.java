@@ -33,10 +33,9 @@ class UploadTaskCallback extends ResultHandler<UploadItem> {
 
     @Override
     public void onAdd(UploadItem task) {
-        // Events are ignored while the list is empty, so a task reported then shows up only after
-        // setTaskData.
+        // The first task added to an empty list replaces the empty-list tip.
         if (adapter.getCount() == 0)
-            return;
+            toaster.hideLoading();
         // State 4 goes to the finished list; every other state goes to the unfinished list.
         if(task.getState()==4){
             adapter.taskList.update(task, TaskStatus.FINISH);

@@ -38,7 +38,9 @@ public abstract class ResultHandler<T> extends Handler implements TaskListener<T
 			break;
 		//添加任务
 		case 10: {
-			onAdd((T) msg.obj);
+			// The managers send the added tasks as an array, as with 8 and 11.
+			for (T task : (T[]) msg.obj)
+				onAdd(task);
 		}
 			break;
 		// 8 falls through to 11; both carry an array and go to onCompletedAll.

@@ -92,9 +92,12 @@ public class DownloadTest {
 		server.addFile(account.rootId, "report.pdf", report);
 		server.addFile(account.rootId, "notes.txt", notes);
 		openMain();
+		ListView shownBefore = (ListView) openDownloadTab().findViewById(R.id.task_listview);
 		downloadFromMyFolders("report.pdf", "notes.txt");
 		settleUntil(() -> local("report.pdf").length() == report.length && local("notes.txt").length() == notes.length,
 				10000);
+		row(shownBefore, "report.pdf");
+		row(shownBefore, "notes.txt");
 
 		assertArrayEquals(report, Files.readAllBytes(local("report.pdf").toPath()));
 		assertArrayEquals(notes, Files.readAllBytes(local("notes.txt").toPath()));

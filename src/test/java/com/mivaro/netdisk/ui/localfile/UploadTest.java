@@ -138,9 +138,13 @@ public class UploadTest {
 		MediaStandIn.add("DCIM/Camera/IMG_1.jpg", one);
 		MediaStandIn.add("DCIM/Camera/IMG_2.jpg", two);
 		openMain();
+		View shownBefore = Robolectric.buildActivity(UpDownManagerActivity.class,
+				new Intent().putExtra("pageName", "UploadTaskFragment")).setup().get().findViewById(R.id.content_viewpager);
 		uploadPhotos(0, 1);
 		settleUntil(() -> stored(account.rootId, "IMG_1.jpg") != null && stored(account.rootId, "IMG_2.jpg") != null,
 				10000);
+		StandIn.settle(500);
+		assertTrue(text(shownBefore), text(shownBefore).contains("IMG_1.jpg\n") && text(shownBefore).contains("IMG_2.jpg\n"));
 
 		assertArrayEquals(one, stored(account.rootId, "IMG_1.jpg").data);
 		assertArrayEquals(two, stored(account.rootId, "IMG_2.jpg").data);
