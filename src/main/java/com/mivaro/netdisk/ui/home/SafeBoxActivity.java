@@ -220,6 +220,8 @@ public class SafeBoxActivity extends SuningNetDiskActivity implements View.OnCli
 					downloadListener = new DownloadProgressListener(this);
 					DownloadManager.getInstance().addObserver(downloadListener);
 				}
+				// The listener mutes itself when a preview ends; each new preview hears it again.
+				downloadListener.setMuted(false);
 			} else {
 				previewDialog.dismiss();
 				showToast((CharSequence) "预览任务添加失败");

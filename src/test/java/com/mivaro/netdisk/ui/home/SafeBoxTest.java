@@ -198,6 +198,23 @@ public class SafeBoxTest {
 	}
 
 	@Test
+	public void aFileInTheBoxDownloadsThenOpensEachTime() throws Exception {
+		Account account = logOnWithBox("13800000009", "box123");
+		server.addFile(account.boxId, "plan.txt", "the plan".getBytes());
+		openMain();
+		service = com.mivaro.netdisk.Screens.startedService();
+		SafeBoxActivity box = enterBox("box123");
+		for (String name : List.of("secret.txt", "plan.txt")) {
+			int row = names(box.fileListView).indexOf(name) + 1;
+			box.fileListView.performItemClick(box.fileListView.getAdapter().getView(row, null, box.fileListView), row, row);
+			com.mivaro.netdisk.Screens.settleUntil(() -> shadowOf(box).peekNextStartedActivity() != null, 10000);
+			Intent open = shadowOf(box).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, open.getAction());
+			assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("/" + name));
+		}
+	}
+
+	@Test
 	public void movesFromMyFoldersIntoTheBoxAndBackOut() throws Exception {
 		Account account = logOnWithBox("13800000004", "box123");
 		Node diary = server.addFile(account.rootId, "diary.txt", "dear diary".getBytes());
