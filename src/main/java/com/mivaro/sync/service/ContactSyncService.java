@@ -128,6 +128,7 @@ public class ContactSyncService extends Service {
 
 				break;
 			}
+			case REQUEST_ERROR:
 			case 70: {
 				if (listener != null) {
 					listener.getProgess(PROGRESS_ERROR);

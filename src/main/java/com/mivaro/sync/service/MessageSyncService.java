@@ -84,7 +84,7 @@ public class MessageSyncService extends Service {
 					onDestroy();
 				}
 				/** 当外网等各种原因链接不上服务器报错 */
-				else if (70 == msg.what) {
+				else if (70 == msg.what || REQUEST_ERROR == msg.what) {
 					if(listener!=null){
 						Log.d("hyt.12.5", "-----------------2");
 						listener.getProgess(-1);
