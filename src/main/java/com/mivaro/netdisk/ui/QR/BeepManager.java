@@ -67,12 +67,20 @@ final class BeepManager {
     void updatePrefs() {
         playBeep = shouldBeep(PreferenceManager.getDefaultSharedPreferences(activity), activity);
         initialized = true;
-        // The player is built at most once. Later calls keep the existing one even when playBeep
-        // turns false.
+        // The player is built at most once while the screen is shown. Later calls keep the existing
+        // one even when playBeep turns false.
         if (playBeep && mediaPlayer == null) {
             // Let the volume keys control the music stream the beep plays on.
             activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer = buildMediaPlayer(activity);
+        }
+    }
+
+    /** Frees the player when the screen pauses; updatePrefs builds it again on resume. */
+    void close() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 }

@@ -373,6 +373,7 @@ public class CaptureActivity extends SuningNetDiskActivity implements SurfaceHol
 		}
 		timer.stop();
 		ambientLightManager.stop();
+		beepManager.close();
 		cameraManager.closeDriver();
 		// With no surface yet, the callback is removed so a late surfaceCreated cannot open the
 		// camera after pause.
