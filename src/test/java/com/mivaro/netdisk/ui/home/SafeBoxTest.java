@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 
 import com.mivaro.netdisk.R;
+import com.mivaro.netdisk.Screens;
 import com.mivaro.netdisk.StandIn;
 import com.mivaro.netdisk.SuningNetDiskApplication;
 import com.mivaro.netdisk.core.download.UpDownloadService;
@@ -202,12 +203,12 @@ public class SafeBoxTest {
 		Account account = logOnWithBox("13800000009", "box123");
 		server.addFile(account.boxId, "plan.txt", "the plan".getBytes());
 		openMain();
-		service = com.mivaro.netdisk.Screens.startedService();
+		service = Screens.startedService();
 		SafeBoxActivity box = enterBox("box123");
 		for (String name : List.of("secret.txt", "plan.txt")) {
 			int row = names(box.fileListView).indexOf(name) + 1;
 			box.fileListView.performItemClick(box.fileListView.getAdapter().getView(row, null, box.fileListView), row, row);
-			com.mivaro.netdisk.Screens.settleUntil(() -> shadowOf(box).peekNextStartedActivity() != null, 10000);
+			Screens.settleUntil(() -> shadowOf(box).peekNextStartedActivity() != null, 10000);
 			Intent open = shadowOf(box).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, open.getAction());
 			assertTrue(open.getData().getPath(), open.getData().getPath().endsWith("/" + name));
