@@ -115,12 +115,17 @@ public class UploadTest {
 		return null;
 	}
 
-	private String uploadTab() throws Exception {
+	/** Opens the transfer manager on its upload tab and returns its pages. */
+	private View openUploadTab() throws Exception {
 		StandIn.settle(500);
 		UpDownManagerActivity manager = Robolectric.buildActivity(UpDownManagerActivity.class,
 				new Intent().putExtra("pageName", "UploadTaskFragment")).setup().get();
 		StandIn.settle(500);
-		return text(manager.findViewById(R.id.content_viewpager));
+		return manager.findViewById(R.id.content_viewpager);
+	}
+
+	private String uploadTab() throws Exception {
+		return text(openUploadTab());
 	}
 
 	private static void pullDown(View list) {
@@ -138,8 +143,7 @@ public class UploadTest {
 		MediaStandIn.add("DCIM/Camera/IMG_1.jpg", one);
 		MediaStandIn.add("DCIM/Camera/IMG_2.jpg", two);
 		openMain();
-		View shownBefore = Robolectric.buildActivity(UpDownManagerActivity.class,
-				new Intent().putExtra("pageName", "UploadTaskFragment")).setup().get().findViewById(R.id.content_viewpager);
+		View shownBefore = openUploadTab();
 		uploadPhotos(0, 1);
 		settleUntil(() -> stored(account.rootId, "IMG_1.jpg") != null && stored(account.rootId, "IMG_2.jpg") != null,
 				10000);
